@@ -1,0 +1,9 @@
+package com.pridevan.dronekitlibrary
+
+/**
+ * Receives map view events from the map owner.
+ */
+interface MMEMapViewDelegate {
+    fun mapFinishedLoading()
+
+}

@@ -1,0 +1,13 @@
+package com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogger
+
+import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
+
+/**
+ * Hands the logs to the handler unchanged, on the caller's coroutine context.
+ */
+suspend fun allMissionLogsCompletionSecond(
+    completionHandler: (List<MissionDataLog>) -> Unit,
+    logs: List<MissionDataLog>
+) {
+    completionHandler(logs)
+}

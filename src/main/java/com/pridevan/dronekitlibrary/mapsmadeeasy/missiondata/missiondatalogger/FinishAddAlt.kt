@@ -1,0 +1,11 @@
+package com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogger
+
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+
+//helper function to complete the add functions
+
+internal suspend fun finishAddAlt (completionHandler: (MMEError?) -> Unit){
+
+    // Passing null reports that the add finished without error.
+    completionHandler(null)
+}

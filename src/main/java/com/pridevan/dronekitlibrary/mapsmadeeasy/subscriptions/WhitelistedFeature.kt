@@ -1,0 +1,25 @@
+package com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions
+
+import java.util.Date
+
+/**
+ * Binds a stored whitelist entry to one of the whitelistable features by code name.
+ */
+open class WhitelistedFeature(info: WhitelistedInfo) {
+    internal open var serialNumber: String
+    internal open var addDate: Date
+    internal open var feature: SubscriptionFeature
+
+    init {
+        serialNumber = info.SerialNumber
+        addDate = info.AddDate
+        // Stays a bare SubscriptionFeature when no code name matches; the first match wins.
+        feature = SubscriptionFeature()
+        for (fea in SubscriptionFeatureManager().whitelistableFeatures) {
+            if (fea.whitelistCodeName == info.CodeName) {
+                feature = fea
+                break
+            }
+        }
+    }
+}

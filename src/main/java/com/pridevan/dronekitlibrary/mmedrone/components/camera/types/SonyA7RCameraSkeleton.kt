@@ -1,0 +1,46 @@
+package com.pridevan.dronekitlibrary.mmedrone.components.camera.types
+
+import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECameraUtilities
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.exposuresettings.MMEAspectRatio
+
+class SonyA7RCameraSkeleton {
+
+    companion object {
+
+        /**
+         * Reads camera.activity.mmeUserDefaults, so those must be ready before this runs.
+         */
+        fun assemble(camera: MMECamera) {
+
+            camera.name = "a7r"
+            camera.friendlyName = "Sony a7r"
+            camera.settingsNumber = CameraSettingsNumberController.sonyA7RCamera()
+
+            camera.sensorXDimension = 0.0359
+            camera.sensorYDimension = 0.024
+            camera.focalLength = MMECameraUtilities.getSonyFocalLength(camera.activity.mmeUserDefaults)
+            // 7360 x 4.88e-6 = 0.0359 and 4912 x 4.88e-6 = 0.0240, matching the sensor dimensions.
+            camera.pixelPitch = 4.88e-6
+            camera.sensorYPixels = 4912.0
+            camera.sensorXPixels = 7360.0
+            camera.aspectRatio = MMEAspectRatio.ASPECT4_3
+            camera.secPerFrame = 1.0
+
+            camera.megaPixels = 36.4
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
+            camera.thirdParty = true
+
+            // If reading the saved maximum framing rate throws, secPerFrame becomes 2.0, not the
+            // 1.0 above.
+            try {
+                camera.secPerFrame = MMECameraUtilities.getMaxFramingRate(camera.activity.mmeUserDefaults).toDouble()
+            } catch (e: Exception) {
+                camera.secPerFrame = 2.0 // fallback when the framing rate setting can't be read
+            }
+            // Reached even when the framing-rate read fails, since that Exception is caught.
+            camera.usesNinja = true
+        }
+    }
+}

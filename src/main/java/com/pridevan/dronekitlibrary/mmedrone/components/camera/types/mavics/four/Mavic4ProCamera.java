@@ -1,0 +1,28 @@
+package com.pridevan.dronekitlibrary.mmedrone.components.camera.types.mavics.four;
+
+import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultCamera;
+import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone;
+import com.pridevan.dronekitlibrary.mmedrone.MMEDrone;
+import com.pridevan.dronekitlibrary.mmedrone.types.mavics.Mavic4ProDrone;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Mavic4ProCamera extends MMEDefaultCamera {
+
+    /**
+     * Each call returns a new Mavic 4 Pro drone holding this camera rather than a shared one.
+     */
+    @NotNull
+    @Override
+    public MMEDrone defaultDrone() {
+        MMEDefaultDrone drone = new Mavic4ProDrone();
+        drone.setCamera(this);
+        return drone;
+    }
+
+    public Mavic4ProCamera() {
+        // The base constructor must finish before the skeleton assembles this camera.
+        super();
+        Mavic4ProCameraSkeleton.Companion.assemble(this);
+    }
+}

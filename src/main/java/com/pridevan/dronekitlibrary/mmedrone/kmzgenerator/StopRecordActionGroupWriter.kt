@@ -1,0 +1,28 @@
+package com.pridevan.dronekitlibrary.mmedrone.kmzgenerator
+
+import kotlin.jvm.internal.Ref
+import org.xmlpull.v1.XmlSerializer
+
+/**
+ * A group for a single waypoint, since start and end are both index.
+ */
+internal class StopRecordActionGroupWriter(
+    private val generator: WaylineKMLGenerator,
+    private val actionGroupId: Ref.IntRef,
+    private val index: Int,
+    private val actionGroupModeStr: Ref.ObjectRef<String>,
+) : (XmlSerializer) -> Unit {
+    override fun invoke(xml: XmlSerializer) {
+        generator.apply {
+            // The refs are read at write time, so the values used are the ones current when invoke
+            // runs.
+            element(xml, "wpml:actionGroupId", actionGroupId.element.toString())
+            element(xml, "wpml:actionGroupStartIndex", index.toString())
+            element(xml, "wpml:actionGroupEndIndex", index.toString())
+            element(xml, "wpml:actionGroupMode", actionGroupModeStr.element)
+            element(xml, "wpml:actionTrigger", StopRecordTriggerWriter(generator))
+            element(xml, "wpml:action", StopRecordActionWriter(generator))
+        }
+    }
+
+}

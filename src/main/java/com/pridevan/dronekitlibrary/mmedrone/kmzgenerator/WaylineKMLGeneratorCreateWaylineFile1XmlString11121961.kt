@@ -1,0 +1,18 @@
+package com.pridevan.dronekitlibrary.mmedrone.kmzgenerator
+
+import org.xmlpull.v1.XmlSerializer
+
+/**
+ * Hover parameter for the closing hover. It is "2", not the "3" used earlier.
+ */
+internal class WaylineKMLGeneratorCreateWaylineFile1XmlString11121961(
+    private val generator: WaylineKMLGenerator
+) : Function1<XmlSerializer, Unit> {
+    override operator fun invoke(serializer: XmlSerializer) {
+        this.generator.element(
+            serializer,
+            "wpml:hoverTime",
+            "2"
+        )
+    }
+}

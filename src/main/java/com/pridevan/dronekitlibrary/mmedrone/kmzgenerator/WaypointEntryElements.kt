@@ -1,0 +1,137 @@
+package com.pridevan.dronekitlibrary.mmedrone.kmzgenerator
+
+import android.util.Log
+import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
+import kotlin.jvm.internal.Ref
+import org.xmlpull.v1.XmlSerializer
+
+/**
+ * Writes one waypoint Placemark body: position, speed and turn settings, then its action groups in
+ * a fixed order.
+ */
+internal class WaypointEntryElements(
+    private val generator: WaylineRC2KMLGenerator,
+    private val index: Int,
+    private val entry: WPMLEntry,
+    private val actionGroupId: Ref.IntRef,
+    private val isStraight: Boolean,
+    private val mission: MMEMission,
+    private val droneEnumValue: String,
+    private val entries: List<WPMLEntry>
+) : (XmlSerializer) -> Unit {
+
+    override fun invoke(xml: XmlSerializer) {
+
+        with(generator) {
+            xml.element("Point", PointElement(generator, entry))
+            xml.element("wpml:index", index.toString())
+            xml.element("wpml:executeHeight", entry.loc.altitude.toString())
+            // Two decimals, so a speed of 5.0 becomes "5.00".
+            xml.element("wpml:waypointSpeed", "%.${2}f".format(entry.loc.speed))
+            xml.element("wpml:waypointHeadingParam", WaypointHeadingParam(generator))
+            xml.element(
+                "wpml:waypointTurnParam",
+                WaypointTurnParam(
+                    isStraight,
+                    mission,
+                    generator,
+                    droneEnumValue,
+                    index,
+                    entries,
+                    entry
+                )
+            )
+            // Always "1"; isStraight only reaches WaypointTurnParam.
+            xml.element("wpml:useStraightLine", "1")
+
+            // Photo interval
+            entry.photoDistanceInterval?.let {
+                // Each group bumps the shared counter before it is written, so group ids keep
+                // increasing across all waypoints.
+                actionGroupId.element++
+
+                xml.element("wpml:actionGroup", PhotoIntervalActionGroup(
+                    generator,
+                    actionGroupId,
+                    index,
+                    it.toDouble()
+                ))
+            }
+
+            // Camera actions run alongside a custom gimbal rotation rather than after it
+            var groupMode = "sequence"
+            // Only the shoot, record and gimbal groups take groupMode. The photo interval and
+            // pause-and-shoot groups ignore it.
+            if((entry.shootAction || entry.startRecordAction || entry.endRecordAction) && entry.gimbalCustomDegree != null) {
+                groupMode = "parallel"
+            }
+
+            // Shoot photo
+            if (entry.shootAction) {
+                actionGroupId.element++
+
+                xml.element("wpml:actionGroup", ShootActionGroup(
+                    generator,
+                    actionGroupId,
+                    index,
+                    groupMode
+                ))
+            }
+
+            // Start capture
+            if (entry.startRecordAction) {
+                actionGroupId.element++
+
+                xml.element("wpml:actionGroup", StartRecordActionGroup(
+                    generator,
+                    actionGroupId,
+                    index,
+                    groupMode
+                ))
+            }
+
+            // End capture
+            if (entry.endRecordAction) {
+                actionGroupId.element++
+
+                xml.element("wpml:actionGroup", EndRecordActionGroup(
+                    generator,
+                    actionGroupId,
+                    index,
+                    groupMode
+                ))
+            }
+
+            // Gimbal control
+            entry.gimbalCustomDegree?.let {
+                // The counter advances here as for every group, though GimbalActionGroup is not
+                // given it.
+                actionGroupId.element++
+
+                val gimbalDegree = it.toInt()
+
+                xml.element("wpml:actionGroup", GimbalActionGroup(
+                    generator,
+                    index,
+                    groupMode,
+                    gimbalDegree
+                ))
+            }
+
+            //Pause and take photo
+            if (entry.pauseAndShootAction) {
+                // Pause-and-shoot is written last, after any gimbal group at this waypoint.
+                actionGroupId.element++
+                Log.d("Spotcheck", "WaylineKMLGenerator adding a shoot action")
+                xml.element("wpml:actionGroup", PauseAndShootActionGroup(
+                    generator,
+                    actionGroupId,
+                    index,
+                    entry
+                ))
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.pridevan.dronekitlibrary.utilities
+
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.ActiveMissionPlan
+
+/**
+ * Always hands the handler a new empty list, never null.
+ */
+fun emptyActivePlanList3(completionHandler: ((List<ActiveMissionPlan>) -> Unit)) {
+    completionHandler(ArrayList())
+}

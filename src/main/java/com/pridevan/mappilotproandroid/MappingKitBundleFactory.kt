@@ -1,0 +1,25 @@
+package com.pridevan.mappilotproandroid
+
+import android.util.Log
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandler
+import com.pridevan.version4.djidronehandler.DJIV4DroneHandler
+
+class MappingKitBundleFactory {
+
+    companion object {
+        fun getAvailableDroneHandlers(activity: MMEActivity): List<MMEDroneHandler> {
+            Log.d("TESTINGMAPPINGKIT", "Google play get drone handlers")
+            // Catching Throwable, not only Exception, also turns Errors raised while building the
+            // handler into an empty list instead of a crash.
+            return try {
+                val czCaDroneHandler: MMEDroneHandler = DJIV4DroneHandler()
+                czCaDroneHandler.setActivity(activity)
+                mutableListOf(czCaDroneHandler)
+            } catch (error: Throwable) {
+                mutableListOf()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pridevan.mappilotproandroid.activities.newmission.missionplanning
+
+/**
+ * Stateless no-op singleton; invoking it has no effect at all.
+ */
+object FlightStartedThirdCallback: () -> Unit {
+    override fun invoke() {
+        // No op
+    }
+}

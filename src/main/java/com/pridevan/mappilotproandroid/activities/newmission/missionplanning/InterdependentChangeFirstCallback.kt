@@ -1,0 +1,10 @@
+package com.pridevan.mappilotproandroid.activities.newmission.missionplanning
+
+/**
+ * Stateless no-op singleton; invoking it changes no state anywhere.
+ */
+object InterdependentChangeFirstCallback: () -> Unit {
+    override fun invoke() {
+        // No op
+    }
+}

@@ -1,0 +1,9 @@
+package com.pridevan.mappilotproandroid.activities.newmission.missionplanning
+
+/**
+ * Callback with an empty body. Invoking it has no effect.
+ */
+object MissionExitedAction2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.pridevan.mappilotproandroid.activities.settings
+
+/**
+ * Callback with no effect, for callers that require a listener.
+ */
+object Listeners47NoOp: () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,4 @@
+package com.pridevan.version4;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.pridevan.version4.components.camera
+
+/**
+ * Does nothing with the result; any error string passed in is dropped.
+ */
+internal object LoadSettingsCallback1 : (String?) -> Unit {
+    override operator fun invoke(error: String?) {}
+}

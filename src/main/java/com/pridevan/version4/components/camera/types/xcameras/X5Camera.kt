@@ -1,0 +1,21 @@
+package com.pridevan.version4.components.camera.types.xcameras
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.types.djixcameras.X5CameraSkeleton
+import com.pridevan.version4.components.camera.CommonDJIV4Camera
+import com.pridevan.version4.dronetypes.DJIV4DroneClass
+import com.pridevan.version4.dronetypes.inspires.DJIInspire1Drone
+
+class X5Camera(activityInit: MMEActivity) : CommonDJIV4Camera(activityInit) {
+    init {
+        // Runs after the base constructor, so the skeleton assembles onto an initialised camera.
+        X5CameraSkeleton.assemble(this)
+    }
+    override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
+        var djivdc: DJIV4DroneClass = DJIInspire1Drone(activityInit)
+        // Attaches this camera so the returned drone already carries it.
+        djivdc.setCamera(this)
+        return djivdc
+    }
+}

@@ -1,0 +1,34 @@
+package com.pridevan.version4.components.remote.remotetypes
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.R
+import com.pridevan.version4.components.remote.Remote
+import dji.common.remotecontroller.HardwareState.FlightModeSwitch
+
+/**
+ * Remote whose only accepted switch position is POSITION_THREE.
+ */
+open class PSARemote(activityInit: MMEActivity) : Remote(activityInit) {
+    //remote messages
+    override val flightModeSwitchErrorMessage: String
+        get() = activity.resources.getString(R.string.remote_please_make_sure_PSA_P_uploading_message);
+    override val landManuallyMessage: String
+        get() = activity.resources.getString(R.string.remote_land_manually_reminder_P_message);
+    override val switchedAppTipMessage: String
+        get() = activity.resources.getString(R.string.remote_exited_programmed_PSA);
+
+    /**
+     * Returns null only for POSITION_THREE. Positions one and two share one message. With no
+     * hardware update yet, it returns "Remote not found yet."
+     */
+    override fun checkSwitchState(): String? {
+        hardwareState?.also {
+            return when (it.flightModeSwitch) {
+                //user in programmed mode!
+                FlightModeSwitch.POSITION_ONE, FlightModeSwitch.POSITION_TWO -> activity.resources.getString(R.string.remote_please_make_sure_PSA_P_A);
+                else -> null; //POSITION_THREE (user good!)
+            }
+        }
+        return "Remote not found yet.";
+    }
+}

@@ -1,0 +1,41 @@
+package com.pridevan.version4.dronetypes.mavics
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.MMEFlightControllerObserver
+import com.pridevan.dronekitlibrary.mmedrone.components.flyzonehandler.MMEFlyZoneHandlerObserver
+import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEDefaultMissionUploader
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualStickMissionExecutioner
+import com.pridevan.version4.components.camera.types.mavic.MavicAir2Camera
+import com.pridevan.version4.components.remote.remotetypes.SportRemote
+import com.pridevan.version4.dronetypes.DJIV4DroneClass
+
+import dji.common.product.Model
+
+/**
+ * Mavic Air 2 setup. It replaces the mission executioner and uploader with virtual-stick versions.
+ */
+class MavicAir2(activityInit: MMEActivity):
+        DJIV4DroneClass(activityInit) {
+
+    init {
+        remote = SportRemote(activityInit)
+        camera = MavicAir2Camera(activityInit)
+
+        productName = Model.MAVIC_AIR_2.displayName
+
+        // FLIGHT CONTROLLER STUFF
+        flightController?.remove(missionExecutioner)
+        flyZoneHandler?.remove(missionExecutioner)
+        // Both removes must come before this reassignment. Afterwards nothing refers to the old
+        // executioner, so it would stay registered.
+        missionExecutioner = VirtualStickMissionExecutioner()
+        missionUploader = MMEDefaultMissionUploader()
+        // Each `as` cast throws if the new executioner lacks that observer interface.
+        flightController?.add(missionExecutioner as MMEFlightControllerObserver)
+        flyZoneHandler?.add(missionExecutioner as MMEFlyZoneHandlerObserver)
+
+        // Virtual-stick execution is paired with virtual control being switched on.
+        requiresVirtualControl = true
+        flightController?.setVirtual(true)
+    }
+}

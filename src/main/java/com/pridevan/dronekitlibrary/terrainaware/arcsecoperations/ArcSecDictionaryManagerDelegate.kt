@@ -6,8 +6,7 @@ import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
 
 interface ArcSecDictionaryManagerDelegate {
     /**
-     * Both the map and its tile values are nullable, so callers must handle absent entries as well
-     * as error.
+     * The map is null when no tile was found, so callers must handle that as well as error.
      */
-    fun madeDictionary(dict: MutableMap<String, MMEArcSecTile?>?, dataSource: TerrainDataSource, error: MMEError?)
+    fun madeDictionary(dict: Map<String, MMEArcSecTile>?, dataSource: TerrainDataSource, error: MMEError?)
 }

@@ -58,7 +58,7 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                 // starts.
                 if (this.mmeAccount.storedToken == null) {
                         Log.d("TESTINGAUDIT", "ArcSecDownloader: Error: token was found to not be valid")
-                        val e = MMEError(MMEErrorCode.NOT_LOGGED_IN, this.mmeAccount.getApplication().resources)
+                        val e = MMEError(MMEErrorCode.NOT_LOGGED_IN, this.mmeAccount.application.resources)
                         this.delegate?.downloadedArcSecTile(null, this.downloadID, e)
                         return
                 }
@@ -66,12 +66,12 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                 // Sources that need a generated URL must wait for the poller before the URL can be
                 // requested.
                 if (dataSource.requiresMMEURLCreation) {
-                        val elevatorAppToken = this.mmeAccount.getApplication().subscriptionTierManager.getElevatorAppToken()
+                        val elevatorAppToken = this.mmeAccount.application.subscriptionTierManager.getElevatorAppToken()
 
                         if (elevatorAppToken == null) {
                                 Log.d("TESTINGAUDIT", "ArcSecDownloader: Error: elevator app token was found to not be valid")
                                 val e = MMEError(MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN,
-                                		this.mmeAccount.getApplication().resources)
+                                		this.mmeAccount.application.resources)
                                 this.delegate?.downloadedArcSecTile(null, downloadID, e)
                                 return
                         }
@@ -80,7 +80,7 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                         if (this.dataSourceManager.currentAccessSessionID == "") {
                                 Log.d("TESTINGAUDIT", "ArcSecDownloader: Error: AcessSessionID is \"\"")
                                 val e = MMEError(MMEErrorCode.MISSING_TA_ACCESS_SESSION_ID,
-                                		this.mmeAccount.getApplication().resources)
+                                		this.mmeAccount.application.resources)
                                 this.delegate?.downloadedArcSecTile(null, downloadID, e)
                                 return
                         }
@@ -112,10 +112,10 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                         Log.d("TESTINGAUDIT", "ArcSecDownloader: downloading arc sec directly for " + latStr + " and " + lonStr)
                         // Direct sources build their URL locally, so no elevator token or session
                         // ID is needed.
-                        val url = dataSource.getURL(latStr, lonStr, this.mmeAccount.getApplication())
+                        val url = dataSource.getURL(latStr, lonStr, this.mmeAccount.application)
 
                         if (url != null) {
-                                arcSecFetcher.downloadArcSec(url, latStr, lonStr, this.downloadID, dataSource, this.delegate, this.mmeAccount.getApplication().resources)
+                                arcSecFetcher.downloadArcSec(url, latStr, lonStr, this.downloadID, dataSource, this.delegate, this.mmeAccount.application.resources)
                         }
                 }
         }
@@ -134,12 +134,12 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
 
                 if (urlStr != null) {
                         Log.d("TESTINGAUDIT", "found ArcSecUR delegate Response: " + urlStr)
-                        arcSecFetcher.downloadArcSec(urlStr, latStr, lonStr, this.downloadID, dataSource, this.delegate, this.mmeAccount.getApplication().resources)
+                        arcSecFetcher.downloadArcSec(urlStr, latStr, lonStr, this.downloadID, dataSource, this.delegate, this.mmeAccount.application.resources)
                 } else {
                         Log.d("TESTINGAUDIT", "found ArcSecUR delegate Response: " + "There is no URL and there is no Error?")
                         // Reached when neither a URL nor an error arrived, which is reported as a
                         // URL generation failure.
-                        this.delegate?.downloadedArcSecTile(null, this.downloadID, MMEError(MMEErrorCode.URL_GENERATION_ERROR, this.mmeAccount.getApplication().resources))
+                        this.delegate?.downloadedArcSecTile(null, this.downloadID, MMEError(MMEErrorCode.URL_GENERATION_ERROR, this.mmeAccount.application.resources))
                 }
         }
 

@@ -19,7 +19,7 @@ internal fun CoroutineScope.addDataSourcesCoroutine(sources: List<TerrainDataSou
         Log.d("TESTINGADDINGDATASOURCE", "addDataSources: looking at ${source.name}")
         db.getDataSource(
             sourceID = source.sourceID,
-            cancelAddingDataSources = false,
+            shouldClose = false,
             completionHandler = AddDataSourcesLookupCallback(this, source, count, sources, shouldClose, completionHandler, db)
         )
     }

@@ -11,7 +11,7 @@ internal class AddDataSourcesDoneCompletion(
     private val completionHandler: (MMEError?) -> Unit,
     private val db: TerrainDB
 ) :
-    CoroutineScope.() -> Unit {
+    (CoroutineScope) -> Unit {
     override fun invoke(scope: CoroutineScope) {
         completionHandler(null)
         db.addingDataSourcs = false

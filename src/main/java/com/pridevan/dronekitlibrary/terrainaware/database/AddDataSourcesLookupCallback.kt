@@ -55,9 +55,9 @@ internal class AddDataSourcesLookupCallback( val scope:CoroutineScope,
             //this data source not found, add it
             Log.d("TESTINGADDINGDATASOURCE", "addDataSources:  ${source.name} was NOT Found!")
             db.addDataSource(
-                dataSource = source,
-                cancelAddingDataSources = false,
-                completionHandler = AddDataSourcesRetryCallback(source, count, sources, shouldClose, completionHandler, db)
+                terrainDataSource = source,
+                shouldClose = false,
+                completionHandler = AddDataSourceCountingCallback(source, count, sources, shouldClose, completionHandler, db)
 
             )
 

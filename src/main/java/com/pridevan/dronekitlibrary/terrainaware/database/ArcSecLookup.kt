@@ -24,7 +24,7 @@ internal suspend fun ArcSecLookup(db: TerrainDB, dataSource: TerrainDataSource, 
     // A failed query reports null on the main thread and returns before any cursor exists, so
     // there is nothing to close.
     val cursor = try
-        { db.rawQuery(queryString, arrayOf(dataSource.getSourceID().toString(), latStr, lonStr)) }
+        { db.rawQuery(queryString, arrayOf(dataSource.sourceID, latStr, lonStr)) }
     catch (e: SQLiteException)
     {
         CoroutineScope(Dispatchers.Main).launch { completionHandler(null) }
@@ -49,7 +49,7 @@ internal suspend fun ArcSecLookup(db: TerrainDB, dataSource: TerrainDataSource, 
             if (data != null) {
                 //construct ArcSecTile Object from the data stored in the database.
                 if (data != null) {
-                    val arcSec = ArcSecTile(inputData = data, lat = latStr, lon = lonStr, dataSource = dataSource)
+                    val arcSec = ArcSecTile(data, latStr, lonStr, dataSource)
                     returnedArcSec = arcSec
                 }
 

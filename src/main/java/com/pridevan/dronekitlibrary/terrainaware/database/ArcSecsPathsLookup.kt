@@ -42,7 +42,7 @@ internal suspend fun arcSecsPathsLookup(sourceID: String, db: TerrainDB, shouldC
 
                 //construct ArcSecTile Object from the data stored in the database.
                 db.getDataSource(sourceID, false) {
-                    dataSource -> if (dataSource != null) { returnedArcSecs.add(ArcSecTile(inputData = data, lat = lat, lon = lon, dataSource = dataSource)) }
+                    dataSource -> if (dataSource != null) { returnedArcSecs.add(ArcSecTile(data, lat, lon, dataSource)) }
                 }
 
             } while (cursor.moveToNext())

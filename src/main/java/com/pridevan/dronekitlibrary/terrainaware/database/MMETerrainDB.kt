@@ -13,38 +13,34 @@ import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
 interface MMETerrainDB {
 
     /**
-     * Results arrive through the handler, not a return value. ArcSecTile is non-nullable, so a
-     * missing tile cannot be reported as null.
+     * Results arrive through the handler, not a return value; a missing tile is reported as null.
      */
     fun getArcSec(
         dataSource: TerrainDataSource,
         latStr: String,
         lonStr: String,
         shouldClose: Boolean,
-        completionHandler: (ArcSecTile) -> Unit
+        completionHandler: (ArcSecTile?) -> Unit
     )
 
     fun addArcSec(
         arcSecTile: MMEArcSecTile,
         fullPath: String,
         shouldClose: Boolean,
-        completionHandler: (MMEError) -> Unit
+        completionHandler: (MMEError?) -> Unit
     )
 
-    /**
-     * The handler type is non-nullable, so an unknown sourceID cannot be passed back as null.
-     */
     fun getDataSource(
         sourceID: String,
         shouldClose: Boolean,
-        completionHandler: (TerrainDataSource) -> Unit
+        completionHandler: (TerrainDataSource?) -> Unit
     )
 
     /**
      * Answers for the whole list with a single Boolean, not one per location.
      */
     fun doWeHaveArcSecsForEachLoc(
-        locs: MutableList<MMELocation>,
+        locs: List<MMELocation>,
         dataSource: TerrainDataSource,
         shouldClose: Boolean,
         completionHandler: (Boolean) -> Unit
@@ -53,10 +49,10 @@ interface MMETerrainDB {
     fun addDataSource(
         terrainDataSource: TerrainDataSource,
         shouldClose: Boolean,
-        completionHandler: (MMEError) -> Unit
+        completionHandler: (MMEError?) -> Unit
     )
 
-    fun deleteAll(completionHandler: (MMEError) -> Unit)
+    fun deleteAll(completionHandler: (MMEError?) -> Unit)
 
-    fun deleteDataSource(sourceID: String, shouldClose: Boolean, completionHandler: (MMEError) -> Unit)
+    fun deleteDataSource(sourceID: String, shouldClose: Boolean, completionHandler: (MMEError?) -> Unit)
 }

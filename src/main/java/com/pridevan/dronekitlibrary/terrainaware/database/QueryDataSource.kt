@@ -30,7 +30,7 @@ suspend fun CoroutineScope.queryDataSource(
         // A failed query is reported on the main dispatcher, and the return skips the rest, so
         // completionHandler is not called here.
         CoroutineScope(Dispatchers.Main).launch {
-            reportQueryFailure(exception, completionHandler)
+            logDataSourceFailure(exception, completionHandler)
         }
         return
     }
@@ -55,7 +55,7 @@ suspend fun CoroutineScope.queryDataSource(
 
                 // Only the value 1 marks a user map, whose source is filled through the callback.
                 if (isUserMap == 1){
-                    db.getUserMap(sourceID, userMapCallback(this, source, name))
+                    db.getUserMap(sourceID, DataSourceUserMapLookup(this, source, name))
                 } else {
                     source.element = GlobalTerrainDataSource(sourceID, name, gsdCentimeters, collectedDate, agency)
                 }

@@ -37,6 +37,9 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
      */
     var addingDataSourcs = false
 
+    /** Marks the running batch of data sources as finished, so a new batch may start. */
+    fun updateAddingDataSources() { addingDataSourcs = false }
+
     /**
      * Add an user made arcSec, used primarily by premium users to make maps for their own use
      * @param arcSecTile The user made arc sec you want to add to make
@@ -59,7 +62,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             val self = this
             // The existing tile is looked up first with shouldClose false. The prepared values and
             // db are handed to the callback along with the lookup result.
-            getArcSec(arcSecTile.terrainDataSource, arcSecTile.latStr, arcSecTile.lonStr, false, addArcSecCallback(self, shouldClose, completionHandler, db, values))
+            getArcSec(arcSecTile.terrainDataSource, arcSecTile.latStr, arcSecTile.lonStr, false, AddArcSecTileCallback(self, shouldClose, completionHandler, db, values))
         }
     }
 
@@ -85,7 +88,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             values.put(KEY_IS_USER_MAP, isUserMap)
 
             val self = this
-            getDataSource(terrainDataSource.sourceID, false, addDataSourceCallback(self, terrainDataSource, shouldClose, completionHandler, db, values))
+            getDataSource(terrainDataSource.sourceID, false, AddDataSourceCallback(self, terrainDataSource, shouldClose, completionHandler, db, values))
         }
     }
 
@@ -150,7 +153,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             values.put(KEY_MIN_ZOOM, userMap.minZoom)
 
             val self = this
-            getUserMap(userMap.mapUUID, addUserMapDataCallback(self, shouldClose, completionHandler, db, values))
+            getUserMap(userMap.mapUUID, AddUserMapDataCallback(self, shouldClose, completionHandler, db, values))
         }
     }
 
@@ -191,7 +194,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             } catch (e: Exception) {
                 print("ruh roh")
             }
-            CoroutineScope(Dispatchers.Main).launch { deleteAllDone(completionHandler) }
+            CoroutineScope(Dispatchers.Main).launch { deleteAllCompletion(completionHandler) }
         }
     }
 
@@ -210,8 +213,8 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             val db = this@TerrainDB.writableDatabase
             try {
                 db.execSQL(deleteSQL, arrayOf(sourceID))
-            } catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch { deleteDataSourceFailed(completionHandler) } ; return@launch }
-            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{deleteDataSourceDone(completionHandler)} }
+            } catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch { deleteDataSourceFallbackCompletion(completionHandler) } ; return@launch }
+            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{deleteDataSourceCompletion(completionHandler)} }
             else{
                 completionHandler(null)
             }
@@ -232,8 +235,8 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             val deleteSQL = "DELETE FROM $TABLE_USER_MAP_DATA WHERE $KEY_DATA_SOURCE_ID = ?"
             try {
                 db.execSQL(deleteSQL, arrayOf(sourceID))
-            } catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch { deleteDataSourceFailed(completionHandler) } ; return@launch }
-            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{deleteDataSourceDone(completionHandler)} }
+            } catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch { deleteDataSourceFallbackCompletion(completionHandler) } ; return@launch }
+            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{deleteDataSourceCompletion(completionHandler)} }
             else{
                 completionHandler(null)
             }
@@ -260,7 +263,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
                 val selectQuery = "SELECT  * FROM $TABLE_ARC_SEC_NAME WHERE $KEY_DATA_SOURCE_ID = ? AND $KEY_LAT = ? AND $KEY_LON = ?"
                 val cursor: Cursor?
                 try { cursor = db.rawQuery(selectQuery, arrayOf(dataSource.sourceID, dataSource.getLatStr(arcSec), dataSource.getLonStr(arcSec))) }
-                catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsFailed(completionHandler)} ; return@launch }
+                catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsForEachLocCompletion1(completionHandler)} ; return@launch }
                 try {
                     doWeHave = cursor.moveToFirst()
                     if (doWeHave){
@@ -269,13 +272,13 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
                         do {} while (cursor.moveToNext())
                     }
                     cursor.close()
-                } catch (_:Exception){ cursor.close() ;CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsCursorFailed(completionHandler)} ; return@launch}
+                } catch (_:Exception){ cursor.close() ;CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsForEachLocCompletion2(completionHandler)} ; return@launch}
 
                 // The first missing location settles the answer, so later locations are not
                 // queried.
                 if (!doWeHave) break
             }
-            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsDone( completionHandler, doWeHave)} }
+            if (shouldClose){ CoroutineScope(Dispatchers.Main).launch{doWeHaveArcSecsForEachLocCompletion3( completionHandler, doWeHave)} }
             else { completionHandler(doWeHave) }
         }
     }
@@ -289,8 +292,8 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
      * @param completionHandler Passes the arc sec found for this dataSource
      */
     @SuppressLint("Range")
-    override fun getArcSec(dataSource:TerrainDataSource, latStr:String, lonStr:String, shouldClose:Boolean, completionHandler:(ArcSecTile)->Unit){
-        CoroutineScope(Dispatchers.IO).launch{ getArcSecWork(dataSource, latStr, lonStr, this@TerrainDB, shouldClose, completionHandler)}
+    override fun getArcSec(dataSource:TerrainDataSource, latStr:String, lonStr:String, shouldClose:Boolean, completionHandler:(ArcSecTile?)->Unit){
+        CoroutineScope(Dispatchers.IO).launch{ ArcSecLookup(this@TerrainDB, dataSource, latStr, lonStr, shouldClose, completionHandler)}
     }
 
     /**
@@ -301,7 +304,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
      */
     @SuppressLint("Range")
     fun getArcSecsPaths(sourceID:String, shouldClose:Boolean, completionHandler:(List<ArcSecTile>)->Unit){
-        CoroutineScope(Dispatchers.IO).launch { getArcSecsPathsWork(sourceID, this@TerrainDB, shouldClose, completionHandler) }
+        CoroutineScope(Dispatchers.IO).launch { arcSecsPathsLookup(sourceID, this@TerrainDB, shouldClose, completionHandler) }
 
     }
 
@@ -315,7 +318,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
     @SuppressLint("Range")
     override fun getDataSource(sourceID:String, shouldClose:Boolean, completionHandler:(TerrainDataSource?)->Unit){
         Log.d("TESTINGADDINGDATASOURCE", "getDataSource for $sourceID")
-        CoroutineScope(Dispatchers.IO).launch { getDataSourceWork(sourceID, this@TerrainDB, shouldClose, completionHandler) }
+        CoroutineScope(Dispatchers.IO).launch { queryDataSource(sourceID, this@TerrainDB, shouldClose, completionHandler) }
     }
 
     /**
@@ -330,7 +333,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             val db = this@TerrainDB.readableDatabase
             val cursor: Cursor?
             try { cursor = db.rawQuery(selectQuery, null) }
-            catch (_: SQLiteException) {  CoroutineScope(Dispatchers.Main).launch{getDataSourcesFailed(completionHandler)}; return@launch }
+            catch (_: SQLiteException) {  CoroutineScope(Dispatchers.Main).launch{reportEmptyDataSources(completionHandler)}; return@launch }
             val globalTerrainDataSources = ArrayList<TerrainDataSource>()
             val userMapSources = ArrayList<String>()//do this operation separately as to not make any nested dbs
 
@@ -368,7 +371,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             }
             // With no user map rows the loop above never calls back, so this is the only path that
             // reports the list.
-            if (userMapSources.isEmpty()){  CoroutineScope(Dispatchers.Main).launch{getDataSourcesDone(completionHandler, globalTerrainDataSources)} }
+            if (userMapSources.isEmpty()){  CoroutineScope(Dispatchers.Main).launch{reportDataSources(completionHandler, globalTerrainDataSources)} }
         }
     }
 
@@ -384,7 +387,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
         val db = this.readableDatabase
         val cursor: Cursor?
         try { cursor = db.rawQuery(RAW_QUERY, arrayOf(sourceID)) }
-        catch (e: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{getUserMapFailed(completionHandler)} ; Log.d("TESTINGADDINGDATASOURCE", "getUserMap: for $sourceID failed because $e");return }
+        catch (e: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{reportNullUserMap(completionHandler)} ; Log.d("TESTINGADDINGDATASOURCE", "getUserMap: for $sourceID failed because $e");return }
         var returnValue:UserMap? = null
         var error:Exception? = null
         try {
@@ -428,7 +431,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             val db = this@TerrainDB.readableDatabase
             val cursor: Cursor?
             try { cursor = db.rawQuery(RAW_QUERY, null) }
-            catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{getUserMapsFailed(completionHandler)}; return@launch }
+            catch (_: SQLiteException) { CoroutineScope(Dispatchers.Main).launch{notifyWithEmptyUserMaps(completionHandler)}; return@launch }
             val returnValue:ArrayList<UserMap> = ArrayList()
             if (cursor.moveToFirst()) {
                 do {
@@ -452,7 +455,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
             }
             cursor.close()
 
-            if(shouldClose){ CoroutineScope(Dispatchers.Main).launch{getUserMapsDone( completionHandler, returnValue)} }
+            if(shouldClose){ CoroutineScope(Dispatchers.Main).launch{notifyWithUserMaps( completionHandler, returnValue)} }
             else { completionHandler(returnValue) }
         }
     }

@@ -21,13 +21,13 @@ open class GroundIntersection(
     private val app: MMEApplication
     internal val coarseVal: Double  // Distance between least precise rays
     internal val fineVal: Double  // Distance between the most precise rays
-    internal open var groundHeightAtTakeoff: Double
+    internal var groundHeightAtTakeoff: Double
     var terrainDataSource: TerrainDataSource
-    internal open var imageDict: Map<String, MMEArcSecTile>
+    internal var imageDict: Map<String, MMEArcSecTile>
     /**
      * One entry is appended per terrain hit; nothing here clears it.
      */
-    internal open var arrOfLastLateralDistances: MutableList<Double>
+    internal var arrOfLastLateralDistances: MutableList<Double>
 
     init {
         coarseVal = coarseInit
@@ -172,25 +172,25 @@ open class GroundIntersection(
 
         val ray2 = Euler(roll, pitch, yaw)
         val frontLeft = Euler.getWithCornerPointingAngles(
-            ray2.getR(),
-            ray2.getP(),
-            ray2.getY(),
+            ray2.r,
+            ray2.p,
+            ray2.y,
             frontY,
             (-yFovInRad / 2) * Math.cos(frontY)
         )
         val frontRight =
-            Euler.getWithCornerPointingAngles(ray2.getR(), ray2.getP(), ray2.getY(), frontY, (yFovInRad / 2) * Math.cos(frontY))
+            Euler.getWithCornerPointingAngles(ray2.r, ray2.p, ray2.y, frontY, (yFovInRad / 2) * Math.cos(frontY))
 
         val backY = -xFovInRad / 2
 
         val backLeft =
-            Euler.getWithCornerPointingAngles(ray2.getR(), ray2.getP(), ray2.getY(), backY, (yFovInRad / 2) * Math.cos(frontY))
-        val backRight = Euler.getWithCornerPointingAngles(ray2.getR(), ray2.getP(), ray2.getY(), backY, (-yFovInRad / 2) * Math.cos(frontY))
+            Euler.getWithCornerPointingAngles(ray2.r, ray2.p, ray2.y, backY, (yFovInRad / 2) * Math.cos(frontY))
+        val backRight = Euler.getWithCornerPointingAngles(ray2.r, ray2.p, ray2.y, backY, (-yFovInRad / 2) * Math.cos(frontY))
 
         // Each entry is [yaw, pitch]. Callers read index 0 as heading and index 1 as down angle,
         // in this order.
         for (eul in listOf(backLeft, frontRight, frontLeft, backRight, ray)) { // The order to get the cockpit's field of view
-            arr.add(mutableListOf(eul.getY(), eul.getP()))
+            arr.add(mutableListOf(eul.y, eul.p))
         }
 
         return arr
@@ -262,7 +262,7 @@ open class GroundIntersection(
 
         ray1Q.multiplyWithRight(gimbalQC)
 
-        val roll1 = Euler(ray1Q).getR()
+        val roll1 = Euler(ray1Q).r
 
         // The first pass measures the ray's roll relative to the gimbal; negating it here cancels
         // that roll.
@@ -275,9 +275,9 @@ open class GroundIntersection(
 
         // xFOV is not converted, so it must be in radians. Yaw 0 gives 0.5, and yaw xFOV/2 gives
         // 1.0.
-        val x = -(-(EulMR2.getY() / xFOV) - 0.5)
+        val x = -(-(EulMR2.y / xFOV) - 0.5)
         // Upward pitch lowers y toward the top edge, e.g. pitch yFOV/2 at yaw 0 gives 0.
-        val y = -(((EulMR2.getP() / Math.cos(EulMR2.getY())) / yFOV) - 0.5)
+        val y = -(((EulMR2.p / Math.cos(EulMR2.y)) / yFOV) - 0.5)
 
         return mutableListOf(x, y)
     }

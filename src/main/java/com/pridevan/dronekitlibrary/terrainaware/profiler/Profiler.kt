@@ -166,7 +166,7 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
         var errorOccurredDuringGettingTheFirstLoc = false
         // The first location's elevation is fetched before the background work starts. If it
         // fails, the run ends here and only the error is reported.
-        val elevIzialVal = elevationManager.findElevationAtLoc(locs[0], arcSecDict, onError = { error ->
+        val elevIzialVal = elevationManager.findElevationAtLoc(locs[0], arcSecDict, errorHandler = { error ->
             Log.d("TESTINGLIMIT", "Profiler: findElevationsForArrOfLocations FAILED TO Find the first ground loc")
             this.tellDelegatesProfilingFinished(false, error, ArrayList() )
             errorOccurredDuringGettingTheFirstLoc = true
@@ -443,7 +443,7 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
                 groundLocations.add(remoteLoc)
                 // A failed lookup here does not stop the loop. The error is passed out, and the
                 // caller checks for it only after the whole leg is sampled.
-                val elev = elevationManager.findElevationAtLoc(remoteLoc, arcSecDict, onError = {
+                val elev = elevationManager.findElevationAtLoc(remoteLoc, arcSecDict, errorHandler = {
                     onError(it) })
                 samples.add(elev)
             }
@@ -453,7 +453,7 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
         // When the distance is an exact multiple of the spacing, the last integer sample already
         // lands on locB, so locB itself is not added a second time.
         if (decimalSection > 0)  {
-            val elevB = elevationManager.findElevationAtLoc(locB, arcSecDict,onError = {
+            val elevB = elevationManager.findElevationAtLoc(locB, arcSecDict,errorHandler = {
                 onError(it) })
             groundLocations.add(locB)
             samples.add(elevB)
@@ -494,7 +494,7 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
             if(inputLocations != null && inputLocations.isNotEmpty()) {
                 val inputLocationsDirect = inputLocations
                 val dictMngr = ArcSecDictionaryManager(this, accountManager, terrainDataSource)
-                dictMngr.getArcSecDictionary(inputLocationsDirect, terrainDataSource, onComplete = { downloadedDict, error ->
+                dictMngr.getArcSecDictionary(inputLocationsDirect, terrainDataSource, completionHandler = { downloadedDict, error ->
                     arcSecDict = downloadedDict
                     if(error != null) {
                         Log.d("TESTINGLIMIT", "finished getting arc sec dict error")

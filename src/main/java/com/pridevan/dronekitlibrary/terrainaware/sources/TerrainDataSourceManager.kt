@@ -53,30 +53,30 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
     init {
         delegate = delegateInit
         accountManager = accountManagerInit
-        nearByMaps = NearByMaps(this, accountManagerInit, accountManagerInit.getApplication())
+        nearByMaps = NearByMaps(this, accountManagerInit, accountManagerInit.application)
     }
 
     private fun createNewSession(location: MMELocation, completionHandler: (sessID: String, error: MMEError?) -> Unit){
-        Log.d("TESTINGPREMIUM", "TerrainDataSourceManager: create New Session for location: lat: ${location.getCoordinate().latitude}, lon: ${location.getCoordinate().longitude}")
+        Log.d("TESTINGPREMIUM", "TerrainDataSourceManager: create New Session for location: lat: ${location.coordinate.latitude}, lon: ${location.coordinate.longitude}")
         // Any request in flight, including a nearby-maps search, is cancelled before a new session
         // is requested.
         cancelFetchers()
         val uuidStr = accountManager.getStoredUserUUID()
         if (uuidStr == null) {
             Log.d("TESTINGPREMIUM", "create Session ERROR no token, not logged in")
-            completionHandler("", MMEError(MMEErrorCode.NOT_LOGGED_IN, accountManager.getApplication().resources))
+            completionHandler("", MMEError(MMEErrorCode.NOT_LOGGED_IN, accountManager.application.resources))
             return
         }
         val username = accountManager.getStoredUserName()
         if (username == null) {
             Log.d("TESTINGPREMIUM", "create Session ERROR no username, not logged in")
-            completionHandler("", MMEError(MMEErrorCode.NOT_LOGGED_IN, accountManager.getApplication().resources))
+            completionHandler("", MMEError(MMEErrorCode.NOT_LOGGED_IN, accountManager.application.resources))
             return
         }
-        val elevToken = accountManager.getApplication().subscriptionTierManager.getElevatorAppToken()
+        val elevToken = accountManager.application.subscriptionTierManager.getElevatorAppToken()
         if (elevToken == null) {
             Log.d("TESTINGPREMIUM", "create Session ERROR no elevator app token, most likely need to log in again...")
-            completionHandler("", MMEError(MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN, accountManager.getApplication().resources))
+            completionHandler("", MMEError(MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN, accountManager.application.resources))
             return
         }
 
@@ -95,7 +95,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                 completionHandler(
                     "", MMEError(
                         MMEErrorCode.BUILD_ERROR,
-                        accountManager.getApplication().resources
+                        accountManager.application.resources
                     )
                 )
             } else {
@@ -114,7 +114,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                 // The session id reaches the caller only after the data sources are written to the
                 // terrain database, and the handler is posted to the main thread.
                 if (CoroutineScope(Dispatchers.IO).launch {
-                        accountManager.getApplication().getTerrainDB().addDataSources(workedSources, true) {
+                        accountManager.application.terrainDB.addDataSources(workedSources, true) {
                             CoroutineScope(Dispatchers.Main).launch {
                                 completionHandler(detailResponse.session_id, null)
                             }
@@ -128,7 +128,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                     completionHandler(
                         "", MMEError(
                             MMEErrorCode.BUILD_ERROR,
-                            accountManager.getApplication().resources
+                            accountManager.application.resources
                         )
                     )
                 }
@@ -148,7 +148,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
     ) {
         Log.d("TESTINGSOURCE", "TerrainDataSourceManager: CheckLocs -> ${locArr.size}")
 
-        val elevTok = accountManager.getApplication().subscriptionTierManager.getElevatorAppToken()
+        val elevTok = accountManager.application.subscriptionTierManager.getElevatorAppToken()
         if (elevTok == null){
             getLocalTerrainDataSources(locArr.first()) { recalledSources ->
                 completionHandler(recalledSources)
@@ -213,7 +213,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                 val returnSource = GlobalTerrainDataSource(source)
                 var canJustUse = true
                 for (cSource in someSources){
-                    if (returnSource.getSourceID() == cSource.getSourceID()){
+                    if (returnSource.sourceID == cSource.sourceID){
                         canJustUse = false
                         break
                     }
@@ -225,7 +225,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
 
             // The merged list, local sources included, is written to the terrain database before
             // the handler runs.
-            accountManager.getApplication().getTerrainDB().addDataSources(someSources, true) {
+            accountManager.application.terrainDB.addDataSources(someSources, true) {
                 CoroutineScope(Dispatchers.Main).launch {
                     completionHandler(someSources)
                 }
@@ -246,7 +246,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
         // A fresh list is filled so callers may add to it, as finishFetchTerrainDataSources does.
         var usefulSources = arrayListOf<TerrainDataSource>()
         //Local sources, saved for use in an offline environment.
-        accountManager.getApplication().getTerrainDB().getDataSources(false){ localTerrainSources ->
+        accountManager.application.terrainDB.getDataSources(false){ localTerrainSources ->
             for (source in localTerrainSources){
                 usefulSources.add(source)
             }
@@ -266,34 +266,34 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
         // when neither does. Only the first match gets the slot; any later one is bucketed by GSD
         // like other sources. Sources at or above 3000 cm count as coarse, the rest as fine.
         for (source in sources){
-            if (source.getName().contains("Copernicus")){
-                if ((accountManager.getApplication().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE) || accountManager.getApplication().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE)) && globalSource == null){
+            if (source.name.contains("Copernicus")){
+                if ((accountManager.application.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE) || accountManager.application.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE)) && globalSource == null){
                     globalSource = source
                     continue
                 } else {
-                    if (source.getGsd_cm() >= 3000) {
+                    if (source.gsd_cm >= 3000) {
                         bigSources.add(source)
-                    } else if (source.getGsd_cm() < 3000) {
+                    } else if (source.gsd_cm < 3000) {
                         smallSources.add(source)
                     }
                 }
             }
-            else if (source.getName().contains("SRTM")){
-                if (!accountManager.getApplication().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE) && !accountManager.getApplication().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE) && globalSource == null){
+            else if (source.name.contains("SRTM")){
+                if (!accountManager.application.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE) && !accountManager.application.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE) && globalSource == null){
                     globalSource = source
                     continue
                 } else {
-                    if (source.getGsd_cm() >= 3000) {
+                    if (source.gsd_cm >= 3000) {
                         bigSources.add(source)
-                    } else if (source.getGsd_cm() < 3000) {
+                    } else if (source.gsd_cm < 3000) {
                         smallSources.add(source)
                     }
                 }
             }
-            else if (source.getGsd_cm() >= 3000){
+            else if (source.gsd_cm >= 3000){
                 bigSources.add(source)
             }
-            else if (source.getGsd_cm() < 3000){
+            else if (source.gsd_cm < 3000){
                 smallSources.add(source)
             }
         }
@@ -302,13 +302,13 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
         // [9000, 3000] then fine [100, 50].
         if (smallSources.size > 1) {
             smallSources.sortByDescending { source ->
-                source.getGsd_cm()
+                source.gsd_cm
             }
         }
 
         if (bigSources.size > 1) {
             bigSources.sortByDescending { source ->
-                source.getGsd_cm()
+                source.gsd_cm
             }
         }
 
@@ -346,10 +346,10 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
             // of 0.12, so the update runs; 45.05, -75.08 would be skipped. Because the reference
             // moves only on an update, small steps add up against the old point.
             val factor = 0.1
-            val change = (abs(currHomeRefLoc!!.getCoordinate().latitude - newLoc.getCoordinate().latitude) > factor || abs(currHomeRefLoc!!.getCoordinate().longitude - newLoc.getCoordinate().longitude) > factor)
+            val change = (abs(currHomeRefLoc!!.coordinate.latitude - newLoc.coordinate.latitude) > factor || abs(currHomeRefLoc!!.coordinate.longitude - newLoc.coordinate.longitude) > factor)
             if (change){
-                val formattedLat = "%.2f".format(newLoc.getCoordinate().latitude)
-                val formattedLon = "%.2f".format(newLoc.getCoordinate().longitude)
+                val formattedLat = "%.2f".format(newLoc.coordinate.latitude)
+                val formattedLon = "%.2f".format(newLoc.coordinate.longitude)
                 val formattedDistance = "%.2f".format(newLoc.distance(currHomeRefLoc!!))
                 Log.d("TESTINGPREMIUM", "TerrainDataSourceManager: update home point (lat: $formattedLat, lon: $formattedLon because distance is large: $formattedDistance")
             }
@@ -383,7 +383,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                     completionHandler(null)
                     return
                 }
-            val elevToken = accountManager.getApplication().subscriptionTierManager.getElevatorAppToken()
+            val elevToken = accountManager.application.subscriptionTierManager.getElevatorAppToken()
                 if (elevToken == null) {
                     Log.d("TESTINGPREMIUM", "updateHomePoint ERROR no elevator app token, most likely need to log in again...")
                     completionHandler(null)
@@ -443,7 +443,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
             sortedSources.add(UserTerrainDataSource(map))
         }
 
-        accountManager.getApplication().getTerrainDB().addDataSources(userSources, true){
+        accountManager.application.terrainDB.addDataSources(userSources, true){
             if (delegate != null){
                 delegate!!.terrainDataSourcesFound(sortedSources)
             }
@@ -468,7 +468,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
 
     fun getSavedCacheDiskSpaceStr(activity: MMEActivity): String {
         // A missing cache directory reports zero without walking the tree.
-        val cacheDir = File(MMEFileUtilities.getArcSecondsPremiumPath(accountManager.getApplication()))
+        val cacheDir = File(MMEFileUtilities.getArcSecondsPremiumPath(accountManager.application))
         if (!cacheDir.exists()) {
             return "0 B"
         }
@@ -733,8 +733,8 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
         CoroutineScope(Dispatchers.IO).launch {
             // Deletion runs on an IO thread; the handler is posted to the main thread only after
             // it finishes.
-            accountManager.getApplication().deleteDatabase("TerrainDB.db")
-            val dirPath = File(MMEFileUtilities.getArcSecondsPremiumPath(accountManager.getApplication()))
+            accountManager.application.deleteDatabase("TerrainDB.db")
+            val dirPath = File(MMEFileUtilities.getArcSecondsPremiumPath(accountManager.application))
             if (dirPath.exists()) {
                 // The cache is read three levels deep; only files at the third level are deleted,
                 // and the directories stay.

@@ -9,7 +9,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHan
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 
-class LinearLayoutCreator(missionInit: MMEMission,
+open class LinearLayoutCreator(missionInit: MMEMission,
                                        droneInit: MMEDrone) : NormalLayoutCreator(missionInit, droneInit) {
     override fun findLayout(): MutableList<MMELocation> {
         var boundary = mission.boundaryLocations

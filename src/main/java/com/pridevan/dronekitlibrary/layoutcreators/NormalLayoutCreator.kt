@@ -151,8 +151,8 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
                 baseHeading = GeoUtilities.fixDegree(baseHeading + 180)
             }
 
-            val outerLeg1 = GeoUtilities.remoteLoc(loc1, inputDistance = amount, startingDegree = GeoUtilities.fixDegree(baseHeading+180))
-            val outerLeg2 = GeoUtilities.remoteLoc(loc2, inputDistance = amount, startingDegree = baseHeading)
+            val outerLeg1 = GeoUtilities.remoteLoc(loc1, amount, GeoUtilities.fixDegree(baseHeading+180))
+            val outerLeg2 = GeoUtilities.remoteLoc(loc2, amount, baseHeading)
             return mutableListOf(outerLeg1, outerLeg2)
         }
     }

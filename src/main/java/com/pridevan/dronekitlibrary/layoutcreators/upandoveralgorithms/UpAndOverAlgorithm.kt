@@ -7,7 +7,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
 
-class UpAndOverAlgorithm {
+open class UpAndOverAlgorithm {
 
     var upAndOvers: MutableList<MMELocation> = mutableListOf()
 
@@ -275,7 +275,7 @@ class UpAndOverAlgorithm {
 
 
 
-    fun findLineGroupings(){
+    open fun findLineGroupings(){
         if(upAndOvers.size <= 0)
             return
 
@@ -305,7 +305,7 @@ class UpAndOverAlgorithm {
 
 
     //Returns the flight plan index to continue with once the given up-and-over point has been reached
-    fun findNextFlightIndex(reachedIndex: Int): Int{
+    open fun findNextFlightIndex(reachedIndex: Int): Int{
         // Index 0, and any index outside targetInputIndexes, simply advance by one.
         return if(reachedIndex < targetInputIndexes.size && reachedIndex > 0){
             targetInputIndexes[reachedIndex]

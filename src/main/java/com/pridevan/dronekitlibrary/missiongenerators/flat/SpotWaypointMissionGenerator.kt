@@ -53,7 +53,7 @@ class SpotWaypointMissionGenerator(cornerLocations: List<MMELocation>,
                                         when {
                                             // Every flight waypoint except the last spot check
                                             // moves lastActiveWPIndex to its own index.
-                                            i != spotCheckAlgorithm.spotChecks.size - 1 -> drone.missionExecutioner.setLastActiveWPIndex(i) //lastActiveWPIndex is left as is for the final spot check
+                                            i != spotCheckAlgorithm.spotChecks.size - 1 -> drone.missionExecutioner.lastActiveWPIndex = i //lastActiveWPIndex is left as is for the final spot check
                                         }
                                     }
                                 }

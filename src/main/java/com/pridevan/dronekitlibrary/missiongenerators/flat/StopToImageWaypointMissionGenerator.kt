@@ -35,12 +35,12 @@ class StopToImageWaypointMissionGenerator(
         val stopToImageLocations: List<StopToImageLocation>
         if (mission.missionType == MMEMissionType.LINEAR) {
             stopToImageLocations = stopToImageLayout.findLinearSTILocations(uploadedWaypointsAsLocations, mission,
-                drone, drone.missionExecutioner.getFirstActiveWPIndex(),
-                drone.missionExecutioner.getLastActiveWPIndex(), mission.boundaryLocations.size,
+                drone, drone.missionExecutioner.firstActiveWPIndex,
+                drone.missionExecutioner.lastActiveWPIndex, mission.boundaryLocations.size,
                 mission.surveyCornerStartIndex)
         } else {
-            stopToImageLocations = stopToImageLayout.findSTILocations(uploadedWaypointsAsLocations, mission, drone, drone.missionExecutioner.getFirstActiveWPIndex(),
-                drone.missionExecutioner.getLastActiveWPIndex())
+            stopToImageLocations = stopToImageLayout.findSTILocations(uploadedWaypointsAsLocations, mission, drone, drone.missionExecutioner.firstActiveWPIndex,
+                drone.missionExecutioner.lastActiveWPIndex)
         }
         var prevActive = false
         var shouldCancel = false
@@ -63,7 +63,7 @@ class StopToImageWaypointMissionGenerator(
                     // i, the position of this first inactive location in stopToImageLocations.
                     if (prevActive != stopToImageLoc.isActive) {
                         if (prevActive) {
-                            drone.missionExecutioner.setLastActiveWPIndex(i)
+                            drone.missionExecutioner.lastActiveWPIndex = i
                         }
                     }
                     prevActive = stopToImageLoc.isActive
@@ -72,7 +72,7 @@ class StopToImageWaypointMissionGenerator(
                 }
             }
         }
-        Log.d("TESTINGLIMIT", "StopToImageWaypointMissionGenerator: surveyCornerTargets: ${drone.missionExecutioner.surveyCornerTargets}. firstActiveWPIndex = ${drone.missionExecutioner.getFirstActiveWPIndex()}, lastActiveWPIndex: ${drone.missionExecutioner.getLastActiveWPIndex()}")
+        Log.d("TESTINGLIMIT", "StopToImageWaypointMissionGenerator: surveyCornerTargets: ${drone.missionExecutioner.surveyCornerTargets}. firstActiveWPIndex = ${drone.missionExecutioner.firstActiveWPIndex}, lastActiveWPIndex: ${drone.missionExecutioner.lastActiveWPIndex}")
         completionHandler()
     }
 

@@ -75,8 +75,8 @@ open class TerrainAwareWaypointMissionGenerator(cornerLocations: List<MMELocatio
         drone.missionExecutioner.surveyCornerTargets = ArrayList<Int>()
         // The active range is given in reduced-location indexes, matching the waypoints added
         // below.
-        drone.missionExecutioner.setFirstActiveWPIndex(profiler.terrainFirstActiveWPIndex)
-        drone.missionExecutioner.setLastActiveWPIndex(profiler.terrainLastActiveWPIndex)
+        drone.missionExecutioner.firstActiveWPIndex = profiler.terrainFirstActiveWPIndex
+        drone.missionExecutioner.lastActiveWPIndex = profiler.terrainLastActiveWPIndex
         addSurveyWaypoints(completionHandler)
     }
 }

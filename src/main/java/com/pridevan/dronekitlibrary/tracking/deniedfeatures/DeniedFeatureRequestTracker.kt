@@ -6,16 +6,16 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatu
 import com.pridevan.dronekitlibrary.tracking.ActionTracker
 import com.pridevan.dronekitlibrary.utilities.DeviceUtilities
 
-internal class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTracker() {
+class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTracker() {
     /**
      * This blocks overlapping record-and-check chains. Only the async completion paths clear it.
      */
     private var isTrackingCurrently = false
 
-    override val fileName = "FeatureRequestTrackerInfo.txt"
-    override val threshold = 10
-    override val firstAccessDateIntervalKey = "FirstDeniedActionDateInterval"
-    override val hasTrackedKey = "HasTrackedDeniedFeatures"
+    override fun getFileName() = "FeatureRequestTrackerInfo.txt"
+    override fun getThreshold() = 10
+    override fun getFirstAccessDateIntervalKey() = "FirstDeniedActionDateInterval"
+    override fun getHasTrackedKey() = "HasTrackedDeniedFeatures"
 
     init {
         application = applicationInit
@@ -75,9 +75,9 @@ internal class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : Ac
         }
 
         // This seeds the key, so hasTrackedCheck reads a stored false on first use.
-        if (application.mmeUserDefaults.objectExists(hasTrackedKey) == false) {
+        if (application.mmeUserDefaults.objectExists(getHasTrackedKey()) == false) {
             Log.d("TESTINGLIMIT", "RequestedAboveTier default was missing, setting bool to false")
-            application.mmeUserDefaults.setBoolValue(false, hasTrackedKey)
+            application.mmeUserDefaults.setBoolValue(false, getHasTrackedKey())
         }
 
         if (hasTrackedCheck()) return
@@ -96,7 +96,7 @@ internal class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : Ac
                         Log.d("TESTINGLIMIT", "requestedAboveTier, count over threshedhold, track on mme")
                         // This is stored before the post completes, and a failed post does not
                         // clear it.
-                        application.mmeUserDefaults.setBoolValue(true, hasTrackedKey)
+                        application.mmeUserDefaults.setBoolValue(true, getHasTrackedKey())
                         // All recorded actions go out in one request.
                         trackOnMME(actions, appVersionInit) {
                             // tracking done, allow calls

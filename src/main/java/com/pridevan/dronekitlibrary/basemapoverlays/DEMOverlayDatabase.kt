@@ -67,8 +67,8 @@ class DEMOverlayDatabase(context: Context) :
                 var leftLon = cursor.getDouble(cursor.getColumnIndex(KEY_LEFT_LON))
                 var rightLon = cursor.getDouble(cursor.getColumnIndex(KEY_RIGHT_LON))
 
-                var maxZoom = cursor.getInt(cursor.getColumnIndex(KEY_MAX_ZOOM))
-                var gsd = cursor.getInt(cursor.getColumnIndex(KEY_GSD))
+                var maxZoom = cursor.getDouble(cursor.getColumnIndex(KEY_MAX_ZOOM))
+                var gsd = cursor.getDouble(cursor.getColumnIndex(KEY_GSD))
                 // A null map name or capture date in the row throws here through !!. The mapUUID
                 // argument is used instead of the stored column.
                 var userMapInfo: UserMapInfo = UserMapInfo(mapUUID, mapName!!, topLat, leftLon, botLat, rightLon, captureDate!!, gsd, maxZoom)

@@ -123,7 +123,7 @@ class MBOverlayDatabase(context: Context, applicationInit : MMEApplication) : SQ
 
 
     @SuppressLint("Range")
-    override fun grabMetaInfo(): Map<String, String> {
+    override fun grabMetaInfo(): MutableMap<String, String> {
         val metaInfo = mutableMapOf<String,String>()
 
         val selectQuery = "SELECT * FROM $TABLE_META_DATA_NAME"

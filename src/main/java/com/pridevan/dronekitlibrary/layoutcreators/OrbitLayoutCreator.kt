@@ -1,7 +1,7 @@
 package com.pridevan.dronekitlibrary.layoutcreators
 
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 

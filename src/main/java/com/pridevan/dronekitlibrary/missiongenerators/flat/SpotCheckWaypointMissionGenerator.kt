@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.missiongenerators.flat
 import android.util.Log
 
 import com.pridevan.dronekitlibrary.layoutcreators.upandoveralgorithms.SpotCheckAlgorithm
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera

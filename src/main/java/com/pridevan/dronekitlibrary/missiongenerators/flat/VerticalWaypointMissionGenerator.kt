@@ -1,9 +1,9 @@
 package com.pridevan.dronekitlibrary.missiongenerators.flat
 
 import android.util.Log
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities.Companion.fixDegreeToZeroTo360
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities.Companion.fixDegreeToZeroTo360
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission

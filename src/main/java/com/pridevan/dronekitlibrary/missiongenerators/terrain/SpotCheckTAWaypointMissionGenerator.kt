@@ -1,7 +1,7 @@
 package com.pridevan.dronekitlibrary.missiongenerators.terrain
 
 import com.pridevan.dronekitlibrary.layoutcreators.upandoveralgorithms.SpotCheckAlgorithm
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission

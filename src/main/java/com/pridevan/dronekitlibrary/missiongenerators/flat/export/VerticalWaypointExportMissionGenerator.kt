@@ -1,8 +1,8 @@
 package com.pridevan.dronekitlibrary.missiongenerators.flat.export
 
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEHeading3
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.missiongenerators.flat.VerticalWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera

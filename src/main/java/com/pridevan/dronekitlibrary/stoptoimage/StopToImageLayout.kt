@@ -471,7 +471,7 @@ open class StopToImageLayout {
                                             ), sti.location, false
                                         )
                                     ) {
-                                        sti.leadLocation = true
+                                        sti.isLeadLocation = true
                                         stiSegments.add(mutableListOf(sti))
                                         inputOriginIndexes.add(index)
                                     }
@@ -769,7 +769,7 @@ open class StopToImageLayout {
                                         }
                                         stis.forEach {
                                             if (does(listOf(loc, nextLocation), it.location, false)) {
-                                                it.leadLocation = true
+                                                it.isLeadLocation = true
                                                 stiSegments.add(mutableListOf(it))
                                             }
                                         }

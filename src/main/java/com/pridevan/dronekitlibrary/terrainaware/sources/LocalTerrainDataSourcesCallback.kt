@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref
  * Receives candidate sources and starts one arc-sec lookup at loc for each. localSources and
  * completionHandler are passed on to every lookup's callback.
  */
-class LocalTerrainDataSourcesCallback (val loc: MMELocation?,
+class LocalTerrainDataSourcesCallback (val loc: MMELocation,
                                        val manager: TerrainDataSourceManager,
                                        val completionHandler: (List<TerrainDataSource>) -> Unit,
-                                       val localSources: List<TerrainDataSource>
+                                       val localSources: MutableList<TerrainDataSource>
 ): (List<TerrainDataSource>) -> Unit  {
 
     override fun invoke(dataSources: List<TerrainDataSource>) {
@@ -33,7 +33,7 @@ class LocalTerrainDataSourcesCallback (val loc: MMELocation?,
             val y = localSource.getLonStr(loc)
 
             manager.accountManager.application.terrainDB.getArcSec(localSource, x, y, true,
-                    LocalTerrainDataSourceArcSecCallback(manager,localSource,localSources,localLoop,count,completionHandler))
+                    LocalTileCheckCallback(manager,localSource,localSources,localLoop,count,completionHandler))
 
         }
 

@@ -397,7 +397,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                     uuidStr,
                     username,
                     accountManager
-                ) { detailResponse, token ->
+                ) { detailResponse ->
                     completionHandler(null)
                 }
 

@@ -57,7 +57,7 @@ class LinearWaypointExportVideoMissionGenerator(
             val loc1Heading = GeoUtilities.getDegreeHeading(loc1, loc2)
 
 
-            val firstLoc = GeoUtilities.remoteLoc(loc1, middleDistMeters, angleInDegree = loc1Heading)
+            val firstLoc = GeoUtilities.remoteLoc(loc1, middleDistMeters, loc1Heading)
             firstLoc.altitude = mission.surveyAltitude
 
             isNewLocWithinLimits(firstLoc) {
@@ -66,7 +66,7 @@ class LinearWaypointExportVideoMissionGenerator(
 
                     // Measured from loc1 along the same heading, so it lies middleDistMeters short
                     // of loc2.
-                    val secondLoc = GeoUtilities.remoteLoc(loc1, distanceBetweenLocations - middleDistMeters, angleInDegree = loc1Heading)
+                    val secondLoc = GeoUtilities.remoteLoc(loc1, distanceBetweenLocations - middleDistMeters, loc1Heading)
                     secondLoc.altitude = mission.surveyAltitude
                     isNewLocWithinLimits(secondLoc) {
                         if (it) {

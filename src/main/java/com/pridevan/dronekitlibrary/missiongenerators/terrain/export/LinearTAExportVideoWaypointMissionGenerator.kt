@@ -54,7 +54,7 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
         } else {
 
             //lay down a waypoint shortly before 2, on the slope from 1 to 2
-            val l1Dlength = aLoc.distance(b = bLoc)
+            val l1Dlength = aLoc.distance(bLoc)
             val l2Dlength = bLoc.distance(cLoc)
             // Corner offset is 10 m, or a third of the segment when it is 23 m or shorter (15 m
             // gives 5 m), so the offsets from the two ends of one segment never cross.
@@ -88,9 +88,9 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
             // newC sits the same kind of offset past b on b to c, so newB, b and newC bracket the
             // turn.
             var newC = GeoUtilities.remoteLoc(
-                location = bLoc,
-                distanceMeters = distanceRemote,
-                heading = l2Heading)
+                bLoc,
+                distanceRemote,
+                l2Heading)
 
             newC = makeAdjustedLocationAltitude(location = newC, locationA = bLoc, locationB = cLoc)
             drone.missionExecutioner.addBasicWaypoint(newC, cornerRadius, true, mission.surveySpeed)
@@ -112,7 +112,7 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
         val cLoc = locationB
 
         // Find the distance between bLoc and cLoc
-        val bCDistance = bLoc.distance(b = cLoc)
+        val bCDistance = bLoc.distance(cLoc)
         val bCAltitudeDistance: Double = cLoc.altitude - bLoc.altitude
         //first we need the slope of the line from B to C (so that we can get altitude once we know how far from b a new loc will be)
         val cbSlope: Double = bCAltitudeDistance / bCDistance

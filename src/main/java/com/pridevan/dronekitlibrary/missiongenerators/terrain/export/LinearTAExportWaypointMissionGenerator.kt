@@ -86,7 +86,7 @@ class LinearTAExportWaypointMissionGenerator(cornerLocations: List<MMELocation>,
             // Fractional steps are truncated: 95 m at 20 m spacing gives photos at 0, 20, 40 and
             // 60 m, then nextLoc starts the next segment.
             val steps = distance / this.distancePerImage
-            val newHeading = GeoUtilities.getDegreeHeading(l1 = l, l2 = nextLoc)
+            val newHeading = GeoUtilities.getDegreeHeading(l, nextLoc)
 
             val altitudeSlop = (nextLoc.altitude - l.altitude)/distance
 

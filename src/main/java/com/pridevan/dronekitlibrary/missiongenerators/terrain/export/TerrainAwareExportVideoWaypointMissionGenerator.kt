@@ -152,8 +152,8 @@ class TerrainAwareExportVideoWaypointMissionGenerator(
         val slope = altitudeDelta / totalDelta
         val interpolatedAltitude = (slope * someLoc.distance(reducedA)) + reducedA.altitude
         return MMELocation(
-            coordinate = someLoc.coordinate,
-            altitude = interpolatedAltitude
+            someLoc.coordinate,
+            interpolatedAltitude
         )
     }
 

@@ -24,7 +24,7 @@ class ElevatorPolygonCheckFetch {
         accessSessionID: String,
                      token: String,
                      accountManager: MMEAccountManager,
-                     completionHandler: (ElevatorPolygonReturnData?) -> Unit
+                     completionHandler: (ElevatorPolygonReturnData?, MMEError?) -> Unit
     )  {
         var str = ""
         for (loc in locArr){
@@ -45,19 +45,18 @@ class ElevatorPolygonCheckFetch {
                         if (errorStr.contains("Invalid token")) {
                             accountManager.tokenIsInvalid()
                         }
-                        completionHandler(null)
+                        completionHandler(null, null)
                     }
                 }
                 else{
                     Log.d("TESTINGPREMIUM", "ElevatorPolygonCheckFetch: CheckPolygon SUCCESSED 200")
                     // The body can still be null on a 200, so callers treat null as no result.
-                    completionHandler(response.body())
+                    completionHandler(response.body(), null)
                 }
             }
 
             override fun onFailure(call: Call<ElevatorPolygonReturnData>, t: Throwable) {
-                MMEError(MMEErrorCode.URL_DECODE_ERROR, accountManager.application.resources )
-                completionHandler(null)
+                completionHandler(null, MMEError(MMEErrorCode.URL_DECODE_ERROR, accountManager.application.resources ))
             }
         }
         val elevatorPolygonArr = ArrayList<ElevatorPolygonCoordinate>()

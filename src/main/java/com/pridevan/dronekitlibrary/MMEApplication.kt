@@ -45,4 +45,16 @@ abstract class MMEApplication : Application() {
      */
     abstract var flightSync: FlightSync
     abstract  var importedFileController: ImportedFileController
+
+    init {
+        instance = this
+    }
+
+    companion object {
+        /**
+         * The running application, set as it is constructed, so it stands before attachBaseContext
+         * builds the shared objects.
+         */
+        lateinit var instance: MMEApplication
+    }
 }

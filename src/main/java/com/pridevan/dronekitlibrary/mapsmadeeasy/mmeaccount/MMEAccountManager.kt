@@ -308,4 +308,8 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
         application.mmeUserDefaults.setStringValue(null, userUUIDKey)
     }
 
+    companion object {
+        /** The application's MMEAccountManager. */
+        val instance: MMEAccountManager get() = MMEApplication.instance.accountManager
+    }
 }

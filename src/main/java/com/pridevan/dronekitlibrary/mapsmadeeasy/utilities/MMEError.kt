@@ -6,19 +6,25 @@ import com.pridevan.dronekitlibrary.R
  /**
   * Wraps a code with a user-facing message, taken from string resources when messageInit is empty.
   */
- class MMEError(codeInit: MMEErrorCode, resources: Resources, messageInit: String = "") {
+ class MMEError(errorCode: MMEErrorCode, resources: Resources?, messageInit: String = "") {
     /**
      * Both fields are mutable and set once in init; changing code later does not refresh message.
      */
     var code: MMEErrorCode
     var message: String
+    /**
+     * True only for the code-less forms with no message, MMEError() and MMEError(""), which report
+     * success.
+     */
+    var wasSuccessful = false
+    val description: String get() = message
 
     init {
         message = messageInit
-        code = codeInit
+        code = errorCode
         // An explicit empty string is treated the same as an omitted one, so an empty message is
         // never kept.
-        if (messageInit == "") {
+        if (messageInit == "" && resources != null) {
             // resources is read only on this path. Codes with no branch below, such as TIMEOUT,
             // UNKNOWN_ERROR or UNDEFINED, get unknown_error, while UNKNOWN maps to its own unknown
             // string.
@@ -62,5 +68,11 @@ import com.pridevan.dronekitlibrary.R
             })
         }
     }
+
+    constructor(messageInit: String = "") : this(MMEErrorCode.UNDEFINED, null, messageInit) {
+        wasSuccessful = messageInit == ""
+    }
+
+    constructor(errorCode: MMEErrorCode, messageInit: String = "") : this(errorCode, null, messageInit)
 
 }

@@ -336,4 +336,9 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
         }
 
     }
+
+    companion object {
+        /** The application's MMEUserDefaults. */
+        val instance: MMEUserDefaults get() = MMEApplication.instance.mmeUserDefaults
+    }
 }

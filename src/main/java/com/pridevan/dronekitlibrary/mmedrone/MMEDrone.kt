@@ -104,19 +104,19 @@ abstract class MMEDrone(activityInit: MMEActivity) : MMEComponent, MMEFlightCont
 
     // flight functions ------------------------------------------------------------------------------
 
-    abstract fun startVirtualControl(completionHandler: (String) -> Unit)
+    abstract fun startVirtualControl(completionHandler: (String?) -> Unit)
 
-    abstract fun stopVirtualControl(completionHandler: (String) -> Unit)
+    abstract fun stopVirtualControl(completionHandler: (String?) -> Unit)
     abstract fun isRTKAvailable(): Boolean
 
     abstract fun setFlightOrientation(
         orientation: MMEFlightOrientationMode,
-        completionHandler: (String) -> Unit
+        completionHandler: (String?) -> Unit
     )
 
     abstract fun virtualMove(virtualCommand: VirtualCommand)
-    abstract fun startTakeOff(completionHandler: (String) -> Unit)
-    abstract fun startLanding(completionHandler: (String) -> Unit)
+    abstract fun startTakeOff(completionHandler: (String?) -> Unit)
+    abstract fun startLanding(completionHandler: (String?) -> Unit)
     abstract fun startCameraImaging(mission: MMEMission)
 
     /**
@@ -140,16 +140,16 @@ abstract class MMEDrone(activityInit: MMEActivity) : MMEComponent, MMEFlightCont
 
     abstract fun doesUserNeedToReLogIn(completionHandler: (Boolean, state: MMEDroneAccountState) -> Unit)
 
-    abstract fun fetchName(completionHandler: (String, String) -> Unit)
+    abstract fun fetchName(completionHandler: (String?, String?) -> Unit)
 
-    abstract fun fetchFirmwareVersion(completionHandler: (String, String) -> Unit)
+    abstract fun fetchFirmwareVersion(completionHandler: (String?, String) -> Unit)
 
     abstract fun switchToCamera(settingNumber: Int)
     abstract fun loginToCompany(completionHandler: (Boolean, MMEDroneAccountState) -> Unit)
-    abstract fun disableForbidSidewaysFlight(completionHandler: (MMEError) -> Unit)
+    abstract fun disableForbidSidewaysFlight(completionHandler: (MMEError?) -> Unit)
     abstract fun getForbidSidewaysFlightEnabled(completionHandler: (Boolean) -> Unit)
 
-    abstract fun setFailMode(modeInit: MMEFailSafeMode, completionHandler: (String) -> Unit)
-    abstract fun getFailMode(completionHandler: (MMEFailSafeMode) -> Unit)
+    abstract fun setFailMode(modeInit: MMEFailSafeMode, completionHandler: (String?) -> Unit)
+    abstract fun getFailMode(completionHandler: (MMEFailSafeMode?) -> Unit)
 
 }

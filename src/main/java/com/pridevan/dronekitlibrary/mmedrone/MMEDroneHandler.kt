@@ -109,7 +109,7 @@ abstract class MMEDroneHandler {
         }
     }
 
-    abstract fun makeCameraFromDetectedCamera(activityInit: MMEActivity,   completionHandler: ((MMECamera) -> Unit))
+    abstract fun makeCameraFromDetectedCamera(activityInit: MMEActivity,   completionHandler: ((MMECamera?) -> Unit))
 
     fun makeCameraFromSettings(activityInit: MMEActivity): MMECamera {
 

@@ -28,23 +28,20 @@ interface MMETerrainDB {
         arcSecTile: MMEArcSecTile,
         fullPath: String,
         shouldClose: Boolean,
-        completionHandler: (MMEError) -> Unit
+        completionHandler: (MMEError?) -> Unit
     )
 
-    /**
-     * The handler type is non-nullable, so an unknown sourceID cannot be passed back as null.
-     */
     fun getDataSource(
         sourceID: String,
         shouldClose: Boolean,
-        completionHandler: (TerrainDataSource) -> Unit
+        completionHandler: (TerrainDataSource?) -> Unit
     )
 
     /**
      * Answers for the whole list with a single Boolean, not one per location.
      */
     fun doWeHaveArcSecsForEachLoc(
-        locs: MutableList<MMELocation>,
+        locs: List<MMELocation>,
         dataSource: TerrainDataSource,
         shouldClose: Boolean,
         completionHandler: (Boolean) -> Unit
@@ -53,10 +50,10 @@ interface MMETerrainDB {
     fun addDataSource(
         terrainDataSource: TerrainDataSource,
         shouldClose: Boolean,
-        completionHandler: (MMEError) -> Unit
+        completionHandler: (MMEError?) -> Unit
     )
 
-    fun deleteAll(completionHandler: (MMEError) -> Unit)
+    fun deleteAll(completionHandler: (MMEError?) -> Unit)
 
-    fun deleteDataSource(sourceID: String, shouldClose: Boolean, completionHandler: (MMEError) -> Unit)
+    fun deleteDataSource(sourceID: String, shouldClose: Boolean, completionHandler: (MMEError?) -> Unit)
 }

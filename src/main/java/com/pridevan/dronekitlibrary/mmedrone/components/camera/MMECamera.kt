@@ -121,26 +121,26 @@ abstract class MMECamera(activityInit: MMEActivity) : MMEComponent {
 
     abstract fun setTheAperture(
         apertureInit: MMEAperture,
-        completionHandler: (String) -> Unit
+        completionHandler: (String?) -> Unit
     )
 
     abstract fun defaultDrone (activityInit: MMEActivity): MMEDrone
 
     abstract fun setCustomMediaInformation (strInit: String)
 
-    abstract fun getAperture (completionHandler: (exposureMode:MMEAperture, error:String) -> Unit)
+    abstract fun getAperture (completionHandler: (exposureMode:MMEAperture?, error:String?) -> Unit)
 
     abstract fun setTheFocusMode(
         mode: MMEFocusMode,
-        completionHandler: (message:String) -> Unit
+        completionHandler: (message:String?) -> Unit
     )
-    abstract fun getTheFocusMode(completionHandler: (message:String,mode: MMEFocusMode) -> Unit)
+    abstract fun getTheFocusMode(completionHandler: (message:String?,mode: MMEFocusMode?) -> Unit)
 
     abstract fun setTheWhiteBalance(whiteBalance: MMEWhiteBalance,
-                                    completionHandler: (error:String) -> Unit)
+                                    completionHandler: (error:String?) -> Unit)
 
-    abstract fun getTheWhiteBalance(completionHandler: (whiteBalance: MMEWhiteBalance,
-        error:String) -> Unit)
+    abstract fun getTheWhiteBalance(completionHandler: (whiteBalance: MMEWhiteBalance?,
+        error:String?) -> Unit)
 
     var whiteBalanceSetting:MMEWhiteBalance = MMEWhiteBalance.UNKOWN
 
@@ -156,11 +156,11 @@ abstract class MMECamera(activityInit: MMEActivity) : MMEComponent {
     abstract fun loadSettings(inherting:Boolean)
 
     abstract fun setTheISO(isoInit: MMEIsoMode,
-                       completionHandler: (error:String) -> Unit)
+                       completionHandler: (error:String?) -> Unit)
 
-    abstract fun getISO( completionHandler: (iso:MMEIsoMode, error:String) -> Unit)
+    abstract fun getISO( completionHandler: (iso:MMEIsoMode?, error:String?) -> Unit)
 
-    abstract fun cleanVideoPreview(completionHandler: (error:String) -> Unit)
+    abstract fun cleanVideoPreview(completionHandler: (error:String?) -> Unit)
 
     /**
      * This is not open, so every camera reports position 0, and the handler runs at once on the
@@ -169,77 +169,77 @@ abstract class MMECamera(activityInit: MMEActivity) : MMEComponent {
     fun getPayloadPosition(completionHandler: (mode: Int) -> Unit) {
         completionHandler(0)
     }
-    abstract fun getCapabilities(completionHandler:(MMECameraCapabilities,String) -> Unit)
+    abstract fun getCapabilities(completionHandler:(MMECameraCapabilities?,String?) -> Unit)
 
     abstract fun initVideoPreview(surfaceViewInit: SurfaceView,
                          textureViewInit:TextureView,
                          surfaceTextureInit:SurfaceTexture?,
                          activityInit: MMEActivity,
                          width:Int,height:Int,
-                         completionHandler: (error:String) -> Unit)
+                         completionHandler: (error:String?) -> Unit)
 
 
     abstract fun takePhoto(
         logErrors: Boolean,
-        errorHandler: (error:String) -> Unit
+        errorHandler: (error:String?) -> Unit
     ):Boolean
     abstract fun startInterval(seconds: Int )
     abstract fun stopInterval(  )
     abstract fun startVideoCapture( )
     abstract fun stopVideoCapture( )
     abstract fun setTheFocusRingValue(value: Int,
-                         completionHandler: (error:String) -> Unit)
+                         completionHandler: (error:String?) -> Unit)
 
-    abstract fun getTheFocusRingValue(completionHandler: (value: Int,error:String) -> Unit)
+    abstract fun getTheFocusRingValue(completionHandler: (value: Int?,error:String?) -> Unit)
 
-    abstract fun getTheFocusRingUpperValue(completionHandler: (value: Int,error:String) -> Unit)
+    abstract fun getTheFocusRingUpperValue(completionHandler: (value: Int?,error:String?) -> Unit)
 
 
     abstract fun setTheContrast(value: Int,
-                            completionHandler: (error:String) -> Unit)
+                            completionHandler: (error:String?) -> Unit)
     abstract fun setTheSharpness(value: Int,
-                            completionHandler: (error:String) -> Unit)
+                            completionHandler: (error:String?) -> Unit)
 
     abstract fun setTheMeteringMode(mode: MMEMeteringMode,
-                                completionHandler: (error:String) -> Unit)
+                                completionHandler: (error:String?) -> Unit)
 
     abstract fun setTheCameraWorkMode(mode: MMECameraWorkMode,
-                               completionHandler: (error:String) -> Unit)
+                               completionHandler: (error:String?) -> Unit)
     abstract fun setThePhotoFileFormat(format: MMEFileFormat,
-                                   completionHandler: (error:String) -> Unit)
+                                   completionHandler: (error:String?) -> Unit)
     abstract fun setTheAspectRatio(ratioInit: MMEAspectRatio,
-                               completionHandler: (error:String) -> Unit)
+                               completionHandler: (error:String?) -> Unit)
 
     /**
      * Focal length is given in tenths of a millimeter: 240 means 24.0 mm.
      */
-    abstract fun setFocalLength (inTenthsOfMillimeters: Int,completionHandler: (error:String) -> Unit)
+    abstract fun setFocalLength (inTenthsOfMillimeters: Int,completionHandler: (error:String?) -> Unit)
 
 
 
-    abstract fun getShutterSpeed (completionHandler: (exposureMode:MMEShutterSpeed, error:String) -> Unit)
+    abstract fun getShutterSpeed (completionHandler: (exposureMode:MMEShutterSpeed?, error:String?) -> Unit)
 
-    abstract fun getExposureMode( completionHandler: (exposureMode:MMEExposureMode, error:String) -> Unit)
+    abstract fun getExposureMode( completionHandler: (exposureMode:MMEExposureMode?, error:String?) -> Unit)
 
 
     abstract fun setTheExposureMode(modeInit: MMEExposureMode,
-                                completionHandler: (error:String) -> Unit)
+                                completionHandler: (error:String?) -> Unit)
 
     abstract fun setTheCameraMode (mode: MMECameraMode,
-                               completionHandler: (error:String) -> Unit)
+                               completionHandler: (error:String?) -> Unit)
 
 
     abstract fun setTheCameraShootMode (shootMode: MMEShootMode,
-                               completionHandler: (error:String) -> Unit)
+                               completionHandler: (error:String?) -> Unit)
 
     abstract fun setTheShutterSpeed(shutterSpeedInit: MMEShutterSpeed,
-                                completionHandler: (error:String) -> Unit)
+                                completionHandler: (error:String?) -> Unit)
 
     abstract fun resetExposureCompensation()
 
-    abstract fun setStorageToSDCard(completionHandler: (error:String) -> Unit)
+    abstract fun setStorageToSDCard(completionHandler: (error:String?) -> Unit)
 
-    abstract fun formatSDCard(completionHandler: (error:String) -> Unit)
+    abstract fun formatSDCard(completionHandler: (error:String?) -> Unit)
     abstract fun isAdjustableApertureSupported():Boolean
     abstract fun isAdjustableFocalPointSupported():Boolean
     abstract fun surfaceCreated()
@@ -251,7 +251,7 @@ abstract class MMECamera(activityInit: MMEActivity) : MMEComponent {
     abstract fun surfaceChanged()
 
     abstract fun setVideoStream(source: MMEVideoSource,
-                                completionHandler: (error:String) -> Unit)
+                                completionHandler: (error:String?) -> Unit)
 
 
     abstract fun focus (  point: MMEPoint)

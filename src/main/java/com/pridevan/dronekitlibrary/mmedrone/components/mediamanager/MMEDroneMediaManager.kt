@@ -25,7 +25,7 @@ abstract class MMEDroneMediaManager(activityInit: MMEActivity)
     abstract fun downloadThumbnail(collection: MMEMissionDataCollection, missionDataLog: MissionDataLog, updateHandler: (Int,Int) -> Unit, completionHandler: (Boolean) -> Unit)
     abstract fun downloadLowRes(collection: MMEMissionDataCollection, missionDataLog: MissionDataLog, updateHandler: (Int,Int) -> Unit, completionHandler: (Boolean) -> Unit)
     abstract fun downloadFullRes(collection: MMEMissionDataCollection, missionDataLog: MissionDataLog, updateHandler: (Int,Int) -> Unit, completionHandler: (Boolean) -> Unit)
-    abstract fun findMissionDataCollections(completionHandler: (missionCollections: MutableList<MMEMissionDataCollection>, errorString: String) -> Unit)
+    abstract fun findMissionDataCollections(completionHandler: (missionCollections: List<MMEMissionDataCollection>, errorString: String?) -> Unit)
 
     fun stopFetchingFullRes()
     {

@@ -109,11 +109,11 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
         completionHandler(false, MMEDroneAccountState.UNKNOWN)
     }
 
-    override fun fetchFirmwareVersion(completionHandler: (String, String) -> Unit) {
+    override fun fetchFirmwareVersion(completionHandler: (String?, String) -> Unit) {
 
     }
 
-    override fun fetchName(completionHandler: (String, String) -> Unit) {
+    override fun fetchName(completionHandler: (String?, String?) -> Unit) {
 
     }
 
@@ -121,7 +121,7 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
      * With no simulator attached, the GPS lock is ignored.
      */
     override fun flightControllerGPSLock(loc: MMELocation) {
-        simulator?.setLocation(loc)
+        simulator?.location = loc
     }
 
     override fun flightControllerState(state: MMEFlightControllerState) {
@@ -143,7 +143,7 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
                     GeoUtilities.degreeFrom(flightController!!.state!!.droneHeadingRAD)
                 )
             } else {
-                this.gimbal!!.getAttitudeInDegrees()
+                this.gimbal!!.attitudeInDegrees
             }
 
         } else {
@@ -173,7 +173,7 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
     override fun missionExited(event: MMEMissionExitEvent) {
     }
 
-    override fun startLanding(completionHandler: (String) -> Unit) {
+    override fun startLanding(completionHandler: (String?) -> Unit) {
     }
 
     override fun missionUpdateLanded(missionCompleted: Boolean) {
@@ -201,7 +201,7 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
      */
     override fun startCameraImaging(mission: MMEMission) {
         if (camera.usesNinja && ninja != null) {
-            ninja?.setAutoImaging(enabled = true)
+            ninja?.setAutoImaging(automatic = true)
         } else {
             if (camera.isThirdParty || !mission.isActiveConnect || !requiresTimedImages || mission.isVideoMission == true) {
                 // The flag is nullable, so null counts as not a video mission.
@@ -227,13 +227,13 @@ open class MMEDefaultDrone(activityInit: MMEActivity) : MMEDrone(activityInit), 
 
     }
 
-    override fun startTakeOff(completionHandler: (String) -> Unit) {
+    override fun startTakeOff(completionHandler: (String?) -> Unit) {
     }
 
-    override fun startVirtualControl(completionHandler: (String) -> Unit) {
+    override fun startVirtualControl(completionHandler: (String?) -> Unit) {
     }
 
-    override fun stopVirtualControl(completionHandler: (String) -> Unit) {
+    override fun stopVirtualControl(completionHandler: (String?) -> Unit) {
     }
 
     override fun switchToCamera(settingNumber: Int) {

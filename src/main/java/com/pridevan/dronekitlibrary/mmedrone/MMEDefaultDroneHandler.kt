@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone
 
+import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera
 
 /**
@@ -7,14 +8,23 @@ import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECamera
  */
 class MMEDefaultDroneHandler : MMEDroneHandler() {
 
-    override val companyName: String
-        get() = "ExampleCo"
+    override fun getCompanyName(): String = "ExampleCo"
 
     /**
-     * No camera is ever built from a settings number.
+     * Whatever the settings number, the camera is the default one.
      */
-    override fun makeCameraFromSettingsNumber(settingNum: Int): MMECamera? {
-        return null
+    override fun makeCameraFromSettingsNumber(number: Int, activityInit: MMEActivity): MMECamera {
+        return MMEDefaultCamera(activityInit)
+    }
+
+    override fun getConnectedDrone(): MMEDrone? = myDrone
+
+    override fun destroy() {
+        //Not yet implemented
+    }
+
+    override fun disassembleDelegates(andDisconnect: Boolean) {
+        //Not yet implemented
     }
 
     override fun connectToDrone(desiredConnectionType: String?, appVersion: String) {
@@ -28,7 +38,7 @@ class MMEDefaultDroneHandler : MMEDroneHandler() {
     /**
      * The completion handler is never invoked, so callers waiting on it get no camera.
      */
-    override fun makeCameraFromDetectedCamera(completionHandler: (MMECamera) -> Unit) {
+    override fun makeCameraFromDetectedCamera(activityInit: MMEActivity, completionHandler: (MMECamera?) -> Unit) {
         //Not yet implemented
     }
 

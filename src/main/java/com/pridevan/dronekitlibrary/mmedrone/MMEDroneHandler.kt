@@ -114,11 +114,11 @@ abstract class MMEDroneHandler {
     fun makeCameraFromSettings(activityInit: MMEActivity): MMECamera {
 
         // Stores 6 on first use so the read below always finds the key.
-        if (!activityInit.getMmeUserDefaults().objectExists("settingCamera")) {
-            activityInit.getMmeUserDefaults().setIntegerValue(6, "settingCamera")
+        if (!activityInit.mmeUserDefaults.objectExists("settingCamera")) {
+            activityInit.mmeUserDefaults.setIntegerValue(6, "settingCamera")
         }
 
-        val camera = makeCameraFromSettingsNumber(activityInit.getMmeUserDefaults().getIntegerValue("settingCamera"), activityInit)
+        val camera = makeCameraFromSettingsNumber(activityInit.mmeUserDefaults.getIntegerValue("settingCamera"), activityInit)
         return camera
     }
 

@@ -30,7 +30,7 @@ open class SpeedController {
 
             val gsd = (mission.surveyAltitude * (drone.camera.pixelPitch / drone.camera.focalLength))
             // Example: gsdMod 1.0, gsd 0.02 and exposure 0.001 give a speed of 10.
-            val speed = (gsdMod * gsd / 2.0) / drone.camera.averageExposureTime
+            val speed = (gsdMod * gsd / 2.0) / drone.camera.getAverageExposureTime()
 
             return speed
         }

@@ -5,7 +5,7 @@ import com.pridevan.dronekitlibrary.mmedrone.MMEComponent
 
 interface MMESimulator: MMEComponent {
     var observers: MutableList<MMESimulatorObserver>
-    override var location: MMELocation?
+    var location: MMELocation?
     val simulatorState: Boolean
 
     fun add(observer: MMESimulatorObserver) {

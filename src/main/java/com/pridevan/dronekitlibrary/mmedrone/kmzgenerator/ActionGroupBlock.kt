@@ -20,7 +20,7 @@ internal class ActionGroupBlock(
         generator.element(p, "wpml:actionGroupStartIndex", index.toString())
         generator.element(p, "wpml:actionGroupEndIndex", index.toString())
         generator.element( p, "wpml:actionGroupMode", actionGroupModeStr.element )
-        generator.element( p, "wpml:actionTrigger", ActionGroupTriggerBlock(generator) )
-        generator.element( p, "wpml:action", ActionGroupActionBlock(generator))
+        generator.element( p, "wpml:actionTrigger", ReachPointTriggerBlock(generator) )
+        generator.element( p, "wpml:action", TakePhotoWithPayloadWriter(generator))
     }
 }//ActionGroupBlock

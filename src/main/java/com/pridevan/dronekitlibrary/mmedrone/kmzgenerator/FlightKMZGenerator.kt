@@ -3,6 +3,7 @@ package com.pridevan.dronekitlibrary.mmedrone.kmzgenerator
 import android.util.Log
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
+import com.pridevan.dronekitlibrary.mmedrone.components.remote.types.DJIRC2
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class FlightKMZGenerator {
         // Closing the stream through use writes the zip's central directory, so the archive is
         // only complete once this block ends.
         ZipOutputStream(BufferedOutputStream(FileOutputStream(File(outputDirectory)))).use { output ->
-            inputDirectory.walkTopDown().forEach { file ->
+            inputDirectory.walkTopDown().filter { it != inputDirectory }.forEach { file ->
                 val zipFileName = file.absolutePath.removePrefix(inputDirectory.absolutePath).removePrefix("/")
                 // Entry names are relative to the input folder, so "<folder>/template.kml" becomes
                 // "template.kml"; directories get a trailing slash to be stored as folder entries.
@@ -72,11 +73,13 @@ fun createKMZ(locs: List<WPMLEntry>, mission: MMEMission, drone: MMEDrone, isStr
         File(outputKMZPath).mkdirs()
         if (File(outputKMZPath).exists()) { File(outputKMZPath).delete() }
 
+        // The RC2 remote takes the RC2 forms of the two files.
+        val isRC2 = drone.remote is DJIRC2
         // Nesting keeps the order template, waylines, then zip; the handler runs only after
         // zipping, on the IO thread, always with a null error.
         drone.camera.getPayloadPosition { camPayloadPosition ->
-            TemplateKMLGenerator().createTemplate(locs, mission, templatePath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
-                WaylineKMLGenerator().createWaylineFile(locs, mission, wplmsPath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
+            (if (isRC2) TemplateRC2KMLGenerator() else TemplateKMLGenerator()).createTemplate(locs, mission, templatePath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
+                (if (isRC2) WaylineRC2KMLGenerator() else WaylineKMLGenerator()).createWaylineFile(locs, mission, wplmsPath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
                     Log.d("TESTINGTEMPMISSION", "FlightKMZGenerator, createKMZ zip completed")
                     zip(kmzFolder, outputKMZPath)
                     completionHandler(null, outputKMZPath)

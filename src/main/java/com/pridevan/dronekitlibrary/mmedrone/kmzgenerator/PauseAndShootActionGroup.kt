@@ -22,7 +22,7 @@ internal class PauseAndShootActionGroup(
             xml.element("wpml:actionGroupMode", "sequence")
             xml.element(
                 "wpml:actionTrigger",
-                ActionTriggerParam(generator)
+                ReachPointTriggerWriter(generator)
             )
             // Action ids restart at 0 in each group. With a rotation they are 0 to 4, without one
             // 0 to 3.

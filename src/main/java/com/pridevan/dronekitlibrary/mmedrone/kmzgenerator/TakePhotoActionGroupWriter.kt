@@ -21,7 +21,7 @@ internal class TakePhotoActionGroupWriter(
             element(xml, "wpml:actionGroupStartIndex", index.toString())
             element(xml, "wpml:actionGroupEndIndex", index.toString())
             element(xml, "wpml:actionGroupMode", actionGroupModeStr.element)
-            element(xml, "wpml:actionTrigger", TakePhotoTriggerWriter(generator))
+            element(xml, "wpml:actionTrigger", ReachPointTriggerWriter(generator))
             element(xml, "wpml:action", TakePhotoActionWriter(generator))
         }
     }

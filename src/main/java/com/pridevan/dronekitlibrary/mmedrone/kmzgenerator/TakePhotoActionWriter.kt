@@ -12,7 +12,7 @@ internal class TakePhotoActionWriter(private val generator: WaylineKMLGenerator)
         generator.apply {
             element(xml, "wpml:actionId", "0")
             element(xml, "wpml:actionActuatorFunc", "takePhoto")
-            element(xml, "wpml:actionActuatorFuncParam", TakePhotoParamWriter(generator))
+            element(xml, "wpml:actionActuatorFuncParam", PayloadPositionIndexWriter(generator))
         }
     }
 

@@ -38,7 +38,7 @@ open class TemplateKMLGenerator : WPMLGenerator() {
      * @param completionHandler Callback invoked with null once the file has been written.
      */
     open fun createTemplate(
-        entries: MutableList<WPMLEntry> = mutableListOf(),
+        entries: List<WPMLEntry> = mutableListOf(),
         mission: MMEMission,
         filePath: String,
         droneEnumValue: String,

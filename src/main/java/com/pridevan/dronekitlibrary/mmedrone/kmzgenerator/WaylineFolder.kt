@@ -38,7 +38,7 @@ class WaylineFolder(
             generator.element(
                 serializer,
                 "Placemark",
-                WaylinePlacemark(generator, i, waypoint, index, isStraight, mission, droneEnumValue, entries)
+                WaypointEntryElements(generator, i, waypoint, index, isStraight, mission, droneEnumValue, entries)
             )
             i++
         }

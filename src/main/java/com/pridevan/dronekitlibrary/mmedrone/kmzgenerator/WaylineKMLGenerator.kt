@@ -26,9 +26,8 @@ open class WaylineKMLGenerator() : WPMLGenerator() {
         completionHandler: (MMEError?) -> Unit) {
 
         CoroutineScope(Dispatchers.IO).launch {
-            createWaylineFileTask(
+            writeWaylineFile(
                 entries,
-                this@WaylineKMLGenerator,
                 filePath,
                 completionHandler,
                 mission,

@@ -22,7 +22,7 @@ class WaylineRC2KMLGenerator : WaylineKMLGenerator() {
         // no caller can cancel, so the result reaches the caller only through completionHandler,
         // which is handed to writeWaylineFile.
         CoroutineScope(Dispatchers.IO).launch {
-        writeWaylineFile(
+        WaylineFileWriter(
             entries,
             this@WaylineRC2KMLGenerator,
             filePath,
@@ -31,7 +31,7 @@ class WaylineRC2KMLGenerator : WaylineKMLGenerator() {
             droneEnumValue,
             droneSubEnumValue,
             isStraight
-        )
+        ).write()
         }
     }
 

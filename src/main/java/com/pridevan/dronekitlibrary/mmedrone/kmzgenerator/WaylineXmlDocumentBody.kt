@@ -21,7 +21,7 @@ class WaylineXmlDocumentBody(
         generator.element(
             serializer,
             "wpml:missionConfig",
-            WaylineMissionConfig(generator, mission, droneEnumValue, droneSubEnumValue)
+            FlightSettingsWriter(generator, mission, droneEnumValue, droneSubEnumValue)
         )
         generator.element(
             serializer,

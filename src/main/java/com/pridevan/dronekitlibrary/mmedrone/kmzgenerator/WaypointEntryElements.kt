@@ -23,15 +23,15 @@ internal class WaypointEntryElements(
     override fun invoke(xml: XmlSerializer) {
 
         with(generator) {
-            xml.element("Point", PointElement(generator, entry))
+            xml.element("Point", CoordinatesWriter(generator, entry))
             xml.element("wpml:index", index.toString())
             xml.element("wpml:executeHeight", entry.loc.altitude.toString())
             // Two decimals, so a speed of 5.0 becomes "5.00".
             xml.element("wpml:waypointSpeed", "%.${2}f".format(entry.loc.speed))
-            xml.element("wpml:waypointHeadingParam", WaypointHeadingParam(generator))
+            xml.element("wpml:waypointHeadingParam", HeadingWriter(generator))
             xml.element(
                 "wpml:waypointTurnParam",
-                WaypointTurnParam(
+                TurnModeWriter(
                     isStraight,
                     mission,
                     generator,
@@ -50,7 +50,7 @@ internal class WaypointEntryElements(
                 // increasing across all waypoints.
                 actionGroupId.element++
 
-                xml.element("wpml:actionGroup", PhotoIntervalActionGroup(
+                xml.element("wpml:actionGroup", ActionGroupWriter(
                     generator,
                     actionGroupId,
                     index,
@@ -59,18 +59,18 @@ internal class WaypointEntryElements(
             }
 
             // Camera actions run alongside a custom gimbal rotation rather than after it
-            var groupMode = "sequence"
+            val groupMode = Ref.ObjectRef<String>().apply { element = "sequence" }
             // Only the shoot, record and gimbal groups take groupMode. The photo interval and
             // pause-and-shoot groups ignore it.
             if((entry.shootAction || entry.startRecordAction || entry.endRecordAction) && entry.gimbalCustomDegree != null) {
-                groupMode = "parallel"
+                groupMode.element = "parallel"
             }
 
             // Shoot photo
             if (entry.shootAction) {
                 actionGroupId.element++
 
-                xml.element("wpml:actionGroup", ShootActionGroup(
+                xml.element("wpml:actionGroup", ActionGroupBlock(
                     generator,
                     actionGroupId,
                     index,
@@ -82,7 +82,7 @@ internal class WaypointEntryElements(
             if (entry.startRecordAction) {
                 actionGroupId.element++
 
-                xml.element("wpml:actionGroup", StartRecordActionGroup(
+                xml.element("wpml:actionGroup", StartRecordGroupBlock(
                     generator,
                     actionGroupId,
                     index,
@@ -94,7 +94,7 @@ internal class WaypointEntryElements(
             if (entry.endRecordAction) {
                 actionGroupId.element++
 
-                xml.element("wpml:actionGroup", EndRecordActionGroup(
+                xml.element("wpml:actionGroup", StopRecordGroupBlock(
                     generator,
                     actionGroupId,
                     index,
@@ -110,7 +110,7 @@ internal class WaypointEntryElements(
 
                 val gimbalDegree = it.toInt()
 
-                xml.element("wpml:actionGroup", GimbalActionGroup(
+                xml.element("wpml:actionGroup", GimbalRotateGroupBlock(
                     generator,
                     index,
                     groupMode,

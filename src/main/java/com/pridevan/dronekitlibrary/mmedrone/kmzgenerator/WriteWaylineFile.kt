@@ -5,9 +5,10 @@ import android.util.Xml
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 public fun WaylineKMLGenerator.writeWaylineFile(
-    entries: MutableList<WPMLEntry>,
+    entries: List<WPMLEntry>,
     filePath: String,
     completionHandler: (MMEError?) -> Unit,
     mission: MMEMission,
@@ -39,14 +40,15 @@ public fun WaylineKMLGenerator.writeWaylineFile(
             xmlSerializer.attribute("xmlns:wpml", "http://www.dji.com/wpmz/1.0.2")
             xmlSerializer.element("Document"){
                 xmlSerializer.element("wpml:missionConfig") {
-                    xmlSerializer.missionConfigContent(
+                    MissionElementsWriter(
+                        generator = this@writeWaylineFile,
                         mission = mission,
-                        droneEnumValue = droneEnumValue.toInt(),
-                        droneSubEnumValue = droneSubEnumValue.toInt(),
-                        payloadEnumValue = payloadEnumVal,
+                        droneEnumValue = droneEnumValue,
+                        droneSubEnumValue = droneSubEnumValue,
+                        payloadEnumVal = payloadEnumVal,
                         payloadSubEnumValue = payloadSubEnumValue,
                         payloadPositionIndex =payloadPositionIndex
-                    )
+                    )(xmlSerializer)
                 }
                 xmlSerializer.element("Folder"){
                     xmlSerializer.element("wpml:templateId", "0")
@@ -64,7 +66,7 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                     entries.forEachIndexed { id, current ->
                         xmlSerializer.element("Placemark"){
                             xmlSerializer.element("Point") {
-                                xmlSerializer.pointContent(current)
+                                CoordinatesWriter(this@writeWaylineFile, current)(xmlSerializer)
                             }
                             // The waypoint index is its 0-based position in entries.
                             xmlSerializer.element("wpml:index",id.toString())
@@ -73,25 +75,26 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                             xmlSerializer.element("wpml:waypointSpeed",String.format("%.2f",current.loc.speed))
 
                             xmlSerializer.element("wpml:waypointHeadingParam") {
-                                xmlSerializer.waypointHeadingParamContent()
+                                HeadingWriter(this@writeWaylineFile)(xmlSerializer)
                             }
 
                             xmlSerializer.element("wpml:waypointTurnParam") {
-                                xmlSerializer.waypointTurnParamContent(
+                                TurnModeWriter(
                                     isStraight = isStraight,
                                     mission = mission,
-                                    droneEnumValue = droneEnumValue.toInt(),
-                                    id = id,
+                                    generator = this@writeWaylineFile,
+                                    droneEnumValue = droneEnumValue,
+                                    index = id,
                                     entries = entries,
-                                    current = current
-                                )
+                                    entry = current
+                                )(xmlSerializer)
                             }
                             xmlSerializer.element("wpml:useStraightLine","1")
 
                             current.photoDistanceInterval?.let { interval ->
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.actionGroupPhotoContent(actionId, id, interval.toDouble())
+                                    ActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, interval.toDouble())(xmlSerializer)
                                 }
                             }
 
@@ -108,35 +111,35 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                             if (current.shootAction) {
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.shootActionGroupContent(actionId, id, concurrency)
+                                    TakePhotoActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, Ref.ObjectRef<String>().apply { element = concurrency })(xmlSerializer)
                                 }
                             }
 
                             if (current.startRecordAction) {
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.startRecordActionGroupContent(actionId, id, concurrency)
+                                    StartRecordActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, Ref.ObjectRef<String>().apply { element = concurrency })(xmlSerializer)
                                 }
                             }
 
                             if (current.endRecordAction) {
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.endRecordActionGroupContent(actionId, id, concurrency)
+                                    StopRecordActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, Ref.ObjectRef<String>().apply { element = concurrency })(xmlSerializer)
                                 }
                             }
 
                             current.gimbalCustomDegree?.let { degree ->
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.gimbalActionGroupContent(id, concurrency, degree.toInt())
+                                    GimbalActionGroupWriter(this@writeWaylineFile, id, Ref.ObjectRef<String>().apply { element = concurrency }, degree.toInt())(xmlSerializer)
                                 }
                             }
                             if (current.pauseAndShootAction){
                                 actionId+=1
                                 Log.d("Spotcheck","WaylineKMLGenerator adding a shoot action")
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    xmlSerializer.pauseAndShootActionGroupContent(actionId, id, current)
+                                    WaylineKMLGeneratorCreateWaylineFile1XmlString111219(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, current)(xmlSerializer)
                                 }
                             }
 

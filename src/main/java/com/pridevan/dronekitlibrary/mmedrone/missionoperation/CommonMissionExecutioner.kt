@@ -64,7 +64,7 @@ open class CommonMissionExecutioner: MMEMissionExecutioner, MMENinjaObserver, Ar
     //Red dot variables ********************************************************************* >>>
 
     //Game Plan Variables ******************************************************************* >>>
-    override var surveyCornerTargets : List<Int> = mutableListOf()
+    override var surveyCornerTargets : MutableList<Int> = mutableListOf()
     override var lastActiveWPIndex : Int = 0
     override var firstActiveWPIndex : Int = 0
     //Game Plan Variables ******************************************************************* >>>
@@ -157,7 +157,7 @@ open class CommonMissionExecutioner: MMEMissionExecutioner, MMENinjaObserver, Ar
         redDotReached = false
         targetWPIndex = 0
         hpUpdateCount = 0
-        drone?.flightController?.setDistanceTravelled(0.0)
+        drone?.flightController?.distanceTravelled = 0.0
     }
 
     override fun pauseMission() {}
@@ -282,7 +282,7 @@ open class CommonMissionExecutioner: MMEMissionExecutioner, MMENinjaObserver, Ar
 
     //Mission Upload Control Methods ********************************************************* >>>
 
-    override fun getGreenDotLocation(): MMELocation? {
+    override val greenDotLocation: MMELocation? get() {
         return null
     }
 
@@ -297,7 +297,7 @@ open class CommonMissionExecutioner: MMEMissionExecutioner, MMENinjaObserver, Ar
         // Reset before the remote lookup, so a missing remote location also waits a full 20
         // updates before retrying.
         hpUpdateCount = 0
-        val remoteLoc = drone?.remote?.getLocation() ?: return
+        val remoteLoc = drone?.remote?.location ?: return
         moveHP(remoteLoc)
     }
 
@@ -330,11 +330,11 @@ open class CommonMissionExecutioner: MMEMissionExecutioner, MMENinjaObserver, Ar
         // errors are ignored here.
         var dynamicHomeLocationElevation = manager.findElevationAtLoc(loc, imageDict) { error -> }
         val lowestWP = mission.completeFlightPath.firstOrNull() ?: return
-        selectedFlightController.getGoHomeHeight(callback = { commandedHeight, error ->
+        selectedFlightController.getGoHomeHeight(completionHandler = { commandedHeight, error ->
             if (error != null) {
                 Log.d("TESTING", error)
             } else {
-                if (dynamicHomeLocationElevation - lowestWP.altitude > commandedHeight) {
+                if (commandedHeight != null && dynamicHomeLocationElevation - lowestWP.altitude > commandedHeight) {
                     // Adds a 40 m margin and holds the result under 500. Example: 470 becomes 499
                     // rather than 510, and 120 becomes 160.
                     dynamicHomeLocationElevation = if (dynamicHomeLocationElevation + 40 > 500) { 499.0 } else { dynamicHomeLocationElevation + 40 }

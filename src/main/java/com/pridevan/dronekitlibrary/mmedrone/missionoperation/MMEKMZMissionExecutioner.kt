@@ -2,7 +2,6 @@ package com.pridevan.dronekitlibrary.mmedrone.missionoperation
 
 import android.util.Log
 
-import com.pridevan.dronekitlibrary.removeLast
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
@@ -19,7 +18,7 @@ class MMEKMZMissionExecutioner : CommonMissionExecutioner() {
     private val waypointsToUpload = mutableListOf<WPMLEntry>()
     internal val uploaderObservers = mutableListOf<MMEMissionUploaderObserver>()
 
-    override fun getUploadedWaypointsAsLocations(): MutableList<MMELocation> {
+    override val uploadedWaypointsAsLocations: List<MMELocation> get() {
         // This is a new list, so adding to or removing from it leaves the waypoints untouched. The
         // MMELocation objects are the same instances.
         return waypointsToUpload.map { it.loc }.toMutableList().also {
@@ -30,7 +29,7 @@ class MMEKMZMissionExecutioner : CommonMissionExecutioner() {
     override val waypointCount: Int
         get() = waypointsToUpload.size
 
-    override fun getGreenDotLocation(): MMELocation? {
+    override val greenDotLocation: MMELocation? get() {
         // This returns null for an empty mission or when the active index is past the end.
         return if (firstActiveWPIndex < waypointCount)
             waypointsToUpload[firstActiveWPIndex].loc
@@ -66,11 +65,7 @@ class MMEKMZMissionExecutioner : CommonMissionExecutioner() {
 
     }
 
-    /**
-     * This clears the existing list first, so only the most recently added observer is kept.
-     */
     override fun addObserversToUploader(observer: MMEMissionUploaderObserver) {
-        uploaderObservers.removeAll(uploaderObservers)
         this.uploaderObservers.add(observer)
     }
 
@@ -192,7 +187,7 @@ class MMEKMZMissionExecutioner : CommonMissionExecutioner() {
     ) {
         // The live waypoint list is handed over, not a copy.
         FlightKMZGenerator().createKMZ(
-            waypointsToUpload, mission, drone, isStraight) { e: MMEError?, outputFilePath: String ->
+            waypointsToUpload, mission, drone, isStraight, outputName) { e: MMEError?, outputFilePath: String ->
             // Observers are notified on the main thread
             CoroutineScope(Dispatchers.Main).launch {
                 // The list is read when the callback fires, so observers added or removed before

@@ -23,7 +23,7 @@ interface MMEMissionExecutioner: MMEFlightControllerObserver, MMECameraObserver,
      * Nullable, so callers must handle having no drone attached.
      */
     var drone: MMEDrone?
-    var observers: List<MMEMissionExecutionerObserver>
+    var observers: MutableList<MMEMissionExecutionerObserver>
     /**
      * Nullable, so there may be no current execution state.
      */
@@ -49,8 +49,12 @@ interface MMEMissionExecutioner: MMEFlightControllerObserver, MMECameraObserver,
     val waypointCount: Int
     var batteryTimerExpired: Boolean
     var batteryTimer: MMETimer?
-    var surveyCornerTargets: List<Int>
+    var surveyCornerTargets: MutableList<Int>
     var surveyCornerTargetIndex: Int
+    /**
+     * Speed change rate in m/s² that the virtual path sampler plans decelerations with.
+     */
+    val acceleration: Double get() = 2.5
 
     fun startUpload(missionInit: MMEMission)
     /**
@@ -89,6 +93,16 @@ interface MMEMissionExecutioner: MMEFlightControllerObserver, MMECameraObserver,
     fun addEndRecordWaypoint(loc: MMELocation, radius: Double, turnCounterClockWise: Boolean, speedInit: Double)
     fun addPauseAndFocusWaypoint(loc: MMELocation, radius: Double, turnCounterClockWise: Boolean, speedInit: Double)
     fun addPauseAndShootWaypoint(loc: MMELocation, radius: Double, turnCounterClockWise: Boolean, speedInit: Double)
+    /**
+     * Vertical and orbit missions also give the heading the drone faces at the waypoint. Empty
+     * default bodies: an executioner that flies no such missions ignores them.
+     */
+    fun addVerticalWaypoint(loc: MMELocation, radius: Double, counterClockWise: Boolean, speed: Double, heading: Double,
+                            isLeadIn: Boolean, ascendToThisWaypoint: Boolean) {}
+    fun addVerticalSTIWaypoint(stiLoc: StopToImageLocation, radius: Double, counterClockWise: Boolean, speed: Double,
+                               heading: Double, hoverTime: Boolean) {}
+    fun addOrbitWaypoint(loc: MMELocation, radius: Double, counterClockWise: Boolean, speed: Double, heading: Double,
+                         gimbalAngle: Int) {}
     fun removeLastWaypoint()
     fun removeAllWaypoints()
     fun removeListeners()

@@ -5,7 +5,9 @@ enum class MMEMissionType(val rawValue: Int) {
     LINEAR(1),
     GRID(2),
     SAMPLING(3),
-    SPOT(4);
+    SPOT(4),
+    VERTICAL(5),
+    ORBIT(6);
 
     companion object {
         /**

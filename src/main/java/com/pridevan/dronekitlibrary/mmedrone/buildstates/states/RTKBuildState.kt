@@ -7,7 +7,7 @@ import com.pridevan.dronekitlibrary.mmedrone.buildstates.ComponentBuildState
 
 class RTKBuildState(droneInit:MMEDrone, handlerInit: MMEDroneHandler): ComponentBuildState(droneInit, handlerInit) {
     override fun findComponent() {
-        if(drone.isRTKAvailable && drone.rtk != null)
+        if(drone.isRTKAvailable() && drone.rtk != null)
         {
             drone.rtk?.setUpDelegate {
                 if (it != null) {

@@ -20,8 +20,8 @@ abstract class  MMEBattery: MMEComponent
     {
         // Placeholder values that stand in until a real serial number and firmware version are
         // set.
-        setSerialNumber("No Batt S/N")
-        setFirmwareVersionStr("No Batt F/V")
+        serialNumber = "No Batt S/N"
+        firmwareVersionStr = "No Batt F/V"
     }
 
     fun add(observer: MMEBatteryObserver)

@@ -2,9 +2,9 @@ package com.pridevan.dronekitlibrary.mmedrone.components.mediamanager
 
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFile
 
-open class MMEMissionDataCollection(missionUUIDInit:String, flightCollection:List<MMEFlightMediaCollection>, xResInit:Int, yResInit:Int) {
+open class MMEMissionDataCollection(missionUUIDInit:String, flightCollection:MutableList<MMEFlightMediaCollection>, xResInit:Int, yResInit:Int) {
 
-    var flightMediaCollection:List<MMEFlightMediaCollection> = flightCollection
+    var flightMediaCollection:MutableList<MMEFlightMediaCollection> = flightCollection
     var missionUUID:String = missionUUIDInit
     /**
      * Both date strings keep the "--:--" placeholder when flightCollection is empty.

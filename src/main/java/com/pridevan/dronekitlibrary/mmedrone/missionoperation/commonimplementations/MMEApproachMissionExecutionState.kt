@@ -21,7 +21,7 @@ class MMEApproachMissionExecutionState(executionerInit: MMEMissionExecutioner) :
 
 
     init {
-        this.executioner.surveying = true
+        this.executioner.isSurveying = true
     }
 
     override fun transition() {
@@ -29,7 +29,7 @@ class MMEApproachMissionExecutionState(executionerInit: MMEMissionExecutioner) :
         for (observer in executioner.observers) {
             observer.missionExecutionUpdate("transitioned to Approach")
         }
-        executioner.surveying = false
+        executioner.isSurveying = false
         executioner.setSpeed(executioner.mission.userMaximumSpeed, null)
     }
 

@@ -18,7 +18,7 @@ class MMEFocusPauseMissionExecutionState(executionerInit: MMEMissionExecutioner)
      * surveying is cleared while the mission is paused for focusing.
      */
     init {
-        this.executioner.surveying = false
+        this.executioner.isSurveying = false
     }
 
     override fun transition() {

@@ -21,7 +21,7 @@ class MMEGoHomeMissionExecutionState(executionerInit: MMEMissionExecutioner): MM
 
 
     init {
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     override fun transition() {

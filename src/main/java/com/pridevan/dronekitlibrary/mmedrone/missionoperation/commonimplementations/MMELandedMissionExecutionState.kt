@@ -16,8 +16,8 @@ class MMELandedMissionExecutionState(executionerInit: MMEMissionExecutioner): MM
     override var prevFlightModeB: MMEFlightMode = MMEFlightMode.LANDING
 
     init {
-        executioner.onTheWayHome = false
-        executioner.surveying = false
+        executioner.isOnTheWayHome = false
+        executioner.isSurveying = false
     }
 
     override fun transition() {

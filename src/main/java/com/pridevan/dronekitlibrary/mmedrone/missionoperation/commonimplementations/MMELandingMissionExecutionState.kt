@@ -16,7 +16,7 @@ class MMELandingMissionExecutionState(executionerInit: MMEMissionExecutioner): M
     override var prevFlightModeB: MMEFlightMode = MMEFlightMode.LANDING
 
     init{
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     override fun transition() {

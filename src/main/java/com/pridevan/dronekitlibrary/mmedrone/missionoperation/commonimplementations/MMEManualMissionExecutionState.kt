@@ -19,7 +19,7 @@ class MMEManualMissionExecutionState(executionerInit: MMEMissionExecutioner) : M
     override var prevFlightModeB: MMEFlightMode = MMEFlightMode.MANUAL_FLIGHT
 
     init {
-        executioner.surveying = false;
+        executioner.isSurveying = false;
     }
 
     override fun transition() {

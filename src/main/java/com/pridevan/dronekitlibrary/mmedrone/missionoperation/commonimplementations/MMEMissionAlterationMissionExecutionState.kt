@@ -18,7 +18,7 @@ class MMEMissionAlterationMissionExecutionState(executionerInit: MMEMissionExecu
     override var prevFlightModeB: MMEFlightMode = MMEFlightMode.PROGRAMMED_FLIGHT
 
     init{
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     override fun transition() {

@@ -14,7 +14,7 @@ class MMEMissionStartMissionExecutionState(executionerInit: MMEMissionExecutione
     override var executioner: MMEMissionExecutioner = executionerInit
 
     init{
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     override var prevFlightMode: MMEFlightMode = MMEFlightMode.NEUTRAL
@@ -28,7 +28,7 @@ class MMEMissionStartMissionExecutionState(executionerInit: MMEMissionExecutione
         }
         // Cleared again here so surveying is off each time this state is entered, not only when it
         // is constructed.
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     override fun updateFromFC(state: MMEFlightControllerState) {

@@ -11,7 +11,7 @@ class MMEOnReturnMissionExecutionState(executionerInit: MMEMissionExecutioner) :
     override var executioner: MMEMissionExecutioner = executionerInit
 
     init{
-        executioner.surveying = false
+        executioner.isSurveying = false
     }
 
     /**

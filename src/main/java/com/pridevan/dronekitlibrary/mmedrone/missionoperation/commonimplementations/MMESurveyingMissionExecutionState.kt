@@ -53,17 +53,17 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
         if (state.flightMode == MMEFlightMode.GO_HOME)           // we are RTH!  Need to end the mission.
         {
             Log.d("TESTINGALTERATION", "SurveyingClassicMissionState: flight controller found as go home")
-            executioner.goToGoHomeState(forceTransition = true)
+            executioner.goToGoHomeState(transition = true)
         }
         else if (!state.isFlying)               // the real world cut the motors on us!
         {
             Log.d("TESTINGALTERATION", "SurveyingClassicMissionState: flight controller found as NOT flying")
-            executioner.goToLandedState(forceTransition = true)
+            executioner.goToLandedState(transition = true)
         }
         else if (state.flightMode == MMEFlightMode.LANDING)       // did we end the mission from the controller?
         {
             Log.d("TESTINGALTERATION", "SurveyingClassicMissionState: flight controller found as landing")
-            executioner.goToLandingState(forceTransition = true)
+            executioner.goToLandingState(transition = true)
         }
         else if (!executioner.isVirtual &&
                  state.flightMode != MMEFlightMode.PROGRAMMED_FLIGHT &&
@@ -71,7 +71,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
                  prevFlightModeB != MMEFlightMode.PROGRAMMED_FLIGHT)
         {
             Log.d("TESTINGALTERATION", "SurveyingClassicMissionState: MissionState transition to Manual flight based on mme flight state: $state")
-            executioner.goToManualState(forceTransition = true)
+            executioner.goToManualState(transition = true)
         }
         else
         {
@@ -96,7 +96,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
         if ((targetIndexInit > executioner.lastActiveWPIndex))
         {
             for (observer in executioner.observers) { observer.surveyingEnded() }
-            executioner.goToReturnState(forceTransition = true)
+            executioner.goToReturnState(transition = true)
 
             // A cut-off mission commands go-home directly. Otherwise the red dot is marked as
             // reached.
@@ -105,7 +105,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
                 executioner.drone?.flightController?.startGoHome { }
             }
             else
-            { executioner.isRedDotReached = true }
+            { executioner.redDotReached = true }
         }
     }
 
@@ -155,7 +155,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
             {
                 Log.d("TESTING", "SurveyingClassicMissionState: takePhoto! by leaving for processing handling on MME")
                 // TODO: any problem leaving isVideo as false?
-                executioner.drone?.camera?.takePhoto(isVideo = false) {}
+                executioner.drone?.camera?.takePhoto(logErrors = false) {}
 
                 // clear prev image loc so the next photo inside the boundary is taken right away
                 prevImageLoc = null
@@ -223,7 +223,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
                     {
                         // The Ninja is triggered 2000 ms after the spot waypoint is reached, on
                         // the timer's callback, and not inside this update.
-                        MMETimer().startDelay(duration = 2000) {
+                        MMETimer().startDelay(millisecondDelay = 2000) {
                             executioner.drone?.ninja?.setTrigger(true)
                         }
                     }

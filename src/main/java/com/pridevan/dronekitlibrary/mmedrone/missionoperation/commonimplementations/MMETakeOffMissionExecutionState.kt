@@ -22,7 +22,7 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
      * Surveying stays off during the climb.
      */
     init {
-        executioner.setSurveying(false)
+        executioner.isSurveying = false
     }
 
     override fun transition() {
@@ -82,7 +82,7 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
         }
 
         // Reached only after the focus pause transition has already been made.
-        if (state.atl > (executioner.mission.surveyAltitude - 3.0) && isFocused){
+        if (state.ATL > (executioner.mission.surveyAltitude - 3.0) && isFocused){
             CoroutineScope(Dispatchers.Main).launch {
                 for (observer in executioner.observers) {
                     observer.missionExecutionUpdate("at alt but focused")
@@ -92,7 +92,7 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
         // Fires once per state instance: isFocused blocks further transitions, so later updates
         // above the threshold only report. With surveyAltitude 60, this triggers once atl passes
         // 57.
-        if (state.atl > (executioner.mission.surveyAltitude - 3.0) && !isFocused){
+        if (state.ATL > (executioner.mission.surveyAltitude - 3.0) && !isFocused){
             executioner.drone?.gimbal?.setDown(executioner.mission.gimbalAngle) { result ->
                 CoroutineScope(Dispatchers.Main).launch {
                     // A non-null result means the gimbal failed. return@launch skips the success
@@ -121,7 +121,7 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
         // Reported on every update, on the caller's thread rather than through a Main-dispatcher
         // launch.
         for (observer in executioner.observers) {
-            observer.elevationProgress(state.atl)
+            observer.elevationProgress(state.ATL)
         }
     }
 }

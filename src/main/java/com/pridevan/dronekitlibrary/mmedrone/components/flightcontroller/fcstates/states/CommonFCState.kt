@@ -24,7 +24,7 @@ open class CommonFCState(flightControllerInit: MMEFlightController): FCState {
         }
 
         // Recomputed from isFlying on every update, overriding any value set in a transition.
-        flightController.landed = !stateInit.isFlying
+        flightController.isLanded = !stateInit.isFlying
 
         // Update distance travelled
         val currentLocation = stateInit.acLocation

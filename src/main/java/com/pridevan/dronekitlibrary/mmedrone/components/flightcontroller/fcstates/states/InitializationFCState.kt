@@ -13,7 +13,7 @@ class InitializationFCState(flightControllerInit: MMEFlightController): CommonFC
         if(location != null){
             // Any non-negative satellite count passes, so in practice location validity alone
             // decides the lock.
-            if(location.isValid() && stateInit.numOfSatallites >= 0) {
+            if(location.isValid && stateInit.numOfSatallites >= 0) {
                 flightController.observers.forEach{
                     it.flightControllerGPSLock(location)
                 }

@@ -13,15 +13,14 @@ import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
 interface MMETerrainDB {
 
     /**
-     * Results arrive through the handler, not a return value. ArcSecTile is non-nullable, so a
-     * missing tile cannot be reported as null.
+     * Results arrive through the handler, not a return value; a missing tile is reported as null.
      */
     fun getArcSec(
         dataSource: TerrainDataSource,
         latStr: String,
         lonStr: String,
         shouldClose: Boolean,
-        completionHandler: (ArcSecTile) -> Unit
+        completionHandler: (ArcSecTile?) -> Unit
     )
 
     fun addArcSec(

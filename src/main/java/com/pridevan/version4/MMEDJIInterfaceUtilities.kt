@@ -254,14 +254,14 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertBatteryState (batteryState: BatteryState): MMEBatteryState {
             var state = MMEBatteryState()
-            state.setFullChargeCapacitymAh(batteryState.fullChargeCapacity)
-            state.setChargeRemaingmAh(batteryState.chargeRemaining)
-            state.setChargeRemaingInPercent(batteryState.chargeRemainingInPercent)
-            state.setVoltage(batteryState.voltage)
-            state.setCurrentAmps(batteryState.current)
-            state.setTemperatureInCelsius(batteryState.temperature)
-            state.setNumberOfDischarges(batteryState.numberOfDischarges)
-            state.setLifeTimeRemaining(batteryState.lifetimeRemaining)
+            state.fullChargeCapacitymAh = batteryState.fullChargeCapacity
+            state.chargeRemaingmAh = batteryState.chargeRemaining
+            state.chargeRemaingInPercent = batteryState.chargeRemainingInPercent
+            state.voltage = batteryState.voltage
+            state.currentAmps = batteryState.current
+            state.temperatureInCelsius = batteryState.temperature
+            state.numberOfDischarges = batteryState.numberOfDischarges
+            state.lifeTimeRemaining = batteryState.lifetimeRemaining
             return state
         }
 
@@ -278,22 +278,22 @@ class MMEDJIInterfaceUtilities {
             // conversion therefore see separate calls to the SDK.
             if (capabilities.exposureModeRange() != null && (capabilities.exposureModeRange().isNotEmpty())) {
                 val exposures = convertExposureModeRange(capabilities)
-                state.setExposureModeRange(exposures)
+                state.exposureModeRange = exposures
             }
 
             if (capabilities.shutterSpeedRange() != null && (capabilities.shutterSpeedRange().isNotEmpty())) {
                 val exposures = convertShutterSpeedRange(capabilities)
-                state.setShutterSpeedRange(exposures)
+                state.shutterSpeedRange = exposures
             }
 
             if (capabilities.apertureRange() != null && (capabilities.apertureRange().isNotEmpty())) {
                 val exposures = convertApertureRange(capabilities)
-                state.setApertureRange(exposures)
+                state.apertureRange = exposures
             }
 
             if (capabilities.ISORange() != null && (capabilities.ISORange().isNotEmpty())) {
                 val exposures = convertISORange(capabilities)
-                state.setIsoRange(exposures)
+                state.isoRange = exposures
             }
 
             return state
@@ -365,9 +365,9 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertFcAttitude (attitude: Attitude): MMEFlightAttitudeInDegrees {
             var att = MMEFlightAttitudeInDegrees()
-            att.setPitch(attitude.pitch)
-            att.setRoll(attitude.roll)
-            att.setYaw(attitude.yaw)
+            att.pitch = attitude.pitch
+            att.roll = attitude.roll
+            att.yaw = attitude.yaw
             return att
         }
         
@@ -381,44 +381,44 @@ class MMEDJIInterfaceUtilities {
             // The heading is the raw yaw passed through GeoUtilities.radianFrom. The attitude set
             // a few lines below keeps the same yaw unconverted, so the two fields hold one angle
             // in different units.
-            mmeState.setDroneHeadingRAD(GeoUtilities.radianFrom(state.attitude.yaw))
-            mmeState.setNumOfSatallites(state.satelliteCount)
+            mmeState.droneHeadingRAD = GeoUtilities.radianFrom(state.attitude.yaw)
+            mmeState.numOfSatallites = state.satelliteCount
             // Ground speed is the horizontal magnitude of the velocity, sqrt(vx² + vy²), so vx = 3
             // and vy = 4 give 5. Each square is computed before the sum is widened to Double. Sign
             // and direction are lost, so a drone moving backwards reports the same speed as one
             // moving forwards.
-            mmeState.setGroundSpeed(Math.sqrt((state.velocityX * state.velocityX).toDouble() + (state.velocityY * state.velocityY)))
+            mmeState.groundSpeed = Math.sqrt((state.velocityX * state.velocityX).toDouble() + (state.velocityY * state.velocityY))
             // Air speed is the three-axis magnitude of the same velocity, sqrt(vx² + vy² + vz²),
             // so vx = 3, vy = 4 and vz = 12 give 13. It is always at least the ground speed above
             // and equals it only when vz is 0.
-            mmeState.setAirSpeed(Math.sqrt((state.velocityX * state.velocityX).toDouble() + (state.velocityY * state.velocityY) + (state.velocityZ * state.velocityZ)))
-            mmeState.setFlying(state.isFlying)
-            mmeState.setFlightMode(convertFlightMode(state.flightMode))
-            mmeState.setAttitude(convertFcAttitude(state.attitude))
+            mmeState.airSpeed = Math.sqrt((state.velocityX * state.velocityX).toDouble() + (state.velocityY * state.velocityY) + (state.velocityZ * state.velocityZ))
+            mmeState.isFlying = state.isFlying
+            mmeState.flightMode = convertFlightMode(state.flightMode)
+            mmeState.attitude = convertFcAttitude(state.attitude)
             // The timestamp is taken when this conversion runs, not when the SDK produced the
             // state. Any delay between the callback and this call is not reflected in it.
-            mmeState.setTimeStamp(Date())
-            mmeState.setVelocityX(state.velocityX)
-            mmeState.setVelocityY(state.velocityY)
-            mmeState.setVelocityZ(state.velocityZ)
-            mmeState.setUltrasonicHeightInMeters(state.ultrasonicHeightInMeters)
+            mmeState.timeStamp = Date()
+            mmeState.velocityX = state.velocityX
+            mmeState.velocityY = state.velocityY
+            mmeState.velocityZ = state.velocityZ
+            mmeState.ultrasonicHeightInMeters = state.ultrasonicHeightInMeters
             // The aircraft altitude is widened to Double for MMELocation, while latitude and
             // longitude are passed through unchanged.
-            mmeState.setAcLocation(MMELocation(state.aircraftLocation.latitude, state.aircraftLocation.longitude, state.aircraftLocation.altitude.toDouble()))
+            mmeState.acLocation = MMELocation(state.aircraftLocation.latitude, state.aircraftLocation.longitude, state.aircraftLocation.altitude.toDouble())
             // The home point is stored with altitude fixed at 0.0. Only its latitude and longitude
             // carry data from the SDK.
-            mmeState.setHpLocation(MMELocation(state.homeLocation.latitude, state.homeLocation.longitude, 0.0))
+            mmeState.hpLocation = MMELocation(state.homeLocation.latitude, state.homeLocation.longitude, 0.0)
             // ATL takes the same aircraft altitude already stored in the aircraft location above,
             // so the two always agree.
-            mmeState.setATL(state.aircraftLocation.altitude.toDouble())
+            mmeState.ATL = state.aircraftLocation.altitude.toDouble()
 
             // The SDK value arrives through Java and can be null. A null is reported as
             // NOT_EXECUTING, the same result as an explicit NOT_EXECUTING state. That keeps the
             // non-null parameter of convertGoHomeExecutionState from ever receiving null.
             if (state.goHomeExecutionState == null) {
-                mmeState.setGoHomeExecutionState(MMEGoHomeExecutionState.NOT_EXECUTING)
+                mmeState.goHomeExecutionState = MMEGoHomeExecutionState.NOT_EXECUTING
             } else {
-                mmeState.setGoHomeExecutionState(convertGoHomeExecutionState(state.goHomeExecutionState))
+                mmeState.goHomeExecutionState = convertGoHomeExecutionState(state.goHomeExecutionState)
             }
             return mmeState
         }
@@ -591,8 +591,8 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertRTKBatteryState (rtkBatteryState: BaseStationBatteryState): MMERTKBatteryState {
             var state = MMERTKBatteryState()
-            state.setCapacityPercent(rtkBatteryState.capacityPercent)
-            state.setTemperature(rtkBatteryState.temperature)
+            state.capacityPercent = rtkBatteryState.capacityPercent
+            state.temperature = rtkBatteryState.temperature
             return state
         }
 
@@ -613,15 +613,15 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertRTKState (rtkState: RTKState): MMERTKState {
             var state = MMERTKState()
-            state.setRTKBeingUsed(rtkState.isRTKBeingUsed)
-            state.setPositioningSolution(convertPositionSolution(rtkState.positioningSolution))
-            state.setSatellliteCount(rtkState.satelliteCount)
+            state.isRTKBeingUsed = rtkState.isRTKBeingUsed
+            state.positioningSolution = convertPositionSolution(rtkState.positioningSolution)
+            state.satellliteCount = rtkState.satelliteCount
             // The base station altitude is widened to Double before storing.
-            state.setBaseStationAltitude(rtkState.baseStationAltitude.toDouble())
-            state.setFusionAltitude(rtkState.fusionMobileStationAltitude)
+            state.baseStationAltitude = rtkState.baseStationAltitude.toDouble()
+            state.fusionAltitude = rtkState.fusionMobileStationAltitude
             // The fusion location is stored with altitude 0.0. The real fusion altitude is kept
             // separately through setFusionAltitude above, so readers must take it from there.
-            state.setMobileStationFusionLocation(MMELocation (rtkState.fusionMobileStationLocation.latitude, rtkState.fusionMobileStationLocation.longitude, 0.0))
+            state.mobileStationFusionLocation = MMELocation (rtkState.fusionMobileStationLocation.latitude, rtkState.fusionMobileStationLocation.longitude, 0.0)
             return state
         }
 
@@ -630,8 +630,8 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertRTKStationState (rtkStationState: BaseStationState): MMERTKBaseStationState {
             var state = MMERTKBaseStationState()
-            state.setLocationType(convertRTKLocationType(rtkStationState.baseStationLocationType))
-            state.setAllowedToUse(rtkStationState.isAllowedToUse)
+            state.locationType = convertRTKLocationType(rtkStationState.baseStationLocationType)
+            state.allowedToUse = rtkStationState.isAllowedToUse
             return  state
         }
 
@@ -643,17 +643,17 @@ class MMEDJIInterfaceUtilities {
             var rStick = MMERemoteStick()
             // A missing right stick reports 0 for both axes, which reads the same as a stick
             // actually at 0.
-            rStick.setHorizontalPosition(remoteHardwareState.rightStick?.horizontalPosition ?: 0)
-            rStick.setVerticalPosition(remoteHardwareState.rightStick?.verticalPosition ?: 0)
+            rStick.horizontalPosition = remoteHardwareState.rightStick?.horizontalPosition ?: 0
+            rStick.verticalPosition = remoteHardwareState.rightStick?.verticalPosition ?: 0
 
             var lStick = MMERemoteStick()
             // The same rule applies to the left stick: when it is null, both axes read 0.
-            lStick.setHorizontalPosition(remoteHardwareState.leftStick?.horizontalPosition ?: 0)
-            lStick.setVerticalPosition(remoteHardwareState.leftStick?.verticalPosition ?: 0)
+            lStick.horizontalPosition = remoteHardwareState.leftStick?.horizontalPosition ?: 0
+            lStick.verticalPosition = remoteHardwareState.leftStick?.verticalPosition ?: 0
 
             var state = MMERemoteState()
-            state.setRightStick(rStick)
-            state.setLeftStick(lStick)
+            state.rightStick = rStick
+            state.leftStick = lStick
             return state
         }
 
@@ -980,22 +980,22 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertStorageState (storageState: StorageState): MMESDCardSate {
             var sate = MMESDCardSate()
-            sate.setHasError(storageState.hasError())
-            sate.setReadOnly(storageState.isReadOnly)
-            sate.setInvalidFormat(storageState.isInvalidFormat)
-            sate.setFormatted(storageState.isFormatted)
-            sate.setFormatting(storageState.isFormatting)
-            sate.setFull(storageState.isFull)
-            sate.setTotalSpaceInMB(storageState.totalSpaceInMB)
-            sate.setRemainingSpaceInMB(storageState.remainingSpaceInMB)
+            sate.hasError = storageState.hasError()
+            sate.isReadOnly = storageState.isReadOnly
+            sate.isInvalidFormat = storageState.isInvalidFormat
+            sate.isFormatted = storageState.isFormatted
+            sate.isFormatting = storageState.isFormatting
+            sate.isFull = storageState.isFull
+            sate.totalSpaceInMB = storageState.totalSpaceInMB
+            sate.remainingSpaceInMB = storageState.remainingSpaceInMB
             // The capture count is narrowed with toInt() before storing.
-            sate.setAvailableCaptureCount(storageState.availableCaptureCount.toInt())
+            sate.availableCaptureCount = storageState.availableCaptureCount.toInt()
             // The flag starts as false and is set to true only below. Every location other than
             // SDCARD therefore reports false.
-            sate.setStorageIsSDCard(false)
+            sate.storageIsSDCard = false
 
             if (storageState.storageLocation == SettingsDefinitions.StorageLocation.SDCARD) {
-                sate.setStorageIsSDCard(true)
+                sate.storageIsSDCard = true
             }
 
             return sate

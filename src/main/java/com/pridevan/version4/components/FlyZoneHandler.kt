@@ -46,15 +46,15 @@ import kotlinx.coroutines.launch
 
 class FlyZoneHandler: MMEFlyZoneHandler {
 
-    private var name: String? = "FlyzoneHandler"
-    private var friendlyName: String? = "Flyzone Handler"
+    override var name: String? = "FlyzoneHandler"
+    override var friendlyName: String? = "Flyzone Handler"
     /**
      * Firmware version, serial number and feature stay null until a caller sets them. Only name
      * and friendlyName start with defaults.
      */
-    private var firmwareVersionStr: String? = null
-    private var serialNumber: String? = null
-    private var associatedFeature: SubscriptionFeature? = null
+    override var firmwareVersionStr: String? = null
+    override var serialNumber: String? = null
+    override var associatedFeature: SubscriptionFeature? = null
 
     constructor(activityInit: MMEActivity) : super(activityInit) {
 
@@ -92,62 +92,6 @@ class FlyZoneHandler: MMEFlyZoneHandler {
             FlyZoneReason.UNPAVED_AIRPORT -> MMEFlyZoneReason.UNPAVED_AIRPORT
             FlyZoneReason.UNKNOWN -> MMEFlyZoneReason.UNKNOWN
         }
-    }
-
-    override fun getName(): String? {
-
-        return name
-
-    }
-
-    override fun setName(name: String?) {
-
-        this.name = name
-
-    }
-
-    override fun getFriendlyName(): String? {
-        return friendlyName
-
-    }
-
-    override fun setFriendlyName(friendlyName: String?) {
-        this.friendlyName = friendlyName
-    }
-
-    override fun getFirmwareVersionStr(): String? {
-
-        return firmwareVersionStr
-
-    }
-
-    override fun setFirmwareVersionStr(firmwareVersionStr: String?) {
-
-        this.firmwareVersionStr = firmwareVersionStr
-
-    }
-
-    override fun getSerialNumber(): String? {
-
-        return serialNumber
-
-    }
-
-    override fun setSerialNumber(serialNumber: String?) {
-
-        this.serialNumber = serialNumber
-
-    }
-
-    override fun getAssociatedFeature(): SubscriptionFeature? {
-
-        return associatedFeature
-
-    }
-
-    override fun setAssociatedFeature(associatedFeature: SubscriptionFeature?) {
-
-        this.associatedFeature = associatedFeature
     }
 
     /**
@@ -223,7 +167,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                 // Top-level cylinders get no heightLimit and are always marked as not height
                 // limited.
                 mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
-                mmeFlyZone.setRadius(zone.radius)
+                mmeFlyZone.radius = zone.radius
                 mmeFlyZone.circle = MMECircle(mmeLocation, zone.radius)
                 mmeFlyzones.add(mmeFlyZone)
 
@@ -252,7 +196,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                             zone.flyZoneID.toString(), convertZoneType(zone.reason),
                             convertDJIZoneCategory(zone.category), flyZone.maxFlightHeight > 0)
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
-                        mmeFlyZone.setRadius(flyZone.radius)
+                        mmeFlyZone.radius = flyZone.radius
                         mmeFlyZone.heightLimit = flyZone.maxFlightHeight
                         // The circle uses the sub zone's radius but the parent's coordinate as its
                         // centre, so every circular sub zone of one zone is concentric.

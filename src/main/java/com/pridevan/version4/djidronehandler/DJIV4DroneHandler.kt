@@ -112,7 +112,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
             regScope?.launch(Dispatchers.Main){
 
                 //Disconnect
-                for (observer in getObservers()) {
+                for (observer in observers) {
                     observer.droneHandlerDisconnected(this@DJIV4DroneHandler)
                 }
                 // Passing false leaves the SDK product connection alone. Only destroy() asks for
@@ -126,7 +126,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
             // The timer is stopped outside the coroutine, before any product checks. This happens
             // even when regScope is null or the product is not a usable aircraft, so the 15 s
             // timeout cannot report a denial once a product has connected.
-            this@DJIV4DroneHandler.getConnectionTimer()?.stop()
+            this@DJIV4DroneHandler.connectionTimer?.stop()
 
             regScope?.launch(Dispatchers.Main){
                 var product = p0
@@ -135,12 +135,15 @@ class DJIV4DroneHandler: MMEDroneHandler() {
                         Log.d("TESTING", "DJIDroneHandler: Product is an aircraft")
                         var drone = makeDroneFromAircraft(product)
                         // makeDroneFromAircraft returns null for models not in its table. No drone
-                        // is set and no build state is started, so the connection stays idle.
+                        // is set and no build state is started; observers are told it is not supported.
                         if(drone != null){
-                            this@DJIV4DroneHandler.setMyDrone(drone)
+                            this@DJIV4DroneHandler.myDrone = drone
                             this@DJIV4DroneHandler.startBuildState(drone)
                         }else{
                             Log.d("TESTING", "no drone...")
+                            for (observer in observers) {
+                                observer.droneHandlerDeniedForConstruction(activity.getResources().getString(R.string.drone_not_supported_insert_name, product.model?.displayName), this@DJIV4DroneHandler)
+                            }
                         }
                     }else{
                         Log.d("TESTING", "DJIDroneHandler: product is NOT an aircraft")
@@ -164,12 +167,12 @@ class DJIV4DroneHandler: MMEDroneHandler() {
                     if (p0 == DJISDKError.REGISTRATION_SUCCESS) {
                         Log.d("TESTINGCOROUTINES", "DJIDroneHandler: onRegister, SUCCESS")
                         // Use the bridge if an IP is set; otherwise reuse an already connected product or start a wired connection.
-                        this@DJIV4DroneHandler.setRegistered(true)
+                        this@DJIV4DroneHandler.registered = true
                         // The previous drone is cleared before connecting, so a drone from an
                         // earlier session is never reused for this one.
-                        this@DJIV4DroneHandler.setMyDrone(null)
+                        this@DJIV4DroneHandler.myDrone = null
 
-                        val ip = this@DJIV4DroneHandler.getIpAddress()
+                        val ip = this@DJIV4DroneHandler.ipAddress
                         ip?.let {
                             Log.d("TESTING", "DJIDroneHandler: enabling bridge mode and connecting to $it")
                             // Bridge mode is enabled before startConnectionToProduct so that this
@@ -198,17 +201,17 @@ class DJIV4DroneHandler: MMEDroneHandler() {
                     } else {
                         // The timer is stopped so that it does not report a second denial when it
                         // fires.
-                        this@DJIV4DroneHandler.getConnectionTimer()?.stop()
+                        this@DJIV4DroneHandler.connectionTimer?.stop()
                         Log.d("TESTING", "DJIDroneHandler: onRegister, Failure!")
-                        for (observer in this@DJIV4DroneHandler.getObservers()) {
+                        for (observer in this@DJIV4DroneHandler.observers) {
                             observer.droneHandlerDeniedForInternet(this@DJIV4DroneHandler)
                         }
                         // Registration failed
                     }
                 }else{
-                    this@DJIV4DroneHandler.getConnectionTimer()?.stop()
+                    this@DJIV4DroneHandler.connectionTimer?.stop()
                     Log.d("TESTING", "DJIDroneHandler: onRegister, there was no error - which is bad?")
-                    for (observer in this@DJIV4DroneHandler.getObservers()){
+                    for (observer in this@DJIV4DroneHandler.observers){
                         observer.droneHandlerDeniedForInternet(this@DJIV4DroneHandler)
                     }
                 }
@@ -230,8 +233,8 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         // returns before registration, before the timer starts and before any state is reset.
         if (Build.VERSION.SDK_INT >= 34) {
             if(appVersion.contains("a")){
-                for (observer in getObservers()) {
-                    observer.droneHandlerDeniedForConstruction(getActivity().getResources().getString(R.string.djisdkv4_android14_target34_a_version_warning), this)
+                for (observer in observers) {
+                    observer.droneHandlerDeniedForConstruction(activity.getResources().getString(R.string.djisdkv4_android14_target34_a_version_warning), this)
                 }
                 return
             }
@@ -240,26 +243,26 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         Log.d("TESTINGREGISTER", "connect to drone!")
 
         // Starts false so the timeout below sees an unregistered state until onRegister succeeds.
-        setRegistered(false)
+        registered = false
 
         // Component messages and titles from a previous connection are cleared before a new
         // attempt.
-        getComponentErrorMessages().removeAll(getComponentErrorMessages())
-        getComponentTitles().removeAll(getComponentTitles())
+        componentErrorMessages.removeAll(componentErrorMessages)
+        componentTitles.removeAll(componentTitles)
 
 
         // A new timer replaces any earlier one. If 15000 ms (15 s) pass without registration,
         // observers are told the handler was denied for internet. If registration did succeed, the
         // timeout only logs. The timer is stopped on product connect, on registration failure, in
         // disassembly and in destroy.
-        this.setConnectionTimer(MMETimer())
-        this.getConnectionTimer()?.startDelay(15000) {
+        this.connectionTimer = MMETimer()
+        this.connectionTimer?.startDelay(15000) {
             Log.d("TESTINGREGISTER", "connect to drone timer of 15s went off")
-            if (!this.getRegistered()) {
+            if (!this.registered) {
                 Firebase.crashlytics.log("connectToDrone time out with registration false")
                 Log.d("TESTINGREGISTER", "Connection Timer fired - we are NOT Registered -> Denied for Internet")
                 Log.d("TESTING", "Connection Timer fired - we are NOT Registered -> Denied for Internet")
-                for (observer in this.getObservers()) {
+                for (observer in this.observers) {
                     observer.droneHandlerDeniedForInternet(this)
                 }
 
@@ -274,7 +277,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
 
         // The IP must be stored before registration starts, because onRegister reads it to choose
         // between bridge mode (non-null) and a wired or existing connection (null).
-        this.setIpAddress(ipAddress)
+        this.ipAddress = ipAddress
         this.startRegistrationConnection()
     }
 
@@ -288,8 +291,8 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         // run.
         regScope?.cancel()
         regScope = null
-        this.getConnectionTimer()?.stop()
-        this.setConnectionTimer(null)
+        this.connectionTimer?.stop()
+        this.connectionTimer = null
         // Exceptions from the SDK's destroy are ignored so that the rest of teardown always runs.
         try {
             DJISDKManager.getInstance().destroy()
@@ -300,7 +303,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         this.disassembleDelegates(true)
         // The activity is replaced with an empty MMEActivity instead of null, dropping the
         // reference to the real one.
-        this.setActivity(MMEActivity())
+        this.activity = MMEActivity()
     }
 
     /**
@@ -328,7 +331,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
             DJISDKManager.getInstance().stopConnectionToProduct()
         }
 
-        this.getConnectionTimer()?.stop()
+        this.connectionTimer?.stop()
 
         // The drone's observers and activity are cleared before the reference is dropped, so the
         // old drone holds nothing from the app.
@@ -338,12 +341,12 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         this.removeAllObservers()
 
 
-        this.getComponentErrorMessages().removeAll(getComponentErrorMessages())
-        this.getComponentTitles().removeAll(getComponentTitles())
+        this.componentErrorMessages.removeAll(componentErrorMessages)
+        this.componentTitles.removeAll(componentTitles)
     }
 
     override fun getConnectedDrone(): MMEDrone? {
-        return this.getMyDrone()
+        return this.myDrone
 
     }
 
@@ -495,7 +498,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
         regScope?.launch(errorHandler){
             try {
                 Log.d("TESTINGCOROUTINES", "starting register after 5s delay...")
-                DJISDKManager.getInstance().registerApp(this@DJIV4DroneHandler.getActivity(), this@DJIV4DroneHandler.callback)
+                DJISDKManager.getInstance().registerApp(this@DJIV4DroneHandler.activity, this@DJIV4DroneHandler.callback)
             } catch (e: Exception){
                 Log.d("TESTINGCOROUTINES", "crash occured in calling register app")
             }
@@ -536,14 +539,14 @@ class DJIV4DroneHandler: MMEDroneHandler() {
             // "settingCamera" value picks thermal, and anything else gives visual. The VL and IR
             // names share this rule.
             Camera.DisplayNameXT2_VL ->
-                if (getActivity().getMmeUserDefaults().getIntegerValue("settingCamera") == CameraSettingsNumberController.XT2ThermalCamera() ) {
+                if (activity.mmeUserDefaults.getIntegerValue("settingCamera") == CameraSettingsNumberController.XT2ThermalCamera() ) {
                     camera = XT2ThermalCamera(activityInit)
                 } else {
                     camera = XT2VisualCamera(activityInit)
                 }
 
             Camera.DisplayNameXT2_IR ->
-                if (getActivity().getMmeUserDefaults().getIntegerValue("settingCamera") == CameraSettingsNumberController.XT2ThermalCamera() ) {
+                if (activity.mmeUserDefaults.getIntegerValue("settingCamera") == CameraSettingsNumberController.XT2ThermalCamera() ) {
                     camera = XT2ThermalCamera(activityInit)
                 } else {
                     camera = XT2VisualCamera(activityInit)
@@ -553,7 +556,7 @@ class DJIV4DroneHandler: MMEDroneHandler() {
             Camera.DisplayNameZenmuseH20,
             Camera.DisplayNameZenmuseH20T,
             Camera.DisplayNameZenmuseH20N ->
-                if (getActivity().getMmeUserDefaults().getIntegerValue("settingCamera") == CameraSettingsNumberController.H20ThermalCamera() ) {
+                if (activity.mmeUserDefaults.getIntegerValue("settingCamera") == CameraSettingsNumberController.H20ThermalCamera() ) {
                     camera = H20TCamera(activityInit)
                 }else{
                     camera = H20Camera(activityInit)
@@ -577,43 +580,43 @@ class DJIV4DroneHandler: MMEDroneHandler() {
     fun makeDroneFromAircraft(aircraft: Aircraft): DJIV4DroneClass? {
         Log.d("TESTING", "DJIDroneHandler: makeDroneFromAircraft:"+ aircraft.model)
 
-        val drone: DJIV4DroneClass = DJIV4DroneClass(this.getActivity())
+        val drone: DJIV4DroneClass = DJIV4DroneClass(this.activity)
 
         when (aircraft.model)
         {
-            Model.PHANTOM_4 -> { return  DJIP4Drone(this.getActivity())}
-            Model.PHANTOM_4_ADVANCED -> { return  DJIP4ADrone(this.getActivity())}
-            Model.PHANTOM_4_PRO -> { return  DJIP4PDrone(this.getActivity())}
-            Model.PHANTOM_4_PRO_V2 -> { return  DJIP4PV2Drone(this.getActivity())}
-            Model.PHANTOM_4_RTK -> { return  DJIP4RTKDrone(this.getActivity())}
-            Model.MAVIC_AIR -> { return  DJIMavicAirDrone(this.getActivity())}
-            Model.MAVIC_2_PRO -> { return  DJIMavic2ProDrone(this.getActivity())}
-            Model.MAVIC_2_ZOOM -> { return  DJIMavic2ZoomDrone(this.getActivity())}
-            Model.MAVIC_2_ENTERPRISE -> {return DJIMavic2EnterpriseDrone(this.getActivity())}
+            Model.PHANTOM_4 -> { return  DJIP4Drone(this.activity)}
+            Model.PHANTOM_4_ADVANCED -> { return  DJIP4ADrone(this.activity)}
+            Model.PHANTOM_4_PRO -> { return  DJIP4PDrone(this.activity)}
+            Model.PHANTOM_4_PRO_V2 -> { return  DJIP4PV2Drone(this.activity)}
+            Model.PHANTOM_4_RTK -> { return  DJIP4RTKDrone(this.activity)}
+            Model.MAVIC_AIR -> { return  DJIMavicAirDrone(this.activity)}
+            Model.MAVIC_2_PRO -> { return  DJIMavic2ProDrone(this.activity)}
+            Model.MAVIC_2_ZOOM -> { return  DJIMavic2ZoomDrone(this.activity)}
+            Model.MAVIC_2_ENTERPRISE -> {return DJIMavic2EnterpriseDrone(this.activity)}
             Model.MAVIC_2_ENTERPRISE_DUAL -> {
-                return DJIMavic2EnterpriseDualDrone(this.getActivity())
+                return DJIMavic2EnterpriseDualDrone(this.activity)
             }
-            Model.MAVIC_2_ENTERPRISE_ADVANCED -> {return Mavic2EnterpriseAdvanced(this.getActivity())}
-            Model.MAVIC_AIR_2 -> {return MavicAir2(this.getActivity())}
-            Model.DJI_AIR_2S -> {return MavicAir2S(this.getActivity())}
-            Model.DJI_MINI_2 -> {return MavicMini2Drone(this.getActivity())}
-            Model.INSPIRE_1 -> {return DJIInspire1Drone(this.getActivity())}
-            Model.INSPIRE_1_PRO -> {return DJIInspire1Drone(this.getActivity())}
-            Model.INSPIRE_1_RAW -> {return  DJIInspire1RAWDrone(this.getActivity())}
-            Model.INSPIRE_2 -> {return DJIInspire2Drone(this.getActivity())}
-            Model.PHANTOM_3_STANDARD -> {return DJIP3SDrone(this.getActivity())}
-            Model.PHANTOM_3_ADVANCED -> {return DJIP3ADrone(this.getActivity())}
-            Model.MAVIC_PRO -> {return DJIMavicProDrone(this.getActivity())}
-            Model.PHANTOM_3_PROFESSIONAL -> {return  DJIP3PDrone(this.getActivity())}
-            Model.MATRICE_600 -> {return DJIM600Drone(this.getActivity())}
-            Model.MATRICE_600_PRO -> {return DJIM600ProDrone(this.getActivity())}
-            Model.MATRICE_200 -> {return DJIM200Drone(this.getActivity())}
-            Model.MATRICE_210 -> {return DJIM210Drone(this.getActivity())}
-            Model.MATRICE_210_RTK -> {return DJIM210RTKDrone(this.getActivity())}
-            Model.MATRICE_200_V2 -> {return DJIM200V2Drone(this.getActivity())}
-            Model.MATRICE_210_V2 -> {return DJIM210V2Drone(this.getActivity())}
-            Model.MATRICE_210_RTK_V2 -> {return DJIM210RTKV2(this.getActivity())}
-            Model.MATRICE_300_RTK -> {return DJIM300RTKDrone(this.getActivity())}
+            Model.MAVIC_2_ENTERPRISE_ADVANCED -> {return Mavic2EnterpriseAdvanced(this.activity)}
+            Model.MAVIC_AIR_2 -> {return MavicAir2(this.activity)}
+            Model.DJI_AIR_2S -> {return MavicAir2S(this.activity)}
+            Model.DJI_MINI_2 -> {return MavicMini2Drone(this.activity)}
+            Model.INSPIRE_1 -> {return DJIInspire1Drone(this.activity)}
+            Model.INSPIRE_1_PRO -> {return DJIInspire1Drone(this.activity)}
+            Model.INSPIRE_1_RAW -> {return  DJIInspire1RAWDrone(this.activity)}
+            Model.INSPIRE_2 -> {return DJIInspire2Drone(this.activity)}
+            Model.PHANTOM_3_STANDARD -> {return DJIP3SDrone(this.activity)}
+            Model.PHANTOM_3_ADVANCED -> {return DJIP3ADrone(this.activity)}
+            Model.MAVIC_PRO -> {return DJIMavicProDrone(this.activity)}
+            Model.PHANTOM_3_PROFESSIONAL -> {return  DJIP3PDrone(this.activity)}
+            Model.MATRICE_600 -> {return DJIM600Drone(this.activity)}
+            Model.MATRICE_600_PRO -> {return DJIM600ProDrone(this.activity)}
+            Model.MATRICE_200 -> {return DJIM200Drone(this.activity)}
+            Model.MATRICE_210 -> {return DJIM210Drone(this.activity)}
+            Model.MATRICE_210_RTK -> {return DJIM210RTKDrone(this.activity)}
+            Model.MATRICE_200_V2 -> {return DJIM200V2Drone(this.activity)}
+            Model.MATRICE_210_V2 -> {return DJIM210V2Drone(this.activity)}
+            Model.MATRICE_210_RTK_V2 -> {return DJIM210RTKV2(this.activity)}
+            Model.MATRICE_300_RTK -> {return DJIM300RTKDrone(this.activity)}
             else -> {}
         }
         return null

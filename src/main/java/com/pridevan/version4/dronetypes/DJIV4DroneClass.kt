@@ -80,27 +80,27 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
      * if the chosen executioner does not implement both observer interfaces.
      */
     init {
-        setActivity(activityInit)
+        activity = activityInit
         observerName = "DJIDroneClass"
-        setSimulator(Simulator())
+        simulator = Simulator()
         missionExecutioner = ClassicMissionExecutioner()
         // The stored setting swaps in the virtual stick executioner only when the key exists and
         // is true; a missing key keeps the classic executioner.
         if(activity.mmeUserDefaults.objectExists("forcedVirtualControlSetting") && activity.mmeUserDefaults.getBoolValue("forcedVirtualControlSetting") == true) {
             missionExecutioner = VirtualStickMissionExecutioner()
         }
-        setBattery(Battery())
-        setFlightController(FlightController(activityInit) )
+        battery = Battery()
+        flightController = FlightController(activityInit)
         flightController?.add(missionExecutioner as MMEFlightControllerObserver)
-        setRemoteIDController(RemoteIDController())
-        setCommunicator(AirLink())
+        remoteIDController = RemoteIDController()
+        communicator = AirLink()
 
-        setFlyZoneHandler(FlyZoneHandler(activityInit) )
+        flyZoneHandler = FlyZoneHandler(activityInit)
         flyZoneHandler?.add(this.missionExecutioner as MMEFlyZoneHandlerObserver)
-        setGimbal(Gimbal(activityInit))
-        setRtk(RTK(activityInit))
-        setDiagnosticController(Diagnostics())
-        setMediaManager(DJIV4MediaManager(activityInit))
+        gimbal = Gimbal(activityInit)
+        rtk = RTK(activityInit)
+        diagnosticController = Diagnostics()
+        mediaManager = DJIV4MediaManager(activityInit)
     }
 
     /**
@@ -110,8 +110,8 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         var adjustedAttitude:MMEGimbalAttitudeInDegrees? = null
         this.gimbal?.let {gimbal ->
             this.flightController?.state?.let {state ->
-                adjustedAttitude = if(camera.isThirdParty()) {
-                     MMEGimbalAttitudeInDegrees(-90.0, 0.0, GeoUtilities.degreeFrom(radius = state.droneHeadingRAD))
+                adjustedAttitude = if(camera.isThirdParty) {
+                     MMEGimbalAttitudeInDegrees(-90.0, 0.0, GeoUtilities.degreeFrom(radianInit = state.droneHeadingRAD))
                 }else {
                      gimbal.attitudeInDegrees
                 }
@@ -153,8 +153,8 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         battery?.updateCellVoltages()
         // An exposure time of zero or less skips the notification, so observers never receive a
         // zero blur from a camera that reports no exposure.
-        if(this.camera.getExposureTime()> 0){
-            var motionBlurValue = state.getGroundSpeed() * this.camera.getExposureTime() * 100
+        if(this.camera.exposureTime> 0){
+            var motionBlurValue = state.getGroundSpeed() * this.camera.exposureTime * 100
             observers.forEach {
                 it.drone(motionBlurValue)
             }
@@ -178,7 +178,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
      * ninja.
      */
     override fun missionExited(event: MMEMissionExitEvent) {
-        if(camera.getUsesNinja()) {
+        if(camera.usesNinja) {
             ninja?.setAutoImaging(false)
         }
     }
@@ -190,7 +190,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
     override fun loginToCompany(completionHandler: (Boolean, MMEDroneAccountState) -> Unit) {
 
         var completed = false
-        setCurrentlyLoggingIn(true)
+        isCurrentlyLoggingIn = true
         UserAccountManager.getInstance().logIntoDJIUserAccount(
             activity,
             object : CommonCallbacks.CompletionCallbackWith<UserAccountState> {
@@ -267,12 +267,12 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
      * Ninja auto-imaging takes priority whenever the camera uses it and a ninja is present.
      */
     override fun startCameraImaging(mission:MMEMission) {
-        if(camera.getUsesNinja() && ninja != null) {
+        if(camera.usesNinja && ninja != null) {
             ninja?.setAutoImaging(true)
         }else {
             // Interval stills need all four conditions. Video missions start video capture even on
             // third-party cameras.
-            if(!camera.isThirdParty() && mission.isActiveConnect() && this.requiresTimedImages && !mission.isVideoMission()) {
+            if(!camera.isThirdParty && mission.isActiveConnect() && this.requiresTimedImages && !mission.isVideoMission()) {
                 camera.startInterval(mission.getImagingInterval())
             }else if(mission.isVideoMission()) {
                 // The observer notice is posted to the main thread, so startVideoCapture below may
@@ -299,7 +299,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
             }
         }
 
-        if(camera.getUsesNinja()) {
+        if(camera.usesNinja) {
             ninja?.setFocusLine(false)
         }
         // The trigger is set 2000 ms later for any camera type; with no ninja nothing happens.
@@ -318,8 +318,11 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
                 } ?: run {
                     "N/A"
                 }
+                completionHandler(null, firmwareVersionStr!!)
             }
 
+        } ?: run {
+            completionHandler("No Drone", "N/A")
         }
     }
 
@@ -502,12 +505,14 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
             (it as? Aircraft)?.let {
                 it.flightController?.let {fc ->
                     fc.setVirtualStickModeEnabled(true){djiError: DJIError? ->
-
+                        completionHandler(djiError?.description)
                     }
 
                 }
             }
 
+        } ?: run {
+            completionHandler("No Drone")
         }
 
     }
@@ -517,12 +522,14 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
             (it as? Aircraft)?.let {
                 it.flightController?.let {fc ->
                     fc.setVirtualStickModeEnabled(false){djiError: DJIError? ->
-
+                        completionHandler(djiError?.description)
                     }
 
                 }
             }
 
+        } ?: run {
+            completionHandler("No Drone")
         }
 
     }

@@ -187,7 +187,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         workScope?.cancel()
         workScope = null
         isDisassembled = true
-        cleanVideoPreview(disassembleCallback)
+        cleanVideoPreview(DisassembleCallback)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let { camera ->
@@ -206,7 +206,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getISO(getIsoCallback(completionHandler))
+                camera.getISO(IsoCallback(completionHandler))
             }
         }
     }
@@ -214,7 +214,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getAperture(getApertureCallback(completionHandler))
+                camera.getAperture(ApertureCallback(completionHandler))
             }
         }
     }
@@ -222,7 +222,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getOpticalZoomFocalLength(getFocalLengthCallback(completionHandler))
+                camera.getOpticalZoomFocalLength(FocalLengthCallback(completionHandler))
             }
         }
     }
@@ -231,7 +231,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getExposureMode(getExposureModeCallback(completionHandler))
+                camera.getExposureMode(ExposureModeCallback(completionHandler))
             }
         }
     }
@@ -240,7 +240,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getShutterSpeed(getShutterSpeedCallback(completionHandler))
+                camera.getShutterSpeed(ShutterSpeedCallback(completionHandler))
             }
         }
     }
@@ -249,7 +249,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getFocusRingValue(getFocusRingValueCallback(completionHandler))
+                camera.getFocusRingValue(FocusRingValueCallback(completionHandler))
             }
         }
     }
@@ -257,7 +257,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getFocusRingValueUpperBound(getFocusRingUpperValueCallback(completionHandler))
+                camera.getFocusRingValueUpperBound(FocusRingUpperValueCallback(completionHandler))
             }
         }
     }
@@ -268,14 +268,14 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
     override fun getTheWhiteBalance(completionHandler: (whiteBalance: MMEWhiteBalance?, error: String?) -> Unit) {
         val product: BaseProduct? = DJISDKManager.getInstance().product
         product?.camera?.let{ camera ->
-            camera.getWhiteBalance(getWhiteBalanceCallback(completionHandler))
+            camera.getWhiteBalance(WhiteBalanceCallback(completionHandler))
         } ?: completionHandler(MMEWhiteBalance.SUNNY, "no camera")
     }
     override fun getTheFocusMode(completionHandler: (error: String?, focusMode: MMEFocusMode?) -> Unit) {
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.getFocusMode(getFocusModeCallback(completionHandler))
+                camera.getFocusMode(FocusModeCallback(completionHandler))
             }
         }
     }
@@ -397,7 +397,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
                         // Unlike ISO and aperture, the stored value here is the SDK preset's raw
                         // value, not an MME rawValue.
                         activity.mmeUserDefaults.setIntegerValue(preset.value(), "whiteBalanceSetting")
-                        setWhiteBalanceSetting(MMEDJIInterfaceUtilities.convertWhiteBalancePreset(preset))
+                        whiteBalanceSetting = MMEDJIInterfaceUtilities.convertWhiteBalancePreset(preset)
                     }
                     completionHandler(err?.description)
                 }
@@ -407,7 +407,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
 
     override fun setTheExposureMode(modeInit: MMEExposureMode, completionHandler: (error: String?) -> Unit) {
         val mode = MMEDJIInterfaceUtilities.convertExposureMode(modeInit)
-        setTheExposureMode(mode, setExposureModeCallback(completionHandler))
+        setTheExposureMode(mode, SetTheExposureModeHandler(completionHandler))
 
     }
     /**
@@ -445,7 +445,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.setFocusMode(writableMode, setFocusModeCallback(completionHandler))
+                camera.setFocusMode(writableMode, FocusModeCallback(completionHandler))
             }
         }
     }
@@ -453,7 +453,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         val product: BaseProduct? = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.camera?.let{camera ->
-                camera.setFocusRingValue(value, setFocusRingValueCallback(completionHandler))
+                camera.setFocusRingValue(value, FocusRingValueCallback(completionHandler))
             }
         }
     }
@@ -479,7 +479,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
     }
     fun cameraNewMediaGeneratedCallback(info: MediaFileInfo) {
         workScope?.launch {
-            handleNewMediaGenerated(info, this@CommonDJIV4Camera)
+            NewMediaGeneratedCallback(info, this@CommonDJIV4Camera)()
         }
     }
 
@@ -488,7 +488,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
      */
     fun cameraStorageStateCallback(state: StorageState) {
         if (state.storageLocation == SettingsDefinitions.StorageLocation.SDCARD) {
-            setSdCardState(MMEDJIInterfaceUtilities.convertStorageState(state))
+            sdCardState = MMEDJIInterfaceUtilities.convertStorageState(state)
         }
     }
 
@@ -508,7 +508,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
             if (it.shutterSpeed != null) {
                 shutterString = DJIV4CameraConversionUtilities.getShutterSpeedString(it.shutterSpeed)
                 val shutterSpeed = it.shutterSpeed
-                setExposureTime(DJIV4CameraConversionUtilities.getShutterSpeedFrom(shutterSpeed))
+                exposureTime = DJIV4CameraConversionUtilities.getShutterSpeedFrom(shutterSpeed)
             }
             if (it.exposureCompensation != null) {
                 val ev = it.exposureCompensation
@@ -534,7 +534,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
                     it.cameraGeneratedExposureSettings(exposureSettings)
                 }
                 djiExposureSettings = settings
-                setExposureSettings(exposureSettings)
+                this.exposureSettings = exposureSettings
             }
         }
     }
@@ -564,21 +564,21 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
             // are reloaded. In video mode any running recording is stopped.
             if (shootMode ==  MMEShootMode.SINGLE) {
                 stopInterval()
-                MMECameraLoaders().loadAspectRatio(this, aspectRatio, aspectRatioLoaded)
-                MMECameraLoaders().loadPhotoFileFormat(this, photoFileFormatLoaded)
+                MMECameraLoaders().loadAspectRatio(this, aspectRatio, LoadSettingsCallback1)
+                MMECameraLoaders().loadPhotoFileFormat(this, LoadSettingsCallback2)
             } else {
                 stopVideoCapture()
             }
 
-            MMECameraLoaders().loadSharpness(this, sharpnessLoaded)
-            MMECameraLoaders().loadContrast(this, contrastLoaded)
-            MMECameraLoaders().loadMeteringMode(this, meteringModeLoaded)
+            MMECameraLoaders().loadSharpness(this, LoadSettingsCallback3)
+            MMECameraLoaders().loadContrast(this, LoadSettingsCallback4)
+            MMECameraLoaders().loadMeteringMode(this, LoadSettingsCallback5)
 
             // When inheriting, white balance, focus mode and exposure mode keep their previous
             // values.
             if (!inheriting) {
-                MMECameraLoaders().loadWhiteBalance(this, whiteBalanceLoaded)
-                MMECameraLoaders().loadFocusMode(this, focusModeLoaded)
+                MMECameraLoaders().loadWhiteBalance(this, LoadSettingsCallback6)
+                MMECameraLoaders().loadFocusMode(this, LoadSettingsNoOpHandler)
             }
 
             DJISDKManager.getInstance().product?.let { product ->
@@ -589,7 +589,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
                             // mode, the camera is not third-party, and settings are not being
                             // inherited.
                             if ((camera.capabilities.exposureModeRange().size > 1) && !isThirdParty && !inheriting) {
-                                MMECameraLoaders().loadExposureMode(this, loadExposureModeCallback(this))
+                                MMECameraLoaders().loadExposureMode(this, LoadSettingsShutterModeHandler(this))
                             }
                     }
                 }
@@ -613,7 +613,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         }
     }
     fun determineISO() {
-        MMECameraLoaders().loadISO(this, determineISOCallback)
+        MMECameraLoaders().loadISO(this, DetermineIsoCallback)
     }
 
     /**
@@ -696,13 +696,13 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
                     camera.startShootPhoto { err ->
                         if (err == null) {
                             workScope?.launch {
-                                takePhotoSuccessFollowUp(this@CommonDJIV4Camera)
+                                notifyTakePhotoResponse(this@CommonDJIV4Camera)
                             }
                         } else {
                             errorHandler(err.description)
                             if (notifyOnError) {
                                 workScope?.launch {
-                                    takePhotoErrorFollowUp(this@CommonDJIV4Camera)
+                                    notifyTakePhotoBusy(this@CommonDJIV4Camera)
                                 }
                             }
                         }
@@ -737,19 +737,19 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
                     if (err == null) {
                         camera.startRecordVideo { err ->
                             workScope?.launch {
-                                onStartRecordVideoResult(err, this@CommonDJIV4Camera)
+                                notifyStartedRecordingVideo(err, this@CommonDJIV4Camera)
                             }
                         }
                     } else {
                         workScope?.launch {
-                            onStartVideoCaptureFailed(this@CommonDJIV4Camera)
+                            notifySetModeFailed(this@CommonDJIV4Camera)
                         }
                     }
                 }
             } else {
                 camera.setMode(SettingsDefinitions.CameraMode.RECORD_VIDEO) { err ->
                     workScope?.launch {
-                        onStartVideoCaptureCameraResult(err, camera, this@CommonDJIV4Camera)
+                        startRecordingVideo(err, camera, this@CommonDJIV4Camera)
                     }
                 }
             }
@@ -763,7 +763,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
         (product as? Aircraft)?.camera?.let{camera ->
             camera.stopRecordVideo { err ->
                 workScope?.launch {
-                    onStopRecordVideoResult(err, this@CommonDJIV4Camera)
+                    notifyStoppedRecordingVideo(err, this@CommonDJIV4Camera)
                 }
             }
         } ?: observers.forEach {
@@ -847,6 +847,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
     }
 
     override fun setVideoStream(source: MMEVideoSource, completionHandler: (String?) -> Unit) {
+        completionHandler(null)
     }
 
     override fun formatSDCard(completionHandler: (String?) -> Unit) {
@@ -985,7 +986,7 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
             }
         }
         Log.d("TESTINGRAW","setThePhotoFileFormat: $DJIPhotoFormat")
-        setTheDJIPhotoFileFormat(DJIPhotoFormat, setPhotoFileFormatCallback(completionHandler))
+        setTheDJIPhotoFileFormat(DJIPhotoFormat, PhotoFileFormatHandler(completionHandler))
     }
 
     override fun setTheSharpness(sharpness: Int, completionHandler: (String?) -> Unit) {

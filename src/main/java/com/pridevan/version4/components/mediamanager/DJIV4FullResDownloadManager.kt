@@ -15,5 +15,5 @@ class DJIV4FullResDownloadManager(activityInit: MMEActivity) : DJIV4MediaDownloa
      * The folder is chosen per mission via collection.missionUUID, under the account manager's
      * application.
      */
-    override fun getPhotosPath                 (                                                          ) : String                  { return MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity.getAccountManager().getApplication(), collection.missionUUID) }
+    override val photosPath                    : String                  get() { return MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity.accountManager.application, collection.missionUUID) }
 }

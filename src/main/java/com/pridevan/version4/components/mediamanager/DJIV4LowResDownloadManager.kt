@@ -15,5 +15,5 @@ class DJIV4LowResDownloadManager(activityInit: MMEActivity) : DJIV4MediaDownload
      * The folder is chosen per mission via collection.missionUUID, under the account manager's
      * application.
      */
-    override fun getPhotosPath                 (                                                          ) : String                  { return MMEFileUtilities.getDataTransferFolderPathMissionLowRes(activity.getAccountManager().getApplication(), collection.missionUUID) }
+    override val photosPath                    : String                  get() { return MMEFileUtilities.getDataTransferFolderPathMissionLowRes(activity.accountManager.application, collection.missionUUID) }
 }

@@ -70,7 +70,7 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
                         Log.d("TESTINGMEDIA", "${nextDJIMediaFile.fileName} Requesting for download....")
                         mediaDownloader.download(
                             nextDJIMediaFile,
-                            completion = { bitmap: Bitmap?, data: ByteArray?, headerStr: String? ->
+                            { bitmap: Bitmap?, data: ByteArray?, headerStr: String? ->
                                 val exceptionBlock:()->Unit = {
                                     mediaFilesDownloadedInError.add(nextInnerDJIMediaFile)
                                     onToTheNext()

@@ -2,6 +2,7 @@ package com.pridevan.version4.components.mediamanager
 
 import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFile
 import com.pridevan.dronekitlibrary.mmedrone.components.mediamanager.MMEDroneMediaManager
 import com.pridevan.dronekitlibrary.mmedrone.components.mediamanager.MMEMissionDataCollection
 import com.pridevan.version4.R
@@ -22,6 +23,8 @@ import kotlinx.coroutines.launch
  * from whichever stage is currently running.
  */
 class DJIV4MediaManager(activityInit: MMEActivity) : MMEDroneMediaManager(activityInit) {
+
+    private fun displayToast(messageId: Int) = activity.showToast(activity.resources.getString(messageId))
 
     override fun downloadFullRes(
         collection: MMEMissionDataCollection,
@@ -247,21 +250,18 @@ class DJIV4MediaManager(activityInit: MMEActivity) : MMEDroneMediaManager(activi
                     // call is posted back to Main.
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            // Step 1: Create MMEDJIv4MediaFile objects from DJI MediaFile objects
-                            val mmeMediaFiles = mutableListOf<com.pridevan.version4.components.mediamanager.MMEDJIv4MediaFile>()
+                            // Step 1: Create DJIV4MediaFile objects from DJI MediaFile objects
+                            val mmeMediaFiles = mutableListOf<MMEMediaFile>()
                             mediaFiles.forEach { djiMediaFile ->
-                                val mmeMediaFile = com.pridevan.version4.components.mediamanager.MMEDJIv4MediaFile(djiMediaFile)
+                                val mmeMediaFile = DJIV4MediaFile(djiMediaFile)
                                 mmeMediaFiles.add(mmeMediaFile)
                             }
 
-                            // Step 2: Convert to MMEMissionDataCollection
-                            if (mmeMediaFiles.isNotEmpty()) {
-                                val collections = com.pridevan.version4.components.mediamanager.MmeMissionDataCollectionFinder
-                                    .convertToMissionDataCollection(mmeMediaFiles)
+                            // Step 2: Convert to MMEMissionDataCollection; an empty card gives an empty list
+                            matchMediaFilesToMissionDataLogs(mmeMediaFiles) { collections ->
                                 CoroutineScope(Dispatchers.Main).launch {
                                     completionHandler(collections, null as String?)
                                 }
-                                return@launch
                             }
 
                         } catch (e: Exception) {

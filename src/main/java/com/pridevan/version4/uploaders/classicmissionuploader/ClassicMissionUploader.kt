@@ -54,11 +54,11 @@ class ClassicMissionUploader : MMEMissionUploader, WaypointMissionOperatorListen
                     // The listener is added only after loadMission returns no error, so
                     // onUploadUpdate sees events only for a loaded mission.
                     wpOperator.addListener(this)
-                    wpOperator.uploadMission { uploadErr -> // reports the upload callback's error to every observer
+                    wpOperator.uploadMission { uploadErr -> // reports the upload callback's error, or null on success, to every observer
                         for (observer in observers) {
-                            observer.uploadStarted(
+                            observer.uploadStarted(uploadErr?.let {
                                     MMEError(
-                                            MMEErrorCode.PREP_MISSION_FAILURE, activity.resources, uploadErr.description))
+                                            MMEErrorCode.PREP_MISSION_FAILURE, activity.resources, uploadErr.description) })
                         }
                         Log.d("today", "ClassicMissionUploader, operator has uploading mission callback.")
 

@@ -21,7 +21,7 @@ class Mavic2EnterpriseAdvancedThermalCamera(activityInit: MMEActivity): CommonDJ
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = Mavic2EnterpriseAdvanced(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -22,7 +22,7 @@ class Mavic2EnterpriseAdvancedVisualCamera(activityInit: MMEActivity): CommonDJI
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = Mavic2EnterpriseAdvanced(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

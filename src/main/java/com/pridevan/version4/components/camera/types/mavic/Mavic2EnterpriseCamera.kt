@@ -22,7 +22,7 @@ class Mavic2EnterpriseCamera(activityInit: MMEActivity): CommonDJIV4Camera(activ
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavic2EnterpriseDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -22,7 +22,7 @@ class Mavic2EnterpriseDualThermalCamera(activityInit: MMEActivity): CommonDJIV4C
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavic2EnterpriseDualDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -21,7 +21,7 @@ class Mavic2EnterpriseDualVisualCamera(activityInit: MMEActivity): CommonDJIV4Ca
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavic2EnterpriseDualDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -22,7 +22,7 @@ class Mavic2ProCamera(activityInit: MMEActivity): CommonDJIV4Camera(activityInit
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavic2ProDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -21,7 +21,7 @@ class Mavic2ZoomCamera(activityInit: MMEActivity): CommonDJIV4Camera(activityIni
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavic2ZoomDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 

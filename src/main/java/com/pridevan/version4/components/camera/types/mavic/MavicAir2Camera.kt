@@ -21,7 +21,7 @@ open class MavicAir2Camera(activityInit: MMEActivity): CommonDJIV4Camera(activit
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = MavicAir2(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -20,7 +20,7 @@ class MavicAir2SCamera(activityInit: MMEActivity): CommonDJIV4Camera(activityIni
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = MavicAir2S(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 

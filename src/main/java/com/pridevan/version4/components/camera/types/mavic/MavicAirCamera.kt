@@ -22,7 +22,7 @@ class MavicAirCamera(activityInit: MMEActivity): CommonDJIV4Camera(activityInit)
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavicAirDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -21,7 +21,7 @@ class MavicCamera(activityInit: MMEActivity): CommonDJIV4Camera(activityInit) {
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = DJIMavicProDrone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 

@@ -20,7 +20,7 @@ class MavicMini2Camera(activityInit: MMEActivity) : CommonDJIV4Camera(activityIn
      */
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         val djivdc: DJIV4DroneClass = MavicMini2Drone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

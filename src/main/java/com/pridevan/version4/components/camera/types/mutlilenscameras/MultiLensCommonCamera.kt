@@ -40,14 +40,14 @@ open class MultiLensCommonCamera(activityInit: MMEActivity): CommonDJIV4Camera(a
                     override fun onResult(error: DJIError?) {
                         if (error == null){
 
-                            selectedLens.setFocusTarget(PointF(point.getX().toFloat(), point.getY().toFloat()), object : CommonCallbacks.CompletionCallback<DJIError> {
+                            selectedLens.setFocusTarget(PointF(point.x.toFloat(), point.y.toFloat()), object : CommonCallbacks.CompletionCallback<DJIError> {
                                 override fun onResult(error: DJIError?) {
                                     if (error == null){
-                                        for (observer in getObservers()){
+                                        for (observer in observers){
                                             observer.cameraFocused(null)
                                         }
                                     }else{
-                                        for (observer in getObservers()){
+                                        for (observer in observers){
                                             observer.cameraFocused("Setting Focus Failed.")
                                         }
                                     }
@@ -55,20 +55,20 @@ open class MultiLensCommonCamera(activityInit: MMEActivity): CommonDJIV4Camera(a
                             })
 
                         }else{
-                            for (observer in getObservers()){
+                            for (observer in observers){
                                 observer.cameraFocused("Setting Focus Mode Failed.")
                             }
                         }
                     }
                 })
             }else{
-                for (observer in getObservers()){
+                for (observer in observers){
                     observer.cameraFocused("Lens does not support adjustable focal point.")
                 }
             }
 
         }else{
-            for (observer in getObservers()){
+            for (observer in observers){
                 observer.cameraFocused("Unable to find selected lens.")
             }
         }

@@ -15,7 +15,7 @@ class X4SCamera(activityInit: MMEActivity) : CommonDJIV4Camera(activityInit) {
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         var djivdc: DJIV4DroneClass = DJIInspire2Drone(activityInit)
         // Attaches this camera so the returned Inspire 2 drone already carries it.
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

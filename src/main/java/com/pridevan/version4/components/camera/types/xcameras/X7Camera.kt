@@ -15,7 +15,7 @@ class X7Camera(activityInit: MMEActivity) : CommonDJIV4Camera(activityInit) {
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         var djivdc: DJIV4DroneClass = DJIInspire1Drone(activityInit)
         // Attaches this camera so the returned drone already carries it.
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 }

@@ -19,7 +19,7 @@ class XT2ThermalCamera(activityInit: MMEActivity) : CommonDJIV4Camera(activityIn
     }
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         var djivdc: DJIV4DroneClass = DJIM200Drone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 

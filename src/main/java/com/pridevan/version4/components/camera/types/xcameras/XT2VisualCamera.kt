@@ -20,7 +20,7 @@ class XT2VisualCamera(activityInit: MMEActivity) : CommonDJIV4Camera(activityIni
 
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {
         var djivdc: DJIV4DroneClass = DJIM200Drone(activityInit)
-        djivdc.setCamera(this)
+        djivdc.camera = this
         return djivdc
     }
 

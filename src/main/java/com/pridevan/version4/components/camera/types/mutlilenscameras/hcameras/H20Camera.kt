@@ -22,7 +22,7 @@ class H20Camera(activityInit: MMEActivity): MultiLensCommonCamera(activityInit) 
 
         // The drone is given this camera before it is returned, so both sides are linked.
         val drone: DJIV4DroneClass = DJIM300RTKDrone(activityInit)
-        drone.setCamera(this)
+        drone.camera = this
 
         return drone
     }
@@ -30,7 +30,7 @@ class H20Camera(activityInit: MMEActivity): MultiLensCommonCamera(activityInit) 
 
         // The stored setting is an option index from 0 to 3, not the value itself. A missing
         // setting or any other index gives 317, the same as option 0.
-        val valueExists = getActivity().getMmeUserDefaults().objectExists(focalLengthSettingString)
+        val valueExists = activity.mmeUserDefaults.objectExists(focalLengthSettingString)
 
         return if (!(valueExists)){
 
@@ -38,7 +38,7 @@ class H20Camera(activityInit: MMEActivity): MultiLensCommonCamera(activityInit) 
 
         } else {
 
-            val option: Int = getActivity().getMmeUserDefaults().getIntegerValue(focalLengthSettingString)
+            val option: Int = activity.mmeUserDefaults.getIntegerValue(focalLengthSettingString)
 
             when (option){
 

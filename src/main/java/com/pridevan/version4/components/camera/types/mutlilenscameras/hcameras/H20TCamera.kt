@@ -23,7 +23,7 @@ class H20TCamera(activityInit: MMEActivity): MultiLensCommonCamera(activityInit)
 
         // The drone is given this camera before it is returned.
         val drone: DJIV4DroneClass = DJIM300RTKDrone(activityInit)
-        drone.setCamera(this)
+        drone.camera = this
 
         return drone
     }

@@ -31,14 +31,14 @@ open class PullView(context: Context, attrs: AttributeSet) : LinearLayout(contex
         this.getLocationOnScreen(IntArray(2))
         this.getDrawingRect(Rect())
 
-        // getPanel() returns null unless a subclass overrides it, in which case a tap does
+        // panel is null unless a subclass overrides it, in which case a tap does
         // nothing.
-        this.getPanel()?.animateOpen() ?: run {  }
+        this.panel?.animateOpen() ?: run {  }
     }
 
     override fun onDoubleTap() { }
     override fun onSingleTapConfirmed() { }
     override fun onLongTap() { }
 
-    open fun getPanel(): SidePanel? { return null }
+    open val panel: SidePanel? get() = null
 }

@@ -14,7 +14,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.SidePane
  * throws.
  */
 class RTKPullView(context: Context, attrs: AttributeSet) : PullView(context, attrs), GestureControlDelegate {
-    lateinit var panel: RTKPanel
+    override lateinit var panel: RTKPanel
 
     init {
         inflate(context, R.layout.view_pull_rtk, this)
@@ -34,11 +34,6 @@ class RTKPullView(context: Context, attrs: AttributeSet) : PullView(context, att
     }
     override fun swipeRightToLeft() {
         panel.animateOpen()
-    }
-
-    // Exposes the RTK panel to PullView as a generic side panel
-    override fun getPanel(): SidePanel? {
-        return panel
     }
 
     fun readyForUpload() {

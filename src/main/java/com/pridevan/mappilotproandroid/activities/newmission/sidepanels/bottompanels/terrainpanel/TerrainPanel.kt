@@ -24,7 +24,7 @@ class TerrainPanel(context: Context, attrs: AttributeSet) : SidePanel(context, a
         // Must be set before any gesture reaches the pull view, because its panel is lateinit and
         // would throw if read unset.
         pullView.panel = this
-        infoView.setPanel(this)
+        infoView.panel = this
         GestureControl().initialize(this, this, this)
         isHorizontalSlide = false
         changeDistance = 175f

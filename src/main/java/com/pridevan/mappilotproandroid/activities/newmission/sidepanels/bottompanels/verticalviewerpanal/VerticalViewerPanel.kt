@@ -29,11 +29,11 @@ class VerticalViewerPanel (context: Context, attrs: AttributeSet)
     init {
         inflate(context, R.layout.panel_vertical, this)
         infoView = findViewById(R.id.verticalInfoView)
-        infoView.verticalViewer.setPanel(this)
+        infoView.verticalViewer.panel = this
 
         pullView = findViewById(R.id.verticalPullView)
-        pullView.setPanel(this)
-        infoView.setPanel(this)
+        pullView.panel = this
+        infoView.panel = this
 
         GestureControl().initialize(this, this, this)
         horizontalSlide = false

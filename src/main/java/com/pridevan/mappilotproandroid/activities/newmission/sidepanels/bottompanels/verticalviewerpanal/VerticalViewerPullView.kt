@@ -17,7 +17,7 @@ class VerticalViewerPullView(context: Context, attrs: AttributeSet): PullView(co
      * Must be assigned before any swipe or tap arrives, or the handlers throw
      * UninitializedPropertyAccessException.
      */
-    lateinit var panel: VerticalViewerPanel
+    override lateinit var panel: VerticalViewerPanel
     init {
         View.inflate(context, R.layout.view_pull_vertical, this)
         GestureControl().initialize(this, this, this)
@@ -45,5 +45,4 @@ class VerticalViewerPullView(context: Context, attrs: AttributeSet): PullView(co
             panel.animateOpen()
         }
     }
-    override fun getPanel(): SidePanel = panel
 }

@@ -29,7 +29,7 @@ class ChangeMapTypePanel(context: Context, attrs: AttributeSet) : SidePanel(cont
         // Set before any gesture can reach the pull view, because its panel is lateinit and every
         // one of its handlers calls it.
         pullView.panel = this
-        infoView.setPanel(this)
+        infoView.panel = this
         GestureControl().initialize(this, this, this)
         // Same slide distance as FollowModeSatelliteView, so the panel and that view travel the
         // same amount.

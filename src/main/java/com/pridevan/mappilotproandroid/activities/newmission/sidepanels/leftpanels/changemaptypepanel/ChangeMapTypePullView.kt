@@ -18,8 +18,7 @@ class ChangeMapTypePullView(context: Context, attrs: AttributeSet) :
     /**
      * Must be set before the first gesture. ChangeMapTypePanel assigns it right after inflating.
      */
-    lateinit var panel: ChangeMapTypePanel
-    override fun getPanel(): SidePanel? = panel
+    override lateinit var panel: ChangeMapTypePanel
     override fun onSingleTap() {
         panel.animateOpen()
     }

@@ -44,7 +44,7 @@ class LayoutDetailPanel(context: Context, attrs: AttributeSet) : SidePanel(conte
         this.pullView = findViewById(R.id.layoutDetailPullView);
         // Both child views need the panel reference before any tap or swipe reaches them.
         this.pullView.panel = this;
-        this.infoView.setPanel(this);
+        this.infoView.panel = this;
 
         val gestureControl = GestureControl();
         gestureControl.initialize(this, this, this);

@@ -35,7 +35,7 @@ class FlightControlPanel(context: Context, attrs: AttributeSet) : SidePanel(cont
         infoView = findViewById(R.id.flightControlInfoView)
         pullView = findViewById(R.id.flightControlPullView)
         pullView.panel = this
-        infoView.setPanel(this)
+        infoView.panel = this
 
         aircraftErrorButton = findViewById(R.id.aircraftErrorImageView)
         aircraftErrorButton.setOnClickListener {

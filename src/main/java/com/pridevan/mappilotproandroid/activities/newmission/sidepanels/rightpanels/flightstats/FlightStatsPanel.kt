@@ -33,8 +33,8 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         infoView = findViewById(R.id.flightStatsInfoView)
         pullView = findViewById(R.id.flightStatsPullView)
 
-        pullView.setPanel(this)
-        infoView.setPanel(this)
+        pullView.panel = this
+        infoView.panel = this
 
         GestureControl().initialize(this, this, this)
         setChangeDistance(175f)

@@ -31,7 +31,7 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
         pullView = findViewById(R.id.fpvPullView)
 
         pullView.setPanel(this)
-        infoView.setPanel(this)
+        infoView.panel = this
 
         // The panel, its info view and its pull view all report swipes and taps to this class
         // through GestureControlDelegate.

@@ -15,7 +15,7 @@ class FPVPullView(context: Context, attrs: AttributeSet) : PullView(context, att
      */
     private lateinit var fpvPanel: FPVPanel
 
-    override fun getPanel(): SidePanel? {
+    override val panel: SidePanel? get() {
         return fpvPanel
     }
 

@@ -66,8 +66,8 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         infoView = findViewById(R.id.optionsMenuInfoView)
         pullView = findViewById(R.id.optionsMenuPullView)
         // Give both child views a back reference to this panel before any gesture can reach them.
-        pullView.setPanel(this)
-        infoView.setPanel(this)
+        pullView.panel = this
+        infoView.panel = this
 
         // Setup Gestures
         val gc = GestureControl()

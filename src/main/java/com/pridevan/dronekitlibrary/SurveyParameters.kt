@@ -74,7 +74,7 @@ class SurveyParameters {
      * values.
      */
     fun findIncreasedAltitude(proposedAltitude: Double, proposedAlongTrack: Double, maxAltitude: Double, drone: MMEDrone, completionHandler:
-        (increasedAltitude: Double?, isSuccess: Boolean?) -> Unit) {
+        (increasedAltitude: Double, isSuccess: Boolean?) -> Unit) {
 
         var increasedAltitude: Double
 
@@ -108,7 +108,7 @@ class SurveyParameters {
      * minAlong it reports minAlong and false.
      */
     fun findReducedAlongTrack(proposedAlong: Double, proposedAltitude: Double, minAlong: Double, drone: MMEDrone, completionHandler:
-        (reducedAlongTrack: Int?, isSuccess: Boolean?) -> Unit) {
+        (reducedAlongTrack: Int, isSuccess: Boolean?) -> Unit) {
 
         var reducedAlong = proposedAlong
         var successActual = true

@@ -211,8 +211,8 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         // droneHandlers then simply do nothing.
         if (droneHandlers.isEmpty()) {
             val alertMessagePackage = MMEAlertMessagePackage(this)
-            alertMessagePackage.setTitle(resources.getString(R.string.drone_handler_not_found_alert_title))
-            alertMessagePackage.setMessage(resources.getString(R.string.drone_handler_not_found_alert_message))
+            alertMessagePackage.title = resources.getString(R.string.drone_handler_not_found_alert_title)
+            alertMessagePackage.message = resources.getString(R.string.drone_handler_not_found_alert_message)
             Firebase.crashlytics.log("DroneHandlers is empty")
 
             FirebaseAnalytics.getInstance(this).logEvent("MissingDroneHandlers", null)
@@ -301,39 +301,39 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         settingsSatelliteView = findViewById(R.id.settingsSatelliteView)
 
         exposureSettingsView = findViewById(R.id.exposureSettingsView)
-        exposureSettingsView.setNewMissionActivity(this)
+        exposureSettingsView.newMissionActivity = this
 
         exposureModePickerView = findViewById(R.id.exposureModePickerView)
-        exposureModePickerView.setNewMissionActivity(this)
+        exposureModePickerView.newMissionActivity = this
         exposureModePickerView!!.visibility = View.GONE
 
         shutterSpeedPickerView = findViewById(R.id.shutterSpeedPickerView)
-        shutterSpeedPickerView.setNewMissionActivity(this)
+        shutterSpeedPickerView.newMissionActivity = this
         shutterSpeedPickerView!!.visibility = View.GONE
 
         isoPickerView = findViewById(R.id.ISOPickerView)
-        isoPickerView.setNewMissionActivity(this)
+        isoPickerView.newMissionActivity = this
         isoPickerView!!.visibility = View.GONE
 
         aperturePickerView = findViewById(R.id.aperturePickerView)
-        aperturePickerView.setNewMissionActivity(this)
+        aperturePickerView.newMissionActivity = this
         aperturePickerView!!.visibility = View.GONE
 
         gimbalSettingsView = findViewById(R.id.gimbalSettingsView)
-        gimbalSettingsView.setNewMissionActivity(this)
+        gimbalSettingsView.newMissionActivity = this
 
         whiteBalanceSettingsView = findViewById(R.id.whiteBalanceSettingsView)
-        whiteBalanceSettingsView.setNewMissionActivity(this)
+        whiteBalanceSettingsView.newMissionActivity = this
 
         focusSettingsView = findViewById(R.id.focusSliderSettingsView)
-        focusSettingsView.setNewMissionActivity(this)
+        focusSettingsView.newMissionActivity = this
 
 
 
         fpvPanel = findViewById(R.id.fpvPanel)
-        fpvPanel.setActivity(this)
-        settingsSatelliteView.setPanel(fpvPanel)
-        settingsSatelliteView.setChangeDistance(fpvPanel.changeDistance)
+        fpvPanel.activity = this
+        settingsSatelliteView.panel = fpvPanel
+        settingsSatelliteView.changeDistance = fpvPanel.changeDistance
         flightStatsPanel = findViewById(R.id.flightStatsPanel)
         flightStatsPanel.activity = this
         flightControlPanel = findViewById(R.id.flightControlPanel)
@@ -368,65 +368,65 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         // panel, hide it, and register it with the panel. Any load() call comes only after these
         // steps.
         val altitudeSatelliteView: AltitudeSatelliteView = findViewById<AltitudeSatelliteView>(R.id.altitudeSatelliteView)
-        altitudeSatelliteView.setPanel(optionsMenuPanel)
+        altitudeSatelliteView.panel = optionsMenuPanel
         altitudeSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setAltitudeSatelliteView(altitudeSatelliteView)
+        optionsMenuPanel.altitudeSatelliteView = altitudeSatelliteView
 
         val rotationSatelliteView: RotationSatelliteView = findViewById<RotationSatelliteView>(R.id.rotationSatelliteView)
-        rotationSatelliteView.setPanel(optionsMenuPanel)
+        rotationSatelliteView.panel = optionsMenuPanel
         rotationSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setRotationSatelliteView(rotationSatelliteView)
+        optionsMenuPanel.rotationSatelliteView = rotationSatelliteView
 
         val missionTypeSatelliteView: MissionTypeSatelliteView = findViewById<MissionTypeSatelliteView>(R.id.missionTypeSatelliteView)
-        missionTypeSatelliteView.setPanel(optionsMenuPanel)
+        missionTypeSatelliteView.panel = optionsMenuPanel
         missionTypeSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setMissionTypeSatelliteView(missionTypeSatelliteView)
+        optionsMenuPanel.missionTypeSatelliteView = missionTypeSatelliteView
 
         val overlapSatelliteView: OverlapSatelliteView = findViewById<OverlapSatelliteView>(R.id.overlapSatelliteView)
-        overlapSatelliteView.setPanel(optionsMenuPanel)
+        overlapSatelliteView.panel = optionsMenuPanel
         overlapSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setOverlapSatelliteView(overlapSatelliteView)
+        optionsMenuPanel.overlapSatelliteView = overlapSatelliteView
 
         val maxSpeedSatelliteView: MaxSpeedSatelliteView = findViewById<MaxSpeedSatelliteView>(R.id.maxSpeedSatelliteView)
-        maxSpeedSatelliteView.setPanel(optionsMenuPanel)
+        maxSpeedSatelliteView.panel = optionsMenuPanel
         maxSpeedSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setMaxSpeedStatelliteview(maxSpeedSatelliteView)
+        optionsMenuPanel.maxSpeedStatelliteview = maxSpeedSatelliteView
 
         val maxTimeSatelliteView: MaxTimeSatelliteView = findViewById<MaxTimeSatelliteView>(R.id.maxTimeSatelliteView)
-        maxTimeSatelliteView.setPanel(optionsMenuPanel)
+        maxTimeSatelliteView.panel = optionsMenuPanel
         maxTimeSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setMaxTimeSatelliteView(maxTimeSatelliteView)
+        optionsMenuPanel.maxTimeSatelliteView = maxTimeSatelliteView
 
         val offsetSatelliteView: OffsetSatelliteView = findViewById<OffsetSatelliteView>(R.id.offsetSatelliteView)
-        offsetSatelliteView.setPanel(optionsMenuPanel)
+        offsetSatelliteView.panel = optionsMenuPanel
         offsetSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setOffsetSatelliteView(offsetSatelliteView)
+        optionsMenuPanel.offsetSatelliteView = offsetSatelliteView
 
         val numberOfPassesSatelliteView: NumberOfPassesSatelliteView = findViewById<NumberOfPassesSatelliteView>(R.id.numberOfPassesSatelliteView)
-        numberOfPassesSatelliteView.setPanel(optionsMenuPanel)
+        numberOfPassesSatelliteView.panel = optionsMenuPanel
         numberOfPassesSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setNumberOfPassesSatelliteView(numberOfPassesSatelliteView)
+        optionsMenuPanel.numberOfPassesSatelliteView = numberOfPassesSatelliteView
 
         val safeHeightSatelliteView: SafeHeightSatelliteView = findViewById<SafeHeightSatelliteView>(R.id.safeHeightSatelliteView)
-        safeHeightSatelliteView.setPanel(optionsMenuPanel)
+        safeHeightSatelliteView.panel = optionsMenuPanel
         safeHeightSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setSafeHeightSatelliteView(safeHeightSatelliteView)
+        optionsMenuPanel.safeHeightSatelliteView = safeHeightSatelliteView
         safeHeightSatelliteView.load()
 
         val surveyAltitudeSatelliteView: SurveyHeightSatelliteView = findViewById<SurveyHeightSatelliteView>(R.id.surveyAltitudeSatelliteView)
-        surveyAltitudeSatelliteView.setPanel(optionsMenuPanel)
+        surveyAltitudeSatelliteView.panel = optionsMenuPanel
         surveyAltitudeSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setSurveyAltitudeSatelliteView(surveyAltitudeSatelliteView)
+        optionsMenuPanel.surveyAltitudeSatelliteView = surveyAltitudeSatelliteView
         optionsMenuPanel.surveyAltitudeSatelliteView.load()
 
 
         val overlapRateSatelliteView: OverlapRateSatelliteView = findViewById<OverlapRateSatelliteView>(R.id.overlapRateSatelliteView)
-        overlapRateSatelliteView.setPanel(optionsMenuPanel)
+        overlapRateSatelliteView.panel = optionsMenuPanel
         overlapRateSatelliteView.setVisibility(View.GONE)
-        optionsMenuPanel.setOverlapRateSatelliteView(overlapRateSatelliteView)
+        optionsMenuPanel.overlapRateSatelliteView = overlapRateSatelliteView
 
         stopToImageToggleView = findViewById<StopToImageToggleView>(R.id.stopToImageToggleView)
-        stopToImageToggleView.setPanel(optionsMenuPanel)
+        stopToImageToggleView.panel = optionsMenuPanel
         stopToImageToggleView.setVisibility(View.GONE)
 
 
@@ -434,14 +434,14 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         changeMapTypePanel = findViewById(R.id.changeMapTypePanel)
         changeMapTypePanel.activity = this
         changeMapTypePanel.mapTypeSatellite = findViewById(R.id.mapTypeSatellliteView)
-        changeMapTypePanel.mapTypeSatellite!!.setPanel(changeMapTypePanel)
+        changeMapTypePanel.mapTypeSatellite!!.panel = changeMapTypePanel
 
         changeMapTypePanel.followModeSatelliteView = findViewById(R.id.followModeSatelliteview)
-        changeMapTypePanel.followModeSatelliteView!!.setPanel(changeMapTypePanel)
+        changeMapTypePanel.followModeSatelliteView!!.panel = changeMapTypePanel
 
 
         changeMapTypePanel.zoneControlSatelliteView = findViewById(R.id.zoneControlSatelliteView)
-        changeMapTypePanel.zoneControlSatelliteView.setPanel(changeMapTypePanel)
+        changeMapTypePanel.zoneControlSatelliteView.panel = changeMapTypePanel
 
         customNetworkInputView = findViewById(R.id.customNetworkInputView)
         customNetworkInputView.activity = this
@@ -487,7 +487,7 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         // leave it initialised, or setMapView on the next line throws
         // UninitializedPropertyAccessException.
         FlavorUtil().initialMapLoad(this)
-        missionPlanner.setMapView(mmeMapView)
+        missionPlanner.mapView = mmeMapView
 
 
         // Built after the map view and mission planner, and before start-up, which only begins
@@ -536,8 +536,8 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
 
         // The white balance and focus views take their main buttons from settingsSatelliteView, so
         // that view must already be found and set up.
-        whiteBalanceSettingsView.setMainButton(settingsSatelliteView.autoWhiteBalanceButton)
-        focusSettingsView.setMainButton(settingsSatelliteView.autoFocusButton)
+        whiteBalanceSettingsView.mainButton = settingsSatelliteView.autoWhiteBalanceButton
+        focusSettingsView.mainButton = settingsSatelliteView.autoFocusButton
 
 
     }
@@ -716,14 +716,14 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
 
         fpvPanel.infoView.textureView.surfaceTextureListener = null
         if (fpvPanel.infoView.surfaceView != null) {
-            fpvPanel.infoView.surfaceView.removeCallbacks {}
+            fpvPanel.infoView.surfaceView.holder.removeCallback(fpvPanel.infoView)
         }
 
         if (bigTextureView != null) {
             bigTextureView.surfaceTextureListener = null
         }
         if (bigSurfaceView != null) {
-            bigSurfaceView.removeCallbacks {}
+            bigSurfaceView.holder.removeCallback(this)
         }
 
         // Undoes the subscriptionTierManager.add made in onCreate.
@@ -794,7 +794,7 @@ class NewMissionActivity : MMEActivity(), MMEMapViewDelegate, SurfaceGestureList
         changeMapTypePanel.zoneControlSatelliteView.visibility = View.GONE
         changeMapTypePanel.infoView.highlightZoneControlButton(false)
 
-        mmeMapView.setDroneIsGPSLocked( false)
+        mmeMapView.droneIsGPSLocked = false
 
         mmeMapView.overlayPresenter.removeFlightPreview()
 

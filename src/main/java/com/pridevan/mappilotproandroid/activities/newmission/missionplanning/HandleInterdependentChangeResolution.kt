@@ -30,7 +30,7 @@ class HandleInterdependentChangeResolution (private val tryingToSetAltitude : Bo
 
             // The OK action depends on which flag fired. Unresolvable takes precedence when both
             // are set.
-            message.addOKButton(if (resolution.unresolvable) HandleInterdependentChangeUnresolvableAction else HandleInterdependentChangeToInputAction)
+            message.addOKButton(if (resolution.unresolvable) InterdependentChangeFirstCallback else InterdependentChangeSecondCallback)
             missionPlanner.activity.messageManager.present(message, true)
             return
         }
@@ -60,7 +60,7 @@ class HandleInterdependentChangeResolution (private val tryingToSetAltitude : Bo
         missionPlanner.activity.mmeUserDefaults.setIntegerValue(missionPlanner.mission.surveyAltitude.toInt(), "defaultAltitude")
             // Ground resolution uses the height above the target ground, e.g. altitude 100 with
             // offset 20 gives 80.
-            missionPlanner.setGroundResolutionCmPx( SurveyParameters.getGroundResolution(missionPlanner.mission.surveyAltitude - missionPlanner.mission.targetGroundLevelOffset, missionPlanner.activity.drone.camera))
+            missionPlanner.groundResolutionCmPx = SurveyParameters.getGroundResolution(missionPlanner.mission.surveyAltitude - missionPlanner.mission.targetGroundLevelOffset, missionPlanner.activity.drone.camera)
             missionPlanner.activity.optionsMenuPanel.altitudeSatelliteView.systemChangedValue(missionPlanner.mission.surveyAltitude)
             missionPlanner.setGroundOffset(missionPlanner.mission.targetGroundLevelOffset, false)
             missionPlanner.mission.distancePerImage = SurveyParameters.getDistancePerImage(missionPlanner.mission.surveyAltitude, missionPlanner.mission.alongTrackOverlap, missionPlanner.activity.drone.camera)

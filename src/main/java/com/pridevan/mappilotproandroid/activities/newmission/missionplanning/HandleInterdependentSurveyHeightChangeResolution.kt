@@ -57,7 +57,7 @@ class HandleInterdependentSurveyHeightChangeResolution (private val tryingToSetS
             missionPlanner.activity.mmeUserDefaults.setDoubleValue(missionPlanner.mission.surveyAltitude, "samplingSurveyHeightSetting")
             // Ground resolution uses the height above the target ground: altitude 100 with offset
             // 20 gives 80.
-            missionPlanner.setGroundResolutionCmPx( SurveyParameters.getGroundResolution(missionPlanner.mission.surveyAltitude - missionPlanner.mission.targetGroundLevelOffset, missionPlanner.activity.drone.camera))
+            missionPlanner.groundResolutionCmPx = SurveyParameters.getGroundResolution(missionPlanner.mission.surveyAltitude - missionPlanner.mission.targetGroundLevelOffset, missionPlanner.activity.drone.camera)
             missionPlanner.activity.optionsMenuPanel.surveyAltitudeSatelliteView.systemChangedValue(missionPlanner.mission.surveyAltitude)
             missionPlanner.setGroundOffset(missionPlanner.mission.targetGroundLevelOffset, false)
             missionPlanner.mission.distancePerImage = SurveyParameters.getDistancePerImage(missionPlanner.mission.surveyAltitude, missionPlanner.mission.alongTrackOverlap, missionPlanner.activity.drone.camera)

@@ -22,7 +22,7 @@ class IncreasedAltitudeResolver(
             changeToInput.element = true
             SurveyParameters.findIncreasedAltitude(
                 altitudeInit,
-                alongTrack,
+                alongTrack.toDouble(),
                 maxAltitude,
                 planner.activity.drone,
                 IncreasedAltitudeCallback(

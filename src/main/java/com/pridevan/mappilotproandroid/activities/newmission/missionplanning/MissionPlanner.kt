@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
 class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelInit: LayoutDetailPanel, activityInit: NewMissionActivity)
@@ -117,7 +118,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         // The corner search runs on the IO dispatcher. The completion handler receives either null
         // or a list, and the list may be empty.
         CoroutineScope(Dispatchers.IO).launch {
-            findSurveyCornerLocationsBody(missionInit, this@MissionPlanner, completionHandler)
+            with(SurveyCornerLocationFinder(missionInit, this@MissionPlanner) { completionHandler(it.toMutableList()) }) { findCorners() }
         }
     }
 
@@ -126,14 +127,14 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         // In video capture the altitude/overlap pair is not resolved at all, so no interdependent
         // handler runs.
         if (activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "video") { return }
-        resolveInterdependentChange(altitudeInit, alongTrackInit, activity.optionsMenuPanel.altitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetAltitude, interdependentChangeHandler(tryingToSetAltitude, this, shouldUpdate))
+        resolveInterdependentChange(altitudeInit, alongTrackInit, activity.optionsMenuPanel.altitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetAltitude, HandleInterdependentChangeResolution(tryingToSetAltitude, this, shouldUpdate))
     }
 
     private fun handleInterdependentSurveyHeightChange(surveyHeightInit: Double, alongTrackInit: Int, tryingToSetSurveyHeight: Boolean, shouldUpdate: Boolean) {
         // Same video early exit as handleInterdependentChange. This one uses the survey-height and
         // overlap-rate limits.
         if (activity.mmeUserDefaults .getStringValue("dataCaptureFormat") == "video") { return }
-        resolveInterdependentChange(surveyHeightInit, alongTrackInit, activity.optionsMenuPanel.surveyAltitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapRateSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetSurveyHeight, interdependentSurveyHeightChangeHandler(tryingToSetSurveyHeight, this, shouldUpdate) )
+        resolveInterdependentChange(surveyHeightInit, alongTrackInit, activity.optionsMenuPanel.surveyAltitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapRateSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetSurveyHeight, HandleInterdependentSurveyHeightChangeResolution(tryingToSetSurveyHeight, this, shouldUpdate) )
     }
 
     private fun handleNoCornerLocations() {
@@ -185,7 +186,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
     private fun resolveInterdependentChange(altitudeInit: Double, alongTrackInit: Int, maxAltitude: Double, minAlong: Double, tryingToSetAltitude: Boolean, completionHandler: (InterpendentVariableChange) -> Unit) {
         var speed = SurveyParameters.getSurveySpeed(altitudeInit, alongTrackInit, activity.drone.camera)
 
-        var changedAltitude = false; var changedOverlap = false
+        val changedAltitude = Ref.BooleanRef(); val changedOverlap = Ref.BooleanRef(); val proposedSpeed = Ref.DoubleRef(); proposedSpeed.element = speed
         // Any speed above the drone minimum means the requested altitude and overlap can be flown
         // as they are. Otherwise the parameter the user did not just touch is adjusted. The two
         // changed flags start false and go to the handlers, which fill in the result.
@@ -197,11 +198,11 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             // maxAltitude, is searched for.
             if (!tryingToSetAltitude) { // we were just trying to set the along track. Let's increase the altitude
                 Log.d("TESINGDEP","resolve Interdependent altitudeInit = " + altitudeInit + ", alongTrackInit : " + alongTrackInit + ", tryingToSetOVERLAP -> Speed = " +speed + " FAILURE!")
-                SurveyParameters.findIncreasedAltitude(altitudeInit, alongTrackInit, maxAltitude, activity.drone, resolveIncreasedAltitudeHandler(changedOverlap, alongTrackInit, minAlong, this, speed, completionHandler, changedAltitude))
+                SurveyParameters.findIncreasedAltitude(altitudeInit, alongTrackInit.toDouble(), maxAltitude, activity.drone, ReducedAlongTrackResolver(changedOverlap, alongTrackInit, minAlong, this, proposedSpeed, completionHandler, changedAltitude))
             } else { // we were just trying to change the altitude. Let's reduce Along Track overlap
                 // If the user set the altitude, the altitude is kept and a lower along-track
                 // overlap, no lower than minAlong, is searched for.
-                SurveyParameters.findReducedAlongTrack(alongTrackInit, altitudeInit, minAlong, activity.drone, resolveReducedAlongTrackHandler(changedOverlap, altitudeInit, maxAltitude, this, speed, completionHandler, changedAltitude))
+                SurveyParameters.findReducedAlongTrack(alongTrackInit.toDouble(), altitudeInit, minAlong, activity.drone, IncreasedAltitudeResolver(changedOverlap, altitudeInit, maxAltitude, this, proposedSpeed, completionHandler, changedAltitude))
             }
         }
     }
@@ -230,11 +231,9 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         var changedSpeed = changedSpeedInit
     }
 
-    /**
-     * Only logs the request; the mission is not changed.
-     */
     private fun setSamplingSurveyHeight(surveyHeightInit : Double, shouldUpdate: Boolean) {
         Log.d("TESTINGSAMPLING", surveyHeightInit.toString() + ", " + shouldUpdate)
+        handleInterdependentSurveyHeightChange(surveyHeightInit, mission.alongTrackOverlap, true, shouldUpdate)
     }
 
     //It takes subFlights list from the findSubFlights function from waypointutils.kt
@@ -427,7 +426,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         missionPresenter.removeSurveyArea()
         reset()
         // The planner is reset before the archived active flight data is cleared.
-        activity.activeFlightArchiver.clearActiveFlightData(activity.accountManager.getApplication(), clearFlightPathCallback)
+        activity.activeFlightArchiver.clearActiveFlightData(activity.accountManager.getApplication(), ClearFlightPathErrorCallback)
         activity.mmeMapView.annotationPresenter.removeSurveyBoundaryAnnotations()
         unlockFlightPlan()
         mission.boundaryLocations = ArrayList()
@@ -468,7 +467,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             activity.terrainDataSourceManager.getTerrainDataSources(surveyAndHomeLocs)
         } else {
             Log.d("TESTINGSOURCE", "MissionPlanner: draggingHomePointEnded: asking for session since we just have a hoempoint")
-            activity.terrainDataSourceManager.startASession(location, homePointSessionCallback)
+            activity.terrainDataSourceManager.startASession(location, DraggingEndedHomePointErrorCallback)
         }
 
         // show cached missions when the home point was dragged
@@ -511,13 +510,13 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 val oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_adjusted_speed_error_alert_title)
                 oKAlert.message = error.message
-                oKAlert.addOKButton(droneAutoAdjustedErrorOkCallback)
+                oKAlert.addOKButton(DroneAutoAdjustedOuterCallback)
                 activity.messageManager.present(oKAlert, true)
             } else if (message != null) {
                 val oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_adjusted_speed_alert_title)
                 oKAlert.message = message
-                oKAlert.addOKButton(droneAutoAdjustedOkCallback)
+                oKAlert.addOKButton(DroneAutoAdjustedInnerCallback)
                 activity.messageManager.present(oKAlert, true)
             }
         }
@@ -531,8 +530,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 val oKAlert = MMEAlertDoNoShowMessagePackage("doNotShowLightSpeedWarning", activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_adjusted_speed_alert_title)
                 oKAlert.message = activity.resources.getString(R.string.mission_planner_adjusted_speed_alert_for_enterprise_message)
-                oKAlert.addCustomButton(activity.resources.getString(R.string.denyButtonTitle), droneStoppedDenyCallback(this))
-                oKAlert.addCustomButton(activity.resources.getString(R.string.acceptButtonTitle), droneStoppedAcceptCallback(this))
+                oKAlert.addCustomButton(activity.resources.getString(R.string.denyButtonTitle), ContinueWithAdjustedSpeedOff(this))
+                oKAlert.addCustomButton(activity.resources.getString(R.string.acceptButtonTitle), ContinueWithAdjustedSpeedOn(this))
                 activity.messageManager.present(oKAlert, true)
             } else { activity.drone.missionExecutioner.continueWithAdjustedSpeed(true) }
         }
@@ -552,9 +551,9 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         oKAlert.title = activity.resources.getString(R.string.mission_planner_battery_low_return_home_alert_title)
         oKAlert.message = activity.resources.getString(R.string.mission_planner_battery_low_return_home_alert_message)
         // The alert is optional. Going home only starts if the flight controller is present.
-        oKAlert.isRequired = false; oKAlert.addCancelButton(smartRthCancelCallback); oKAlert.addOKButton {
+        oKAlert.isRequired = false; oKAlert.addCancelButton(SmartRthActivatedNoOp); oKAlert.addOKButton {
             val controller = activity.drone.flightController
-            controller?.startGoHome(smartRthGoHomeCallback)
+            controller?.startGoHome(SmartRthActivatedStringCallback)
         }
         activity.messageManager.present(oKAlert, true)
     }
@@ -599,13 +598,13 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 if (activity.drone.remoteIDController != null && activity.drone.remoteIDController!!.hasRecievedStatus && activity.drone.remoteIDController!!.status != MMERemoteIDWorkingStatus.WORKING && activity.drone.remoteIDController!!.status != MMERemoteIDWorkingStatus.IDLE) {
                     errorMessage += activity.resources.getString(R.string.mission_planner_flight_start_error_message_rid_status_error, activity.drone.remoteIDController!!.getStatusDescription(activity.drone.remoteIDController!!.status))
                     oKAlert.message = errorMessage
-                    oKAlert.addOKButton(flightStartRidStatusCallback)
+                    oKAlert.addOKButton(FlightStartedFirstCallback)
                 } else if (activity.drone.remoteIDController != null && activity.drone.remoteIDController!!.hasRecievedStatus) {
                     oKAlert.message = errorMessage
-                    oKAlert.addOKButton(flightStartRidErrorCallback)
+                    oKAlert.addOKButton(FlightStartedSecondCallback)
                 } else {
                     oKAlert.message = errorMessage
-                    oKAlert.addOKButton(flightStartDefaultCallback)
+                    oKAlert.addOKButton(FlightStartedThirdCallback)
                 }
                 activity.messageManager.present(oKAlert, true)
             }
@@ -711,7 +710,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_mission_exit_title)
                 oKAlert.message = activity.resources.getString(R.string.mission_planner_mission_exit_in_air_restart_message)
-                oKAlert.addOKButton(inAirRestartOkCallback)
+                oKAlert.addOKButton(MissionExitedAction1)
             } else if (event.type == MMEMissionExitType.GO_HOME) {
                 var returningHomeMessage = activity.resources.getString(R.string.mission_planner_aircraft_returning_home_alert_message, activity.drone.remote?.landManuallyMessage)
                 // Below 25% charge the battery-almost-dead message is used instead.
@@ -720,7 +719,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 val oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_aircraft_returning_home_alert_title)
                 oKAlert.message = returningHomeMessage
-                oKAlert.addOKButton(returningHomeOkCallback)
+                oKAlert.addOKButton(MissionExitedAction2)
                 activity.messageManager.present(oKAlert, true)
                 // GO_HOME presents its own alert and returns.
                 return@runOnUiThread
@@ -728,13 +727,13 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_aircraft_exited_programmed_flight_alert_title)
                 oKAlert.message = activity.drone.remote?.exitedProgrammedFlightMessage.toString()
-                oKAlert.addOKButton(manualTakeOverOkCallback)
+                oKAlert.addOKButton(MissionExitedAction3)
             } else if (event.type == MMEMissionExitType.BATTERY_TIMER) {
                 activity.flightLogger.addNewAppTip("GoHomeSuccess. Flight Timer.")
                 oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_aircraft_going_home_flight_timer_title)
                 oKAlert.message = ""
-                oKAlert.addOKButton(batteryTimerOkCallback)
+                oKAlert.addOKButton(MissionExitedAction4)
             } else { return@runOnUiThread }
             activity.messageManager.present(oKAlert, true)
         }
@@ -767,7 +766,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 detailedAlert.title = activity.resources.getString(R.string.mission_planner_battery_change_alert_title, mission.microMissionIndex)
                 detailedAlert.message =  activity.resources.getString(R.string.mission_planner_battery_change_alert_message)
 
-                detailedAlert.addCustomButton(activity.resources.getString(R.string.mission_planner_battery_change_button), batteryChangeButtonCallback(this))
+                detailedAlert.addCustomButton(activity.resources.getString(R.string.mission_planner_battery_change_button), MissionUpdateLandedAction3(this))
                 activity.droneHandler?.stopListeningToConnectionStatus()
                 activity.messageManager.present(detailedAlert, true)
             }
@@ -830,7 +829,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             val oKAlert = MMEAlertMessagePackage(activity)
             oKAlert.title = activity.resources.getString(R.string.map_view_too_far_alert_title)
             oKAlert.message = activity.resources.getString(R.string.map_view_too_far_alert_message)
-            oKAlert.addOKButton(mapTooFarOkCallback)
+            oKAlert.addOKButton(RedoLayoutForHomePointChangeAction)
             activity.messageManager.present(oKAlert, true)
         }
 
@@ -842,7 +841,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             activity.terrainDataSourceManager.getTerrainDataSources(surveyAndHomeLocs)
         } else {
             Log.d("TESTINGTERRAIN", "MissionPlanner: redoLayoutForHomePointChange: asking for session since we just have a hoempoint")
-            activity.terrainDataSourceManager.startASession(newLoc, homePointSessionDoneCallback)
+            activity.terrainDataSourceManager.startASession(newLoc, RedoLayoutForHomePointChangeHandler)
         }
     }
 
@@ -1033,7 +1032,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         oKAlert.title = activity.resources.getString(R.string.mission_planner_mission_complete_alert_title)
         oKAlert.message = activity.resources.getString(R.string.mission_planner_mission_complete_alert_message)
         oKAlert.isRequired = false
-        oKAlert.addOKButton(surveyingEndedOkCallback)
+        oKAlert.addOKButton(SurveyingEndedHandler)
         activity.messageManager.present(oKAlert, true)
         // With a movable home point, the aircraft is sent home as soon as surveying ends. A toast
         // reports the result.

@@ -23,7 +23,7 @@ class ReducedAlongTrackResolver(
             // the input was changed.
             changeToInput.element = true
             SurveyParameters.findReducedAlongTrack(
-                alongTrackInit,
+                alongTrackInit.toDouble(),
                 altitude,
                 minAlong,
                 planner.activity.drone,

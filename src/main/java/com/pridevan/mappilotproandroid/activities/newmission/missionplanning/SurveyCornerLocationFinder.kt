@@ -36,12 +36,12 @@ class SurveyCornerLocationFinder(
                 planner.mission,
                 planner.activity.drone,
                 planner.upAndOverAlgorithm
-            ).findLayout()
+            ).findLayout(planner.activity.findHomeLocation()!!)
             MMEMissionType.SPOT -> SpotCheckLayoutCreator(
                 planner.mission,
                 planner.activity.drone,
                 planner.spotCheckAlgorithm
-            ).findLayout()
+            ).findLayout(planner.activity.findHomeLocation()!!)
             MMEMissionType.LINEAR -> LinearLayoutCreator(
                 planner.mission,
                 planner.activity.drone

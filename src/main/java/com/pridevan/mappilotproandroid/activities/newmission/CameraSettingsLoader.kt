@@ -101,8 +101,8 @@ internal class CameraSettingsLoader
                 // This alert appears only when high-res was requested and failed. The chain
                 // resumes from the OK button, so the remaining settings wait until the user
                 // dismisses it.
-                messagePackage.setTitle("Shoot Mode Error")
-                messagePackage.setMessage("Unable to set Shoot Mode. Mapping specifications may be incorrect.")
+                messagePackage.title = "Shoot Mode Error"
+                messagePackage.message = "Unable to set Shoot Mode. Mapping specifications may be incorrect."
                 messagePackage.addOKButton {
                     // continue on with the rest of the photo settings
                     this.loadPhotoSettingsNext(isAdvanced, function)
@@ -133,8 +133,8 @@ internal class CameraSettingsLoader
                     // Aspect ratio errors are shown only under the same high-res conditions as the
                     // shoot mode. Any other aspect ratio error, and any stop interval error, is
                     // passed over and the chain continues.
-                    messagePackage.setTitle("Aspect Ratio Error")
-                    messagePackage.setMessage("Unable to set Aspect Ratio. Mapping specifications may be incorrect.")
+                    messagePackage.title = "Aspect Ratio Error"
+                    messagePackage.message = "Unable to set Aspect Ratio. Mapping specifications may be incorrect."
                     messagePackage.addOKButton {
                         // continue on with the rest of the photo settings
                         this.loadPhotoSettingsContinue(isAdvanced, function)
@@ -240,8 +240,8 @@ internal class CameraSettingsLoader
                     // remaining settings continue after OK.
                     val messagePackage = MMEAlertMessagePackage(instance)
                     val errorString = instance.resources.getString(R.string.sus_camera_storage_error_title)
-                    messagePackage.setTitle(errorString)
-                    messagePackage.setMessage(sdcardError)
+                    messagePackage.title = errorString
+                    messagePackage.message = sdcardError
                     messagePackage.addOKButton {
                         // continue on with the rest of the settings
                         function()

@@ -216,8 +216,8 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
                 // show alert to user to let them know what happened
                 val activity = getNewMissionActivity() ?: return
                 val messagePackage = MMEAlertMessagePackage(activity)
-                messagePackage.setTitle(activity.resources.getString(R.string.map_view_too_far_alert_title))
-                messagePackage.setMessage(activity.resources.getString(R.string.map_view_too_far_alert_message))
+                messagePackage.title = activity.resources.getString(R.string.map_view_too_far_alert_title)
+                messagePackage.message = activity.resources.getString(R.string.map_view_too_far_alert_message)
                 messagePackage.addOKButton {
 
                 }
@@ -229,8 +229,8 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
                 // show alert to user to let them know what happened
                 val activity = getNewMissionActivity() ?: return
                 val messagePackage = MMEAlertMessagePackage(activity)
-                messagePackage.setTitle(activity.resources.getString(R.string.map_view_too_close_alert_title))
-                messagePackage.setMessage(activity.resources.getString(R.string.map_view_too_close_alert_message))
+                messagePackage.title = activity.resources.getString(R.string.map_view_too_close_alert_title)
+                messagePackage.message = activity.resources.getString(R.string.map_view_too_close_alert_message)
                 messagePackage.addOKButton {
 
                 }
@@ -244,8 +244,8 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
                 // show alert
                 getNewMissionActivity()?.let {
                     val messagePackage = MMEAlertMessagePackage(it)
-                    messagePackage.setTitle(it.resources.getString(R.string.map_view_too_far_alert_title))
-                    messagePackage.setMessage(it.resources.getString(R.string.map_view_too_far_alert_message))
+                    messagePackage.title = it.resources.getString(R.string.map_view_too_far_alert_title)
+                    messagePackage.message = it.resources.getString(R.string.map_view_too_far_alert_message)
                     messagePackage.addOKButton {
                     }
                     it.messageManager.present(messagePackage, true)
@@ -256,8 +256,8 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
                 // show alert
                 getNewMissionActivity()?.let {
                     val messagePackage = MMEAlertMessagePackage(it)
-                    messagePackage.setTitle(it.resources.getString(R.string.map_view_too_close_alert_title))
-                    messagePackage.setMessage(it.resources.getString(R.string.map_view_too_close_alert_message))
+                    messagePackage.title = it.resources.getString(R.string.map_view_too_close_alert_title)
+                    messagePackage.message = it.resources.getString(R.string.map_view_too_close_alert_message)
                     messagePackage.addOKButton {
                     }
                     it.messageManager.present(messagePackage, true)

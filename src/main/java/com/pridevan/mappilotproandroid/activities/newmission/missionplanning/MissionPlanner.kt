@@ -551,7 +551,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         oKAlert.title = activity.resources.getString(R.string.mission_planner_battery_low_return_home_alert_title)
         oKAlert.message = activity.resources.getString(R.string.mission_planner_battery_low_return_home_alert_message)
         // The alert is optional. Going home only starts if the flight controller is present.
-        oKAlert.isRequired = false; oKAlert.addCancelButton(SmartRthActivatedNoOp); oKAlert.addOKButton {
+        oKAlert.required = false; oKAlert.addCancelButton(SmartRthActivatedNoOp); oKAlert.addOKButton {
             val controller = activity.drone.flightController
             controller?.startGoHome(SmartRthActivatedStringCallback)
         }
@@ -1031,7 +1031,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         val oKAlert = MMEAlertMessagePackage(activity)
         oKAlert.title = activity.resources.getString(R.string.mission_planner_mission_complete_alert_title)
         oKAlert.message = activity.resources.getString(R.string.mission_planner_mission_complete_alert_message)
-        oKAlert.isRequired = false
+        oKAlert.required = false
         oKAlert.addOKButton(SurveyingEndedHandler)
         activity.messageManager.present(oKAlert, true)
         // With a movable home point, the aircraft is sent home as soon as surveying ends. A toast

@@ -165,8 +165,8 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
                     //Show success
                     val alert = MMEAlertMessagePackage(activity)
-                    alert.setTitle(this@MissionSaver.activity.getResources().getString(R.string.mission_saver_saved_mission_plan_alert_title))
-                    alert.setMessage(this@MissionSaver.activity.getResources().getString(R.string.mission_Saver_saving_mission_has_been_saved_alert_message))
+                    alert.title = this@MissionSaver.activity.getResources().getString(R.string.mission_saver_saved_mission_plan_alert_title)
+                    alert.message = this@MissionSaver.activity.getResources().getString(R.string.mission_Saver_saving_mission_has_been_saved_alert_message)
                     // The plan is read, built and written only when this success alert's OK is
                     // tapped, not when the name is confirmed.
                     alert.addOKButton {

@@ -44,8 +44,8 @@ class PreFlightStateMachine(activityInit: NewMissionActivity, droneInit: MMEDron
 
             //alert mission not ready
             val amp = MMEAlertMessagePackage(activity)
-            amp.setTitle(activity.resources.getString(R.string.preflightstatemachine_start_upload_error_alert_title))
-            amp.setMessage(activity.resources.getString(R.string.preflightstatemachine_start_upload_error_alert_message))
+            amp.title = activity.resources.getString(R.string.preflightstatemachine_start_upload_error_alert_title)
+            amp.message = activity.resources.getString(R.string.preflightstatemachine_start_upload_error_alert_message)
             amp.addOKButton { reset() }
             activity.messageManager.present(amp, true)
         }

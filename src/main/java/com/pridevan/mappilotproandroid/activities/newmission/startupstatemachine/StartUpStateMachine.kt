@@ -93,8 +93,8 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
                 msgPackage = MMEAlertMessagePackage(
                     activity
                 )
-                msgPackage.setTitle("Aircraft Error")
-                msgPackage.setMessage(errorMessage)
+                msgPackage.title = "Aircraft Error"
+                msgPackage.message = errorMessage
                 msgPackage.addCancelButton { activity.goBackToMainMenu() }
 
                 val buttonTitle = activity.resources.getString(R.string.downloadButtonTitle)
@@ -108,8 +108,8 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
                 }
             } else {
                 msgPackage = MMEAlertMessagePackage(activity)
-                msgPackage.setTitle("Aircraft Error")
-                msgPackage.setMessage(errorMessage)
+                msgPackage.title = "Aircraft Error"
+                msgPackage.message = errorMessage
                 msgPackage.addOKButton { }
             }
             activity.messageManager.present(msgPackage, true)
@@ -119,9 +119,9 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
     override fun droneHandlerDeniedForInternet(handler: MMEDroneHandler) {
         if (activity.isActive) {
             val msgPackage = MMEAlertMessagePackage(activity)
-            msgPackage.setTitle(activity.resources.getString(R.string.drone_handler_denied_for_internet_title))
+            msgPackage.title = activity.resources.getString(R.string.drone_handler_denied_for_internet_title)
 
-            msgPackage.setMessage(activity.resources.getString(R.string.drone_handler_denied_for_internet_message))
+            msgPackage.message = activity.resources.getString(R.string.drone_handler_denied_for_internet_message)
 
             msgPackage.addOKButton { }
 
@@ -137,9 +137,9 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
     override fun droneHandlerDeniedForTimeOut(handler: MMEDroneHandler) {
         if (activity.isActive) {
             val msgPackage = MMEAlertMessagePackage(activity)
-            msgPackage.setTitle(activity.resources.getString(R.string.drone_handler_connection_timeout_title))
+            msgPackage.title = activity.resources.getString(R.string.drone_handler_connection_timeout_title)
 
-            msgPackage.setMessage(activity.resources.getString(R.string.drone_handler_connection_timeout_message))
+            msgPackage.message = activity.resources.getString(R.string.drone_handler_connection_timeout_message)
 
             msgPackage.addOKButton { }
 
@@ -160,7 +160,7 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
         Firebase.crashlytics.log("droneHandlerDisconnected")
         Log.d("TESTINGV5Handler", "StartUpStateMachine droneHandlerDISConnected")
         activity.productIsDisconnected()
-        activity.mmeMapView.setDroneIsGPSLocked(false)
+        activity.mmeMapView.droneIsGPSLocked = false
     }
     
     /**

@@ -128,61 +128,61 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         val alertMessPackage = MMEAlertMessagePackage(activity)
         var message: String?
         if (err.code == MMEErrorCode.MISSING_DATA_IN_VALID_IMAGE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title)
             message = err.message
         }
         else if (err.code == MMEErrorCode.NOT_LOGGED_IN) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_user_not_logged_in))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_user_not_logged_in)
             message = err.message
         }
         else if (err.code == MMEErrorCode.MISSING_DATA) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title)
             message = activity.resources.getString(R.string.terrain_manager_still_processing_message)
         }
         else if (err.code == MMEErrorCode.INSUFFICIENT_LOCATION_COUNT) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_insufficient_location_count_message)
         }
         else if (err.code == MMEErrorCode.PEUCKER_REDUCTION_FAILURE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_unable_to_reduce_message)
         }
         else if (err.code == MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_missing_server_id_message)
         }
         else if (err.code == MMEErrorCode.MISSING_TA_ACCESS_SESSION_ID) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_missing_access_id_message)
         }
         else if (err.code == MMEErrorCode.POLLER_OK_HTTP_FAILURE) {
             // Transport and assembly failures show the raw error message, with the failing stage
             // appended to the title.
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Poller http")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Poller http"
             message = err.message
         }
         else if (err.code == MMEErrorCode.POLLER_ASSMEBLY_ERROR) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - Poller assembly")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - Poller assembly"
             message = err.message
         }
         else if (err.code == MMEErrorCode.ARC_SEC_URL_FETCHER_OK_HTTP_FAILURE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- ArSecURLFetcher")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- ArSecURLFetcher"
             message = err.message
         }
         else if (err.code == MMEErrorCode.ARC_SEC_URL_FETCHER_ASSEMBLY_ERROR) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - ArcSecURLFetcher")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - ArcSecURLFetcher"
             message = err.message
         }
         else if (err.code == MMEErrorCode.TILE_DOES_NOT_EXIST) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_tile_does_not_exist_message)
         }
         else if (err.code == MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download failure")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download failure"
             message = err.message
         }
         else if (err.code == MMEErrorCode.NO_SELECTED_DATA_SOURCE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_unable_to_generate_profile_message)
         }
         else if (err.code == MMEErrorCode.INVALID_TOKEN) {
@@ -192,22 +192,22 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             return
         }
         else if (err.code == MMEErrorCode.NO_INTERNET) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_data_unavailable_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_data_unavailable_title)
             message = activity.resources.getString(R.string.terrain_manager_data_unavailable_message_check_network)
         }
         else if (err.code == MMEErrorCode.URL_NO_RETURN_DATA) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download error")
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download error"
             message = err.message
         }
         else if (err.code == MMEErrorCode.LOCATION_OUT_OF_BOUNDS_OF_DATA_SOURCE) {
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_profiler_error_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
             message = activity.resources.getString(R.string.terrain_manager_out_of_bounds_message)
 
         }
         else {
             // Any code not listed above falls back to the "data unavailable at this location"
             // alert.
-            alertMessPackage.setTitle(activity.resources.getString(R.string.terrain_manager_data_unavailable_title))
+            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_data_unavailable_title)
             message = activity.resources.getString(R.string.terrain_manager_data_unavailable_message_not_at_location)
         }
 
@@ -387,7 +387,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             val message = alertArr[1]
 
             val alertMessPackage = MMEAlertMessagePackage(activity)
-            alertMessPackage.setTitle(title)
+            alertMessPackage.title = title
             alertMessPackage.message = message
             // The OK button carries no action and only dismisses the alert.
             alertMessPackage.addOKButton(){}

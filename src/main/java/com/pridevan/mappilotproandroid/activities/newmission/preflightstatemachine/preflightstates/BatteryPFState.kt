@@ -34,8 +34,8 @@ class BatteryPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: 
             if (batteryLevel < 20.0) {
 
                 val amp = MMEAlertMessagePackage(activity)
-                amp.setTitle(activity.resources.getString(R.string.batterypfstate_not_enough_battery_alert_title))
-                amp.setMessage(activity.resources.getString(R.string.batterypfstate_not_enough_battery_alert_message))
+                amp.title = activity.resources.getString(R.string.batterypfstate_not_enough_battery_alert_title)
+                amp.message = activity.resources.getString(R.string.batterypfstate_not_enough_battery_alert_message)
                 amp.addOKButton { goToNeutralState() }
                 activity.messageManager.present(amp, true)
             } else {

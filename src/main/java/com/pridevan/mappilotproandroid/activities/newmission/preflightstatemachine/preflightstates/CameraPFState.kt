@@ -42,8 +42,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
                 // neutral.
                 if (drone.ninja?.isCommunicatingWithOBSDK != true) {
                     val alertPackage = MMEAlertMessagePackage(activity)
-                    alertPackage.setTitle(activity.resources.getString(R.string.camerapfstate_on_board_computer_alert_title))
-                    alertPackage.setMessage(activity.resources.getString(R.string.camerapfstate_on_board_computer_alert_message))
+                    alertPackage.title = activity.resources.getString(R.string.camerapfstate_on_board_computer_alert_title)
+                    alertPackage.message = activity.resources.getString(R.string.camerapfstate_on_board_computer_alert_message)
                     alertPackage.addOKButton { goToNeutralState() }
                     activity.messageManager.present(alertPackage, true)
                     return
@@ -76,8 +76,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
 
         if (sdCardState == null) {
             val alertPackage = MMEAlertMessagePackage(activity)
-            alertPackage.setTitle(activity.resources.getString(R.string.camerapfstate_sd_card_error_title))
-            alertPackage.setMessage(activity.resources.getString(R.string.camerapfstate_sd_card_state_not_read))
+            alertPackage.title = activity.resources.getString(R.string.camerapfstate_sd_card_error_title)
+            alertPackage.message = activity.resources.getString(R.string.camerapfstate_sd_card_state_not_read)
             alertPackage.addCustomButton(activity.resources.getString(R.string.continueButtonTitle)) { goToNextState() }
             activity.messageManager.present(alertPackage, true)
             return
@@ -96,8 +96,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
             && activity.droneHandler?.companyName?.contains("DJI") == true
             && (drone.camera.settingsNumber != CameraSettingsNumberController.mini3())) {
             val alertPackage = MMEAlertMessagePackage(activity)
-            alertPackage.setTitle(activity.resources.getString(R.string.camerapfstate_sd_card_error_title))
-            alertPackage.setMessage(activity.resources.getString(R.string.camerapfstate_you_need_more_space, sdCardState.remainingSpaceInMB))
+            alertPackage.title = activity.resources.getString(R.string.camerapfstate_sd_card_error_title)
+            alertPackage.message = activity.resources.getString(R.string.camerapfstate_you_need_more_space, sdCardState.remainingSpaceInMB)
             alertPackage.addCancelButton { goToNeutralState() }
             // Formatting is only offered from this alert, and it asks for confirmation first.
             alertPackage.addCustomButton(activity.resources.getString(R.string.camerapfstate_format_sd_card_button)) { showAreYouSureAlert(drone.camera) }
@@ -123,8 +123,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
 
     private fun showAreYouSureAlert(camera: MMECamera?) {
         val alertPackage = MMEAlertMessagePackage(activity)
-        alertPackage.setTitle(activity.resources.getString(R.string.format_sd_card_are_you_sure))
-        alertPackage.setMessage("")
+        alertPackage.title = activity.resources.getString(R.string.format_sd_card_are_you_sure)
+        alertPackage.message = ""
         alertPackage.addCancelButton { goToNeutralState() }
         alertPackage.addOKButton { startFormatting(camera) }
         activity.messageManager.present(alertPackage, true)
@@ -132,8 +132,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
 
     private fun showErrorAlertWith(title: String, message: String) {
         val alertPackage = MMEAlertMessagePackage(activity)
-        alertPackage.setTitle(title)
-        alertPackage.setMessage(message)
+        alertPackage.title = title
+        alertPackage.message = message
         alertPackage.addOKButton { goToNeutralState() }
         activity.messageManager.present(alertPackage, true)
     }
@@ -141,8 +141,8 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
     private fun startFormatting(camera: MMECamera?) {
         // Present alert.
         val alertPackage = MMEAlertMessagePackage(activity)
-        alertPackage.setTitle(activity.resources.getString(R.string.camerapfstate_currently_formatting_title))
-        alertPackage.setMessage(activity.resources.getString(R.string.camerapfstate_currently_formatting_message))
+        alertPackage.title = activity.resources.getString(R.string.camerapfstate_currently_formatting_title)
+        alertPackage.message = activity.resources.getString(R.string.camerapfstate_currently_formatting_message)
         alertPackage.addCancelButton { goToNeutralState() }
         activity.messageManager.present(alertPackage, true)
 
@@ -156,15 +156,15 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
                 // If there is an error upon formatting.
                 if (error != null) {
                     val errorPackage = MMEAlertMessagePackage(activity)
-                    errorPackage.setTitle(activity.resources.getString(R.string.camerapfstate_currently_formatting_error_title))
-                    errorPackage.setMessage(error)
+                    errorPackage.title = activity.resources.getString(R.string.camerapfstate_currently_formatting_error_title)
+                    errorPackage.message = error
                     errorPackage.addOKButton { goToNeutralState() }
                     activity.messageManager.present(errorPackage, true)
                 }
                 else { // If formatting was successful, then check the card again so it goes through all the checks again
                     val formattingDonePackage = MMEAlertMessagePackage(activity)
-                    formattingDonePackage.setTitle(activity.resources.getString(R.string.camerapfstate_currently_formatting_completed_title))
-                    formattingDonePackage.setMessage(activity.resources.getString(R.string.camerapfstate_currently_formatting_completed_message))
+                    formattingDonePackage.title = activity.resources.getString(R.string.camerapfstate_currently_formatting_completed_title)
+                    formattingDonePackage.message = activity.resources.getString(R.string.camerapfstate_currently_formatting_completed_message)
                     formattingDonePackage.addOKButton { checkCamera() }
                     activity.messageManager.present(formattingDonePackage, true)
                 }

@@ -79,8 +79,8 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
      */
     internal fun showAlert() {
         val alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_title))
-        alert.setMessage(activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_message))
+        alert.title = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_title)
+        alert.message = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_message)
         alert.addCustomButton(activity.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)) {
             machine.reset()
         }
@@ -88,8 +88,8 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
             drone.flightController?.setMaxFlightRadiusLimitation(false){ error ->
                 error?.let {
                     val errorAlert = MMEAlertMessagePackage(activity)
-                    errorAlert.setTitle(activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_title))
-                    errorAlert.setMessage(activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_message, (activity.droneHandler)?.companyName))
+                    errorAlert.title = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_title)
+                    errorAlert.message = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_message, (activity.droneHandler)?.companyName)
                     errorAlert.addOKButton {
                         machine.reset()
                     }

@@ -14,8 +14,8 @@ class CheckSidewaysFlightPFState(machine: PreFlightStateMachine, drone: MMEDrone
 
     private fun showAlert() {
         var alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(activity.resources.getString(R.string.sideways_flight_forbidden_title))
-        alert.setMessage(activity.resources.getString(R.string.sideways_flight_forbidden_message))
+        alert.title = activity.resources.getString(R.string.sideways_flight_forbidden_title)
+        alert.message = activity.resources.getString(R.string.sideways_flight_forbidden_message)
 
         // Cancelling abandons the preflight sequence by resetting the machine.
         alert.addCancelButton {
@@ -37,8 +37,8 @@ class CheckSidewaysFlightPFState(machine: PreFlightStateMachine, drone: MMEDrone
 
     internal fun showFailureAlert() {
         var alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(activity.resources.getString(R.string.sideways_flight_forbidden_error_title))
-        alert.setMessage(activity.resources.getString(R.string.sideways_flight_forbidden_error_message))
+        alert.title = activity.resources.getString(R.string.sideways_flight_forbidden_error_title)
+        alert.message = activity.resources.getString(R.string.sideways_flight_forbidden_error_message)
 
 
         alert.addOKButton {

@@ -14,8 +14,8 @@ internal class ComponentCheckPFState(machine: PreFlightStateMachine, drone: MMED
         var missingComponentsStrForAlert = activity.droneHandler?.missingComponentsStrForAlert
         if(missingComponentsStrForAlert != null){
             var exportAlert = MMEAlertMessagePackage(activity)
-            exportAlert.setTitle(  activity.resources!!.getString(R.string.componentcheckpfstate_issue_alert_title) )
-            exportAlert.setMessage(  activity.resources!!.getString(R.string.componentcheckpfstate_issue_alert_message, missingComponentsStrForAlert) )
+            exportAlert.title = activity.resources!!.getString(R.string.componentcheckpfstate_issue_alert_title)
+            exportAlert.message = activity.resources!!.getString(R.string.componentcheckpfstate_issue_alert_message, missingComponentsStrForAlert)
             // The machine advances only when the user taps OK; until then this state stays
             // current.
             exportAlert!!.addOKButton{

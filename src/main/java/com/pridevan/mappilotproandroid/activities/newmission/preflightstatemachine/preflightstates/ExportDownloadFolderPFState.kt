@@ -37,8 +37,8 @@ internal class ExportDownloadFolderPFState(machine: PreFlightStateMachine, drone
 
     override fun go() {
         var exportAlert = MMEAlertTextInputPackage(drone!!.activity)
-        exportAlert.setTitle(  activity.resources!!.getString(R.string.export_file_name_title) )
-        exportAlert.setMessage(  activity.resources!!.getString(R.string.export_file_name_message) )
+        exportAlert.title = activity.resources!!.getString(R.string.export_file_name_title)
+        exportAlert.message = activity.resources!!.getString(R.string.export_file_name_message)
 
         // Cancelling leaves the flow through the neutral state without exporting anything.
         exportAlert!!.addCancelButton {
@@ -105,8 +105,8 @@ internal class ExportDownloadFolderPFState(machine: PreFlightStateMachine, drone
     override fun uploadCompleted(error: MMEError?, outputPath: String?) {
         activity.runOnUiThread {
             var exportAlert = MMEAlertMessagePackage(activity)
-            exportAlert.setTitle(  activity.resources!!.getString(R.string.export_finished_title) )
-            exportAlert.setMessage( activity.resources!!.getString(R.string.export_finished_message_downloads_folder) )
+            exportAlert.title = activity.resources!!.getString(R.string.export_finished_title)
+            exportAlert.message = activity.resources!!.getString(R.string.export_finished_message_downloads_folder)
 
             exportAlert!!.addCustomButton( activity.resources!!.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle) ) {
                 val intent =

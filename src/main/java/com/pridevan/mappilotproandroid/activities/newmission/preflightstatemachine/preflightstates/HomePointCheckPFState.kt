@@ -73,8 +73,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
 
                 // The home location is unknown; on OK set it to the aircraft location and stop here.
                 val alertPackage = MMEAlertMessagePackage(activity)
-                alertPackage.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-                alertPackage.setMessage(activity.resources.getString(R.string.homepointpfstate_error_alert_homepoint_message))
+                alertPackage.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+                alertPackage.message = activity.resources.getString(R.string.homepointpfstate_error_alert_homepoint_message)
                 alertPackage.addOKButton {
                     // The error string is ignored and the machine always goes neutral, so this
                     // pass never reaches the next state even after a successful set.
@@ -87,8 +87,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
             // If we got here, we don't have a valid location for the aircraft.
 
             val alertPackage = MMEAlertMessagePackage(activity)
-            alertPackage.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-            alertPackage.setMessage(activity.resources.getString(R.string.homepointpfstate_error_alert_aircaft_loc_message))
+            alertPackage.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+            alertPackage.message = activity.resources.getString(R.string.homepointpfstate_error_alert_aircaft_loc_message)
             alertPackage.addOKButton { goToNeutralState() }
             activity.messageManager.present(alertPackage, true)
         }
@@ -104,8 +104,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         {
             // OK we can't set home until the flight stops. Let's quit.
             val alert = MMEAlertMessagePackage(activity)
-            alert.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-            alert.setMessage(activity.resources.getString(R.string.homepointpfstate_inairrestart_unable_while_moving))
+            alert.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+            alert.message = activity.resources.getString(R.string.homepointpfstate_inairrestart_unable_while_moving)
             alert.addOKButton { goToNeutralState() }
             activity.messageManager.present(alert, true)
         }
@@ -117,8 +117,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
                 {
                     // Show the user the new home location before we move on
                     val alert = MMEAlertMessagePackage(activity)
-                    alert.setTitle(activity.resources.getString(R.string.homepointpfstate_successful_alert_title))
-                    alert.setMessage(activity.resources.getString(R.string.homepointpfstate_inairrestart_home_point_is_purple_dot))
+                    alert.title = activity.resources.getString(R.string.homepointpfstate_successful_alert_title)
+                    alert.message = activity.resources.getString(R.string.homepointpfstate_inairrestart_home_point_is_purple_dot)
                     alert.addOKButton { goToNextState() }
                     activity.messageManager.present(alert, true)
 
@@ -129,8 +129,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
                 {
                     // If you can't get back one, we can't continue
                     val alert = MMEAlertMessagePackage(activity)
-                    alert.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-                    alert.setMessage(activity.resources.getString(R.string.homepointpfstate_inairrestart_unable_to_find_home_location))
+                    alert.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+                    alert.message = activity.resources.getString(R.string.homepointpfstate_inairrestart_unable_to_find_home_location)
                     alert.addOKButton { goToNeutralState() }
                     activity.messageManager.present(alert, true)
                 }
@@ -149,8 +149,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         if (acLocation == null)
         {
             val alert = MMEAlertMessagePackage(activity)
-            alert.setTitle(activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title))
-            alert.setMessage(activity.resources.getString(R.string.homepointpfstate_warning_alert_loc_not_valid_for_movable_homepoint))
+            alert.title = activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title)
+            alert.message = activity.resources.getString(R.string.homepointpfstate_warning_alert_loc_not_valid_for_movable_homepoint)
             alert.addOKButton { goToNeutralState() }
             activity.messageManager.present(alert, true)
             return
@@ -160,8 +160,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         if (rcLocation == null)
         {
             val alert = MMEAlertMessagePackage(activity)
-            alert.setTitle(activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title))
-            alert.setMessage(activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_rc_no_gps))
+            alert.title = activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title)
+            alert.message = activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_rc_no_gps)
             alert.addCancelButton { goToNeutralState() }
             alert.addCustomButton(activity.resources.getString(R.string.proceedButtonTitle)) {
                 // Proceeding turns off the movable home point on the mission itself, so the remote
@@ -179,8 +179,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         if (distance > 20.0)
         {
             val alert = MMEAlertMessagePackage(activity)
-            alert.setTitle(activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title))
-            alert.setMessage(activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_rc_loc_not_valid_for_movable_homepoint))
+            alert.title = activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_title)
+            alert.message = activity.resources.getString(R.string.homepointpfstate_movable_hp_error_alert_rc_loc_not_valid_for_movable_homepoint)
             alert.addCancelButton { goToNeutralState() }
             alert.addCustomButton(activity.resources.getString(R.string.proceedButtonTitle)) {
                 activity.missionPlanner.mission.movableHomePoint = false
@@ -215,8 +215,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         {
             // If we get here, the home location is invalid.
             val alert = MMEAlertMessagePackage(activity)
-            alert.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-            alert.setMessage(activity.resources.getString(R.string.homepointpfstate_warning_alert_loc_not_valid))
+            alert.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+            alert.message = activity.resources.getString(R.string.homepointpfstate_warning_alert_loc_not_valid)
             alert.addOKButton { goToNeutralState() }
             activity.messageManager.present(alert, true)
             return
@@ -236,8 +236,8 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
             {
                 // Display an alert
                 val alert = MMEAlertMessagePackage(activity)
-                alert.setTitle(activity.resources.getString(R.string.homepointpfstate_error_alert_title))
-                alert.setMessage(error_message)
+                alert.title = activity.resources.getString(R.string.homepointpfstate_error_alert_title)
+                alert.message = error_message
                 alert.addOKButton { goToNeutralState() }
                 activity.messageManager.present(alert, true)
             }
@@ -245,9 +245,9 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
             {
                 // Display an alert
                 val alert = MMEAlertMessagePackage(activity)
-                alert.setTitle(activity.resources.getString(R.string.homepointpfstate_successful_alert_title))
+                alert.title = activity.resources.getString(R.string.homepointpfstate_successful_alert_title)
                 // On success the alert carries only the title.
-                alert.setMessage("")
+                alert.message = ""
                 alert.addOKButton { goToNextState() }
                 activity.messageManager.present(alert, true)
             }

@@ -19,14 +19,14 @@ class VerticalWarningPFState(machine: PreFlightStateMachine, drone: MMEDrone, ac
         }
         val mmeamp = MMEAlertMessagePackage(activity)
         var s = activity.getString(R.string.vertical_mission_type_name_full)
-        mmeamp.setTitle(s)
+        mmeamp.title = s
         // For orbit missions this title replaces the vertical title set above.
         if (activity.missionPlanner.mission.missionType == MMEMissionType.ORBIT) {
             s = activity.getString(R.string.orbit_mission_type_name)
-            mmeamp.setTitle(s)
+            mmeamp.title = s
         }
         s = activity.getString(R.string.vertical_mission_preflight_warning_message)
-        mmeamp.setMessage(s)
+        mmeamp.message = s
         // OK continues the preflight chain. Cancel drops the machine to its neutral state.
         mmeamp.addOKButton { goToNextState() }
         mmeamp.addCancelButton { goToNeutralState() }

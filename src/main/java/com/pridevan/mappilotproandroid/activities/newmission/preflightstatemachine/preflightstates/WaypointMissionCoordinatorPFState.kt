@@ -41,8 +41,8 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
             drone.missionExecutioner.photoCount = 0
             activity.flightStatsPanel.infoView.imageCountLabel.text = "-"
             val mmeamp = MMEAlertMessagePackage(activity)
-            mmeamp.setTitle(activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_title))
-            mmeamp.setMessage(activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_message))
+            mmeamp.title = activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_title)
+            mmeamp.message = activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_message)
             mmeamp.addOKButton {
                 goToNeutralState()
             }
@@ -82,8 +82,8 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
                 drone.missionExecutioner.photoCount = 0
                 activity.flightStatsPanel.infoView.imageCountLabel.text = "-"
                 val mmeamp: MMEAlertMessagePackage = MMEAlertMessagePackage(activity)
-                mmeamp.setTitle(activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_title))
-                mmeamp.setMessage(activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_message))
+                mmeamp.title = activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_title)
+                mmeamp.message = activity.resources.getString(AppR.string.makewaypointpfstate_mapping_is_already_complete_message)
                 mmeamp.addOKButton {
                     goToNeutralState()
                 }
@@ -100,8 +100,8 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
                     // The restart alert is shown first. The terrain alert opens only after OK, so
                     // the two never appear at once.
                     val mmeamp: MMEAlertMessagePackage = MMEAlertMessagePackage(activity)
-                    mmeamp.setTitle(activity.resources.getString(AppR.string.makewaypointpfstate_restarting_mission_alert_title))
-                    mmeamp.setMessage(activity.resources.getString(AppR.string.makewaypointpfstate_restarting_mission_alert_message))
+                    mmeamp.title = activity.resources.getString(AppR.string.makewaypointpfstate_restarting_mission_alert_title)
+                    mmeamp.message = activity.resources.getString(AppR.string.makewaypointpfstate_restarting_mission_alert_message)
                     mmeamp.addOKButton {
                         showTerrainUploadAlert()
                     }
@@ -137,8 +137,8 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
 
     private fun invalidSurveyCornersError() {
         val mmeamp: MMEAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle("Missing survey corner locations")
-        mmeamp.setMessage("Cannot proceed with mission because there are no survey corner locations.")
+        mmeamp.title = "Missing survey corner locations"
+        mmeamp.message = "Cannot proceed with mission because there are no survey corner locations."
         mmeamp.addOKButton {
             goToNeutralState()
         }

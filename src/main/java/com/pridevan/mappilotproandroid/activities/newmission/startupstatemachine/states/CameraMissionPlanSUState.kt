@@ -49,10 +49,10 @@ class CameraMissionPlanSUState(startUpStateMachineInit: StartUpStateMachine, act
         val requiredCamera = firstMappingKitBundleFactory.makeCameraFromSettingsNumber(loadedMissionPlan.camera, activity)
 
         val mmeAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeAlertMessagePackage.setTitle(activity.resources.getString(R.string.detected_camera_mismatch_title))
+        mmeAlertMessagePackage.title = activity.resources.getString(R.string.detected_camera_mismatch_title)
         // The message gets the detected camera first and the plan's camera second, matching the
         // string's argument order.
-        mmeAlertMessagePackage.setMessage(activity.resources.getString(R.string.detected_camera_mismatch_message,
+        mmeAlertMessagePackage.message = (activity.resources.getString(R.string.detected_camera_mismatch_message,
                                                                        currentDetectedCamera.friendlyName, requiredCamera.friendlyName))
 
         mmeAlertMessagePackage.addCustomButton(activity.resources.getString(R.string.skipButtonTitle))

@@ -44,8 +44,8 @@ class CameraMultiLensMissionPlanSUState(startUpStateMachineInit: StartUpStateMac
     {
 
         val mmeAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeAlertMessagePackage.setTitle(activity.resources.getString(R.string.visual_or_thermal_title))
-        mmeAlertMessagePackage.setMessage(activity.resources.getString(R.string.visual_or_thermal_message))
+        mmeAlertMessagePackage.title = activity.resources.getString(R.string.visual_or_thermal_title)
+        mmeAlertMessagePackage.message = activity.resources.getString(R.string.visual_or_thermal_message)
 
         mmeAlertMessagePackage.addCustomButton(activity.resources.getString(R.string.visualButtonTitle))
         {
@@ -77,10 +77,10 @@ class CameraMultiLensMissionPlanSUState(startUpStateMachineInit: StartUpStateMac
         val requiredCamera = firstMappingKitBundleFactory.makeCameraFromSettingsNumber(loadedMissionPlan.camera, activity)
 
         val mmeAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeAlertMessagePackage.setTitle(activity.resources.getString(R.string.detected_camera_mismatch_title))
+        mmeAlertMessagePackage.title = activity.resources.getString(R.string.detected_camera_mismatch_title)
         // The detected camera is read from the drone at this point, with the plan's camera as the
         // second argument.
-        mmeAlertMessagePackage.setMessage(activity.resources.getString(R.string.detected_camera_mismatch_message,
+        mmeAlertMessagePackage.message = (activity.resources.getString(R.string.detected_camera_mismatch_message,
                                                                        activity.drone.camera.friendlyName, requiredCamera.friendlyName))
 
         mmeAlertMessagePackage.addCustomButton(activity.resources.getString(R.string.skipButtonTitle))

@@ -42,9 +42,9 @@ class CameraMultiLensSUState(startUpStateMachineInit: StartUpStateMachine, activ
     {
 
         val mmeAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeAlertMessagePackage.setTitle(activity.resources.getString(R.string.visual_or_thermal_title))
+        mmeAlertMessagePackage.title = activity.resources.getString(R.string.visual_or_thermal_title)
         // The drone's product name fills the message's format argument.
-        mmeAlertMessagePackage.setMessage(activity.resources.getString(R.string.visual_or_thermal_message, activity.drone.productName))
+        mmeAlertMessagePackage.message = activity.resources.getString(R.string.visual_or_thermal_message, activity.drone.productName)
 
         mmeAlertMessagePackage.addCustomButton(activity.resources.getString(R.string.visualButtonTitle))
         {

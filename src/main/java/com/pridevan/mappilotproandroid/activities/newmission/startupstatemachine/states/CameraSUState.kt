@@ -88,8 +88,8 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
                 if (errorAlertMessage != null) {
                     val amp = MMEAlertMessagePackage(activity)
                     val title = activity.resources.getString(R.string.sus_camera_storage_error_title)
-                    amp.setTitle(title)
-                    amp.setMessage(errorAlertMessage)
+                    amp.title = title
+                    amp.message = errorAlertMessage
                     // A storage error does not block startup; after OK it still moves on to the
                     // work mode.
                     amp.addOKButton { setWorkMode() }
@@ -284,8 +284,8 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
                 } else {
                     val amp = MMEAlertMessagePackage(activity)
                     val title = activity.resources.getString(R.string.sus_camera_work_mode_error_title)
-                    amp.setTitle(title)
-                    amp.setMessage(errorAlertMessage)
+                    amp.title = title
+                    amp.message = errorAlertMessage
                     amp.addOKButton { goToNext() }
 
                     activity.messageManager.present(amp, true)

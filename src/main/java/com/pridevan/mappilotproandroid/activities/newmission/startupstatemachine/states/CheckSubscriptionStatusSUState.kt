@@ -36,8 +36,8 @@ class CheckSubscriptionStatusSUState(
                             if( err == null ) {
                                 if( previousMessage != message ) {
                                     val mmeamp = MMEAlertMessagePackage(activity)
-                                    mmeamp.setTitle("Subscription Status Update")
-                                    mmeamp.setMessage(message)
+                                    mmeamp.title = "Subscription Status Update"
+                                    mmeamp.message = message
                                     mmeamp.addOKButton { }
                                     // The refresh finishes later, so the alert is dropped if the
                                     // activity is no longer active by then.
@@ -68,8 +68,8 @@ class CheckSubscriptionStatusSUState(
         )
 
         val mmeamp = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle(title)
-        mmeamp.setMessage(message)
+        mmeamp.title = title
+        mmeamp.message = message
         mmeamp.addCancelButton {
             activity.goBackToMainMenu() }
 
@@ -92,8 +92,8 @@ class CheckSubscriptionStatusSUState(
             activity.subscriptionTierManager.getFriendlyTierStr()
         )
         val mmeamp = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle(title)
-        mmeamp.setMessage(message)
+        mmeamp.title = title
+        mmeamp.message = message
         mmeamp.addCancelButton {
             activity.goBackToMainMenu()
         }
@@ -114,8 +114,8 @@ class CheckSubscriptionStatusSUState(
             activity.subscriptionTierManager.getFriendlyTierStr()
         )
         val mmeamp = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle(title)
-        mmeamp.setMessage(message)
+        mmeamp.title = title
+        mmeamp.message = message
         mmeamp.addOKButton {
             goToNext()
         }
@@ -135,8 +135,8 @@ class CheckSubscriptionStatusSUState(
         )
 
         val mmeamp = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle(title)
-        mmeamp.setMessage(message)
+        mmeamp.title = title
+        mmeamp.message = message
         mmeamp.addCancelButton {
             activity.goBackToMainMenu()
         }

@@ -34,8 +34,8 @@ class LegalSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: N
             } else {
                 val mmeadnsmp =
                     MMEAlertDoNoShowMessagePackage("doNotShowImportantAgain", activity)
-                mmeadnsmp.setTitle(activity.resources.getString(R.string.sus_important_liability_alert_title))
-                mmeadnsmp.setMessage(activity.resources.getString(R.string.sus_important_liability_alert_message))
+                mmeadnsmp.title = activity.resources.getString(R.string.sus_important_liability_alert_title)
+                mmeadnsmp.message = activity.resources.getString(R.string.sus_important_liability_alert_message)
 
                 mmeadnsmp.addCustomButton(
                     "OK"
@@ -54,10 +54,10 @@ class LegalSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: N
 
 
     private fun showTheTutorialRequest() {
-        activity.showingTutorial = true
+        activity.isShowingTutorial = true
         val mmeamp = MMEAlertMessagePackage(activity)
-        mmeamp.setTitle(activity.resources.getString(R.string.tutorial_show_alert_title))
-        mmeamp.setMessage(activity.resources.getString(R.string.tutorial_show_alert_message))
+        mmeamp.title = activity.resources.getString(R.string.tutorial_show_alert_title)
+        mmeamp.message = activity.resources.getString(R.string.tutorial_show_alert_message)
 
         mmeamp.addCustomButton(
             activity.resources.getString(R.string.tutorial_show_alert_watch_button)

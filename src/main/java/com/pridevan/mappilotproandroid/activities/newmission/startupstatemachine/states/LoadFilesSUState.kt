@@ -23,8 +23,8 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
         failedMessages.forEach { message->
             counter++
             val mmeamp = MMEAlertMessagePackage(startUpMachine.activity)
-            mmeamp.setTitle(startUpMachine.activity.resources.getString(R.string.sus_kml_error_title))
-            mmeamp.setMessage(message)
+            mmeamp.title = startUpMachine.activity.resources.getString(R.string.sus_kml_error_title)
+            mmeamp.message = message
 
             mmeamp.addOKButton {
                 if (counter==1){

@@ -36,8 +36,8 @@ class ProductCompanyLoginSUState(startUpStateMachineInit: StartUpStateMachine, a
                 val title = activity.resources.getString(R.string.company_account_required, activity.droneHandler?.companyName)
                 val message = activity.resources.getString(R.string.company_account_startup_required, activity.droneHandler?.companyName)
                 val mmeamp = MMEAlertMessagePackage(activity)
-                mmeamp.setTitle(title)
-                mmeamp.setMessage(message)
+                mmeamp.title = title
+                mmeamp.message = message
                 // Choosing later skips the company login but still continues startup rather than
                 // stopping it.
                 mmeamp.addCustomButton(activity.resources.getString(R.string.later_button_title)) {

@@ -3,6 +3,7 @@ package com.pridevan.mappilotproandroid.activities.newmission.startupstatemachin
 import android.util.Log
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.StartUpStateMachine
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.dronesus.FlightControllerDelegateSUState
 
 class RemoteControlSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: NewMissionActivity):
     CommonSUState(startUpStateMachineInit, activityInit) {

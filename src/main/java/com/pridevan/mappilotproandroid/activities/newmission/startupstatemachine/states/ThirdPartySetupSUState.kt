@@ -4,6 +4,7 @@ import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.StartUpStateMachine
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.dronesus.UIDelegateSUState
 
 class ThirdPartySetupSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: NewMissionActivity):
     CommonSUState(startUpStateMachineInit, activityInit) {
@@ -44,10 +45,10 @@ class ThirdPartySetupSUState(startUpStateMachineInit: StartUpStateMachine, activ
     }
 
     /**
-     * The next startup step is RemoteIDControllerSUState.
+     * The next startup step is UIDelegateSUState, which hands on to RemoteIDControllerSUState.
      */
     override fun goToNext() {
-        startUpMachine.state = RemoteIDControllerSUState(startUpMachine, activity)
+        startUpMachine.state = UIDelegateSUState(startUpMachine, activity)
         startUpMachine.state.go()
     }
 }

@@ -1,8 +1,9 @@
 package com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.dronesus
 
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.CommonSUState
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.StartUpStateMachine
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.CommonSUState
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.ThirdPartySetupSUState
 
 class FlightControllerDelegateSUState(startUpStateMachineInit: StartUpStateMachine,
                                       activityInit: NewMissionActivity) : CommonSUState(startUpStateMachineInit, activityInit) {

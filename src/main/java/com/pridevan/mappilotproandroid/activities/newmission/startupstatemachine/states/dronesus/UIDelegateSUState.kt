@@ -3,7 +3,8 @@ package com.pridevan.mappilotproandroid.activities.newmission.startupstatemachin
 import android.util.Log
 
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.CommonSUState
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.CommonSUState
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.StartUpStateMachine
 
 /**
@@ -13,24 +14,14 @@ import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine
 class UIDelegateSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: NewMissionActivity) : CommonSUState(startUpStateMachineInit, activityInit) {
 
     override fun go() {
-        // Must stay ahead of every add call below, since those register the activity's observers
-        // afresh each time this state runs.
-        activity.drone.removeUIObservers()
-
-        // Null-safe component calls in these helpers silently skip registration when that
-        // component is absent. Camera and missionExecutioner are used without a null check.
-        addDroneUIDelegates()
-        addDiagnosticControlUIDelegates()
-        addMissionExecutionerUIDelegates()
+        // The drone, diagnostics, mission executioner, remote, camera, battery, communicator,
+        // simulator and gimbal observers are added by the earlier states (ProductConnected,
+        // Camera, Gimbal, Battery, RemoteControl), whose add calls mostly keep duplicates, so only
+        // the observers no earlier state adds are added here. Null-safe component calls silently
+        // skip registration when that component is absent.
         addFlightControllerUIObservers()
-        addRemoteUIObservers()
-        addCameraUIObservers()
-        addBatteryUIObservers()
         addRTKUIDelegates()
         addFlyZoneUIDelegates()
-        addCommunicatorUIDelegates()
-        addSimulatorUIDelegates()
-        addGimbalObservers()
 
         goToNext()
     }
@@ -41,92 +32,88 @@ class UIDelegateSUState(startUpStateMachineInit: StartUpStateMachine, activityIn
     }
 
     private fun addDroneUIDelegates() {
-        activity.drone.addDroneObserver(activity.flightLogger)
-        activity.drone.addDroneObserver(activity.flightStatsPanel)
+        activity.drone.add(activity.flightLogger)
+        activity.drone.add(activity.flightStatsPanel)
     }
 
     private fun addDiagnosticControlUIDelegates() {
-        activity.drone.diagnosticController?.addDiagnosticsObserver(activity.flightLogger)
-        activity.drone.diagnosticController?.addDiagnosticsObserver(activity.aircraftErrorPanel)
-        activity.drone.diagnosticController?.addDiagnosticsObserver(activity.flightControlPanel)
+        activity.drone.diagnosticController?.add(activity.flightLogger)
+        activity.drone.diagnosticController?.add(activity.aircraftErrorPanel)
+        activity.drone.diagnosticController?.add(activity.flightControlPanel)
     }
 
     private fun addMissionExecutionerUIDelegates() {
         // The mission responder is optional and is attached only when present, ahead of the
         // panels.
-        activity.missionResponder?.let {
+        activity.missionPlanner.let {
             Log.d("TestingSpeed", "SUS ProductConnectedSUState: mission responder adding to executioner")
 
-            activity.drone.missionExecutioner.addMissionExecutionerObserver(it)
+            activity.drone.missionExecutioner.add(it)
         }
 
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.flightControlPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.flightStatsPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.flightControlPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.terrainPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.verticalPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.orbitPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.layoutDetailPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.terrainManager)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.optionsMenuPanel)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.mmeMapView)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.flightLogger)
-        activity.drone.missionExecutioner.addMissionExecutionerObserver(activity.activeFlightArchiver)
+        activity.drone.missionExecutioner.add(activity.flightControlPanel)
+        activity.drone.missionExecutioner.add(activity.flightStatsPanel)
+        activity.drone.missionExecutioner.add(activity.flightControlPanel)
+        activity.drone.missionExecutioner.add(activity.terrainPanel)
+        activity.drone.missionExecutioner.add(activity.layoutDetailPanel)
+        activity.drone.missionExecutioner.add(activity.terrainManager)
+        activity.drone.missionExecutioner.add(activity.optionsMenuPanel)
+        activity.drone.missionExecutioner.add(activity.mmeMapView)
+        activity.drone.missionExecutioner.add(activity.flightLogger)
+        activity.drone.missionExecutioner.add(activity.activeFlightArchiver)
     }
 
     private fun addSimulatorUIDelegates() {
-        activity.drone.simulator?.addSimulatorObserver(activity.flightControlPanel.infoView)
+        activity.drone.simulator?.add(activity.flightControlPanel.infoView)
     }
 
     private fun addCommunicatorUIDelegates() {
-        activity.drone.communicator?.addCommunicatorObserver(activity.optionsMenuPanel.pullView)
-        activity.drone.communicator?.addCommunicatorObserver(activity.flightLogger)
+        activity.drone.communicator?.add(activity.optionsMenuPanel.pullView)
+        activity.drone.communicator?.add(activity.flightLogger)
         // Requested only after both observers are attached, so any resulting update can reach
         // them.
-        activity.drone.communicator?.requestRecentUplinkQuality()
+        activity.drone.communicator?.requestRecentUploinkQuality()
     }
 
     private fun addFlyZoneUIDelegates() {
-        activity.drone.flyZoneHandler?.addFlyZoneHandlerObserver(activity.flightLogger)
+        activity.drone.flyZoneHandler?.add(activity.flightLogger)
     }
 
     private fun addRTKUIDelegates() {
         if (activity.drone.rtk != null) {
-            activity.drone.rtk?.addRTKObserver(activity.rtkPanel.infoView)
+            activity.drone.rtk?.add(activity.rtkPanel.infoView)
         }
     }
 
     private fun addBatteryUIObservers() {
-        activity.drone.battery?.addBatteryObserver(activity.optionsMenuPanel.pullView)
-        activity.drone.battery?.addBatteryObserver(activity.flightLogger)
+        activity.drone.battery?.add(activity.optionsMenuPanel.pullView)
+        activity.drone.battery?.add(activity.flightLogger)
     }
 
     private fun addCameraUIObservers() {
-        activity.drone.camera.addCameraObserver(activity.flightLogger)
-        activity.drone.camera.addCameraObserver(activity.fpvPanel)
+        activity.drone.camera.add(activity.flightLogger)
+        activity.drone.camera.add(activity.fpvPanel)
         // The mission executioner observes the camera too, so this is not only UI wiring.
-        activity.drone.camera.addCameraObserver(activity.drone.missionExecutioner)
-        activity.drone.camera.addCameraObserver(activity.exposureSettingsView)
+        activity.drone.camera.add(activity.drone.missionExecutioner)
+        activity.drone.camera.add(activity.exposureSettingsView)
     }
 
     private fun addRemoteUIObservers() {
-        activity.drone.remote?.addRemoteObserver(activity.flightLogger)
+        activity.drone.remote?.add(activity.flightLogger)
     }
 
     private fun addFlightControllerUIObservers() {
-        activity.drone.flightController?.addFlightControllerObserver(activity.optionsMenuPanel.pullView)
-        activity.drone.flightController?.addFlightControllerObserver(activity.mmeMapView)
-        activity.drone.flightController?.addFlightControllerObserver(activity.flightStatsPanel)
-        activity.drone.flightController?.addFlightControllerObserver(activity.changeMapTypePanel)
-        activity.drone.flightController?.addFlightControllerObserver(activity.activeFlightArchiver)
-        activity.drone.flightController?.addFlightControllerObserver(activity.flightLogger)
-        activity.drone.flightController?.addFlightControllerObserver(activity.terrainManager)
+        activity.drone.flightController?.add(activity.optionsMenuPanel.pullView)
+        activity.drone.flightController?.add(activity.mmeMapView)
+        activity.drone.flightController?.add(activity.flightStatsPanel)
+        activity.drone.flightController?.add(activity.changeMapTypePanel)
+        activity.drone.flightController?.add(activity.activeFlightArchiver)
+        activity.drone.flightController?.add(activity.flightLogger)
+        activity.drone.flightController?.add(activity.terrainManager)
+        activity.drone.flightController?.add(activity.missionPlanner)
     }
 
     private fun addGimbalObservers() {
-        // The gimbal clears its own UI observers before the logger is added, separate from the
-        // drone-wide removal in go().
-        activity.drone.gimbal?.removeGimbalUIObservers()
-        activity.drone.gimbal?.addGimbalObserver(activity.flightLogger)
+        activity.drone.gimbal?.add(activity.flightLogger)
     }
 }

@@ -51,7 +51,7 @@ interface MMEMapView : MMEFlightControllerObserver,
     fun handleAnnotationLogic(loc: MMELocation)
     fun onDestroy()
     fun placeHomePoint(loc: MMELocation)
-    fun loadKMLAtPath(path: String, fileName: String, completionHandler: (error: String) -> Unit)
+    fun loadKMLAtPath(path: String, fileName: String, completionHandler: (error: String?) -> Unit)
     fun loadGeoJSONAtPath(path: String, completionHandler: (error: Boolean) -> Unit)
 
     fun makeNewTempAPLoc(tempLoc: MMELocation, index: Int)
@@ -67,7 +67,7 @@ interface MMEMapView : MMEFlightControllerObserver,
     fun saveMapBounds(bounds: MMECoordBounds,
                       missionPlanUUID: String,
                       updateHandler: (progressPercent: Int, error: Int) -> Unit,
-                      completionHandler: (error: MMEError) -> Unit)
+                      completionHandler: (error: MMEError?) -> Unit)
 
     // Lifecycle functions.
 

@@ -57,7 +57,6 @@ class FlavorUtil {
         // the bounds.
         MMEGoogleMapView.saveMapBounds(
             MMECoordBounds(region),
-            activity,
             missionPlan.uuid,
             { current, total ->
                 updateHandler(current, total)

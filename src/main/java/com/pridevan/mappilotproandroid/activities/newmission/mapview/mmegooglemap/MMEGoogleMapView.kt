@@ -14,9 +14,9 @@ import com.pridevan.dronekitlibrary.MMEMapViewDelegate
 import com.pridevan.dronekitlibrary.OverlayPresenter
 import com.pridevan.dronekitlibrary.basemapoverlays.MBOverlay
 import com.pridevan.dronekitlibrary.basemapoverlays.MMEOverlaySaver
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECoordBounds
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocationRegion
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordBounds
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmeannotation.MMEAnnotationPresenter
 import com.pridevan.dronekitlibrary.mmeannotation.MMEAnnotationPresenterDelegate
@@ -58,13 +58,14 @@ class MMEGoogleMapView(context: Context, attributeSet: AttributeSet): Constraint
 
     override var isUIObserver = true
     override var firstGPSload: Boolean = false
+    override var droneIsGPSLocked: Boolean = false
 
     override var name: String = "mmeGoogleMapView"
     override var observerName: String? = "MMEGoogleMapView"
     override var prevFlightControllerState: MMEFlightControllerState = MMEFlightControllerState()
 
     init {
-        View.inflate(context, R.layout.google_map_container_test, this)
+        View.inflate(context, R.layout.google_map_container, this)
         // The map and fragment are not available yet, so the presenter starts with nulls.
         // onMapReady later hands it the real map through updateWithGoogleMap.
         annotationPresenter = GoogleAnnotationPresenter(aGoogleMap, mapViewFrag, null)
@@ -82,7 +83,7 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
         this.newMissionActivity = newMissionActivityInit
         this.activity = newMissionActivityInit
 
-        (this.activity?.supportFragmentManager?.findFragmentById(R.id.googleMapView_fragment) as? SupportMapFragment)?.let {
+        (this.activity?.supportFragmentManager?.findFragmentById(R.id.googleMapView) as? SupportMapFragment)?.let {
             this.mapViewFrag = it
             it.getMapAsync(this)
         }
@@ -283,13 +284,13 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
 
     override fun zoomTo(location: MMELocation, zoom: Double) {
         // An invalid location leaves the camera where it is.
-        if (location.isValid()) {
-            val lng = LatLng(location.latitude, location.longitude)
+        if (location.isValid) {
+            val lng = LatLng(location.coordinate.latitude, location.coordinate.longitude)
             aGoogleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, zoom.toFloat()))
         }
     }
 
-    override fun zoomTo(region: MMELocationRegion) {
+    override fun zoomTo(region: MMECoordinateRegion) {
         // The corners are center ± delta, so the box is twice the span wide. For example, center
         // (45, -75) with deltas 0.01 gives (44.99, -75.01) to (45.01, -74.99). The bounds are
         // built before the validity check, and LatLngBounds throws if the south latitude exceeds
@@ -298,7 +299,7 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
             LatLng(region.center.latitude-region.span.latitudeDelta, region.center.longitude-region.span.longitudeDelta),
             LatLng(region.center.latitude+region.span.latitudeDelta, region.center.longitude+region.span.longitudeDelta))
 
-        if (region.center.isValid()) {
+        if (region.center.isValid) {
             // 10 pixels of padding around the bounds.
             aGoogleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10))
         }
@@ -361,8 +362,8 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
             val mmeOverlaySaver = MMEOverlaySaver()
 
             CoroutineScope(Dispatchers.IO).launch {
-                mmeOverlaySaver.save(MMELocationRegion(bounds), mapBoxOverlay, missionPlanUUID,
-                    MMEApplication.instance, updateHandler = { expectedTileCount, currentTileCount, data, _, tilePath ->
+                mmeOverlaySaver.save(MMECoordinateRegion(bounds), mapBoxOverlay, missionPlanUUID,
+                    MMEApplication.instance, updateHandlerInit = { expectedTileCount, currentTileCount, data, _, tilePath ->
 										Log.d("TESTINGPACKITUP", "MMEGoogleMapView: saveMapBounds: updateHandler: expected: $expectedTileCount, current: $currentTileCount")
 										CoroutineScope(Dispatchers.IO).launch {
 														// The directory must exist before the tile file is
@@ -388,7 +389,7 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
                                 updateHandler(expectedTileCount, currentTileCount)
                             }
                         }
-                    }, completionHandler = {
+                    }, completionHandlerInit = {
 						Log.d("TESTINGPACKITUP", "MMEGoogleMapView: saveMapBounds: completionHandler")
 						if (it != null) {
 							CoroutineScope(Dispatchers.Main).launch {

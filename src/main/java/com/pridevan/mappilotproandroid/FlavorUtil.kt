@@ -113,10 +113,10 @@ class FlavorUtil {
 
                 val title: String =
                     activity.resources.getString(R.string.black_list_title)
-                alert.setTitle(title)
+                alert.title = title
 
                 val message: String = activity.resources.getString(R.string.black_list_message)
-                alert.setMessage(message)
+                alert.message = message
 
                 alert.addCustomButton(
                     buttonTitle = "Get APK", action = {

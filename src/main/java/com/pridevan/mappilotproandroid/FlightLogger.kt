@@ -584,7 +584,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
                 name = prefix + name
             }
         }
-        val currentAppVersion = "MPP_${activity.subscriptionTierManager.shortTierStr}_${FlavorUtil().getAppVersion(activity.accountManager.application)}_${MMEFileUtilities.getAppBuildNumber()} / Device: ${DeviceUtilities.getDeviceName()} / ${DeviceUtilities.getOSVersion()}"
+        val currentAppVersion = "MPP_${activity.subscriptionTierManager.shortTierStr}_${FlavorUtil().getAppVersion(activity.accountManager.application)}_${MMEFileUtilities.appBuildNumber} / Device: ${DeviceUtilities.deviceName} / ${DeviceUtilities.OSVersion}"
         appVersion = currentAppVersion
 
         // path of the csv file
@@ -878,7 +878,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
 
     private fun pushToMME() {
         // Uploading needs a stored account token and the flight sync setting, plus a flight UUID.
-        if (activity.accountManager.storedToken == null) {
+        if (activity.accountManager.getStoredToken() == null) {
             return
         }
         if (activity.mmeUserDefaults.getBoolValue("settingFlightSync") == true) {

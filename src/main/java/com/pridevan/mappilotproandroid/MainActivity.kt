@@ -283,8 +283,8 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
 
         val str2 = resources.getString(com.pridevan.dronekitlibrary.R.string.acceptable_please_update_apk_message, FlavorUtil().getAppVersion(this.accountManager.application))
         val newAlertMessagePackage = MMEAlertMessagePackage(this)
-        newAlertMessagePackage.setTitle(str1)
-        newAlertMessagePackage.setMessage(str2)
+        newAlertMessagePackage.title = str1
+        newAlertMessagePackage.message = str2
 
         val btnText = resources.getString(com.pridevan.dronekitlibrary.R.string.updateNowButtonTitle)
         newAlertMessagePackage.addCustomButton(btnText, {
@@ -311,8 +311,8 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
 
         val str2 = resources.getString(com.pridevan.dronekitlibrary.R.string.acceptable_please_update_playstore_message, FlavorUtil().getAppVersion(this.accountManager.application))
         val newAlertMessagePackage = MMEAlertMessagePackage(this)
-        newAlertMessagePackage.setTitle(str1)
-        newAlertMessagePackage.setMessage(str2)
+        newAlertMessagePackage.title = str1
+        newAlertMessagePackage.message = str2
 
         val btnText = resources.getString(com.pridevan.dronekitlibrary.R.string.updateNowButtonTitle)
         newAlertMessagePackage.addCustomButton(btnText, {
@@ -493,7 +493,7 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
 
                     // The userUUID key is attached only when a UUID is stored, so reports from
                     // signed-out users lack it.
-                    val userUUID = this.accountManager.storedUserUUID
+                    val userUUID = this.accountManager.getStoredUserUUID()
                     if (userUUID != null) {
                         val builderUserUUID = CustomKeysAndValues.Builder()
                         builderUserUUID.putString("userUUID", userUUID)
@@ -557,7 +557,7 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
                     CoroutineScope(Dispatchers.Default).launch {
                         val editor = PreferenceManager.getDefaultSharedPreferences(this@MainActivity).edit()
 
-                        val versionValue = FlavorUtil().getAppVersion(this@MainActivity.accountManager.application) + " build " + MMEFileUtilities.getAppBuildNumber()
+                        val versionValue = FlavorUtil().getAppVersion(this@MainActivity.accountManager.application) + " build " + MMEFileUtilities.appBuildNumber
                         editor.putString("version", versionValue)
                         editor.apply()
                     }
@@ -632,7 +632,7 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
         } catch (crashException: Exception) {
             Firebase.crashlytics.recordException(crashException)
 
-            val deviceType = DeviceUtilities.getFriendlyName()
+            val deviceType = DeviceUtilities.friendlyName
             val bundle = Bundle()
             bundle.putString("method", deviceType)
             FirebaseAnalytics.getInstance(this).logEvent("main_on_create_exception", bundle)
@@ -673,7 +673,7 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
     override fun onResume() {
         super.onResume()
         enableButtons()
-        val loginToken = this.accountManager.storedToken
+        val loginToken = this.accountManager.getStoredToken()
         // Credentials are synced only when a token is stored and is not already known to be
         // invalid.
         if (loginToken != null && !this.accountManager.isTokenAKnownInvalidToken()) {

@@ -80,11 +80,11 @@ class MapProcessAdvertisementState(droneInit: MMEDrone, activityInit: NewMission
     }
 
     fun go() {
-        val token = activity.getAccountManager().storedToken
+        val token = activity.accountManager.getStoredToken()
         // Without a stored token no fetch is made and the alert is shown at once.
         if (token != null) {
-            val version = FlavorUtil().getAppVersion(activity.getAccountManager().getApplication())
-            pointsBalanceFetcher.getPointBalance(token, this, activity.getAccountManager(), version)
+            val version = FlavorUtil().getAppVersion(activity.accountManager.application)
+            pointsBalanceFetcher.getPointBalance(token, this, activity.accountManager, version)
         } else {
             showMissionFinishedAlert(null)
         }

@@ -15,7 +15,7 @@ class MappingKitBundleFactory {
             // handler into an empty list instead of a crash.
             return try {
                 val czCaDroneHandler: MMEDroneHandler = DJIV4DroneHandler()
-                czCaDroneHandler.setActivity(activity)
+                czCaDroneHandler.activity = activity
                 mutableListOf(czCaDroneHandler)
             } catch (error: Throwable) {
                 mutableListOf()

@@ -17,7 +17,7 @@ interface MMEAlertView {
     var actionButton2: Button
     var actionButton3: Button
 
-    var actionButtonTitles: List<String>
+    var actionButtonTitles: MutableList<String>
 
     /**
      * Completion is signalled through the handler, not by return.

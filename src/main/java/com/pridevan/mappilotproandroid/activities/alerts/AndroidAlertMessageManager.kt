@@ -31,24 +31,24 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
 	init {
 		mmeAlertMessageView =
 			activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView>(R.id.alertMessage)
-		mmeAlertMessageView.setManager(this)
+		mmeAlertMessageView.manager = this
 
 		mmeAlertMessageDoNotShowView =
 			activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertDoNoShowMessageView>(R.id.alertDoNotShowMessage)
-		mmeAlertMessageDoNotShowView.setManager(this)
+		mmeAlertMessageDoNotShowView.manager = this
 
 		mmeAlertMessageDoNotShowView =
 			activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertDoNoShowMessageView>(R.id.alertDoNotShowMessage)
-		mmeAlertMessageDoNotShowView.setManager(this)
+		mmeAlertMessageDoNotShowView.manager = this
 
 
 		mmeAlertTextInputView =
 			activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView>(R.id.alertTextInputView)
-		mmeAlertTextInputView.setManager(this)
+		mmeAlertTextInputView.manager = this
 
 
 		mmeAlertLoginView = activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView>(R.id.alertLoginView)
-		mmeAlertLoginView.setManager(this)
+		mmeAlertLoginView.manager = this
 
 		backgroundBlur = activity.findViewById<GaussianBackground>(R.id.gaussianBackground)
 		// The blur starts hidden. If the layout has no such view, showBlur and hideBlur do

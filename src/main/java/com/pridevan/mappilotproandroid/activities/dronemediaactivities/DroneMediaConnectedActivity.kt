@@ -42,7 +42,7 @@ open class DroneMediaConnectedActivity : MMEActivity(), MMEDroneHandlerObserver 
         missionDataLogger.getMissionDataLogs(true) {
             val missionDataLogs = mutableListOf<MissionDataLog>()
             it.forEach {
-                if (it.photosCount > 0) {
+                if (it.getPhotosCount() > 0) {
                     missionDataLogs.add(it)
                     val dataTransferMissionFolderFile = File(
                         MMEFileUtilities.getDataTransferMissionFolderPath(
@@ -154,7 +154,7 @@ open class DroneMediaConnectedActivity : MMEActivity(), MMEDroneHandlerObserver 
             // same handler.
             it.removeAllObservers()
             it.add(this@DroneMediaConnectedActivity)
-            val connectedDrone = it.connectedDrone
+            val connectedDrone = it.getConnectedDrone()
             if (connectedDrone != null) {
                 Log.d("TESTINGRESTART", "SUS there is already a drone")
                 // If several handlers already hold a drone, each is reported and the last one ends

@@ -45,7 +45,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
             messageManager.present(airDataSyncAlert!!, true)
 
             val t = MMETimer()
-            airData.setDelegate(this)
+            airData.delegate = this
             // Work starts 500 ms after the alert is presented. Completion arrives through
             // adLogUploadedCompleted.
             t.startDelay(500) {
@@ -64,7 +64,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
 
     private fun syncDroneLogbook() {
         // Without a DroneLogbook email the chain ends here.
-        if(droneLogBook.getDLBEmail() != null) {
+        if(droneLogBook.dlbEmail != null) {
             dlbSyncAlert = MMEAlertMessagePackage(this)
             dlbSyncAlert?.title = this.resources.getString(R.string.currently_syncing_with_dronelogbook)
             dlbSyncAlert?.message = this.resources.getString(R.string.initiating_sync_alert_message)
@@ -73,7 +73,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
 
             val t = MMETimer()
             t.startDelay(500) {
-                droneLogBook.setUploadDelegate(this)
+                droneLogBook.uploadDelegate = this
                 missionDataLogger.getCSVInfos { it ->
                     this.droneLogBook.addPriorFilesFromCSVInfos( it )
                     {
@@ -103,7 +103,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
         this.loadTable()
         if( syncSuccessful  )   appStoreReviewManager.syncedFileManager(
             this,
-            FlavorUtil().getAppVersion(accountManager.getApplication())
+            FlavorUtil().getAppVersion(accountManager.application)
         )
     }
 
@@ -113,7 +113,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
      */
     fun startSync() {
         accountManager.checkUserLoginStatus(MMELoginType.FILE_SYNC_OPERATION, this, { status: MMELoginStatusCheck ->
-            if (status.getType()?.equals(MMELoginStatusCheckType.valid_status) == true) {
+            if (status.type?.equals(MMELoginStatusCheckType.valid_status) == true) {
                 // Set before any stage runs. A failing stage clears it later.
                 syncSuccessful = true
 
@@ -127,7 +127,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
 
                     val timer = MMETimer()
                     timer.startDelay(500) {
-                        flightSync.setDelegate(this)
+                        flightSync.delegate = this
                         Log.d("TESTINGFLIGHTSYNC", "MainActivity: flightLogsActivity after 500ms delay, syncFlightData()")
                         flightSync.syncFlightData()
                     }
@@ -149,7 +149,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
             if (error != null) {
                 // An invalid token restarts the whole sequence. startSync() checks login again and
                 // replaces flightSyncAlert.
-                if (error.getCode() == MMEErrorCode.INVALID_TOKEN) {
+                if (error.code == MMEErrorCode.INVALID_TOKEN) {
                     Firebase.crashlytics.log("FlightLogsActivity: flight sync error invalid token")
                     startSync()
                 } else {
@@ -188,7 +188,7 @@ open class CommonFlightLogsActivity : MMEActivity(), FlightSyncDelegate, AirData
 
         // This repeats the check in syncDroneLogbook(), so with no email the chain goes straight
         // to syncStopped().
-        if(droneLogBook.getDLBEmail() != null) {
+        if(droneLogBook.dlbEmail != null) {
             this.syncDroneLogbook()
         }
         else {

@@ -84,10 +84,10 @@ class FileManagerListAdapter(
         trashCanImageView.setOnClickListener {
             val alertMessagePackage = MMEAlertMessagePackage(activityInit)
             val alertTitle = activityInit.resources.getString(R.string.delete_file_alert_title)
-            alertMessagePackage.setTitle(alertTitle)
+            alertMessagePackage.title = alertTitle
             val alertMessage =
                 activityInit.resources.getString(R.string.delete_file_alert_message, fileName)
-            alertMessagePackage.setMessage(alertMessage)
+            alertMessagePackage.message = alertMessage
             alertMessagePackage.addCancelButton {
             }
             val buttonTitle = activityInit.resources.getString(R.string.yesButtonTitle)
@@ -139,10 +139,10 @@ class FileManagerListAdapter(
         trashCanImageView.setOnClickListener {
             val alertMessagePackage = MMEAlertMessagePackage(activityInit)
             val alertTitle = activityInit.resources.getString(R.string.delete_file_alert_title)
-            alertMessagePackage.setTitle(alertTitle)
+            alertMessagePackage.title = alertTitle
             val alertMessage =
                 activityInit.resources.getString(R.string.delete_file_alert_message, kmlBoundaryGroup.title)
-            alertMessagePackage.setMessage(alertMessage)
+            alertMessagePackage.message = alertMessage
             alertMessagePackage.addCancelButton {
             }
             val buttonTitle = activityInit.resources.getString(R.string.yesButtonTitle)

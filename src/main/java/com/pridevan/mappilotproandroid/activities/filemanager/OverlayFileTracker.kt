@@ -67,9 +67,9 @@ class OverlayFileTracker(activityInit: MMEActivity) {
 
     private fun makeAlertForMissingRawFileName(rawFileName: String, completionHandler: () -> Unit) {
         val mmeAlertMessagePackage = MMEAlertMessagePackage(activity)
-        mmeAlertMessagePackage.setTitle(rawFileName)
+        mmeAlertMessagePackage.title = rawFileName
         val message = activity.resources.getString(R.string.tracker_sort_question)
-        mmeAlertMessagePackage.setMessage(message)
+        mmeAlertMessagePackage.message = message
         // Both buttons overwrite the flag before saving. The initial false value is only a
         // placeholder until the user taps.
         val iohTrackInfo = OverlayFileTrackInfo(rawFileName, false)

@@ -210,13 +210,13 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
 
         // Clearing the delegates stops the managers from calling back into this destroyed
         // activity.
-        terrainDataSourceManager.setDelegate(null)
-        missionPlanSync.setDelegate(null)
+        terrainDataSourceManager.delegate = null
+        missionPlanSync.delegate = null
     }
 
     private fun importMMEFile(file: File, completionHandler: (MMEError?) -> Unit) {
         Firebase.crashlytics.log("MissionPlansActivity: tryToImport")
-        val token = accountManager.storedToken
+        val token = accountManager.getStoredToken()
         // Without a stored token the caller receives MISSING_DATA, which makes it delete the
         // copied file and show the error.
         if (token == null) {
@@ -347,7 +347,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
         val missionPlanSyncBool = mmeUserDefaults.getBoolValue("MissionPlanSyncSetting")
 
         if (missionPlanSyncBool) {
-            val token = accountManager.storedToken
+            val token = accountManager.getStoredToken()
             if (token != null) {
                 MMEFileUtilities.readFromMissionPlansFile(accountManager.application) { persistedMP ->
                     missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, showAlertFilteredCallback(this@MissionPlansActivity, persistedMP, token))

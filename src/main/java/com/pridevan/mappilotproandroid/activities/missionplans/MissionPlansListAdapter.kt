@@ -42,8 +42,8 @@ class MissionPlansListAdapter(private val context: MissionPlansActivity, private
     private fun onShareButton(missionPlan: MissionPlan) {
         // Share a Mission Plan file via email/text/etc
         val mmeamp = MMEAlertMessagePackage(activityInit)
-        mmeamp.setTitle(activityInit.resources.getString(R.string.mission_plans_share_mission_plan_alert_title))
-        mmeamp.setMessage(activityInit.resources.getString(R.string.mission_plans_share_mission_plan_alert_message, missionPlan.name))
+        mmeamp.title = activityInit.resources.getString(R.string.mission_plans_share_mission_plan_alert_title)
+        mmeamp.message = activityInit.resources.getString(R.string.mission_plans_share_mission_plan_alert_message, missionPlan.name)
         mmeamp.addCancelButton() { }
         // The file is built and shared only when the login check returns a valid status, because
         // the file needs its token. Any other status ends the flow without a message.
@@ -154,8 +154,8 @@ class MissionPlansListAdapter(private val context: MissionPlansActivity, private
             val trashCanImageView = theView.findViewById<ImageView>(R.id.trashCanImageView)
             trashCanImageView.setOnClickListener {
                 val mmeamp = MMEAlertMessagePackage(activityInit)
-                mmeamp.setTitle(activityInit.resources.getString(R.string.mission_plans_delete_mission_plan_alert_title))
-                mmeamp.setMessage(activityInit.resources.getString(R.string.mission_plans_delete_mission_plan_alert_message,missionPlan.name))
+                mmeamp.title = activityInit.resources.getString(R.string.mission_plans_delete_mission_plan_alert_title)
+                mmeamp.message = activityInit.resources.getString(R.string.mission_plans_delete_mission_plan_alert_message,missionPlan.name)
                 mmeamp.addCancelButton() { }
 
                 mmeamp.addCustomButton(activityInit.resources.getString(R.string.yesButtonTitle)) {

@@ -75,8 +75,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
         readSavedIDs { loadedRegions -> savedIDs = loadedRegions }
 
         alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(activity.resources.getString(R.string.packitup_start_alert_title))
-        alert.setMessage(activity.resources.getString(R.string.packitup_downloading_alert_message_first))
+        alert.title = activity.resources.getString(R.string.packitup_start_alert_title)
+        alert.message = activity.resources.getString(R.string.packitup_downloading_alert_message_first)
 
     }
 
@@ -155,8 +155,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
         finishedbasemap = false
 
         basemapalert = MMEAlertMessagePackage(activity)
-        basemapalert.setTitle(activity.resources.getString(R.string.packitup_start_alert_title))
-        basemapalert.setMessage(activity.resources.getString(R.string.packitup_downloading_offline_base_map_tiles))
+        basemapalert.title = activity.resources.getString(R.string.packitup_start_alert_title)
+        basemapalert.message = activity.resources.getString(R.string.packitup_downloading_offline_base_map_tiles)
         basemapalert.addCancelButton { }
 
         activity.messageManager.present(basemapalert, true)
@@ -201,7 +201,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
                                 val basemapDidNotComplete = MMEAlertMessagePackage(activity)
 
-                                basemapDidNotComplete.setTitle(activity.resources.getString(R.string.packitup_offline_basemap_download_error))
+                                basemapDidNotComplete.title = activity.resources.getString(R.string.packitup_offline_basemap_download_error)
 
                                 val message : String = if (error.code == MMEErrorCode.OK_HTTP_FAILURE) {
                                     activity.resources.getString(R.string.packitup_plase_try_again_with_better_network)
@@ -209,18 +209,18 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
                                     activity.resources.getString(R.string.packitup_there_was_an_error_download_request, error.message)
                                 }
 
-                                basemapDidNotComplete.setMessage(message)
+                                basemapDidNotComplete.message = message
 
                                 basemapDidNotComplete.addOKButton {
 
                                     val errorIintersectionSheet = MMEAlertMessagePackage(activity)
 
                                     if (failedTerrainDownload) {
-                                        errorIintersectionSheet.setTitle(activity.resources.getString(R.string.packitup_pack_for_offline_failed))
+                                        errorIintersectionSheet.title = activity.resources.getString(R.string.packitup_pack_for_offline_failed)
                                         errorIintersectionSheet.setMessage(activity.resources.getString(R.string.packitup_unable_to_download_both,
                                             missionPlan.name))
                                     } else {
-                                        errorIintersectionSheet.setTitle(activity.resources.getString(R.string.packitup_pack_for_offline_incomplete))
+                                        errorIintersectionSheet.title = activity.resources.getString(R.string.packitup_pack_for_offline_incomplete)
                                         errorIintersectionSheet.setMessage(activity.resources.getString(R.string.packitup_only_downloaded_terrain,
                                             missionPlan.name))
                                     }
@@ -240,7 +240,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
                                 if (failedTerrainDownload) {
 
                                     val sheettofailedterrain = MMEAlertMessagePackage(activity)
-                                    sheettofailedterrain.setTitle(activity.resources.getString(R.string.packitup_pack_for_offline_incomplete))
+                                    sheettofailedterrain.title = activity.resources.getString(R.string.packitup_pack_for_offline_incomplete)
                                     sheettofailedterrain.setMessage(activity.resources.getString(R.string.packitup_only_downloaded_basemap,
                                         missionPlan.name))
 
@@ -254,8 +254,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
                                     val successSheet = MMEAlertMessagePackage(activity)
 
-                                    successSheet.setTitle(activity.resources.getString(R.string.packitup_pack_complete))
-                                    successSheet.setMessage(activity.resources.getString(R.string.packitup_pack_complete_message, missionPlan.name))
+                                    successSheet.title = activity.resources.getString(R.string.packitup_pack_complete)
+                                    successSheet.message = activity.resources.getString(R.string.packitup_pack_complete_message, missionPlan.name)
 
                                     successSheet.addOKButton { }
 
@@ -361,8 +361,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
                     // basemap result picks its final message.
                     failedTerrainDownload = true
                     val errorAlert = MMEAlertMessagePackage(activity)
-                    errorAlert.setTitle(activity.resources.getString(R.string.packitup_terrain_download_error))
-                    errorAlert.setMessage(activity.resources.getString(R.string.packitup_terrain_download_error_message, error.message))
+                    errorAlert.title = activity.resources.getString(R.string.packitup_terrain_download_error)
+                    errorAlert.message = activity.resources.getString(R.string.packitup_terrain_download_error_message, error.message)
                     errorAlert.addOKButton {
                         startBasemapPacking()
                     }
@@ -449,12 +449,12 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
             val message = MMEAlertMessagePackage(activity)
 
-            message.setTitle(activity.resources.getString(R.string.packitup_already_packed_alert_title))
+            message.title = activity.resources.getString(R.string.packitup_already_packed_alert_title)
 
             if (missionPlan.terrainBaseMap != null) {
-                message.setMessage(activity.resources.getString(R.string.packitup_already_packed_alert_message_basemap, missionPlan.name, saved.expirationDateStr, missionPlan.terrainBaseMap))
+                message.message = activity.resources.getString(R.string.packitup_already_packed_alert_message_basemap, missionPlan.name, saved.expirationDateStr, missionPlan.terrainBaseMap)
             } else {
-                message.setMessage(activity.resources.getString(R.string.packitup_already_packed_alert_message_no_basemap, missionPlan.name, saved.expirationDateStr))
+                message.message = activity.resources.getString(R.string.packitup_already_packed_alert_message_no_basemap, missionPlan.name, saved.expirationDateStr)
             }
 
             message.addOKButton { }
@@ -468,8 +468,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
         // Mission plan was not yet saved
 
         alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(activity.resources.getString(R.string.packitup_start_alert_title))
-        alert.setMessage(activity.resources.getString(R.string.packitup_downloading_offline_terrain_tiles))
+        alert.title = activity.resources.getString(R.string.packitup_start_alert_title)
+        alert.message = activity.resources.getString(R.string.packitup_downloading_offline_terrain_tiles)
         alert.addCancelButton { }
 
         activity.messageManager.present(alert, true)
@@ -499,7 +499,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
         MMETimer().startDelay(1_000) {
 
             // The delegate is set before the request so that source callbacks reach this object.
-            activity.terrainDataSourceManager.setDelegate(this)
+            activity.terrainDataSourceManager.delegate = this
             activity.terrainDataSourceManager.getTerrainDataSources(selectedMissionPlan.polyline)
 
         }
@@ -549,7 +549,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
         // staticSRTMSource is used when the plan names no terrain source or none in this batch has
         // its sourceID.
-        var selectedSource = activity.terrainDataSourceManager.staticSRTMSource
+        var selectedSource = activity.terrainDataSourceManager.getStaticSRTMSource()
 
         Log.d("TESTINGPACKITUP", "Terrain data default selected source = " + selectedSource.sourceID + " and sources.count = " + sources.size)
 
@@ -572,7 +572,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
             // selected source already the default value
         }
 
-        activity.terrainDataSourceManager.setDataSource(selectedSource)
+        activity.terrainDataSourceManager.dataSource = selectedSource
 
         Log.d("TESTINGPACKITUP", "selected source = " + selectedSource.sourceID)
 

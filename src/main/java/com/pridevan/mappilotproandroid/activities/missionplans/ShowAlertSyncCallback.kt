@@ -13,12 +13,12 @@ internal class ShowAlertSyncCallback(private val activity: MissionPlansActivity,
         activity.missionPlans = missionPlans
 
         activity.syncAlert = MMEAlertMessagePackage(activity)
-        activity.syncAlert?.setTitle(activity.resources.getString(R.string.syncing_mission_plans_alert_title))
-        activity.syncAlert?.setMessage(activity.resources.getString(R.string.syncing_mission_plans_alert_initiating_message))
+        activity.syncAlert?.title = activity.resources.getString(R.string.syncing_mission_plans_alert_title)
+        activity.syncAlert?.message = activity.resources.getString(R.string.syncing_mission_plans_alert_initiating_message)
         activity.syncAlert?.addCancelButton(ShowAlertCancelNoOpAction)
         // syncAlert was assigned just above, so the non-null assertion holds on this path.
         activity.messageManager.present(activity.syncAlert!!, true)
-        activity.missionPlanSync.setDelegate(activity)
+        activity.missionPlanSync.delegate = activity
         activity.missionPlanSync.syncLocalMissionDicts(persist, token)
     }
 }

@@ -12,12 +12,12 @@ internal class StartSyncCallback(private val activity: MissionPlansActivity, pri
         activity.missionPlans = missionPlans
 
         activity.syncAlert = MMEAlertMessagePackage(activity)
-        activity.syncAlert?.setTitle(activity.resources.getString(R.string.syncing_mission_plans_alert_title))
-        activity.syncAlert?.setMessage(activity.resources.getString(R.string.syncing_mission_plans_alert_initiating_message))
+        activity.syncAlert?.title = activity.resources.getString(R.string.syncing_mission_plans_alert_title)
+        activity.syncAlert?.message = activity.resources.getString(R.string.syncing_mission_plans_alert_initiating_message)
         activity.syncAlert?.addCancelButton(StartSyncCancelNoOpAction)
         // syncAlert is set a few lines above, so the non-null assertion cannot fail here.
         activity.messageManager.present(activity.syncAlert!!, true)
-        activity.missionPlanSync.setDelegate(activity)
+        activity.missionPlanSync.delegate = activity
         activity.missionPlanSync.syncLocalMissionDicts(persist, token)
     }
 }

@@ -50,9 +50,9 @@ class SettingCameraSelectionHelper {
                 val mmeamp = MMEAlertMessagePackage(someActivity)
 
                 val title = someActivity.resources.getString(R.string.camera_selection_error_alert_title)
-                mmeamp.setTitle(title)
+                mmeamp.title = title
                 val message = someActivity.resources.getString(R.string.camera_selection_error_alert_message_enterprise)
-                mmeamp.setMessage(message)
+                mmeamp.message = message
 
                 mmeamp.addCancelButton { }
 
@@ -83,9 +83,9 @@ class SettingCameraSelectionHelper {
                 val userWantsToDownloadHermasDraco = MMEAlertMessagePackage(someActivity)
 
                 val title = someActivity.resources.getString(R.string.camera_selection_export_only_alert_title)
-                userWantsToDownloadHermasDraco.setTitle(title)
+                userWantsToDownloadHermasDraco.title = title
                 val message = someActivity.resources.getString(R.string.camera_selection_export_only_alert_message)
-                userWantsToDownloadHermasDraco.setMessage(message)
+                userWantsToDownloadHermasDraco.message = message
                 userWantsToDownloadHermasDraco.addCustomButton(someActivity.resources.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle)) {
                     try {
                         val intent = Intent(

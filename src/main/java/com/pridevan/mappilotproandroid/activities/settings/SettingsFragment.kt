@@ -44,10 +44,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val parentActivity = this.activity as? SettingsActivity ?: return
 
         // A null stored user name is the only test for being logged out.
-        if (parentActivity.accountManager.storedUserName == null) {
+        if (parentActivity.accountManager.getStoredUserName() == null) {
             loadAccountLoggedOutPreferences()
         } else {
-            val userName = parentActivity.accountManager.storedUserName!!
+            val userName = parentActivity.accountManager.getStoredUserName()!!
             Log.d("TESTING", userName)
             loadAccountLoggedInPreferences()
         }
@@ -69,7 +69,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val parentActivity = this.activity as? SettingsActivity ?: return
 
         // populate these with values from MME
-        findPreference<Preference>("mmeCategory")?.summary = parentActivity.accountManager.storedUserName
+        findPreference<Preference>("mmeCategory")?.summary = parentActivity.accountManager.getStoredUserName()
         findPreference<Preference>("loginButton")?.isVisible = false
         findPreference<Preference>("service_level")?.isVisible = true
         findPreference<Preference>("service_level")?.summary = parentActivity.subscriptionTierManager.friendlyTierStr
@@ -160,14 +160,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         Firebase.crashlytics.log("on mme logout button")
 
         val mamp = MMEAlertMessagePackage(parentActivity)
-        mamp.setTitle(resources.getString(R.string.log_out_warning_alert_title))
-        mamp.setMessage(resources.getString(R.string.log_out_warning_alert_message))
+        mamp.title = resources.getString(R.string.log_out_warning_alert_title)
+        mamp.message = resources.getString(R.string.log_out_warning_alert_message)
         mamp.addCancelButton { }
-        mamp.addCustomButton("Log Out") {
-            parentActivity.accountManager.logOut()
-            loadAccountLoggedOutPreferences()
-            loadVisibles()
-        }
+        mamp.addCustomButton("Log Out", LogOutAction(parentActivity, this))
         parentActivity.messageManager.present(mamp, true)
     }
 
@@ -177,22 +173,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         Firebase.crashlytics.log("on account sync")
 
-        // The overlay shown here stays up until the status callback arrives. Both branches of that
-        // callback end in loadVisibles, which hides it again.
+        // The overlay shown here stays up until the fetched status is shown. The OK of that alert
+        // (SubscriptionSyncOkAction) hides it again and rebuilds the rows.
         parentActivity.findViewById<GaussianBackground>(R.id.gaussianBackground).visibility = View.VISIBLE
         parentActivity.findViewById<View>(R.id.settingsLoadingTextView).visibility = View.VISIBLE
         parentActivity.findViewById<TextView>(R.id.settingsLoadingTextView).text    = parentActivity.resources.getString(R.string.syncing_subscription_label)
         parentActivity.findViewById<View>(R.id.settingsLoadingSymbol).visibility = View.VISIBLE
-        parentActivity.accountManager.checkUserLoginStatus(MMELoginType.MAP_PILOT_OPERATION, parentActivity) { loginStatusCheck ->
-            parentActivity.runOnUiThread {
-                if (loginStatusCheck.type == MMELoginStatusCheckType.valid_status) {
-                    loadAccountLoggedInPreferences()
-                } else {
-                    loadAccountLoggedOutPreferences()
-                }
-                loadVisibles()
-            }
-        }
+        parentActivity.accountManager.checkUserLoginStatus(MMELoginType.MAP_PILOT_OPERATION, parentActivity,
+            SubscriptionSyncStatusAction(parentActivity, this))
 
     }
 
@@ -225,23 +213,23 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // A non-null DroneLogBook email means logged in. The username, custom URL and logout rows
         // are shown in that case, and the login button only when the email is null, so the two
         // sets never show together.
-        findPreference<Preference>("dlbUsername")?.isVisible = parentActivity.droneLogBook!!.getDLBEmail() != null
-        val username = parentActivity.droneLogBook!!.getDLBEmail()
+        findPreference<Preference>("dlbUsername")?.isVisible = parentActivity.droneLogBook!!.dlbEmail != null
+        val username = parentActivity.droneLogBook!!.dlbEmail
         if (username != null) {
             findPreference<Preference>("dlbUsername")?.summary = username
         }
 
         // The custom URL row needs both a stored email and a stored URL.
-        findPreference<Preference>("dlbCustomURL")?.isVisible = parentActivity.droneLogBook!!.getDLBEmail() != null &&
-                parentActivity.droneLogBook!!.getDLBCustomURL() != null
-        val customUrl = parentActivity.droneLogBook!!.getDLBCustomURL()
+        findPreference<Preference>("dlbCustomURL")?.isVisible = parentActivity.droneLogBook!!.dlbEmail != null &&
+                parentActivity.droneLogBook!!.dlbCustomURL != null
+        val customUrl = parentActivity.droneLogBook!!.dlbCustomURL
         if (customUrl != null) {
             findPreference<Preference>("dlbCustomURL")?.summary = customUrl
         }
 
-        findPreference<Preference>("dlbLogoutButton")?.isVisible = parentActivity.droneLogBook!!.getDLBEmail() != null
+        findPreference<Preference>("dlbLogoutButton")?.isVisible = parentActivity.droneLogBook!!.dlbEmail != null
 
-        findPreference<Preference>("dlbloginbutton")?.isVisible = parentActivity.droneLogBook!!.getDLBEmail() == null
+        findPreference<Preference>("dlbloginbutton")?.isVisible = parentActivity.droneLogBook!!.dlbEmail == null
 
         // A non-null AirData token means logged in. The login button and the token/logout rows are
         // mutually exclusive.
@@ -668,8 +656,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     // been stored and the change is accepted.
                     if(value == "0") {
                         val googleCompatWarningMessage = MMEAlertMessagePackage(parentActivity)
-                        googleCompatWarningMessage.setTitle("Google Maps")
-                        googleCompatWarningMessage.setMessage("Selecting Google Maps on a device without Google Play Store may be incompatible.")
+                        googleCompatWarningMessage.title = "Google Maps"
+                        googleCompatWarningMessage.message = "Selecting Google Maps on a device without Google Play Store may be incompatible."
                         googleCompatWarningMessage.addOKButton { }
                         parentActivity.messageManager.present(googleCompatWarningMessage, true)
                     }
@@ -722,11 +710,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("radiusGuideValue")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER
                 }
-            }
+            })
             // Accepts the radius only when the text is made entirely of digits. "120" is stored as
             // 120 and kept; "", "12a" or "-5" fail the digit check, and the change is refused.
             // Returning false leaves the preference showing its previous value.
@@ -800,13 +788,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         findPreference<Preference>("adLogoutButton")?.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 val adAlertMessagePackage = MMEAlertMessagePackage(parentActivity)
-                adAlertMessagePackage.setTitle(resources.getString(R.string.airdata_log_out_alert_title))
-                adAlertMessagePackage.setMessage(resources.getString(R.string.airdata_log_out_alert_message))
+                adAlertMessagePackage.title = resources.getString(R.string.airdata_log_out_alert_title)
+                adAlertMessagePackage.message = resources.getString(R.string.airdata_log_out_alert_message)
                 adAlertMessagePackage.addCancelButton { }
-                adAlertMessagePackage.addOKButton {
-                    parentActivity.airData.logOut()
-                    this@SettingsFragment.loadVisibles()
-                }
+                adAlertMessagePackage.addOKButton(RemoveTokenAndResume(parentActivity, this@SettingsFragment))
                 parentActivity.messageManager.present(adAlertMessagePackage, true)
 
 
@@ -830,13 +815,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 Firebase.crashlytics.log("selecting to DLB log out")
 
                 val dlbAlertMessagePackage = MMEAlertMessagePackage(parentActivity)
-                dlbAlertMessagePackage.setTitle(resources.getString(R.string.dronelogbook_log_out_alert_title))
-                dlbAlertMessagePackage.setMessage(resources.getString(R.string.dronelogbook_log_out_alert_message))
+                dlbAlertMessagePackage.title = resources.getString(R.string.dronelogbook_log_out_alert_title)
+                dlbAlertMessagePackage.message = resources.getString(R.string.dronelogbook_log_out_alert_message)
                 dlbAlertMessagePackage.addCancelButton { }
-                dlbAlertMessagePackage.addOKButton {
-                    parentActivity.droneLogBook.logOut()
-                    this@SettingsFragment.loadVisibles()
-                }
+                dlbAlertMessagePackage.addOKButton(RemoveDefaultsAndResume(parentActivity, this@SettingsFragment))
                 parentActivity.messageManager.present(dlbAlertMessagePackage, true)
 
                 true
@@ -844,11 +826,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("xResTextFieldPref")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER
                 }
-            }
+            })
             // xRes and yRes use plain number input, so only whole numbers can be typed, but they
             // are stored as doubles.
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
@@ -863,11 +845,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("yResTextFieldPref")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER
                 }
-            }
+            })
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val yRes = (newValue as? String)?.toDoubleOrNull()
                 if (yRes != null) {
@@ -879,13 +861,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("pixelPitchTextFieldPref")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     // Adding the constants works like a bitwise OR because the class and the
                     // decimal flag use separate bits. The keyboard then allows a decimal point.
                     editText.inputType = InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
-            }
+            })
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val pixelPitch = (newValue as? String)?.toDoubleOrNull()
                 if (pixelPitch != null) {
@@ -897,11 +879,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("focalLengthTextFieldPref")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
-            }
+            })
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val focalLength = (newValue as? String)?.toDoubleOrNull()
                 if (focalLength != null) {
@@ -913,11 +895,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("maxFrameRateTextField")?.apply {
-            this.onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
-            }
+            })
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val maxFrameRateTextField = (newValue as? String)?.toDoubleOrNull()
                 if (maxFrameRateTextField != null) {
@@ -975,14 +957,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 Firebase.crashlytics.log("selecting to clear cache")
 
                 val terrainMessage = MMEAlertMessagePackage(parentActivity)
-                terrainMessage.setTitle("Clear offline terrain tiles?")
-                terrainMessage.setMessage("Are you sure you want to clear offline terrain tiles?")
+                terrainMessage.title = "Clear offline terrain tiles?"
+                terrainMessage.message = "Are you sure you want to clear offline terrain tiles?"
                 // Only YES clears the cache; NO just closes the dialog.
                 terrainMessage.addCustomButton("NO") { }
-                terrainMessage.addCustomButton("YES") {
-                    parentActivity.terrainDataSourceManager.clearSavedCache(parentActivity)
-                    title = "Clear Offline Terrain Tiles" + " (" + parentActivity.terrainDataSourceManager.getSavedCacheDiskSpaceStr(parentActivity) + ")"
-                }
+                terrainMessage.addCustomButton("YES", ClearTerrainCache(parentActivity, this))
                 parentActivity.messageManager.present(terrainMessage, true)
 
                 true
@@ -997,8 +976,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 Firebase.crashlytics.log("selecting to clear cache")
 
                 val basemapMessage = MMEAlertMessagePackage(parentActivity)
-                basemapMessage.setTitle("Clear offline basemap storage?")
-                basemapMessage.setMessage("Are you sure you want to clear offline basemap storage?")
+                basemapMessage.title = "Clear offline basemap storage?"
+                basemapMessage.message = "Are you sure you want to clear offline basemap storage?"
                 basemapMessage.addCustomButton("NO") { }
                 basemapMessage.addCustomButton("YES") {
                     val packForOffline = PackForOffline(parentActivity)
@@ -1026,11 +1005,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<EditTextPreference>("csvLogFilePrefixKey")?.apply {
-            onBindEditTextListener = object : EditTextPreference.OnBindEditTextListener {
+            setOnBindEditTextListener(object : EditTextPreference.OnBindEditTextListener {
                 override fun onBindEditText(editText: EditText) {
                     editText.inputType = InputType.TYPE_CLASS_TEXT
                 }
-            }
+            })
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val prefixSetting = newValue as? String
                 if (prefixSetting != null) {
@@ -1059,8 +1038,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
                 } else {
                     val airDataAlertMessagePackage = MMEAlertMessagePackage(parentActivity)
-                    airDataAlertMessagePackage.setTitle(parentActivity.resources.getString(R.string.victory_lap_setting_title))
-                    airDataAlertMessagePackage.setMessage(parentActivity.resources.getString(R.string.victory_lap_setting_feature_not_allowed))
+                    airDataAlertMessagePackage.title = parentActivity.resources.getString(R.string.victory_lap_setting_title)
+                    airDataAlertMessagePackage.message = parentActivity.resources.getString(R.string.victory_lap_setting_feature_not_allowed)
                     airDataAlertMessagePackage.addOKButton { }
                     parentActivity.messageManager.present(airDataAlertMessagePackage, true)
 

@@ -74,7 +74,7 @@ class PlotView(lineChartInit: LineChart) : IFillFormatter, OnChartValueSelectedL
         droneDataSet.circleRadius = 3f
         droneDataSet.color = Color.CYAN
         droneDataSet.circleHoleColor = Color.CYAN
-        droneDataSet.circleColor = Color.CYAN
+        droneDataSet.setCircleColor(Color.CYAN)
 
         return droneDataSet
     }
@@ -85,7 +85,7 @@ class PlotView(lineChartInit: LineChart) : IFillFormatter, OnChartValueSelectedL
         takeOffSet.lineWidth = 2f
         takeOffSet.setDrawCircles(false)
         takeOffSet.color = Color.YELLOW
-        takeOffSet.circleColor = Color.TRANSPARENT
+        takeOffSet.setCircleColor(Color.TRANSPARENT)
 
         return takeOffSet
     }
@@ -97,7 +97,7 @@ class PlotView(lineChartInit: LineChart) : IFillFormatter, OnChartValueSelectedL
         limitLineDataSet.circleRadius = 0f
         limitLineDataSet.setDrawCircles(false)
         limitLineDataSet.color = Color.RED
-        limitLineDataSet.circleColor = Color.RED
+        limitLineDataSet.setCircleColor(Color.RED)
 
         return limitLineDataSet
     }
@@ -282,7 +282,7 @@ class PlotView(lineChartInit: LineChart) : IFillFormatter, OnChartValueSelectedL
         val xAxis: XAxis = lineChart.xAxis
         val formatter = ChartFormatter()
         // formatter needs to be updated before it's changed to the x axis
-        formatter.setLabelArr(strArr)
+        formatter.labelArr = strArr
 
         xAxis.valueFormatter = formatter
         xAxis.position = XAxis.XAxisPosition.BOTTOM

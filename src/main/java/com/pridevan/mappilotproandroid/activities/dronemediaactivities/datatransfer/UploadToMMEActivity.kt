@@ -66,7 +66,7 @@ class UploadToMMEActivity: DroneMediaConnectedActivity() {
                 // toList() hands the adapter a snapshot, so later changes to the shared collection
                 // list do not reach a live adapter.
                 this@UploadToMMEActivity.listAdapter = UploadToMMEListAdapter(this@UploadToMMEActivity, listOf(), super@UploadToMMEActivity.aircraftMissionDataCollections.toList())
-                this@UploadToMMEActivity.listAdapter?.setActivityInit(this@UploadToMMEActivity)
+                this@UploadToMMEActivity.listAdapter?.activityInit = this@UploadToMMEActivity
                 this@UploadToMMEActivity.listView.adapter = this@UploadToMMEActivity.listAdapter
                 this@UploadToMMEActivity.updateTable()
             }
@@ -80,7 +80,7 @@ class UploadToMMEActivity: DroneMediaConnectedActivity() {
                 // one. The callback delivering the logs may run elsewhere.
                 val updatedListAdapter = UploadToMMEListAdapter(this@UploadToMMEActivity, cleanedMissionDataLogs.toList(), this@UploadToMMEActivity.aircraftMissionDataCollections.toList())
                 this@UploadToMMEActivity.listAdapter = updatedListAdapter
-                updatedListAdapter.setActivityInit(this@UploadToMMEActivity)
+                updatedListAdapter.activityInit = this@UploadToMMEActivity
                 this@UploadToMMEActivity.listView.adapter = updatedListAdapter
             }
         }
@@ -107,10 +107,10 @@ class UploadToMMEActivity: DroneMediaConnectedActivity() {
 
             if (aircraftMissionDataCollection != null) {
                 val statusAlert = MMEAlertMessagePackage(this)
-                statusAlert.setTitle(this.resources.getString(R.string.data_transfer_downloading_status_ellipse))
+                statusAlert.title = this.resources.getString(R.string.data_transfer_downloading_status_ellipse)
                 // Placeholder until the first progress callback replaces it with
                 // "downloaded/total".
-                statusAlert.setMessage("0/0")
+                statusAlert.message = "0/0"
                 statusAlert.addCancelButton {}
                 this.messageManager.present(statusAlert, true)
 
@@ -131,17 +131,17 @@ class UploadToMMEActivity: DroneMediaConnectedActivity() {
             } else {
                 Log.d("TESTINGMedia", "DataTransferActivity: collection is missing???")
                 val alert = MMEAlertMessagePackage(this)
-                alert.setTitle(this.resources.getString(R.string.data_transfer_download_error))
+                alert.title = this.resources.getString(R.string.data_transfer_download_error)
                 // Shows the collection count and the UUID so a missing match can be traced from
                 // the alert alone.
-                alert.setMessage("aircraftMissionDataollections count = ${this.aircraftMissionDataCollections.size}, missionDAtaLoguuid = ${missionDataLog.missionUUID}")
+                alert.message = "aircraftMissionDataollections count = ${this.aircraftMissionDataCollections.size}, missionDAtaLoguuid = ${missionDataLog.missionUUID}"
                 alert.addOKButton {}
                 messageManager.present(alert, true)
             }
         } else {
             val alert = MMEAlertMessagePackage(this)
-            alert.setTitle(this.resources.getString(R.string.data_transfer_download_error))
-            alert.setMessage(this.resources.getString(R.string.data_transfer_requires_aircraft))
+            alert.title = this.resources.getString(R.string.data_transfer_download_error)
+            alert.message = this.resources.getString(R.string.data_transfer_requires_aircraft)
             alert.addOKButton {}
             messageManager.present(alert, true)
         }

@@ -72,9 +72,9 @@ class UploadToMMEListAdapter(private val context: Activity, private val missionD
         val droneNameTextview = rowView.findViewById(R.id.dataTransferMissionImagesCountTextView) as TextView
         // Zero or one flight uses the single-flight wording.
         if (missionData.flights.size < 2) {
-            droneNameTextview.text = activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, missionData.droneName, missionData.photosCount)
+            droneNameTextview.text = activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, missionData.droneName, missionData.getPhotosCount())
         } else {
-            droneNameTextview.text = activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, missionData.droneName, missionData.photosCount, missionData.flights.size)
+            droneNameTextview.text = activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, missionData.droneName, missionData.getPhotosCount(), missionData.flights.size)
         }
 
         downloadButton.setOnClickListener {
@@ -115,7 +115,7 @@ class UploadToMMEListAdapter(private val context: Activity, private val missionD
 
         val imageView = rowView.findViewById(R.id.dataTransferRowViewMiniMapView) as ImageView
         val mmeListAdapter = MMEListAdapter()
-        mmeListAdapter.makeCSVMiniMap(imageView, missionData.locArrForFlightPath)
+        mmeListAdapter.makeCSVMiniMap(imageView, missionData.getLocArrForFlightPath())
 
 
 

@@ -60,7 +60,7 @@ class QuickMapsActivity: DroneMediaConnectedActivity(), ServiceLevelMismatchResp
                 // fills it afterwards.
                 aircraftMissionDataCollections = arrayListOf()
                 listAdapter = QuickMapsListAdapter(this@QuickMapsActivity, listOf(), aircraftMissionDataCollections.toList())
-                listAdapter?.setActivityInit(this@QuickMapsActivity)
+                listAdapter?.activityInit = this@QuickMapsActivity
                 listView.adapter = listAdapter
                 updateTable()
             }
@@ -82,7 +82,7 @@ class QuickMapsActivity: DroneMediaConnectedActivity(), ServiceLevelMismatchResp
                 // list snapshots, so later changes to the collections do not change rows already
                 // shown.
                 listAdapter = QuickMapsListAdapter(this@QuickMapsActivity, cleanList.toList(), aircraftMissionDataCollections.toList())
-                listAdapter?.setActivityInit(this@QuickMapsActivity)
+                listAdapter?.activityInit = this@QuickMapsActivity
                 listView.adapter = listAdapter
             }
         }

@@ -100,9 +100,9 @@ class QuickMapsListAdapter(
         val missionImagesCountView = rowView.findViewById<TextView>(R.id.quickMapMissionImagesCountTextView)
         // Zero or one flight both use the single-flight text.
         missionImagesCountView.text = if (mission.flights.size < 2) {
-            activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, mission.droneName, mission.photosCount)
+            activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, mission.droneName, mission.getPhotosCount())
         } else {
-            activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, mission.droneName, mission.photosCount, mission.flights.size)
+            activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, mission.droneName, mission.getPhotosCount(), mission.flights.size)
         }
 
         downloadButton.setOnClickListener {
@@ -140,7 +140,7 @@ class QuickMapsListAdapter(
         // Make the Mini map
         val miniMapView = rowView.findViewById<ImageView>(R.id.quickMapRowViewMiniMapView)
 
-        MMEListAdapter().makeCSVMiniMap(miniMapView, mission.locArrForFlightPath)
+        MMEListAdapter().makeCSVMiniMap(miniMapView, mission.getLocArrForFlightPath())
 
         return rowView
     }

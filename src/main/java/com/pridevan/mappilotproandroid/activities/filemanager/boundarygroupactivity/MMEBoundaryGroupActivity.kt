@@ -44,7 +44,7 @@ class MMEBoundaryGroupActivity : MMEActivity() {
         }
 
         listView = findViewById<ListView>(R.id.MMEBoundaryGroupListView)
-        this.setMessageManager(AndroidAlertMessageManager(this))
+        this.messageManager = AndroidAlertMessageManager(this)
 
         // Must run after listView is assigned, because the load callback sets its adapter.
         loadTable()

@@ -86,7 +86,7 @@ class FlightLogsActivity : CommonFlightLogsActivity(), FlightSyncDelegate,
             extras.getString("MissionUUID")?.let { missionUUID = it }
         }
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
     }
 
     override fun onDestroy() {

@@ -110,8 +110,8 @@ private val files: List<Any>, private val unsycnedLogFiles: List<LogFile>) :
             val messageBody = activityInit.resources.getString(R.string
                     .delete_flight_log_alert_message)
             val builder = MMEAlertMessagePackage(activityInit)
-            builder.setTitle(messageTitle)
-            builder.setMessage(messageBody)
+            builder.title = messageTitle
+            builder.message = messageBody
             builder.addCancelButton {}
             val yesTitle = activityInit.resources.getString(R.string.yesButtonTitle)
             builder.addCustomButton(yesTitle) {
@@ -127,8 +127,8 @@ private val files: List<Any>, private val unsycnedLogFiles: List<LogFile>) :
             val messageTitle = activityInit.resources.getString(R.string.share_flight_log_alert_title)
             val messageBody = activityInit.resources.getString(R.string.share_flight_log_alert_message, csvInfo.csvName)
             val builder = MMEAlertMessagePackage(activityInit)
-            builder.setTitle(messageTitle)
-            builder.setMessage(messageBody)
+            builder.title = messageTitle
+            builder.message = messageBody
             builder.addCancelButton {}
             val yesTitle = activityInit.resources.getString(R.string.yesButtonTitle)
             builder.addCustomButton(yesTitle) {
@@ -182,8 +182,8 @@ private val files: List<Any>, private val unsycnedLogFiles: List<LogFile>) :
             val title = activityInit.resources.getString(R.string.file_selection_max_reached_title)
             val message = activityInit.resources.getString(R.string.file_selection_max_reached_message)
             val builder = MMEAlertMessagePackage(activityInit)
-            builder.setTitle(title)
-            builder.setMessage(message)
+            builder.title = title
+            builder.message = message
             builder.addOKButton {}
             activityInit.messageManager.present(builder, true)
             completionHandler(false)

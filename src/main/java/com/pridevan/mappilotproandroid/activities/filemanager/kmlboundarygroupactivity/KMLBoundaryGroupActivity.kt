@@ -74,7 +74,7 @@ class KMLBoundaryGroupActivity : MMEActivity() {
 
         this.listView = findViewById(R.id.kmlBoundaryGroupListView)
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
         // Must follow the listView assignment (lateinit) and the filePath read, since loadTable
         // uses both.
         loadTable()

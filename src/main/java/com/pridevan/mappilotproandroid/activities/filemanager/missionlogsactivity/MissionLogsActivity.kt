@@ -69,8 +69,8 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                         // that stored flag reads false.
                         val messagePackage =
                             MMEAlertDoNoShowMessagePackage("ShownAutoDeleteAlert", this)
-                        messagePackage.setTitle(title)
-                        messagePackage.setMessage(message)
+                        messagePackage.title = title
+                        messagePackage.message = message
                         val title2 = resources.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
                         messagePackage.addCustomButton(title2) {}
                         messageManager.present(messagePackage, shouldAnimate = true)
@@ -98,7 +98,7 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                             listAdapter?.setFlightLogIntent(
                                 Intent(this@MissionLogsActivity,
                                     FlightLogsActivity::class.java))
-                            listAdapter?.setActivityInit(this@MissionLogsActivity)
+                            listAdapter?.activityInit = this@MissionLogsActivity
                             listView.adapter = listAdapter
 
 
@@ -111,10 +111,10 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                     // tells the user why.
                     val messagePackage = MMEAlertMessagePackage(this)
                     val title = resources.getString(R.string.no_mission_logs_alert_title)
-                    messagePackage.setTitle(title)
+                    messagePackage.title = title
                     val message =
                         resources.getString(R.string.no_mission_logs_alert_message)
-                    messagePackage.setMessage(message)
+                    messagePackage.message = message
                     messagePackage.addOKButton {}
                     messageManager.present(messagePackage, shouldAnimate = true)
                 }
@@ -159,7 +159,7 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
         super.onDestroy()
         // Clearing the delegate stops flightSync from holding on to this activity after it is
         // destroyed.
-        flightSync.setDelegate(null)
+        flightSync.delegate = null
     }
 
     /**

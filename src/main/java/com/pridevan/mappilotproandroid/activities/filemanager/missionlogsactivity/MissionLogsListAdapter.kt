@@ -181,7 +181,7 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
 
         val miniMapView: ImageView = rowView.findViewById(R.id.miniMapView)
 
-        MMEListAdapter().makeCSVMiniMap(miniMapView, missionDataLog.locArrForFlightPath)
+        MMEListAdapter().makeCSVMiniMap(miniMapView, missionDataLog.getLocArrForFlightPath())
 
         rowView.setOnClickListener {
             // Every row shares the same Intent, so each click overwrites MissionUUID before
@@ -196,10 +196,10 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
             val mmeMessage = MMEAlertMessagePackage(activityInit)
 
             val alertTitle = activityInit.resources.getString(R.string.delete_mission_log_alert_title)
-            mmeMessage.setTitle(alertTitle)
+            mmeMessage.title = alertTitle
 
             val alertMessage = activityInit.resources.getString(R.string.delete_mission_log_flights_alert_message)
-            mmeMessage.setMessage(alertMessage)
+            mmeMessage.message = alertMessage
 
             mmeMessage.addCancelButton {  }
 
@@ -224,10 +224,10 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
             val mmeMessage = MMEAlertMessagePackage(activityInit)
 
             val alertTitle = activityInit.resources.getString(R.string.share_mission_log_alert_title)
-            mmeMessage.setTitle(alertTitle)
+            mmeMessage.title = alertTitle
 
             val alertMessage = activityInit.resources.getString(R.string.share_mission_log_alert_message)
-            mmeMessage.setMessage(alertMessage)
+            mmeMessage.message = alertMessage
 
             mmeMessage.addCancelButton {  }
 
@@ -273,8 +273,8 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
             // switch goes back off.
             if (activityInit.importedFileController.currentActiveFiles.size >= 5) {
                 val mmeMessage = MMEAlertMessagePackage(activityInit)
-                mmeMessage.setTitle(activityInit.resources.getString(R.string.file_selection_max_reached_title))
-                mmeMessage.setMessage(activityInit.resources.getString(R.string.file_selection_max_reached_message))
+                mmeMessage.title = activityInit.resources.getString(R.string.file_selection_max_reached_title)
+                mmeMessage.message = activityInit.resources.getString(R.string.file_selection_max_reached_message)
 
                 mmeMessage.addOKButton {  }
 

@@ -8,7 +8,8 @@ import com.pridevan.mappilotproandroid.R
 class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutState, FlightSyncDelegate {
 
     private fun goToNext() {
-
+        machine.state = SettingsLogOutState(machine)
+        machine.state?.go()
     }
 
     /**
@@ -16,8 +17,8 @@ class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutSt
      */
     private fun goToErrorState() {
         var m = MMEAlertMessagePackage(machine.activity)
-        m.setTitle(machine.activity.resources.getString(R.string.flight_sync_error_alert_title))
-        m.setTitle(machine.activity.resources.getString(R.string.flight_sync_error_alert_message))
+        m.title = machine.activity.resources.getString(R.string.flight_sync_error_alert_title)
+        m.message = machine.activity.resources.getString(R.string.flight_sync_error_alert_message)
         m.addOKButton {
             machine.finished()  // end the state machine
         }
@@ -45,9 +46,9 @@ class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutSt
      * state moves straight on without syncing.
      */
     override fun go() {
-        if (machine.activity.mmeUserDefaults.getBoolValue("settingFlightSync") && machine.activity.accountManager.storedToken != null) {
+        if (machine.activity.mmeUserDefaults.getBoolValue("settingFlightSync") && machine.activity.accountManager.getStoredToken() != null) {
             // Registers this state as the delegate, so flightSyncCompleted decides the next step.
-            machine.activity.flightSync.setDelegate(this)
+            machine.activity.flightSync.delegate = this
             machine.activity.flightSync.syncFlightData()
         }
         else {

@@ -28,17 +28,17 @@ class LogOutStateMachine {
 
     /**
      * Each state sets machine.state to the next state and calls go() on it. The chain starts at
-     * SettingsLogOutState.
+     * MissionPlanSyncLogOutState, so plans and flights are synced before the account is cleared.
      */
     fun startLoggingOut(completionHandler: () -> Unit) {
         theCompletionHandler = completionHandler
-        state = SettingsLogOutState(this)
+        state = MissionPlanSyncLogOutState(this)
         state?.go()
 
         alert = MMEAlertMessagePackage(activity)
         alert.title = "Logging Out"
         alert.message = "Syncing prior to logging out."
-        activity.messageManager.present(alert = alert, animated = true)
+        activity.messageManager.present(alert, true)
     }
 
 }

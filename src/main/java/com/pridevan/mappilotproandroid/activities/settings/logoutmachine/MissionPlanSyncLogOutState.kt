@@ -21,7 +21,7 @@ class MissionPlanSyncLogOutState(override var machine: LogOutStateMachine): LogO
             addOKButton { machine.finished() }
             addCustomButton(machine.activity.resources.getString(R.string.continueToLogOutButtonTitle)){ goToNext() }
         }
-        machine.activity.messageManager.present(alert = mmeamp, animated = true)
+        machine.activity.messageManager.present(mmeamp, true)
     }
 
     private fun goToNext(){
@@ -40,7 +40,7 @@ class MissionPlanSyncLogOutState(override var machine: LogOutStateMachine): LogO
             // Setting this as delegate lets missionPlanSyncCompleted below advance the chain, or
             // show the error alert if the sync fails.
             machine.activity.missionPlanSync.delegate = this
-            MMEFileUtilities.readFromMissionPlansFile(machine.activity.accountManager.getApplication()){ localDicts ->
+            MMEFileUtilities.readFromMissionPlansFile(machine.activity.accountManager.application){ localDicts ->
                 machine.activity.missionPlanSync.syncLocalMissionDicts(localDicts, machine.activity.accountManager.getStoredToken()!!)
             }
         }

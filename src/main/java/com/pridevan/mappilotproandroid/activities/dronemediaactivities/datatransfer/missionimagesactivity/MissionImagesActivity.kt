@@ -81,13 +81,13 @@ class MissionImagesActivity : MMEActivity() {
         // Runs in onResume rather than onCreate so the list and count reload on every return to
         // this screen. Without a processing info file there is nothing to select, so the activity
         // closes.
-        if (!File(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.getApplication(), missionUUID)).exists()) {
+        if (!File(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.application, missionUUID)).exists()) {
             finish()
         } else {
-            MissionImagesProcessingInfo.readFromFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.getApplication(), missionUUID)) { processingInfo ->
+            MissionImagesProcessingInfo.readFromFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.application, missionUUID)) { processingInfo ->
                 this.processingInfo = processingInfo
 
-                val directoryPath = MMEFileUtilities.getDataTransferFolderPathMissionFullRes(accountManager.getApplication(), missionUUID)
+                val directoryPath = MMEFileUtilities.getDataTransferFolderPathMissionFullRes(accountManager.application, missionUUID)
 
                 val directory = File(directoryPath)
                 // list() gives bare file names, or null if the folder is unreadable. In that case
@@ -115,7 +115,7 @@ class MissionImagesActivity : MMEActivity() {
 
         // Saving first means PointsActivity reads the selection made here. The button is only
         // re-enabled on the success path.
-        processingInfo.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.getApplication(), missionUUID), { error: MMEError? ->
+        processingInfo.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.application, missionUUID), { error: MMEError? ->
             if (error != null) {
                 val mmeamp = MMEAlertMessagePackage(this)
                 mmeamp.title = resources.getString(R.string.upload_to_mme_error)
@@ -147,7 +147,7 @@ class MissionImagesActivity : MMEActivity() {
         backButton.isEnabled = false
 
         // The error is ignored here, so a failed save still closes the activity.
-        processingInfo.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.getApplication(), missionUUID), { error: MMEError? ->
+        processingInfo.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.application, missionUUID), { error: MMEError? ->
             backButton.alpha = 1f
             backButton.isEnabled = true
 

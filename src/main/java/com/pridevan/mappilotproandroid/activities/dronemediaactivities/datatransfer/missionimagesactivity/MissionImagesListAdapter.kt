@@ -34,7 +34,7 @@ class MissionImagesListAdapter(private val context: Activity, private val mediaF
 
         // decodeFile returns null if the thumbnail is missing or can't be decoded, which leaves
         // the image empty.
-        val bitmap = BitmapFactory.decodeFile(MMEFileUtilities.getDataTransferFolderPathMissionThumbnails(activityInit.accountManager.getApplication(), missionUUID) + pathStr)
+        val bitmap = BitmapFactory.decodeFile(MMEFileUtilities.getDataTransferFolderPathMissionThumbnails(activityInit.accountManager.application, missionUUID) + pathStr)
         val image = rowView.findViewById<ImageView>(R.id.dataTransferImageThumbnail)
         image.setImageBitmap(bitmap)
 
@@ -43,9 +43,9 @@ class MissionImagesListAdapter(private val context: Activity, private val mediaF
 
         val checkBoxView = rowView.findViewById<ImageView>(R.id.dataTransferImageCheckBox)
         // Rows whose name has a photo entry take that entry's selected_to_process flag.
-        val photoCache = activityInit.processingInfo.getPhotos()[pathStr]
+        val photoCache = activityInit.processingInfo.photos[pathStr]
         if (photoCache != null) {
-            this.isSelected = photoCache.getSelected_to_process()
+            this.isSelected = photoCache.selected_to_process
         }
         checkBoxView.setImageResource(if (isSelected) R.drawable.check_box_checked else R.drawable.check_box_unchecked)
 

@@ -85,7 +85,7 @@ class PointsActivity : MMEActivity(), PointBalanceFetchDelegate {
     private fun startPointsRequest() {
         // Uses the stored account token, not the "token" extra. With no stored token no request is
         // made and the progress views stay visible.
-        accountManager.storedToken?.let { token ->
+        accountManager.getStoredToken()?.let { token ->
             val pointBalanceFetch = PointBalanceFetch()
             pointBalanceFetch.getPointBalance(token, this, accountManager, FlavorUtil().getAppVersion(accountManager.application))
         }
@@ -98,10 +98,10 @@ class PointsActivity : MMEActivity(), PointBalanceFetchDelegate {
         // The balance is the sum of both kinds, e.g. 20 promo plus 30 purchased gives 50.
         val points = promoPoints + purchasedPoints
 
-        val pointsPackage = PointsManager(this).findRequiredPoints(processingInfo.uploadingImagesCount, processingInfo.xRes, processingInfo.yRes)
+        val pointsPackage = PointsManager(this).findRequiredPoints(processingInfo.getUploadingImagesCount(), processingInfo.xRes, processingInfo.yRes)
 
         listAdapter = PointsActivityListAdapter(this, sectionScheme(pointsPackage), pointsPackage, points).also {
-            it.setActivityInit(this)
+            it.activityInit = this
         }
 
         listView.adapter = listAdapter
@@ -138,7 +138,7 @@ class PointsActivity : MMEActivity(), PointBalanceFetchDelegate {
 
                 // Same inputs as in foundUserPointCount, so the next screen gets the same figures
                 // the list showed.
-                val pointsPackage = PointsManager(this).findRequiredPoints(processingInfo.uploadingImagesCount, processingInfo.xRes, processingInfo.yRes)
+                val pointsPackage = PointsManager(this).findRequiredPoints(processingInfo.getUploadingImagesCount(), processingInfo.xRes, processingInfo.yRes)
                 val intent = Intent(this, ProcessDataActivity::class.java)
                 // These extra keys match the ones this screen reads in onCreate.
                 intent.putExtra("MissionUUID", missionUUID)

@@ -131,11 +131,11 @@ class PointsActivityListAdapter(
 
         rowMain.findViewById<TextView>(R.id.tripleInfoFirstInfoTextView).text =
             context.resources.getString(R.string.num_of_images,
-                activityInit.processingInfo.uploadingImagesCount)
+                activityInit.processingInfo.getUploadingImagesCount())
 
         rowMain.findViewById<TextView>(R.id.tripleInfoSecondInfoTextView).text =
             context.resources.getString(R.string.gps_per_image,
-                pointsPackage.gigaPixels / activityInit.processingInfo.uploadingImagesCount )
+                pointsPackage.gigaPixels / activityInit.processingInfo.getUploadingImagesCount() )
 
         rowMain.findViewById<TextView>(R.id.tripleInfoThirdInfoTextView).text =
             context.resources.getString(R.string.gigapixels_total,
@@ -226,7 +226,7 @@ class PointsActivityListAdapter(
 
         val singleInfoTitleText = rowMain.findViewById<TextView>(R.id.singleInfoTitleText)
         singleInfoTitleText.text = context.resources.getString(R.string.processing_quota_title,
-            activityInit.subscriptionTierManager.getFriendlyTierStr())
+            activityInit.subscriptionTierManager.friendlyTierStr)
 
         rowMain.findViewById<TextView>(R.id.singleInfoFirstInfoTextView).text =
             context.resources.getString(R.string.free_processing_gigapixels_for_tier, pointsPackage.freeGigapixelsBasedOnTier)

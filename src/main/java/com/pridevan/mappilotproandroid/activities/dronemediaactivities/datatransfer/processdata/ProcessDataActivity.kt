@@ -69,8 +69,8 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
         }, { error ->
             if (error != null) {
                 val messagePackage = MMEAlertMessagePackage(this)
-                messagePackage.setTitle(resources.getString(R.string.image_upload_error_alert_title))
-                messagePackage.setMessage(resources.getString(R.string.image_upload_error_alert_message, error.message))
+                messagePackage.title = resources.getString(R.string.image_upload_error_alert_title)
+                messagePackage.message = resources.getString(R.string.image_upload_error_alert_message, error.message)
                 messagePackage.addOKButton {
                     finish()
                 }
@@ -86,10 +86,10 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
 
     override fun mapJobFilesInconsistencyFound(foundFilesCount: Int, expectedNumOfFiles: Int) {
         val messagePackage = MMEAlertMessagePackage(this)
-        messagePackage.setTitle(resources.getString(R.string.map_job_kickoff_error_alert_title))
+        messagePackage.title = resources.getString(R.string.map_job_kickoff_error_alert_title)
         // The string takes the expected count first, then the found count, which is the reverse of
         // the parameter order.
-        messagePackage.setMessage(resources.getString(R.string.map_job_file_inconsistency_alert_message, expectedNumOfFiles, foundFilesCount))
+        messagePackage.message = resources.getString(R.string.map_job_file_inconsistency_alert_message, expectedNumOfFiles, foundFilesCount)
         messagePackage.addOKButton {
             finish()
         }
@@ -98,8 +98,8 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
 
     override fun mapJobImagesInconsistencyFound(foundImagesCount: Int, expectedNumOfImages: Int) {
         val messagePackage = MMEAlertMessagePackage(this)
-        messagePackage.setTitle(resources.getString(R.string.map_job_kickoff_error_alert_title))
-        messagePackage.setMessage(resources.getString(R.string.map_job_image_inconsistency_alert_message, expectedNumOfImages, foundImagesCount))
+        messagePackage.title = resources.getString(R.string.map_job_kickoff_error_alert_title)
+        messagePackage.message = resources.getString(R.string.map_job_image_inconsistency_alert_message, expectedNumOfImages, foundImagesCount)
         messagePackage.addOKButton {
             finish()
         }
@@ -109,8 +109,8 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
     override fun mapJobKickOffCompleted(error: MMEError?) {
         if (error != null) {
             val messagePackage = MMEAlertMessagePackage(this)
-            messagePackage.setTitle(resources.getString(R.string.map_job_kickoff_error_alert_title))
-            messagePackage.setMessage(resources.getString(R.string.map_job_kickoff_error_alert_message, error.message))
+            messagePackage.title = resources.getString(R.string.map_job_kickoff_error_alert_title)
+            messagePackage.message = resources.getString(R.string.map_job_kickoff_error_alert_message, error.message)
             messagePackage.addOKButton {
                 finish()
             }
@@ -118,14 +118,14 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
         }
         else {
             val messagePackage = MMEAlertMessagePackage(this)
-            messagePackage.setTitle(resources.getString(R.string.map_job_kickoff_success_alert_title))
-            messagePackage.setMessage(resources.getString(R.string.map_job_kickoff_success_alert_message))
+            messagePackage.title = resources.getString(R.string.map_job_kickoff_success_alert_title)
+            messagePackage.message = resources.getString(R.string.map_job_kickoff_success_alert_message)
             messagePackage.addOKButton {
                 // The deletion prompt appears only after the success alert is dismissed, so the
                 // upload result is always shown before any data is removed.
                 val deletionPackage = MMEAlertMessagePackage(this)
-                deletionPackage.setTitle(resources.getString(R.string.map_job_data_deletion_title))
-                deletionPackage.setMessage(resources.getString(R.string.map_job_data_deletion_message))
+                deletionPackage.title = resources.getString(R.string.map_job_data_deletion_title)
+                deletionPackage.message = resources.getString(R.string.map_job_data_deletion_message)
                 deletionPackage.addCustomButton(resources.getString(R.string.noButtonTitle)) {
                     // Simply close the activity without deleting the data
                     finish()
@@ -138,8 +138,8 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                         // acknowledged.
                         if (it != null) {
                             val deletionErrorPackage = MMEAlertMessagePackage(this)
-                            deletionErrorPackage.setTitle(resources.getString(R.string.map_job_data_delete_error_title))
-                            deletionErrorPackage.setMessage(resources.getString(R.string.map_job_data_delete_error_message))
+                            deletionErrorPackage.title = resources.getString(R.string.map_job_data_delete_error_title)
+                            deletionErrorPackage.message = resources.getString(R.string.map_job_data_delete_error_message)
                             deletionErrorPackage.addOKButton {
                                 finish()
                             }
@@ -205,7 +205,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
 
         // This must be set before the processing info is read, because the upload and kickoff
         // callbacks present their alerts through messageManager.
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         val extrasProgress = intent.extras
         if (extrasProgress != null) {
@@ -217,10 +217,10 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                 MissionImagesProcessingInfo.readFromFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(accountManager.application, missionUUID), {
                     processingInfo = it
                     titleView.text = processingInfo.friendlyName
-                    dateTextView.text = resources.getString(R.string.num_of_images, processingInfo.uploadingImagesCount)
+                    dateTextView.text = resources.getString(R.string.num_of_images, processingInfo.getUploadingImagesCount())
                     // The estimate is 6.5 per image divided by 60 for the minutes label, e.g. 120
                     // images gives 780 / 60 = 13.0.
-                    val time = (processingInfo.uploadingImagesCount * 6.5) / 60.0
+                    val time = (processingInfo.getUploadingImagesCount() * 6.5) / 60.0
                     descriptionTextView.text = resources.getString(R.string.time_estimation_minutes_label, time)
                     uploader = MissionImageUploader(this, userUUID, missionUUID)
                     // pointsRequired stays -1 only when there are no extras at all. Bundle.getInt

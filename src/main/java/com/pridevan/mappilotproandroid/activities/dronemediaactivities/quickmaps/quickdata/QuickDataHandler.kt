@@ -61,14 +61,14 @@ class QuickDataHandler {
                     // Destination corners are shifted by the quad's minX and minY so that the
                     // warped image starts at the bitmap origin.
                     val destPoints = floatArrayOf(
-                        adjustedQuad.topLeft.x.toFloat() - adjustedQuad.minX.toFloat(),
-                        adjustedQuad.topLeft.y.toFloat() - adjustedQuad.minY.toFloat(),
-                        adjustedQuad.botLeft.x.toFloat() - adjustedQuad.minX.toFloat(),
-                        adjustedQuad.botLeft.y.toFloat() - adjustedQuad.minY.toFloat(),
-                        adjustedQuad.botRight.x.toFloat() - adjustedQuad.minX.toFloat(),
-                        adjustedQuad.botRight.y.toFloat() - adjustedQuad.minY.toFloat(),
-                        adjustedQuad.topRight.x.toFloat() - adjustedQuad.minX.toFloat(),
-                        adjustedQuad.topRight.y.toFloat() - adjustedQuad.minY.toFloat()
+                        adjustedQuad.topLeft.x.toFloat() - adjustedQuad.getMinX().toFloat(),
+                        adjustedQuad.topLeft.y.toFloat() - adjustedQuad.getMinY().toFloat(),
+                        adjustedQuad.botLeft.x.toFloat() - adjustedQuad.getMinX().toFloat(),
+                        adjustedQuad.botLeft.y.toFloat() - adjustedQuad.getMinY().toFloat(),
+                        adjustedQuad.botRight.x.toFloat() - adjustedQuad.getMinX().toFloat(),
+                        adjustedQuad.botRight.y.toFloat() - adjustedQuad.getMinY().toFloat(),
+                        adjustedQuad.topRight.x.toFloat() - adjustedQuad.getMinX().toFloat(),
+                        adjustedQuad.topRight.y.toFloat() - adjustedQuad.getMinY().toFloat()
                     )
 
 
@@ -230,7 +230,7 @@ class QuickDataHandler {
 
         Log.d("TESTINGMEDIA", " sensorXDimension = ${camera.sensorXDimension}, focalLength = ${camera.focalLength}, sensorYPixels = ${camera.sensorYPixels}, pixelpitch = ${camera.pixelPitch}, xfov = ${camera.xfov} yfov = ${camera.yfov}")
         // An empty list is returned when there is no ground photo or it has no scraped info.
-        val groundPhoto = info.groundPhoto ?: return mutableListOf()
+        val groundPhoto = info.getGroundPhoto() ?: return mutableListOf()
         if (groundPhoto.scraped_image_info != null) {
 
             val mainPhotoLatitude = groundPhoto.scraped_image_info!!.lat

@@ -63,7 +63,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
     private fun preload() {
         // The ground photo's lat/lon is the terrain lookup point. Without it the user is alerted
         // and the activity finishes on OK.
-        val startingLocation = processingInfo.groundPhoto?.scraped_image_info?.let {
+        val startingLocation = processingInfo.getGroundPhoto()?.scraped_image_info?.let {
             MMELocation(
                 it.lat,
                 it.lon,
@@ -82,7 +82,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
             val dictManager = ArcSecDictionaryManager(
                 this,
                 this.accountManager,
-                terrainDataSourceManager.staticSRTMSource)
+                terrainDataSourceManager.getStaticSRTMSource())
 
             dictManager.getArcSecDictionary(startingLocation, 9.0)
         }
@@ -153,10 +153,10 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
                     MMEPoint(0.0, 0.0),
                     MMEPoint(0.0, 0.0),
                     MMEPoint(0.0, 0.0))
-                newImageView.layoutParams.width = quad.biggestWidth.toInt()
-                newImageView.layoutParams.height = quad.biggestHeight.toInt()
-                newImageView.x = quad.minX.toFloat()
-                newImageView.y = quad.minY.toFloat()
+                newImageView.layoutParams.width = quad.getBiggestWidth().toInt()
+                newImageView.layoutParams.height = quad.getBiggestHeight().toInt()
+                newImageView.x = quad.getMinX().toFloat()
+                newImageView.y = quad.getMinY().toFloat()
                 newImageView.scaleType = ImageView.ScaleType.MATRIX
                 quickData.imageview = newImageView
                 // Returning true consumes the event, so this listener keeps receiving the MOVE and
@@ -336,7 +336,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
         this.myQuickDataSet = myQuickDataSet
         initializeHolderView(myQuickDataSet)
         listAdapter = QuickMapImageListAdapter(this, myQuickDataSet)
-        listAdapter.setActivityInit(this)
+        listAdapter.activityInit = this
         listView.setAdapter(listAdapter)
     }
 
@@ -357,7 +357,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
             // rebuilt so rows reflect the new selection state.
             if(quickData.processInfo.name == image.processInfo.name) {
                 listAdapter = QuickMapImageListAdapter(this, myQuickDataSet)
-                listAdapter.setActivityInit(this)
+                listAdapter.activityInit = this
                 listView.setAdapter(listAdapter)
                 listView.setSelection(count)
                 selectedIndexPath?.let {

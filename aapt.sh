@@ -65,6 +65,8 @@ awk 'FNR==NR { if ($1 == "int") def[$2 " " $3] = 1; next }
        name = $4; val = $6 + 0; k = type " " name
        if (!(k in def) || (k in seen)) next
        seen[k] = 1; if (type == "style") gsub(/_/, ".", name)   # dots in a style name are _ in R
+       # an id that only an @+id/ in a layout makes is not there yet when aapt reads public.xml
+       if (type == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", name
        printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name, val }
      BEGIN { print "<resources>" } END { print "</resources>" }' "$A/R1.txt" $RJAVA > "$A/public/values/public.xml"
 

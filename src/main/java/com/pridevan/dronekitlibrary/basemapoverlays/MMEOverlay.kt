@@ -99,7 +99,7 @@ interface MMEOverlay: TileProvider {
             for (i in xTileStart..xTileEnd) {
                 // Tile x index increases toward the east, y index toward the south
                 for (j in yTileStart..yTileEnd) {
-                    val tilePath = MMETileOverlayPath(i.toDouble(),j.toDouble(),zoom,1.0)
+                    val tilePath = MMETileOverlayPath(i,j,zoom,1.0)
 
                     // Check if this path is inside of the overlay's bounds
                     // If so, then the path will be saved in the filteredURLs array
@@ -221,7 +221,7 @@ interface MMEOverlay: TileProvider {
             for (i in xTileStart..xTileEnd) {
                 // Tile x index increases toward the east, y index toward the south
                 for (j in yTileStart..yTileEnd) {
-                    val tilePath = MMETileOverlayPath(i.toDouble(), j.toDouble(), zoom, 1.0)
+                    val tilePath = MMETileOverlayPath(i, j, zoom, 1.0)
 
                     // Log whether the path falls inside the overlay's bounds
                     val bounds = this@MMEOverlay.bounds

@@ -11,7 +11,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 
 open class LinearLayoutCreator(missionInit: MMEMission,
                                        droneInit: MMEDrone) : NormalLayoutCreator(missionInit, droneInit) {
-    override fun findLayout(): MutableList<MMELocation> {
+    override fun findLayout(): List<MMELocation> {
         var boundary = mission.boundaryLocations
 
         //make sure our boundary is build in the correct order based on our rotation angle
@@ -72,7 +72,7 @@ open class LinearLayoutCreator(missionInit: MMEMission,
                 var exitPoint = MMEIntersectionHandler.intersection(entryVectorLine, exitVectorLine)
 
                 // The closing edge back to boundary[0] never replaces the entry point.
-                if (exitPoint != null && exitPoint.isValid() && j != boundary.size - 1) {
+                if (exitPoint != null && exitPoint.isValid && j != boundary.size - 1) {
                     entryPoint = exitPoint
                 }
                 cameraLocations.add(entryPoint)
@@ -97,7 +97,7 @@ open class LinearLayoutCreator(missionInit: MMEMission,
             }
         }
 
-        a2 = addAdditionalPoints(a)
+        a2 = addAdditionalPoints(a).toMutableList()
 
         return add(mission.surveyAltitude, a2)
     }

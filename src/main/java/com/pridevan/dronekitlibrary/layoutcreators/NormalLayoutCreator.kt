@@ -126,11 +126,11 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
     internal open fun cornerRadius(): Double {
         // Turn radius is the pass spacing at survey altitude divided by 2.5, so a spacing of 25
         // gives 10.
-        return (SurveyParameters.getPassToPassDistance(mission.surveyAltitude, mission.acrossTrackOverlap.toDouble(), drone.camera) / 2.5)
+        return (SurveyParameters.getPassToPassDistance(mission.surveyAltitude, mission.acrossTrackOverlap, drone.camera) / 2.5)
     }
 
     internal open fun distancePerImage(): Double {
-        return SurveyParameters.getDistancePerImage(mission.surveyAltitude, mission.alongTrackOverlap.toDouble(), drone.camera)
+        return SurveyParameters.getDistancePerImage(mission.surveyAltitude, mission.alongTrackOverlap, drone.camera)
     }
 
     /**
@@ -206,7 +206,7 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
             // Get the width of the pictures we will take along each pass
             val spotSizeWidth = SurveyParameters.getSpotSizeWidth(surveyAltitude, drone.camera)
             // Get the pass spacing
-            val distanceBetweenPasses = SurveyParameters.getPassToPassDistance(surveyAltitude, mission.acrossTrackOverlap.toDouble(), drone.camera)
+            val distanceBetweenPasses = SurveyParameters.getPassToPassDistance(surveyAltitude, mission.acrossTrackOverlap, drone.camera)
             // Passes are laid on one side (+90), then the other (-90). The order matters for how
             // primaryPass is assembled below.
             val directions = listOf<Double>(90.0, -90.0)

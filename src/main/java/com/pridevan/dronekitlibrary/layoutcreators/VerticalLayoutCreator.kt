@@ -102,7 +102,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
         val azimuthAndElevation = flightSegment[0].getAzimuthAndElevation(flightSegment[1])
         val stepHeading = GeoUtilities.fixDegreeToZeroTo360(azimuthAndElevation.azimuth + 180.0)
         // Columns are spaced by the across-track image width at surfaceDistance.
-        val gap = SurveyParameters.getXDistancePerImage(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
+        val gap = SurveyParameters.getPassToPassDistance(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
         // Steps from the rectangle's center back against the segment direction to the outermost
         // column that still fits. With no center, the layout is empty.
         val firstCaptureLoc = findOffsetLocationInsidePolygon(aVerticalFP.centerMass3Dimensional() ?: return mutableListOf(), aVerticalFP, MMEHeading3(stepHeading, 0.0), gap)
@@ -117,7 +117,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
         val azimuthAndElevation = flightSegment[0].getAzimuthAndElevation(flightSegment[1])
         val stepHeading = GeoUtilities.fixDegreeToZeroTo360(azimuthAndElevation.azimuth + 180.0)
         // Rows are spaced by the image height at surfaceDistance.
-        val gap = SurveyParameters.getYDistancePerImage(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
+        val gap = SurveyParameters.getDistancePerImage(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
         val forwardHeading = if (forwards) MMEHeading3(0.0, 90.0) else MMEHeading3(0.0, -90.0)
         val firstCaptureLoc = findOffsetLocationInsidePolygon(aVerticalFP.centerMass3Dimensional() ?: return mutableListOf(), aVerticalFP, forwardHeading, gap)
         val horizontalHeading = MMEHeading3(stepHeading, 0.0)

@@ -53,9 +53,9 @@ open class BasicWaypointMissionGenerator {
         // Image spacing is scaled by 100 and truncated, so a distancePerImage of 12.345 becomes
         // 1234. Automatic imaging is switched off right after, so setting the spacing alone does
         // not start capture.
-        drone.ninja?.spacing = (distancePerImage * 100).toInt()
+        drone.ninja?.setSpacing((distancePerImage * 100).toInt())
 
-        drone.ninja?.autoImaging = false
+        drone.ninja?.setAutoImaging(false)
 
     }
 
@@ -370,13 +370,13 @@ open class BasicWaypointMissionGenerator {
         val maxSpeed = mission.userMaximumSpeed
         val surveySpeed = mission.surveySpeed
 
-        drone.missionExecutioner.maxFlightSpeed = maxSpeed
+        drone.missionExecutioner.setMaxFlightSpeed(maxSpeed)
         /// if it is a spot fly then it should fly at the maximum speed
         if (mission.missionType == MMEMissionType.SPOT) {
-            drone.missionExecutioner.autoFlightSpeed = maxSpeed
+            drone.missionExecutioner.setAutoFlightSpeed(maxSpeed)
         } else {
             Log.d("TESTING", "PreFlightStateMachine: Auto flight speed is set to " + surveySpeed)
-            drone.missionExecutioner.autoFlightSpeed = surveySpeed
+            drone.missionExecutioner.setAutoFlightSpeed(surveySpeed)
         }
 
         drone.missionExecutioner.setDefaultSettings()
@@ -384,10 +384,10 @@ open class BasicWaypointMissionGenerator {
         // Curved turns apply only when the TurnMode setting is not "0", the mission is not a spot
         // fly, and stop-to-image is off.
         if ((drone.activity.mmeUserDefaults.getStringValue("TurnMode") != "0") && (mission.missionType != MMEMissionType.SPOT) && (!mission.stopToImage)) {
-            drone.missionExecutioner.flightPathMode = true
+            drone.missionExecutioner.setFlightPathMode(true)
             Log.d("TESTING", "PreFlightStateMachine: Turn mode curved")
         } else {
-            drone.missionExecutioner.flightPathMode = false
+            drone.missionExecutioner.setFlightPathMode(false)
             Log.d("TESTING", "PreFlightStateMachine: Turn mode normal")
         }
 

@@ -105,7 +105,7 @@ class SamplingWaypointMissionGenerator(cornerLocations: List<MMELocation>,
             // The corner waypoints uploaded by super are read back first as the survey input. Only
             // then are they cleared, so the sampling waypoints replace them instead of following
             // them.
-            val cornerLocs = drone.missionExecutioner.getUploadedWaypointsAsLocations()
+            val cornerLocs = drone.missionExecutioner.uploadedWaypointsAsLocations
             upAndOverAlgorithm.findUpAndOvers(cornerLocs, useBoundaries, mission.safeAltitude, mission.surveyAltitude, 30.0, mission.upAndOversInSurveyArea)
             drone.missionExecutioner.removeAllWaypoints()
 

@@ -24,7 +24,7 @@ class SpotWaypointMissionGenerator(cornerLocations: List<MMELocation>,
 
     private fun goSpotCheck() {
         drone.missionExecutioner.surveyCornerTargets = mutableListOf<Int>()
-        val cornerLocs = drone.missionExecutioner.getUploadedWaypointsAsLocations()
+        val cornerLocs = drone.missionExecutioner.uploadedWaypointsAsLocations
         spotCheckAlgorithm.findSpotsChecks(cornerLocs, mission.safeAltitude, mission.surveyAltitude)
         Log.d("TESTINGLIMIT", "SpotWaypointMissionGenerator: spotCheckAlgorithm: inputOriginIndexes = ${spotCheckAlgorithm.inputOriginIndexes}")
         drone.missionExecutioner.removeAllWaypoints()

@@ -25,7 +25,7 @@ class StopToImageWaypointMissionGenerator(
      */
     private fun convertToStopToImage(completionHandler: () -> Unit) {
         // Read before removeAllWaypoints below, which would otherwise leave nothing to convert.
-        val uploadedWaypointsAsLocations = drone.missionExecutioner.getUploadedWaypointsAsLocations()
+        val uploadedWaypointsAsLocations = drone.missionExecutioner.uploadedWaypointsAsLocations
         // Keep a copy of the targets before the executioner's list is reset. The rebuild looks up
         // targets in this copy while refilling the live list.
         stopToImageLayout.inputSurveyCornerTargets = mutableListOf<Int>()

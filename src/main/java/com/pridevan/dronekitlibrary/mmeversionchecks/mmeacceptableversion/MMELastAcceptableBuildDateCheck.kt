@@ -103,7 +103,7 @@ class MMELastAcceptableBuildDateCheck {
 
     public fun checkLastAcceptableBuildDate(activity:MMEActivity, appVersionInit:String,completionHandler:((Boolean) -> Unit))
     {
-        val currentDeployedBuildDate = MMEFileUtilities.getAppBuildDateStr()
+        val currentDeployedBuildDate = MMEFileUtilities.appBuildDateStr
 
         // An expired countdown fails right away without contacting the server.
         if (isPastAcceptableBuildDate(activity, currentDeployedBuildDate)) {

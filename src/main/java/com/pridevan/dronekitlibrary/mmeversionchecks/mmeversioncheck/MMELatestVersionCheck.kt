@@ -17,7 +17,7 @@ class MMELatestVersionCheck {
         MMELatestVersionFetch().getLatestVersionInformation(appVersionInit) { returnedVersionRecord ->
             if (returnedVersionRecord != null) {
 
-                val buildDtStr = MMEFileUtilities.getAppBuildDateStr()
+                val buildDtStr = MMEFileUtilities.appBuildDateStr
 
                 if (returnedVersionRecord.latest_build.toDouble() > buildDtStr.toDouble()) {
                     // Has the user has expressed a version - if so, has a later one become available?

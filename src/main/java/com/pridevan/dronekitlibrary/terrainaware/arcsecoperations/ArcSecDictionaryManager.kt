@@ -102,7 +102,7 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
         this.numOfArcSecs = numOfArcSecs
         // Without a stored token no lookup or download starts, and the delegate gets NOT_LOGGED_IN
         // with a null dictionary.
-        if(mmeAccount.storedToken != null) {
+        if(mmeAccount.getStoredToken() != null) {
             this.startArcSecDictionary(loc, numOfArcSecs)
         } else {
             this.delegate?.madeDictionary(null, this.dataSource, MMEError(MMEErrorCode.NOT_LOGGED_IN, this.mmeAccount.application.resources))

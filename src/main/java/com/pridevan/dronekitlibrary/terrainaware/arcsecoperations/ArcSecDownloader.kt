@@ -56,7 +56,7 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                 // The checks run in a fixed order: login token, elevator app token, then access
                 // session ID. Each failure reports a null tile and stops before any network work
                 // starts.
-                if (this.mmeAccount.storedToken == null) {
+                if (this.mmeAccount.getStoredToken() == null) {
                         Log.d("TESTINGAUDIT", "ArcSecDownloader: Error: token was found to not be valid")
                         val e = MMEError(MMEErrorCode.NOT_LOGGED_IN, this.mmeAccount.application.resources)
                         this.delegate?.downloadedArcSecTile(null, this.downloadID, e)
@@ -66,7 +66,7 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
                 // Sources that need a generated URL must wait for the poller before the URL can be
                 // requested.
                 if (dataSource.requiresMMEURLCreation) {
-                        val elevatorAppToken = this.mmeAccount.application.subscriptionTierManager.getElevatorAppToken()
+                        val elevatorAppToken = this.mmeAccount.application.subscriptionTierManager.elevatorAppToken
 
                         if (elevatorAppToken == null) {
                                 Log.d("TESTINGAUDIT", "ArcSecDownloader: Error: elevator app token was found to not be valid")

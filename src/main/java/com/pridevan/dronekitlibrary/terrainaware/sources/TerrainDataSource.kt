@@ -23,6 +23,15 @@ interface TerrainDataSource {
 
     fun getDEMOverlay(application: MMEApplication): DEMOverlay?
 
+    /**
+     * Whether the data this source's stored entry depends on is in the terrain database; a source
+     * that rests on no other data has it all.
+     */
+    fun hasAllDepedentSourceData(): Boolean = true
+
+    /** Stores the data this source depends on when the terrain database lacks it. */
+    fun verifyDepedentSourceData() {}
+
     fun findDirectionCharacter(str : String) : String{
         // This throws on an empty string.
         return str.substring(0, 1)

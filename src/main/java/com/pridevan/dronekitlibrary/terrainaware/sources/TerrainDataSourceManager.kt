@@ -2,6 +2,8 @@ package com.pridevan.dronekitlibrary.terrainaware.sources
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateSpan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -73,7 +75,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
             completionHandler("", MMEError(MMEErrorCode.NOT_LOGGED_IN, accountManager.application.resources))
             return
         }
-        val elevToken = accountManager.application.subscriptionTierManager.getElevatorAppToken()
+        val elevToken = accountManager.application.subscriptionTierManager.elevatorAppToken
         if (elevToken == null) {
             Log.d("TESTINGPREMIUM", "create Session ERROR no elevator app token, most likely need to log in again...")
             completionHandler("", MMEError(MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN, accountManager.application.resources))
@@ -148,7 +150,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
     ) {
         Log.d("TESTINGSOURCE", "TerrainDataSourceManager: CheckLocs -> ${locArr.size}")
 
-        val elevTok = accountManager.application.subscriptionTierManager.getElevatorAppToken()
+        val elevTok = accountManager.application.subscriptionTierManager.elevatorAppToken
         if (elevTok == null){
             getLocalTerrainDataSources(locArr.first()) { recalledSources ->
                 completionHandler(recalledSources)
@@ -383,7 +385,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                     completionHandler(null)
                     return
                 }
-            val elevToken = accountManager.application.subscriptionTierManager.getElevatorAppToken()
+            val elevToken = accountManager.application.subscriptionTierManager.elevatorAppToken
                 if (elevToken == null) {
                     Log.d("TESTINGPREMIUM", "updateHomePoint ERROR no elevator app token, most likely need to log in again...")
                     completionHandler(null)
@@ -589,15 +591,15 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                         }
                         dataSources = sortedRecs
                         if (dataSource == null) {
-                            // sortSources returns an ArrayList, so the cast to MutableList holds.
-                            nearByMaps.findNearByMaps(dataSources as MutableList<TerrainDataSource>)
+                            // The nearby search is centred on the first location, where the session opened.
+                            nearByMaps.findNearByMaps(MMECoordinateRegion(locArr.first().coordinate, MMECoordinateSpan(1.0, 1.0)), false)
                         }
                     } else {
                         dataSources = sortedRecs
                         if (delegate != null) {
                             delegate!!.terrainDataSourcesFound(dataSources)
                         }
-                        nearByMaps.findNearByMaps(dataSources as MutableList<TerrainDataSource>)
+                        nearByMaps.findNearByMaps(MMECoordinateRegion(locArr.first().coordinate, MMECoordinateSpan(1.0, 1.0)), false)
                     }
                 }
             }
@@ -614,7 +616,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
             delegate!!.terrainDataSourceStartFetch()
         }
 
-        val loc = missionPlan.getHome()
+        val loc = missionPlan.home
         if (loc != null){
 
             getLocalTerrainDataSources(loc){ localDataSources ->
@@ -637,7 +639,7 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                                     delegate!!.terrainDataSourceStartFetch()
                                 }
 
-                                fetchTerrainDataSources(missionPlan.getAllLocations(true)) { terrainSources ->
+                                fetchTerrainDataSources(missionPlan.polygon + loc) { terrainSources ->
                                     val sortedRecs = sortSources(terrainSources)
                                     if (delegate != null) {
                                         delegate!!.terrainDataSourcesFound(sortSources(dataSources))
@@ -673,14 +675,14 @@ class TerrainDataSourceManager(delegateInit: TerrainDataSourceManagerDelegate?, 
                                         }
                                         dataSources = sortedRecs
                                         if (dataSource == null) {
-                                            nearByMaps.findNearByMaps(dataSources as MutableList<TerrainDataSource>)
+                                            nearByMaps.findNearByMaps(MMECoordinateRegion(loc.coordinate, MMECoordinateSpan(1.0, 1.0)), false)
                                         }
                                     } else {
                                         dataSources = sortedRecs
                                         if (delegate != null) {
                                             delegate!!.terrainDataSourcesFound(dataSources)
                                         }
-                                        nearByMaps.findNearByMaps(dataSources as MutableList<TerrainDataSource>)
+                                        nearByMaps.findNearByMaps(MMECoordinateRegion(loc.coordinate, MMECoordinateSpan(1.0, 1.0)), false)
                                     }
                                 }
                             }

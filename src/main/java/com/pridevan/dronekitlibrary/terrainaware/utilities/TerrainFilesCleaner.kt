@@ -30,7 +30,7 @@ class TerrainFilesCleaner() {
 
                 if (listFiles != null) {
 
-                    val source = application.terrainDataSourceManager.staticSRTMSource
+                    val source = application.terrainDataSourceManager.getStaticSRTMSource()
 
                     // The source is registered before any tile that refers to it is added.
                     application.terrainDB.addDataSources(mutableListOf(source), true) {}

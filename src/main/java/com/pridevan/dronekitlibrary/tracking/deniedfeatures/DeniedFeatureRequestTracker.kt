@@ -22,11 +22,11 @@ class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTrack
     }
 
     private fun trackOnMME(actions: List<String>, appVersionInit: String, completionHandler: ((String?) -> Unit)) {
-        val token = application.accountManager.storedToken
+        val token = application.accountManager.getStoredToken()
 
         if (token == null) return
 
-        if (application.accountManager.isTokenAKnownInvalidToken) return
+        if (application.accountManager.isTokenAKnownInvalidToken()) return
 
         val shortTier = application.subscriptionTierManager.shortTierStr
         // For example, "3.2" with tier "P" becomes "3.2_P".

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 open class AppStoreReviewManager(applicationInit: MMEApplication): ActionTracker( ) {
 
     init {
-        this.setApplication(applicationInit)
+        this.application = applicationInit
     }
     private fun addAction(actionStr: String, activity: MMEActivity, appVersionInit: String) {
         // Only one record-and-check pass may run at a time. A call that arrives while one is in
@@ -125,8 +125,8 @@ open class AppStoreReviewManager(applicationInit: MMEApplication): ActionTracker
          )}
          // show the app the love request review alert
          val messagePackage = MMEAlertMessagePackage(activity)
-         messagePackage.setTitle ("Map Pilot Pro")
-        messagePackage.setMessage(activity.resources.getString(R.string.it_seems_you_like))
+         messagePackage.title = "Map Pilot Pro"
+        messagePackage.message = activity.resources.getString(R.string.it_seems_you_like)
          // "Later" leaves the tracked key false and clears the recorded actions, so the count
          // starts again from zero before another prompt.
          messagePackage.addCustomButton(activity.resources.getString(R.string.laterButtonTitle), fun() {
@@ -186,12 +186,12 @@ open class AppStoreReviewManager(applicationInit: MMEApplication): ActionTracker
         // be invalid. The user's answer is still saved in the tracked key.
         getLastAction { lastActionStr ->
             if (lastActionStr == null) { return@getLastAction }
-            val token = application.accountManager.storedToken
+            val token = application.accountManager.getStoredToken()
             if (token == null) { return@getLastAction }
-            val isTokenInvalid = application.accountManager.isTokenAKnownInvalidToken
+            val isTokenInvalid = application.accountManager.isTokenAKnownInvalidToken()
             if (isTokenInvalid) { return@getLastAction }
             // For example, app version "3.4" and short tier string "X" give "3.4_X".
-            val versionNumStr = "${appVersionInit}_${application.subscriptionTierManager.getShortTierStr()}"
+            val versionNumStr = "${appVersionInit}_${application.subscriptionTierManager.shortTierStr}"
             val daysSinceInstall = getDiffDays()
             getActions { actions ->
                 getNumberOfMissionsCompleted { numberOfMissions ->

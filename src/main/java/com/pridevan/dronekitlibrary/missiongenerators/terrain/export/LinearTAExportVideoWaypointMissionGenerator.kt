@@ -138,7 +138,7 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
                 drone.missionExecutioner.addBasicWaypoint(location, cornerRadius, true, mission.surveySpeed)
             }
 
-            this.mission.terrainAdjusted = true
+            this.mission.isTerrainAdjusted = true
 
             completionHandler()
         }

@@ -151,7 +151,7 @@ class LinearTAExportWaypointMissionGenerator(cornerLocations: List<MMELocation>,
 
         this.iterateThroughReducedATLs(currentI = 0){
 
-            this.mission.terrainAdjusted = true
+            this.mission.isTerrainAdjusted = true
             completionHandler()
         }
     }

@@ -53,7 +53,7 @@ class TerrainAwareExportVideoWaypointMissionGenerator(
         currentI: Int,
         pathA: MMELocation,
         pathB: MMELocation,
-        intersections: MutableList<MMELocation>,
+        intersections: List<MMELocation>,
         completionHandler: () -> Unit
     ) {
         if (currentI >= intersections.size) {

@@ -62,7 +62,7 @@ open class NearByMaps(delInit: NearByMapsFinderDelegate?, accountManager: MMEAcc
 
         // Any earlier fetch is cancelled first, so it doesn't stay in flight alongside this one.
         cancel()
-        val token = mmeManager!!.storedToken
+        val token = mmeManager!!.getStoredToken()
         // Without a token, or with a known invalid one, the delegate gets an empty list and an
         // error, and no request is made.
         if (token == null) {

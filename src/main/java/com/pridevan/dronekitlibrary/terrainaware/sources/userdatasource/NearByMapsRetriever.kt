@@ -33,9 +33,9 @@ class NearByMapsRetriever() {
             .create(NearByMapsService::class.java)
     }
 
-    var call: Call<UserMapCollectionInfo>? = null
+    internal var call: Call<UserMapCollectionInfo>? = null
 
-    fun retrieve(token: String, region: MMECoordinateRegion, callback: Callback<UserMapCollectionInfo>, appVersionInit: String) {
+    internal fun retrieve(token: String, region: MMECoordinateRegion, callback: Callback<UserMapCollectionInfo>, appVersionInit: String) {
         // Locale.US keeps a dot as the decimal separator in the URL path. Five decimals round, so
         // 45.1234567 becomes "45.12346".
         val latStr = String.format(Locale.US,"%.5f", region.center.latitude)

@@ -8,7 +8,7 @@ import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.Path
 
-interface NearByMapsService {
+internal interface NearByMapsService {
     /**
      * lat and lon fill path segments, so they arrive as preformatted strings. The final "1"
      * segment is fixed.

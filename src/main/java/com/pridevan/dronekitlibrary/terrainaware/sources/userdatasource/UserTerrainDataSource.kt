@@ -34,6 +34,22 @@ class UserTerrainDataSource(userMapInit: UserMap): TerrainDataSource {
         multiplier = 1000.0
     }
 
+    /**
+     * The stored source is rebuilt from its user map entry, so that entry is the data it depends
+     * on.
+     */
+    override fun hasAllDepedentSourceData(): Boolean {
+        var stored = false
+        MMEApplication.instance.terrainDB.getUserMap(sourceID) { stored = it != null }
+        return stored
+    }
+
+    override fun verifyDepedentSourceData() {
+        if (!hasAllDepedentSourceData()) {
+            MMEApplication.instance.terrainDB.addUserMapData(userMap, false) {}
+        }
+    }
+
     override fun getDEMOverlay(application: MMEApplication): DEMOverlay? {
         // Builds a new overlay on every call and never returns null.
         return DEMOverlay(256,256,userMap,application)
@@ -43,7 +59,7 @@ class UserTerrainDataSource(userMapInit: UserMap): TerrainDataSource {
      * The corners come from the map bounds in this order: (top, left), (bottom, left), (top,
      * right).
      */
-    override fun getSourceRegion(): MMECoordinateRegion? {
+    override val sourceRegion: MMECoordinateRegion? get() {
         return MMECoordinateRegion(
             MMECoordinate(userMap.topLat,userMap.leftLon),
             MMECoordinate(userMap.botLat,userMap.leftLon),
@@ -69,7 +85,7 @@ class UserTerrainDataSource(userMapInit: UserMap): TerrainDataSource {
             return null
         }
 
-        return MMEFileUtilities.MMEBaseAmazonURLStr+
+        return MMEFileUtilities.getMMEBaseAmazonURLStr()+
                 userUUID+"/"+
                 userMap.mapUUID+"/elev/" +
                 lonStr+"/" +

@@ -31,7 +31,7 @@ class ElevatorServerPollFetch {
                  accessSessionID: String,
                  dataSourceID: String,
                  accountManager: MMEAccountManager,
-                 completionHandler: (tilePollStatus: TilePollStatus?, error: MMEError?, second: Double?) -> Unit
+                 completionHandler: (tilePollStatus: TilePollStatus?, error: MMEError?, second: Double) -> Unit
         ) {
             val retrieveCallback = object : Callback<ElevatorSessionData> {
 

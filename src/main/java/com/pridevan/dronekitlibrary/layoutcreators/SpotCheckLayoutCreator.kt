@@ -17,7 +17,7 @@ open class SpotCheckLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone, 
         val flatWaypoints = super.findLayout()
         Log.d("TESTING", "SpotCheckLayoutCreator: number of passes = ${mission.numberOfPasses}")
 
-        spotCheckAlgorithm.findSpotsChecks(add(homeLocation, flatWaypoints).toMutableList(), mission.safeAltitude, mission.surveyAltitude)
+        spotCheckAlgorithm.findSpotsChecks(add(homeLocation, flatWaypoints), mission.safeAltitude, mission.surveyAltitude)
 
         return flatWaypoints
     }

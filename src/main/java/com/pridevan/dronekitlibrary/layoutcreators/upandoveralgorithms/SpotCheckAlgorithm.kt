@@ -15,7 +15,7 @@ open class SpotCheckAlgorithm : UpAndOverAlgorithm() {
     var inputSurveyCornerTargets = mutableListOf<Int>()
     internal open var checkDistance = 0.0
 
-    internal open var inputWaypoints = mutableListOf<MMELocation>()
+    internal open var inputWaypoints: List<MMELocation> = mutableListOf()
 
     /**
      * Returns the position within flightWaypointIndexes of the first stored index above indexInit,
@@ -69,7 +69,7 @@ open class SpotCheckAlgorithm : UpAndOverAlgorithm() {
      * one entry, that point is added as both start and end. Example: 4 waypoints give 8 spot
      * checks and flightWaypointIndexes [0, 2, 5, 7].
      */
-    public open fun findSpotsChecks(waypoints: MutableList<MMELocation>, safeHeightInit: Double, surveyHeightInit: Double) {
+    public open fun findSpotsChecks(waypoints: List<MMELocation>, safeHeightInit: Double, surveyHeightInit: Double) {
         this.inputOriginIndexes = mutableListOf()
         // Set before makeTouchDown runs, since the offsets are read from it; remoteLoc takes
         // meters.

@@ -12,7 +12,7 @@ internal class MMEAcceptableVersionFetchRetriever {
     /**
      * Read only once, during init, so changing it after construction does not affect the service.
      */
-    var urlStr: String = "https://www.buildcheck.example/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
     private val service:  MMEAcceptableVersionFetchService
 
     init {

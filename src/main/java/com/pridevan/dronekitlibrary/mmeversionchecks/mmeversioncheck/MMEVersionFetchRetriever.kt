@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class MMEVersionFetchRetriever {
     private val service: MMEVersionFetchService
-    var urlStr: String = "https://www.versionhost.example/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
 
     init {
         // callTimeout bounds the whole call. After 3 seconds it ends in onFailure, and the caller
@@ -19,7 +19,7 @@ class MMEVersionFetchRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.versionhost.example/")
+            .baseUrl(urlStr)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.terrainaware.arcsecoperations
 
+import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.ElevatorServerSessionRetriever
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -25,7 +26,7 @@ class TerrainArcSecURLRetriever {
 
         // 2. Create Retrofit instance
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://elevation.tiles.example/api/")
+            .baseUrl(ElevatorServerSessionRetriever.getElevatorBaseURLStr())
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()

@@ -13,7 +13,7 @@ internal class DeniedFeatureTrackerPosterRetriever {
     /**
      * Retrofit needs a base URL ending in "/", and the relative path resolves against it.
      */
-    var urlStr = "https://www.backend.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: DeniedFeatureTrackerPosterService
 

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class MMETrackerPosterRetriever {
 
-    var urlStr = "https://www.review-tracker.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: MMETrackerPosterService
 
@@ -26,7 +26,7 @@ class MMETrackerPosterRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.review-tracker.example/")
+            .baseUrl(urlStr)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

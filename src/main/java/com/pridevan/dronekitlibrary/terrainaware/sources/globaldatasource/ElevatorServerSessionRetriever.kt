@@ -18,7 +18,7 @@ class ElevatorServerSessionRetriever {
 
     private val service: ElevatorServerSessionService
     var urlStr =
-        "https://elevation-server.example/api/"
+        getElevatorBaseURLStr()
 
     var call: Call<ElevatorSessionData>? = null
 
@@ -31,7 +31,7 @@ class ElevatorServerSessionRetriever {
         // Retrofit requires the base URL to end with "/", because relative paths such as
         // start_new_session/ are resolved against it.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://elevation-server.example/api/")
+            .baseUrl(urlStr)
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -48,5 +48,18 @@ class ElevatorServerSessionRetriever {
         // is built from the app version passed in.
         call = service.retrieveSessionData("Token $token", userAgentInit = MMEFileUtilities.getUserAgent(appVersionInit), data)
         call?.enqueue(callback)
+    }
+
+    companion object {
+        private var elevatorBaseURLStr: String = "https://elevation-server.example/api/"
+
+        /** The elevation server's base URL, which every retriever of that server reads. */
+        fun getElevatorBaseURLStr(): String {
+            return elevatorBaseURLStr
+        }
+
+        fun setElevatorBaseURLStr(str: String) {
+            elevatorBaseURLStr = str
+        }
     }
 }

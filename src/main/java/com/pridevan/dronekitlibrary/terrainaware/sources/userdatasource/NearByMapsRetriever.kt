@@ -26,7 +26,7 @@ class NearByMapsRetriever() {
             .build()
 
         service = Retrofit.Builder()
-            .baseUrl("https://www.mapservice.example/")
+            .baseUrl(MMEFileUtilities.getMMEBaseURLStr())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

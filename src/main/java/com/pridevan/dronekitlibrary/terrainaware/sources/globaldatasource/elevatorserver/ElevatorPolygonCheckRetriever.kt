@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.elevatorserver
 
+import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.ElevatorServerSessionRetriever
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -15,7 +16,7 @@ class ElevatorPolygonCheckRetriever {
     /**
      * This is read once in init, so changing it later does not change the built service.
      */
-    var urlStr : String = "https://elevation.example/api/" //build url String
+    var urlStr : String = ElevatorServerSessionRetriever.getElevatorBaseURLStr() //build url String
     init {
         val okhttpBuilder = OkHttpClient.Builder()
         // The 30 second limit covers the whole call; when it expires, onFailure runs.

@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.elevatorserver
 
+import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.ElevatorServerSessionRetriever
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -14,7 +15,7 @@ class ElevatorServerPollRetriever {
      * Read only in init, so changing it after construction does not retarget requests. Retrofit
      * requires the trailing slash.
      */
-    var urlStr = "https://elevation.tileserver.example/api/"
+    var urlStr = ElevatorServerSessionRetriever.getElevatorBaseURLStr()
 
     private val service: ElevatorServerPollService
     /**

@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.elevatorserver
 
+import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.ElevatorServerSessionRetriever
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -16,7 +17,7 @@ class ElevatorServerUpdateHomePointRetriever {
     /**
      * Read only in init, so changing it later does not move the service's base URL.
      */
-    var urlStr = "https://elevation-api.example/api/"
+    var urlStr = ElevatorServerSessionRetriever.getElevatorBaseURLStr()
 
     private val service: ElevatorServerUpdateHomePointService
 

@@ -1,5 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
+
 open class ConcavePolygonScaler {
     /**
      * Keeps only a polygon with strictly larger area, starting from a new MMEPolygon(), so ties

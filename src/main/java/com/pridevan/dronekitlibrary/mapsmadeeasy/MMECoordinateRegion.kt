@@ -1,5 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
+
 /**
  * Stored as a center plus a full span in degrees. The edges are the center plus or minus half the
  * span.

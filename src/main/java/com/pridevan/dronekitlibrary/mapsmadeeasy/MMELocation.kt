@@ -1,5 +1,8 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEHeading3
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEVector3
+
 class MMELocation {
     /**
      * coordinate - Coordinate component of location
@@ -67,5 +70,35 @@ class MMELocation {
 
     val isValid: Boolean get() {
         return coordinate.isValid
+    }
+
+    /**
+     * Location reached after dist meters along azimuth (degrees from north), climbing at elevation
+     * (degrees above the horizontal): the ground track is dist * cos(elevation) and the altitude
+     * changes by dist * sin(elevation).
+     */
+    fun remoteLoc3D(dist: Double, azimuth: Double, elevation: Double): MMELocation {
+        val radElevation = GeoUtilities.radianFrom(elevation)
+        val loc = GeoUtilities.remoteLoc(this, dist * Math.cos(radElevation), azimuth)
+        loc.altitude = altitude + dist * Math.sin(radElevation)
+        return loc
+    }
+
+    /** Azimuth and elevation (degrees) of the straight line from this location to toLoc. */
+    fun getAzimuthAndElevation(toLoc: MMELocation): MMEHeading3 {
+        val elevation = GeoUtilities.degreeFrom(Math.atan2(toLoc.altitude - altitude, distance(toLoc)))
+        return MMEHeading3(GeoUtilities.getDegreeHeading(this, toLoc), elevation)
+    }
+
+    /** Earth-centered, earth-fixed position in meters on the WGS84 ellipsoid. */
+    fun toEarthCenteredEarthFixed(): MMEVector3 {
+        val a = 6378137.0
+        val e2 = 6.69437999014e-3
+        val lat = GeoUtilities.radianFrom(coordinate.latitude)
+        val lon = GeoUtilities.radianFrom(coordinate.longitude)
+        val n = a / Math.sqrt(1.0 - e2 * Math.sin(lat) * Math.sin(lat))
+        return MMEVector3((n + altitude) * Math.cos(lat) * Math.cos(lon),
+            (n + altitude) * Math.cos(lat) * Math.sin(lon),
+            (n * (1.0 - e2) + altitude) * Math.sin(lat))
     }
 }

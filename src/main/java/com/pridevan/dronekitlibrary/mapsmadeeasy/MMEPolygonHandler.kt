@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import kotlin.math.max
 
 open class MMEPolygonHandler {

@@ -127,21 +127,21 @@ class MMEFileUtilities {
             completionHandler: (List<MissionPlan>) -> Unit
         ) {
             // Each call starts its own coroutine and returns at once. The thread the handler runs
-            // on is decided by readMissionPlansTask.
+            // on is decided by readFromMissionPlansFile, which delivers on Main.
             CoroutineScope(Dispatchers.IO).launch {
-                readMissionPlansTask(application, completionHandler)
+                com.pridevan.dronekitlibrary.utilities.readFromMissionPlansFile(application) { completionHandler(it ?: arrayListOf()) }
             }
         }
 
         fun writeToMissionPlansFile(
             missionPlans: List<MissionPlan>,
             application: MMEApplication,
-            completionHandler: (MMEError) -> Unit
+            completionHandler: (MMEError?) -> Unit
         ) {
             // Separate calls run in independent coroutines, so two writes issued back to back are
             // not guaranteed to finish in call order.
             CoroutineScope(Dispatchers.IO).launch {
-                writeMissionPlansTask(missionPlans, application, completionHandler)
+                writeToMissionPlansFile(application, missionPlans, completionHandler)
             }
         }
 
@@ -161,12 +161,12 @@ class MMEFileUtilities {
         fun writeToActiveMissionPlansFile(
             activeMissionPlans: List<ActiveMissionPlan>,
             application: MMEApplication,
-            completionHandler: (MMEError) -> Unit
+            completionHandler: (MMEError?) -> Unit
         ) {
             // Like the mission plan write, overlapping calls here are not ordered against each
             // other.
             CoroutineScope(Dispatchers.IO).launch {
-                writeActiveMissionPlansTask(activeMissionPlans, application, completionHandler)
+                writeToActiveMissionPlansFile(application, activeMissionPlans, completionHandler)
             }
         }
 
@@ -249,11 +249,11 @@ class MMEFileUtilities {
         // Other Methods
         //----------------------------------------------------------------------------------------------------------
 
-        fun preload(application: MMEApplication, completionHandler: (MMEError) -> Unit) {
-            // Returns at once; preloadTask runs on the IO dispatcher and decides when the handler
+        fun preload(application: MMEApplication, completionHandler: (MMEError?) -> Unit) {
+            // Returns at once; preloadFiles runs on the IO dispatcher and decides when the handler
             // is called.
             CoroutineScope(Dispatchers.IO).launch {
-                preloadTask(application, completionHandler)
+                preloadFiles(application, completionHandler)
             }
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 * Read ActiveMissionPlans from file.
 * Failing early if no file
 */
-fun MMEFileUtilities.Companion.readFromActiveMissionPlansFile(
+fun MMEFileUtilities.Companion.readActiveMissionPlansTask(
     application: MMEApplication,
     completionHandler: (List<ActiveMissionPlan>) -> Unit
 ) {

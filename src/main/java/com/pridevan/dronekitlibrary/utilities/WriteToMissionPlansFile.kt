@@ -55,7 +55,7 @@ fun MMEFileUtilities.Companion.writeToMissionPlansFile(
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(
                     MMEError(
-                        "error", string = e.localizedMessage
+                        e.localizedMessage ?: "error"
                     )
                 )
             }

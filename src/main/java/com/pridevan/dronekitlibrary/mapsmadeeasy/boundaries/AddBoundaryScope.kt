@@ -29,7 +29,7 @@ fun CoroutineScope.addBoundaryScope(boundary: MMEBoundaryInfo,
         // An existing boundary with the same UUID is removed before the new row is inserted
         db.getBoundary(uuid, false){ foundBoundary ->
             if (foundBoundary != null) {
-                db.deleteBoundary(MMEBoundaryInfo(null, null, uuid), false) {
+                db.deleteBoundary(MMEBoundaryInfo(null, null, uuid, null), false) {
                     try {
                         // From here on in this block, this local shadows the BoundariesDB
                         // parameter.

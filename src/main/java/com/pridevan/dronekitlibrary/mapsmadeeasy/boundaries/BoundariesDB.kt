@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * SQLite store behind MMEBoundaryDB with two tables; a boundary points to its group only through
  * the groupUUID text column, with no foreign key.
  */
-internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION), MMEBoundaryDB {
+class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION), MMEBoundaryDB {
 
     companion object {
 
@@ -45,7 +45,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEError?) -> Unit
     ) {
-        this.addBoundaryTask(boundary, this, shouldClose, completionHandler)
+        CoroutineScope(Dispatchers.IO).launch { addBoundaryScope(boundary, this@BoundariesDB, shouldClose, completionHandler) }
     }
 
     override fun addBoundaryGroup(
@@ -53,7 +53,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEError?) -> Unit
     ) {
-        this.addBoundaryGroupTask(boundaryGroup, this, shouldClose, completionHandler)
+        CoroutineScope(Dispatchers.IO).launch { addBoundaryGroupScope(boundaryGroup, this@BoundariesDB, shouldClose, completionHandler) }
     }
 
     override fun deleteAll(completionHandler: (MMEError?) -> Unit) {
@@ -80,7 +80,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEError?) -> Unit
     ) {
-        this.deleteBoundaryTask(boundary, shouldClose, completionHandler, this)
+        CoroutineScope(Dispatchers.IO).launch { deleteBoundaryAction(boundary, shouldClose, completionHandler) }
     }
 
     override fun deleteBoundaryGroup(
@@ -88,7 +88,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEError?) -> Unit
     ) {
-        this.deleteBoundaryGroupTask(boundaryGroup, shouldClose, completionHandler, this)
+        CoroutineScope(Dispatchers.IO).launch { deleteBoundaryGroupAction(boundaryGroup, shouldClose, completionHandler) }
     }
 
     @SuppressLint("Range")
@@ -97,7 +97,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (List<MMEBoundaryInfo>) -> Unit
     ) {
-        this.getBoundariesForGroupTask(groupUUID, this, completionHandler, shouldClose)
+        CoroutineScope(Dispatchers.IO).launch { getBoundariesForGroupAction(groupUUID, completionHandler, shouldClose) }
     }
 
 
@@ -107,7 +107,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEBoundaryInfo?) -> Unit
     ) {
-        this.getBoundaryTask(uuidInit, this, completionHandler, shouldClose)
+        CoroutineScope(Dispatchers.IO).launch { getBoundaryQuery(uuidInit, this@BoundariesDB, completionHandler, shouldClose) }
     }
 
     @SuppressLint("Range")
@@ -116,7 +116,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
         shouldClose: Boolean,
         completionHandler: (MMEBoundaryGroupInfo?) -> Unit
     ) {
-        this.getBoundaryGroupTask(groupUUID, this, completionHandler, shouldClose)
+        CoroutineScope(Dispatchers.IO).launch { getBoundaryGroupQuery(groupUUID, this@BoundariesDB, completionHandler, shouldClose) }
     }
 
     /**
@@ -153,7 +153,7 @@ internal class BoundariesDB(context: Context): SQLiteOpenHelper(context, DATABAS
                     // Counted before the per-group lookup starts, so the tally already includes
                     // this group when that lookup finishes.
                     rowsRemaining.element += 1
-                    this@BoundariesDB.getBoundariesForGroup(groupUUID, false,boundaryGroupCallback(groupName, groupUUID, groups, rowsRemaining, shouldClose, completionHandler))
+                    this@BoundariesDB.getBoundariesForGroup(groupUUID, false,boundaryGroupsCollector(groupName, groupUUID, groups, rowsRemaining, shouldClose, completionHandler))
                 } while (cursor.moveToNext())
             }
 

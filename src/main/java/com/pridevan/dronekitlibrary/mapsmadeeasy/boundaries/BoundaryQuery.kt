@@ -46,10 +46,10 @@ fun getBoundaryQuery(uuidInit: String, db: BoundariesDB, completionHandler: (MME
             val polygon = Gson().fromJson<List<List<Double>>>(polygonRawString, polygonType)
 
             boundary = MMEBoundaryInfo(
-                polygon = polygon,
-                name = name,
-                uuid = uuid,
-                groupUUID = groupUUID
+                polygon,
+                name,
+                uuid,
+                groupUUID
             )
         } while (cursor.moveToNext())
     }

@@ -53,10 +53,10 @@ internal fun BoundariesDB.getBoundariesForGroupAction(
 
             boundaries.add(
                 MMEBoundaryInfo(
-                    boundary = polyline,
-                    name = fetchedName,
-                    uuid = fetchedUUID,
-                    groupUUID = groupUUID
+                    polyline,
+                    fetchedName,
+                    fetchedUUID,
+                    groupUUID
                 )
             )
         } while (cursor.moveToNext())

@@ -126,7 +126,7 @@ class MMEBoundariesHandler(applicationInit: MMEApplication) : MMEBoundaryGroupFe
     /** Fetch the boundary groups from the server side. The delegate is told once the fetched content has been stored locally. */
     fun fetchUserBoundaries() {
         // validate that we are logged on.
-        val token = application.accountManager.storedToken ?: run {
+        val token = application.accountManager.getStoredToken() ?: run {
             // we are not logged in. report this as an error to the delegate.
             this.delegate?.fetchedMMEBoundaries(
                 MMEError(
@@ -134,7 +134,7 @@ class MMEBoundariesHandler(applicationInit: MMEApplication) : MMEBoundaryGroupFe
             return
         }
         // check whether the token is already known to be invalid
-        if(application.accountManager.isTokenAKnownInvalidToken) {
+        if(application.accountManager.isTokenAKnownInvalidToken()) {
             this.delegate?.fetchedMMEBoundaries(
                 MMEError(
                     MMEErrorCode.INVALID_TOKEN, application.resources))
@@ -210,7 +210,7 @@ class MMEBoundariesHandler(applicationInit: MMEApplication) : MMEBoundaryGroupFe
             errorCount = 0
 
             // retrieve the web token. if no token then we are not logged in.
-            val token = application.accountManager.storedToken ?: run {
+            val token = application.accountManager.getStoredToken() ?: run {
                 // we are not logged in. report this as an error to the delegate.
                 this.delegate?.fetchedMMEBoundaries(
                     MMEError(

@@ -15,10 +15,10 @@ interface MMEBoundaryDB {
     fun deleteBoundary(boundary: MMEBoundaryInfo, shouldClose: Boolean, completionHandler: (error: MMEError?) -> Unit)
     fun deleteBoundaryGroup(boundaryGroup: MMEBoundaryGroupInfo, shouldClose: Boolean, completionHandler: (error: MMEError?) -> Unit)
     /**
-     * Lookups can hand back null, so callers must handle a missing list or record.
+     * Single lookups can hand back null, so callers must handle a missing record.
      */
-    fun getBoundariesForGroup(groupUUID: String, shouldClose: Boolean, completionHandler: (boundaries: List<MMEBoundaryInfo>?) -> Unit)
+    fun getBoundariesForGroup(groupUUID: String, shouldClose: Boolean, completionHandler: (boundaries: List<MMEBoundaryInfo>) -> Unit)
     fun getBoundary(uuidInit: String, shouldClose: Boolean, completionHandler: (info: MMEBoundaryInfo?) -> Unit)
     fun getBoundaryGroup(groupUUID: String, shouldClose: Boolean, completionHandler: (boundaryGroup: MMEBoundaryGroupInfo?) -> Unit)
-    fun getBoundaryGroups(shouldClose: Boolean, completionHandler: (boundaryGroups: List<MMEBoundaryGroupInfo>?) -> Unit)
+    fun getBoundaryGroups(shouldClose: Boolean, completionHandler: (boundaryGroups: List<MMEBoundaryGroupInfo>) -> Unit)
 }

@@ -27,7 +27,7 @@ class MMEBoundaryGroupFetch
                             // becomes [A, B, C, A].
                             val firstCoord = it.first()
                             if (firstCoord != null) {
-                                info.polygon?.add(firstCoord)
+                                info.polygon = it + listOf(firstCoord)
                             }
                         }
 

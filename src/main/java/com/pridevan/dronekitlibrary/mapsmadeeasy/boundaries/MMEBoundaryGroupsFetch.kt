@@ -37,12 +37,12 @@ class MMEBoundaryGroupsFetch {
                         // Only this text maps to INVALID_TOKEN. The delegate is told before the
                         // account manager marks the token invalid.
                         if (message.contains("Invalid token")) {
-                            delegate?.fetchedGroups(null, MMEError(MMEErrorCode.INVALID_TOKEN,accountManager.getApplication().getResources()))
+                            delegate?.fetchedGroups(null, MMEError(MMEErrorCode.INVALID_TOKEN,accountManager.application.getResources()))
                             accountManager.tokenIsInvalid()
                             return
                         }
                     }
-                    delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.getApplication().getResources()))
+                    delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.application.getResources()))
                     return
                 } else {
                     val result = response.body()
@@ -56,12 +56,12 @@ class MMEBoundaryGroupsFetch {
                             return
                         }
                         else {
-                            delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.getApplication().getResources()))
+                            delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.application.getResources()))
                             return
                         }
 
                     } else {
-                        delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.getApplication().getResources()))
+                        delegate?.fetchedGroups(null, MMEError(MMEErrorCode.BUILD_ERROR, accountManager.application.getResources()))
                         return
                     }
                 }
@@ -71,7 +71,7 @@ class MMEBoundaryGroupsFetch {
             // onResponse.
             override fun onFailure(call: Call<MMEBoundaryGroupsInfo>, t: Throwable) {
                 print("CALLBACK FAILED")
-                delegate?.fetchedGroups(null, MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.getApplication().getResources()))
+                delegate?.fetchedGroups(null, MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.application.getResources()))
             }
 
         }

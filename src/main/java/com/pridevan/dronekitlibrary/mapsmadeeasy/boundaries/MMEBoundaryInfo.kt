@@ -9,11 +9,11 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 
 open class MMEBoundaryInfo(polygonInit: List<List<Double>>?, nameInit: String?, uuidInit: String?, groupUUIDInit: String?) {
 
-    open var polygon: List<List<Double>>?
-    open var locs: MutableList<MMELocation>?
-    open var name: String?
-    open var uuid: String?
-    open var groupUUID: String?
+    var polygon: List<List<Double>>?
+    var locs: MutableList<MMELocation>?
+    var name: String?
+    var uuid: String?
+    var groupUUID: String?
 
     init {
         name = nameInit

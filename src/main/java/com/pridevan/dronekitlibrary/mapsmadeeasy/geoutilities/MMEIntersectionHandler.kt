@@ -4,7 +4,6 @@ import android.util.Log
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPoint
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
 import com.pridevan.dronekitlibrary.sorted
 
 open class MMEIntersectionHandler {
@@ -127,7 +126,7 @@ open class MMEIntersectionHandler {
                 // point, so duplicates are possible.
                 var poly = mutableListOf(polygon.locs[i], if(i==(polygon.locs.size - 1)) polygon.locs[0] else polygon.locs[i + 1] )
                 val intersectPoint = intersection(poly, line)
-                if (intersectPoint?.isValid() == true) {
+                if (intersectPoint?.isValid == true) {
                     intersectList.add(intersectPoint)
                 }
             }

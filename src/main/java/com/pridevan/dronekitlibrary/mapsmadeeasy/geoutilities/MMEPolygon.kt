@@ -1,5 +1,9 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.ConcavePolygonScaler
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELineHandler
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import kotlin.math.abs
 
 class MMEPolygon {
@@ -37,7 +41,7 @@ class MMEPolygon {
             val next = (i + 1) % locs.size
             val current = locs[i]
             val nextCurr = locs[next]
-            areas.add(current.longitude * 111133.14198903814 * Math.cos(GeoUtilities.radianFrom(current.latitude)) * (nextCurr.latitude * 111133.14198903814) - (nextCurr.longitude * 111133.14198903814 * Math.cos(GeoUtilities.radianFrom(nextCurr.latitude)) * (current.latitude * 111133.14198903814)))
+            areas.add(current.coordinate.longitude * 111133.14198903814 * Math.cos(GeoUtilities.radianFrom(current.coordinate.latitude)) * (nextCurr.coordinate.latitude * 111133.14198903814) - (nextCurr.coordinate.longitude * 111133.14198903814 * Math.cos(GeoUtilities.radianFrom(nextCurr.coordinate.latitude)) * (current.coordinate.latitude * 111133.14198903814)))
         }
         // Shoelace sums are signed by winding order, so abs makes clockwise and counter-clockwise
         // rings give the same area.
@@ -138,8 +142,8 @@ class MMEPolygon {
         var NS = mutableListOf<Double>()
         var EW = mutableListOf<Double>()
         for (ele in locs) {
-            NS.add(ele.latitude)
-            EW.add(ele.longitude)
+            NS.add(ele.coordinate.latitude)
+            EW.add(ele.coordinate.longitude)
         }
         // Ray cast along longitude: an odd number of crossings means inside.
         for (i in NS.indices) {
@@ -147,7 +151,7 @@ class MMEPolygon {
             val ewI1 = if (NS[i] < NS[(i + 1) % EW.size]) NS[(i + 1) % EW.size] else NS[i]
             // The latitude range is half-open (min, max], so a vertex shared by two edges is
             // counted once.
-            if (loc.latitude > ewI && loc.latitude <= ewI1 && (loc.longitude < EW[i] || loc.longitude <= EW[(i + 1) % EW.size])) {
+            if (loc.coordinate.latitude > ewI && loc.coordinate.latitude <= ewI1 && (loc.coordinate.longitude < EW[i] || loc.coordinate.longitude <= EW[(i + 1) % EW.size])) {
                 val dLat = NS[(i + 1) % NS.size] - NS[i]
                 val dLon = EW[(i + 1) % EW.size] - EW[i]
                 // Near-horizontal edges get a huge slope instead of dividing by ~0
@@ -155,8 +159,8 @@ class MMEPolygon {
                 val b = EW[i] - ms * NS[i]
                 // Longitude of the edge at the test latitude. The ray counts the edge when the
                 // point lies on or west of it.
-                val yEast = ms * loc.latitude + b
-                if (loc.longitude <= yEast) {
+                val yEast = ms * loc.coordinate.latitude + b
+                if (loc.coordinate.longitude <= yEast) {
                     intersectCount += 1
                 }
             }
@@ -177,8 +181,8 @@ class MMEPolygon {
         val first = locs.firstOrNull()
         val last = locs.lastOrNull()
         if (first != null && last != null) {
-            if (abs(first.latitude - last.latitude) < 0.00000001 && abs(
-                    first.longitude - last.longitude
+            if (abs(first.coordinate.latitude - last.coordinate.latitude) < 0.00000001 && abs(
+                    first.coordinate.longitude - last.coordinate.longitude
                 ) < 0.00000001
             ) {
                 locSize -= 1
@@ -187,8 +191,8 @@ class MMEPolygon {
         var lat = 0.0
         var lon = 0.0
         for (i in 0..<locSize) {
-            lat += locs[i].latitude
-            lon += locs[i].longitude
+            lat += locs[i].coordinate.latitude
+            lon += locs[i].coordinate.longitude
         }
         // Altitude is always 0.0 here; centerMass3Dimensional keeps it.
         return MMELocation(lat / locSize, lon / locSize, 0.0)
@@ -200,12 +204,12 @@ class MMEPolygon {
             val newLocs = mutableListOf<MMELocation>()
             for (loc in locs) {
                 // Each vertex moves expansionMeters along its bearing to the center mass.
-                val degBearToCmass = loc.getDegreeAzimuth(cMass)
+                val degBearToCmass = GeoUtilities.getDegreeHeading(loc, cMass)
                 if (inward) {
-                    val degOut = GeoUtilities.fixDegreeToZeroTo360(degBearToCmass - 180.0)
-                    newLocs.add(loc.remoteLoc(expansionMeters, degOut))
+                    val degOut = GeoUtilities.findOn360Scale(degBearToCmass - 180.0)
+                    newLocs.add(GeoUtilities.remoteLoc(loc, expansionMeters, degOut))
                 } else {
-                    newLocs.add(loc.remoteLoc(expansionMeters, degBearToCmass))
+                    newLocs.add(GeoUtilities.remoteLoc(loc, expansionMeters, degBearToCmass))
                 }
             }
             return MMEPolygon(newLocs)
@@ -222,29 +226,29 @@ class MMEPolygon {
                 locs.add(first)
             }
         }
-        var linesOutDirection1 = mutableListOf<MutableList<MMELocation>>()
-        var linesOutDirection2 = mutableListOf<MutableList<MMELocation>>()
+        var linesOutDirection1 = mutableListOf<List<MMELocation>>()
+        var linesOutDirection2 = mutableListOf<List<MMELocation>>()
         // Each edge is offset by scale metres on both sides. The lines are extended to at least
         // 250 m, or twice the edge length, so that neighbouring offset edges meet.
         for (i in 0..(locs.size - 2)) {
             val curr = locs[i]
             val next = locs[i + 1]
             val dist = curr.distance(next)
-            val deg = curr.getDegreeAzimuth(next)
-            val expansionDegreeRight = GeoUtilities.fixDegreeToZeroTo360(deg + 90.0)
-            val expansionDegreeLeft = GeoUtilities.fixDegreeToZeroTo360(deg + 270.0)
-            val remoteCurr0 = curr.remoteLoc(scale, expansionDegreeRight)
-            val remoteNext0 = next.remoteLoc(scale, expansionDegreeRight)
-            val pairOfLines0 = MMELineCreator.createLineAway(
+            val deg = GeoUtilities.getDegreeHeading(curr, next)
+            val expansionDegreeRight = GeoUtilities.findOn360Scale(deg + 90.0)
+            val expansionDegreeLeft = GeoUtilities.findOn360Scale(deg + 270.0)
+            val remoteCurr0 = GeoUtilities.remoteLoc(curr, scale, expansionDegreeRight)
+            val remoteNext0 = GeoUtilities.remoteLoc(next, scale, expansionDegreeRight)
+            val pairOfLines0 = MMELineHandler.createLineAway(
                 remoteCurr0,
                 remoteNext0,
                 Math.max(dist * 2.0, 250.0)
             )
             linesOutDirection1.add(pairOfLines0)
 
-            val remoteCurr1 = curr.remoteLoc(scale, expansionDegreeLeft)
-            val remoteNext1 = next.remoteLoc(scale, expansionDegreeLeft)
-            val pairOfLines1 = MMELineCreator.createLineAway(
+            val remoteCurr1 = GeoUtilities.remoteLoc(curr, scale, expansionDegreeLeft)
+            val remoteNext1 = GeoUtilities.remoteLoc(next, scale, expansionDegreeLeft)
+            val pairOfLines1 = MMELineHandler.createLineAway(
                 remoteCurr1,
                 remoteNext1,
                 Math.max(dist * 2.0, 250.0)
@@ -302,8 +306,8 @@ class MMEPolygon {
             // Half-length is 1.5 times the farthest vertex distance, so both ends reach past every
             // vertex.
             val adjustMaxDist = maxDist * multiplier
-            val line1Point1 = cmCore.remoteLoc(adjustMaxDist, degreeCenterLineAz)
-            val line1Point2 = cmCore.remoteLoc(-adjustMaxDist, degreeCenterLineAz)
+            val line1Point1 = GeoUtilities.remoteLoc(cmCore, adjustMaxDist, degreeCenterLineAz)
+            val line1Point2 = GeoUtilities.remoteLoc(cmCore, -adjustMaxDist, degreeCenterLineAz)
             return mutableListOf<MMELocation>(line1Point1, line1Point2)
         }
         return null
@@ -315,15 +319,15 @@ class MMEPolygon {
             return null
         } else {
             var ctCtr = count()
-            if (abs(locs.first().latitude - locs.last().latitude) < 0.00000001 && abs(locs.first().longitude - locs.last().longitude) < 0.00000001 && abs(locs.first().altitude - locs.last().altitude) < 0.000001) {
+            if (abs(locs.first().coordinate.latitude - locs.last().coordinate.latitude) < 0.00000001 && abs(locs.first().coordinate.longitude - locs.last().coordinate.longitude) < 0.00000001 && abs(locs.first().altitude - locs.last().altitude) < 0.000001) {
                 ctCtr -= 1
             }
             var latCtr = 0.0
             var lonCtr = 0.0
             var altCtr = 0.0
             for (i in 0 until ctCtr) {
-                latCtr += locs[i].latitude
-                lonCtr += locs[i].longitude
+                latCtr += locs[i].coordinate.latitude
+                lonCtr += locs[i].coordinate.longitude
                 altCtr += locs[i].altitude
             }
             return MMELocation(latCtr / ctCtr, lonCtr / ctCtr, altCtr / ctCtr)
@@ -338,14 +342,14 @@ class MMEPolygon {
         val planAzimuth = findPlaneAzimuth()
         var maxDist = 0.0
         for (i in 0 until count()) {
-            val distance1 = locs[i].haversineDistance(com)
+            val distance1 = locs[i].distance(com)
             if (distance1 > maxDist) {
                 maxDist = distance1
             }
         }
         val multiplier = 1.5
         val adjustMaxDist = maxDist * multiplier
-        val backAz1 = GeoUtilities.fixDegreeToZeroTo360(planAzimuth + 180)
+        val backAz1 = GeoUtilities.findOn360Scale(planAzimuth + 180)
         val line1Point1 = com.remoteLoc3D(adjustMaxDist, planAzimuth, altitudeAnchor)
         val line1Point2 = com.remoteLoc3D(adjustMaxDist, backAz1, -altitudeAnchor)
         return mutableListOf<MMELocation>(line1Point1, line1Point2)
@@ -361,7 +365,7 @@ class MMEPolygon {
             val curr = locs[i]
             val dist = prev.distance(curr)
             if (dist > longestDist) {
-                longestAz = prev.getDegreeAzimuth(curr)
+                longestAz = GeoUtilities.getDegreeHeading(prev, curr)
                 longestDist = dist
             }
         }
@@ -374,7 +378,7 @@ class MMEPolygon {
         for (i in 1 until count()) {
             val prev = locs[i - 1]
             val curr = locs[i]
-            val deg = prev.getDegreeAzimuth(curr)
+            val deg = GeoUtilities.getDegreeHeading(prev, curr)
             azimuths.add(deg)
         }
         return azimuths

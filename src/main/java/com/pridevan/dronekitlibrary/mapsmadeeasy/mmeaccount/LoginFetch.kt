@@ -33,7 +33,7 @@ class LoginFetch {
                         // Unparseable error JSON is reported as OK_HTTP_FAILURE rather than
                         // thrown.
                         completionHandler(null, MMEError(MMEErrorCode.OK_HTTP_FAILURE,
-                            accountManager.getApplication().resources,"Internet reading error"))
+                            accountManager.application.resources,"Internet reading error"))
                     }
                 } ?: run {
                     // A successful reply with no body passes null for both arguments.
@@ -42,7 +42,7 @@ class LoginFetch {
             }
 
             override fun onFailure(call: Call<MMELoginInfo>, t: Throwable) {
-                completionHandler(null, MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.getApplication().resources,"Internet error"))
+                completionHandler(null, MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.application.resources,"Internet error"))
             }
         }
         

@@ -80,8 +80,8 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
                     } else {
                         activityInit.showToast("UNVERIFIED EMAIL")
                         val mmeamp = MMEAlertMessagePackage(activityInit)
-                        mmeamp.setTitle("Log In Error")
-                        mmeamp.setMessage("Please verify email address before using this account information.")
+                        mmeamp.title = "Log In Error"
+                        mmeamp.message = "Please verify email address before using this account information."
                         mmeamp.addOKButton { }
                         activityInit.messageManager.present(mmeamp, true)
                     }
@@ -107,8 +107,8 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
             activity.messageManager.reEnableLoginButtons()
             error?.let {
                 val mmeamp = MMEAlertMessagePackage(activity)
-                mmeamp.setTitle("Subscription Information Error")
-                mmeamp.setMessage(it.message)
+                mmeamp.title = "Subscription Information Error"
+                mmeamp.message = it.message
                 mmeamp.addOKButton {
 
                     // loginPackage is never reset to null, so this only acts when this manager has
@@ -118,9 +118,9 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
 
                         this.getStoredToken()?.let { storedToken ->
                             val status = MMELoginStatusCheck(MMELoginStatusCheckType.valid_status, MMELoginStatusVia.via_kiosk)
-                            status.setValidToken(storedToken)
-                            status.setValidUserName(userName)
-                            status.setValidUserUUID(userUUIDInit)
+                            status.validToken = storedToken
+                            status.validUserName = userName
+                            status.validUserUUID = userUUIDInit
                             currentUserCheckHandler?.invoke(status) ?: run {
                                 val status = MMELoginStatusCheck(MMELoginStatusCheckType.logged_out, MMELoginStatusVia.via_kiosk)
                                 currentUserCheckHandler?.invoke(status)
@@ -140,11 +140,11 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
                     loginPackage?.let { activity.messageManager.completed(it) }
 
                     val mmeamp = MMEAlertMessagePackage(activity)
-                    mmeamp.setTitle("Subscription Information")
+                    mmeamp.title = "Subscription Information"
                     activity.subscriptionTierManager.message?.let {
-                        mmeamp.setMessage(it)
+                        mmeamp.message = it
                     } ?: run {
-                        mmeamp.setMessage("Update from MME")
+                        mmeamp.message = "Update from MME"
                     }
                     mmeamp.addCustomButton(activity.resources.getString(R.string.helpButtonTitle)) {
                         try {
@@ -169,19 +169,19 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
                     logIn(token, userName, userUUIDInit)
 
                     val mmeamp = MMEAlertMessagePackage(activity)
-                    mmeamp.setTitle("Subscription Information")
+                    mmeamp.title = "Subscription Information"
                     activity.subscriptionTierManager.message?.let {
-                        mmeamp.setMessage(it)
+                        mmeamp.message = it
                     } ?: run {
-                        mmeamp.setMessage("Update from MME")
+                        mmeamp.message = "Update from MME"
                     }
 
                     mmeamp.addOKButton {
                         this.getStoredToken()?.let { storedToken ->
                             val status = MMELoginStatusCheck(MMELoginStatusCheckType.valid_status, MMELoginStatusVia.via_kiosk)
-                            status.setValidToken(storedToken)
-                            status.setValidUserName(userName)
-                            status.setValidUserUUID(userUUIDInit)
+                            status.validToken = storedToken
+                            status.validUserName = userName
+                            status.validUserUUID = userUUIDInit
                             currentUserCheckHandler?.invoke(status) ?: run {
                                 val status = MMELoginStatusCheck(MMELoginStatusCheckType.logged_out, MMELoginStatusVia.via_kiosk)
                                 currentUserCheckHandler?.invoke(status)
@@ -249,12 +249,12 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
             // reported without an activity.
             if (currentToken != null && currentUsername != null && currentUserUUID != null) {
                 val status = MMELoginStatusCheck(MMELoginStatusCheckType.valid_status, MMELoginStatusVia.via_already)
-                status.setValidToken(currentToken)
-                status.setValidUserName(currentUsername)
+                status.validToken = currentToken
+                status.validUserName = currentUsername
                 // Reads the same key as currentUserUUID, which is already known to be non-null
                 // here.
                 this.getStoredUserUUID()?.let {
-                    status.setValidUserUUID(it)
+                    status.validUserUUID = it
                 }
                 completionHandler(status)
             } else {

@@ -97,7 +97,7 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
     open fun getKey(tokenInit: String, overrideExpiration: Boolean, completionHandler: (AWSKeyInfo?)->Unit){
         // A token already known to be invalid ends the request with null, without touching any
         // stored files.
-        if(application.accountManager.isTokenAKnownInvalidToken){
+        if(application.accountManager.isTokenAKnownInvalidToken()){
             // No need to go further, this token has been marked invalid
             completionHandler(null)
 

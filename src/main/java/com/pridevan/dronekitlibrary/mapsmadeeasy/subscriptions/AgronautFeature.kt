@@ -15,7 +15,7 @@ class AgronautFeature: SubscriptionFeature() {
         // The whitelist is fetched from a path under MMEBaseURLStr and is tracked under its own
         // code name, AG-WL.
         whitelistAvailable = true
-        whitelistUrlStr = MMEFileUtilities.MMEBaseURLStr + "sony_ag_mission_id"
+        whitelistUrlStr = MMEFileUtilities.getMMEBaseURLStr() + "sony_ag_mission_id"
         whitelistCodeName = "AG-WL"
         externalOverrideStr = "AG"
 

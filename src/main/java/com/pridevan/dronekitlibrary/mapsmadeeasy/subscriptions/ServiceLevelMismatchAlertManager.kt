@@ -55,7 +55,7 @@ class ServiceLevelMismatchAlertManager(
         var message =
             activity.resources.getString(
                 R.string.service_level_mismatch_alert_message,
-                activity.subscriptionTierManager.getCurrentTier().friendlyServiceLevelStr,
+                activity.subscriptionTierManager.currentTier.friendlyServiceLevelStr,
                 feature.name,
                 feature.minLevelAllowedStr
             )
@@ -70,7 +70,7 @@ class ServiceLevelMismatchAlertManager(
         ) {
             message = activity.resources.getString(
                 R.string.service_level_mismatch_alert_message_terrain,
-                activity.subscriptionTierManager.getCurrentTier().friendlyServiceLevelStr,
+                activity.subscriptionTierManager.currentTier.friendlyServiceLevelStr,
                 feature.name,
                 feature.minLevelAllowedStr
             )
@@ -81,14 +81,14 @@ class ServiceLevelMismatchAlertManager(
         if (forMissionPlan) {
             message = activity.resources.getString(
                 R.string.service_level_mismatch_alert_open_mission_plan,
-                activity.subscriptionTierManager.getCurrentTier().friendlyServiceLevelStr,
+                activity.subscriptionTierManager.currentTier.friendlyServiceLevelStr,
                 alterationStr
             )
         }
 
         val alert = MMEAlertMessagePackage(activity)
-        alert.setTitle(title)
-        alert.setMessage(message)
+        alert.title = title
+        alert.message = message
 
         // An alert gets either the authorize button or the help button, never both.
         if (feature.whitelistAvailable) {

@@ -17,7 +17,7 @@ class SonyA7Feature : SubscriptionFeature() {
         // link.
         whitelistAvailable = true
         whitelistUrlStr =
-            "${MMEFileUtilities.MMEBaseURLStr}agronaut_mission_id"
+            "${MMEFileUtilities.getMMEBaseURLStr()}agronaut_mission_id"
         whitelistCodeName = "SonyA7R-WL"
         externalOverrideStr = "SonyA7"
     }

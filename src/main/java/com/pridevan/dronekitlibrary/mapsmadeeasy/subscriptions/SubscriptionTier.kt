@@ -10,11 +10,11 @@ import java.util.Date
  */
 open class SubscriptionTier(info: MPProInfo) {
 
-    internal open var level: SubscriptionTierLevel
-    internal open var friendlyServiceLevelStr: String
-    internal open var shortServiceLevelStr: String
-    internal open var friendlyFeatureOverridesStr: String
-    internal open var externalFeatureOverrides: List<SubscriptionFeature>
+    internal var level: SubscriptionTierLevel
+    internal var friendlyServiceLevelStr: String
+    internal var shortServiceLevelStr: String
+    internal var friendlyFeatureOverridesStr: String
+    internal var externalFeatureOverrides: List<SubscriptionFeature>
     internal open var expirationDate: Date? = null
     internal open var trial = false
     internal open var promptForReview = false
@@ -137,8 +137,8 @@ open class SubscriptionTier(info: MPProInfo) {
         val possibleFeatures = subscriptionFeatureManager.getExternalOverrideableFeature()
 
         val items = StringHandler.components(
-            inputStr = str,
-            separator = ","
+            str,
+            ","
         )
 
         for (item in items) {

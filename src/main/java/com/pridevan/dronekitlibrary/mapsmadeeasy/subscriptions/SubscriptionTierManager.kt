@@ -249,7 +249,7 @@ class SubscriptionTierManager(applicationInit: MMEApplication) {
             return
         }
         // The device id sent is "<vendorUUID>-<friendly name>".
-        val uuid: String = vendorUUID + "-" + DeviceUtilities.getFriendlyName()
+        val uuid: String = vendorUUID + "-" + DeviceUtilities.friendlyName
         val post = MPProPost(uuid)
 
         SubscriptionStatusFetch().fetchSubscriptionStatusData(

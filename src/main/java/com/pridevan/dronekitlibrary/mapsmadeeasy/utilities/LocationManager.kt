@@ -9,7 +9,7 @@ import android.hardware.SensorManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import com.pridevan.dronekitlibrary.MMEActivity
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest

@@ -50,7 +50,7 @@ internal class AirDataPoster
 
 				delegateInit?.also { del ->
 
-					val mmeErrorInner = MMEError(errorCode, accountManager.getApplication().resources)
+					val mmeErrorInner = MMEError(errorCode, accountManager.application.resources)
 					del.airDataPosted(mmeErrorInner, tokenInit, fileName, filePath)
 				}
 			}
@@ -63,7 +63,7 @@ internal class AirDataPoster
 
 				delegateInit?.also { del ->
 
-					val mmeError: MMEError? = MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.getApplication().resources)
+					val mmeError: MMEError? = MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.application.resources)
 					del.airDataPosted(mmeError, tokenInit, fileName, filePath)
 				}
 			}

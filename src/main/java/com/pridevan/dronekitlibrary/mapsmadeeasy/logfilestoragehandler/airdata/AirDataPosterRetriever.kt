@@ -22,6 +22,6 @@ internal class AirDataPosterRetriever
     // reply come back as one. The call is enqueued, so it runs asynchronously.
     fun retrieve(token: String, post: String, callback: Callback<String>, appVersionInit: String)
     {
-        service.postAirData(AirData.getAppKey(), token, "mappilotandroid", appVersionInit, post).enqueue(callback)
+        service.postAirData(AirData.appKey, token, "mappilotandroid", appVersionInit, post).enqueue(callback)
     }
 }

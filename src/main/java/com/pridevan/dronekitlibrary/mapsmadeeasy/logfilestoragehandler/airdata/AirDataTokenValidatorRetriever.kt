@@ -22,6 +22,6 @@ internal class AirDataTokenValidatorRetriever
     // after enqueue.
     fun retrieve(token: String, callback: Callback<String>) : Unit
     {
-        service.validateToken(AirData.getAppKey(), token).enqueue(callback)
+        service.validateToken(AirData.appKey, token).enqueue(callback)
     }
 }

@@ -52,11 +52,11 @@ class MissionImageUploader(
      */
     private fun finishWithInfoFile() {
 
-        val path = MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(activity. getAccountManager().getApplication(),missionUUID)
+        val path = MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(activity. accountManager.getApplication(),missionUUID)
         val awsPath = "${userUUID}/$missionUUID/EditInfo.json"
 
         Log.d("TESTINGDATATRANSFER", "uploading ${path}, to ${awsPath}")
-        activity.getAwsManager().uploadImage(path, awsPath) { error ->
+        activity.awsManager.uploadImage(path, awsPath) { error ->
 
             if (error != null) {
                 Log.d("TESTINGDATATRANSFER", "uploading JSON Failed: ${error.message}")
@@ -108,7 +108,7 @@ class MissionImageUploader(
 
             if (image != null) {
 
-                val path =  "${MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity. getAccountManager().getApplication(),missionUUID)}$key"
+                val path =  "${MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity. accountManager.getApplication(),missionUUID)}$key"
                 val awsPath = "${userUUID}/${missionUUID}/${key}"
 
                 Log.d("TESTINGDATATRANSFER", "uploading ${path}, to ${awsPath}")
@@ -123,7 +123,7 @@ class MissionImageUploader(
 
                 } else if (image.selected_to_process)  {
                 //if it is selected, need to upload
-                    activity.getAwsManager().uploadImage(path, awsPath) { error ->
+                    activity.awsManager.uploadImage(path, awsPath) { error ->
 
                         if (error != null) {
                             Log.d("TESTINGDATATRANSFER", "FAILURE to upload: ${error.message}")
@@ -137,7 +137,7 @@ class MissionImageUploader(
                         //write missionImagesProcessingInfo to file
                         missionImagesProcessingInfo.writeToFile(
                             MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(
-                                activity.getAccountManager().getApplication(),
+                                activity.accountManager.getApplication(),
                                 missionUUID)
                         ){
                         onToNext()

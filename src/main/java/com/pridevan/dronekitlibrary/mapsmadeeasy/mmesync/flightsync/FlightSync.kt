@@ -48,12 +48,12 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
     var uploadedLogFileQueue: UploadedLogFileQueue
 
     private fun cleanFlightSync() {
-        val userUUID = application.getAccountManager().getStoredUserUUID() ?: run {
+        val userUUID = application.accountManager.getStoredUserUUID() ?: run {
             this.isSyncing = false
             this.delegate?.flightSyncCompleted(null)
             return
         }
-        val currentQueuedFlightInfos = this.flightCollector?.getCurrentQueuedFlightInfo() ?: run {
+        val currentQueuedFlightInfos = this.flightCollector?.currentQueuedFlightInfo ?: run {
             this.isSyncing = false
             this.delegate?.flightSyncCompleted(null)
             return
@@ -68,13 +68,13 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         var checkedCount = 0
         // The size is read once so every callback compares against the same total, e.g. 3 logs
         // means the third answer triggers autoDeleteLogs.
-        val sizeOfLogQueue = this.uploadedLogFileQueue.getCurrentLogQueue().size
+        val sizeOfLogQueue = this.uploadedLogFileQueue.currentLogQueue.size
         if (sizeOfLogQueue > 0) {
             // Each existence check answers through its own callback. The results are counted on
             // the Main dispatcher so checkedCount is changed by one thread only. The check that
             // brings checkedCount to sizeOfLogQueue starts autoDeleteLogs, so it runs once per
             // pass.
-            this.uploadedLogFileQueue.getCurrentLogQueue().forEach { log ->
+            this.uploadedLogFileQueue.currentLogQueue.forEach { log ->
                 awsManager.doesCSVExistInUploads(userUUID, log) { isInUploads, retLogFile ->
                     CoroutineScope(Dispatchers.Main).launch {
                         checkedCount++
@@ -136,7 +136,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
      * start another sync from that callback.
      */
     fun autoDeleteLogs() {
-        if (application.getMmeUserDefaults().getBoolValue("deleteSyncedFlightLogs")) {
+        if (application.mmeUserDefaults.getBoolValue("deleteSyncedFlightLogs")) {
             CoroutineScope(Dispatchers.Default).launch {
                 this@FlightSync.missionDataLogger?.removeOldSyncedLogs {
                     Log.d(
@@ -183,7 +183,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         }
         // A finished flight starts a sync only when none is running and the flight-sync setting is
         // on.
-        if (!this.isSyncing && application.getMmeUserDefaults()
+        if (!this.isSyncing && application.mmeUserDefaults
                 .getBoolValue("settingFlightSync")
         ) {
             Log.d(flightSyncHeader, "flight finished, completed the mission: sync flight data()")
@@ -212,8 +212,8 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         // Without a collector or a stored user and token, nothing is queued for this flight.
         val flightCollector = this.flightCollector ?: return
         val logFileCollector = this.logFileCollector ?: return
-        val userUUID = application.getAccountManager().getStoredUserUUID() ?: return
-        val token = application.getAccountManager().getStoredToken() ?: return
+        val userUUID = application.accountManager.getStoredUserUUID() ?: return
+        val token = application.accountManager.getStoredToken() ?: return
         flightCollector.addFlightToQueue(
             flightCollector.createFlight(
                 waypointLocs = waypointLocs,
@@ -249,7 +249,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         val uploadedKMLQueue = mutableListOf<KMLFile>()
 
         // Only KMLs whose flight has a log in the uploaded-log queue are sent.
-        this.uploadedLogFileQueue.getCurrentLogQueue().forEach { log ->
+        this.uploadedLogFileQueue.currentLogQueue.forEach { log ->
             this.kmlFileCollector?.findKMLInQueue(log.flight_uuid)?.let {
                 uploadedKMLQueue.add(it)
             }
@@ -275,7 +275,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
     fun getUnSyncedLogFiles(): List<LogFile> {
         val response = mutableListOf<LogFile>()
         // Returns a copy; an empty list when there is no log collector.
-        this.logFileCollector?.getCurrentLogQueue()?.forEach { l ->
+        this.logFileCollector?.currentLogQueue?.forEach { l ->
             response.add(l)
         } ?: return response
         return response
@@ -283,7 +283,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
 
     fun getUnsyncedLogCSVNames(): MutableList<String> {
         val response = mutableListOf<String>()
-        val logQueue = this.logFileCollector?.getCurrentLogQueue() ?: return response
+        val logQueue = this.logFileCollector?.currentLogQueue ?: return response
 
         logQueue.forEach { l ->
             response.add(l.csv_name)
@@ -291,7 +291,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
 
         // Uploaded logs are listed only when no pending log shares their mission. Two logs of one
         // mission, one pending and one uploaded, give only the pending name.
-        this.uploadedLogFileQueue.getCurrentLogQueue().forEach { l ->
+        this.uploadedLogFileQueue.currentLogQueue.forEach { l ->
             if (logQueue.filter { it.mission_uuid == l.mission_uuid }.isEmpty()) {
                 response.add(l.csv_name)
             }
@@ -329,7 +329,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         this.uploadedLogFileQueue.addLogToUploadedQueue(logFile)
         Log.d(
             flightSyncHeader,
-            "FlightSync: logFileCollected message received. uploadedLogFileQueue is now ${this.uploadedLogFileQueue.getCurrentLogQueue().size}"
+            "FlightSync: logFileCollected message received. uploadedLogFileQueue is now ${this.uploadedLogFileQueue.currentLogQueue.size}"
         )
     }
 
@@ -337,7 +337,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         Log.d(flightSyncHeader, "FlightSync: logFilesCollected() message received.")
 
         // Without a token the pass ends here with no error, and isSyncing is cleared.
-        val token = this.application.getAccountManager().getStoredToken()  ?: run {
+        val token = this.application.accountManager.getStoredToken()  ?: run {
             this.isSyncing = false
             this.delegate?.flightSyncCompleted(null)
             return
@@ -350,10 +350,10 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
 
         Log.d(
             flightSyncHeader,
-            "FlightSync: there are ${uploadedLogFileQueue.getCurrentLogQueue().size} in the uploadedLogFileQueue"
+            "FlightSync: there are ${uploadedLogFileQueue.currentLogQueue.size} in the uploadedLogFileQueue"
         )
 
-        uploadedLogFileQueue.getCurrentLogQueue().forEach { log ->
+        uploadedLogFileQueue.currentLogQueue.forEach { log ->
             val queuedFlight = flightCollector.findFlightInQueue(log.flight_uuid)
             if (queuedFlight != null) {
                 // The date stamp is refreshed just before the upload, so it reflects the upload
@@ -395,7 +395,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         if (this.isSyncing) return
 
         // Login failures are reported without setting isSyncing, so a later call can try again.
-        application.getAccountManager().getStoredToken() ?: run {
+        application.accountManager.getStoredToken() ?: run {
             this.delegate?.flightSyncCompleted(
                 MMEError(
                     MMEErrorCode.NOT_LOGGED_IN,
@@ -405,7 +405,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
             return
         }
 
-        if (application.getAccountManager().isTokenAKnownInvalidToken()) {
+        if (application.accountManager.isTokenAKnownInvalidToken()) {
             this.delegate?.flightSyncCompleted(
                 MMEError(
                     MMEErrorCode.INVALID_TOKEN,
@@ -415,7 +415,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
             return
         }
 
-        val logQueue = this.logFileCollector?.getCurrentLogQueue() ?: return
+        val logQueue = this.logFileCollector?.currentLogQueue ?: return
 
         // isSyncing is set before the upload starts because the collector callbacks that follow
         // expect a pass in progress.

@@ -69,46 +69,46 @@ class MissionPlan {
     constructor(mmeobj: MissionPlanMMEDB){
         // Throws if the record has no waypoints.
         this.green = MMELocation(
-                latitude = mmeobj.getWaypoints().first()[0],
-                longitude = mmeobj.getWaypoints().first()[1],
-                altitude = mmeobj.getAltitude()
+                latitude = mmeobj.waypoints.first()[0],
+                longitude = mmeobj.waypoints.first()[1],
+                altitude = mmeobj.altitude
         )
         this.red = MMELocation(
-                latitude = mmeobj.getWaypoints().last()[0],
-                longitude = mmeobj.getWaypoints().last()[1],
-                altitude = mmeobj.getAltitude()
+                latitude = mmeobj.waypoints.last()[0],
+                longitude = mmeobj.waypoints.last()[1],
+                altitude = mmeobj.altitude
         )
-        this.name = mmeobj.getName()
-        this.along = mmeobj.getAlongTrackOverlap()
-        this.across = mmeobj.getAcrossTrackOverlap()
+        this.name = mmeobj.name
+        this.along = mmeobj.alongTrackOverlap
+        this.across = mmeobj.acrossTrackOverlap
 
         // Truncated toward zero, so 60.8 becomes 60.
-        this.altitude = mmeobj.getAltitude().toInt()
-        this.date = mmeobj.getDate()
+        this.altitude = mmeobj.altitude.toInt()
+        this.date = mmeobj.date
         this.home = MMELocation(
-                latitude = mmeobj.getHomeLatitude(),
-                longitude = mmeobj.getHomeLongitude(),
-                altitude = mmeobj.getAltitude()
+                latitude = mmeobj.homeLatitude,
+                longitude = mmeobj.homeLongitude,
+                altitude = mmeobj.altitude
         )
-        this.active = mmeobj.getIsActiveConnect()
-        this.maxBatt = mmeobj.getMaxBattery()
-        this.maxSpeed = mmeobj.getMaxSpeed()
-        this.rotation = mmeobj.getRotation()
-        this.offset = mmeobj.getTargetOffset()
-        this.passess = mmeobj.getNumberOfPasses().toInt()
-        this.type = mmeobj.getMissionType()
-        this.camera = mmeobj.getUsingCamera()
+        this.active = mmeobj.isActiveConnect
+        this.maxBatt = mmeobj.maxBattery
+        this.maxSpeed = mmeobj.maxSpeed
+        this.rotation = mmeobj.rotation
+        this.offset = mmeobj.targetOffset
+        this.passess = mmeobj.numberOfPasses.toInt()
+        this.type = mmeobj.missionType
+        this.camera = mmeobj.usingCamera
 
-        this.uuid = mmeobj.getMISSION_PLAN_UUID()
+        this.uuid = mmeobj.MISSION_PLAN_UUID
 
         this.polyline = mutableListOf<MMELocation>()
-        val polyLineItr = mmeobj.getWaypoints().iterator()
+        val polyLineItr = mmeobj.waypoints.iterator()
         while(polyLineItr.hasNext()) {
             val loc = polyLineItr.next()
             this.polyline.add(MMELocation(
                     latitude = loc[0],
                     longitude = loc[1],
-                    altitude = mmeobj.getAltitude()
+                    altitude = mmeobj.altitude
             ))
         }
 
@@ -119,25 +119,25 @@ class MissionPlan {
             this.polygon.add(MMELocation(
                     latitude = loc[0],
                     longitude = loc[1],
-                    altitude = mmeobj.getAltitude()
+                    altitude = mmeobj.altitude
             ))
         }
 
         // A missing boundary UUID is stored as an empty string, never null.
-        this.selectedMMEBoundaryUUID =  mmeobj.getSelectedMMEBoundaryUUID() ?: ""
-        this.lastModified = mmeobj.getLastModified()
+        this.selectedMMEBoundaryUUID =  mmeobj.selectedMMEBoundaryUUID ?: ""
+        this.lastModified = mmeobj.lastModified
         this.sonyAGFeatureUUID = ""
         this.baseMapSource = ""
         this.isUsingSingularDataBase = true
         this.terrainBaseMap = null
 
         // Fallbacks for records that lack these newer fields.
-        nonSurveyHeight = mmeobj.getAGNonSurveyHeight()?.toDouble() ?: 50.0
-        useOvershoot = mmeobj.getUseOvershoot() ?: true
-        isStopToImage = mmeobj.getIsStopToImage() ?: false
-        gimbalAngle = mmeobj.getGimbalAngle() ?: 5
-        terrainBaseMap = mmeobj.getTerrainBaseMap()
-        appVersion = mmeobj.getAppVersion()
+        nonSurveyHeight = mmeobj.aGNonSurveyHeight?.toDouble() ?: 50.0
+        useOvershoot = mmeobj.useOvershoot ?: true
+        isStopToImage = mmeobj.isStopToImage ?: false
+        gimbalAngle = mmeobj.gimbalAngle ?: 5
+        terrainBaseMap = mmeobj.terrainBaseMap
+        appVersion = mmeobj.appVersion
     }
 
     /**
@@ -159,19 +159,19 @@ class MissionPlan {
 
         this.polygon = polygonInit
 
-        this.along = mission.getAlongTrackOverlap()
-        this.across = mission.getAcrossTrackOverlap()
-        this.altitude = mission.getSurveyAltitude().toInt()
-        this.nonSurveyHeight = mission.getSafeAltitude()
+        this.along = mission.alongTrackOverlap
+        this.across = mission.acrossTrackOverlap
+        this.altitude = mission.surveyAltitude.toInt()
+        this.nonSurveyHeight = mission.safeAltitude
         this.active = mission.isActiveConnect()
-        this.maxBatt = mission.getMaxDurationByBattery()
-        this.maxSpeed = mission.getUserMaximumSpeed()
-        this.rotation = mission.getRotationRadians()
-        this.offset = mission.getTargetGroundLevelOffset()
-        this.passess = mission.getNumberOfPasses()
-        this.type = mission.getMissionType().rawValue
-        this.isStopToImage = mission.getStopToImage()
-        this.gimbalAngle = mission.getGimbalAngle()
+        this.maxBatt = mission.maxDurationByBattery
+        this.maxSpeed = mission.userMaximumSpeed
+        this.rotation = mission.rotationRadians
+        this.offset = mission.targetGroundLevelOffset
+        this.passess = mission.numberOfPasses
+        this.type = mission.missionType.rawValue
+        this.isStopToImage = mission.stopToImage
+        this.gimbalAngle = mission.gimbalAngle
         // Always true for plans made this way, whatever the mission holds.
         this.useOvershoot = true
 

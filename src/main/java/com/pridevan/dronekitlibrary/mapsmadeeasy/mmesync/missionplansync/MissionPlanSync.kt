@@ -366,7 +366,7 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
         if (!isSyncing) {
             // A token already known to be invalid ends the call with INVALID_TOKEN and leaves the
             // stored plans unchanged.
-            if (application.accountManager.isTokenAKnownInvalidToken) {
+            if (application.accountManager.isTokenAKnownInvalidToken()) {
                 delegate?.missionPlanSyncCompleted(localMissionDictsInit, MMEError(MMEErrorCode.INVALID_TOKEN, application.resources))
                 return
             }

@@ -16,10 +16,10 @@ class SettingsLogOutState(override var machine: LogOutStateMachine): LogOutState
         machine.activity.accountManager.logOut()
         machine.activity.subscriptionTierManager.logout {
             machine.activity.mmeUserDefaults.setStringValue("images", "dataCaptureFormat")
-            machine.activity.mmeUserDefaults.setBoolValue(false, "settingsMovableHomePoint")
+            machine.activity.mmeUserDefaults.setBoolValue(false, "settingMovableHomePoint")
             machine.activity.mmeUserDefaults.setBoolValue(false, "victoryLapSetting")
             machine.activity.mmeUserDefaults.setBoolValue(true, "settingFlightSync")
-            machine.activity.mmeUserDefaults.setBoolValue(false, "MissionPlanSyncSettings")
+            machine.activity.mmeUserDefaults.setBoolValue(false, "MissionPlanSyncSetting")
             machine.activity.mmeUserDefaults.setBoolValue(false, "MMEBoundarySyncSetting")
             machine.activity.mmeUserDefaults.setIntegerValue(6, "settingCamera")
 

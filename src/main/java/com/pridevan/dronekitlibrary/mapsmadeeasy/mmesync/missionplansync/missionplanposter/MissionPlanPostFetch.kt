@@ -47,7 +47,7 @@ class MissionPlanPostFetch {
         }
 
         // Fails fast with no request when the token is already known to be invalid.
-        if (accountManager.isTokenAKnownInvalidToken) {
+        if (accountManager.isTokenAKnownInvalidToken()) {
             completionHandler(false, MMEError(MMEErrorCode.INVALID_TOKEN, accountManager.application.resources))
             return
         }

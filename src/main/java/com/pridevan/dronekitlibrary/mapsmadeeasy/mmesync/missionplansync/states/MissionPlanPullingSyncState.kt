@@ -20,7 +20,7 @@ class MissionPlanPullingSyncState(missionPlanSyncInit: MissionPlanSync) {
         } ?: return MMEError(MMEErrorCode.BUILD_ERROR)
 
         Log.d("TESTINGMISSIONPLANSYNC", "remote uuids count = ${remotePlanUUIDs.size}" )
-        val localDeletedUUIDs = missionPlanSync.getLocalDeletedMissionPlanUUIDs()
+        val localDeletedUUIDs = missionPlanSync.localDeletedMissionPlanUUIDs
         Log.d("TESTINGMISSIONPLANSYNC", "local deleted uuids count = ${localDeletedUUIDs.size}" )
         // Both queues are rebuilt from the same remote, local and deleted sets, and this must
         // happen before their current queues are read below.
@@ -28,14 +28,14 @@ class MissionPlanPullingSyncState(missionPlanSyncInit: MissionPlanSync) {
         missionPlanSync.missionPlanPoster.postQuerer.updateRemoteInfos(remotePlanUUIDs, missionPlanSync.localMissionPlans, localDeletedUUIDs)
 
         val remoteMissionPlans =
-            missionPlanSync.missionPlanPuller.pullPlans(missionPlanSync.missionPlanPuller.pullQueuer.getCurrentPullQueue(), authToken) {completedCount,
+            missionPlanSync.missionPlanPuller.pullPlans(missionPlanSync.missionPlanPuller.pullQueuer.currentPullQueue, authToken) {completedCount,
                                                          totalCount ->
                 updateProgress("Reading: $completedCount/ $totalCount", null)
             }
 
         missionPlanSync.mergedMissionPlans = mergeRemoteMissionPlans(remoteMissionPlans, missionPlanSync.localMissionPlans)
 
-        val error = missionPlanSync.missionPlanPoster.postMissionPlanPosts(missionPlanSync.missionPlanPoster.postQuerer.getCurrentPostQueue(), authToken) {completedCount,
+        val error = missionPlanSync.missionPlanPoster.postMissionPlanPosts(missionPlanSync.missionPlanPoster.postQuerer.currentPostQueue, authToken) {completedCount,
                                                         totalCount ->
             updateProgress("Sending: $completedCount/ $totalCount", null)
 

@@ -15,7 +15,7 @@ internal class MMEGroupRetriever {
         // past it fails the call.
         val client = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.mapsmadeeasy.com/")
+            .baseUrl(MMEFileUtilities.getMMEBaseURLStr())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -14,7 +14,7 @@ internal class MMEGroupsRetriever {
         // Each instance builds its own client, with a 3-second limit on the whole call.
         val client = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.mapsmadeeasy.com/")
+            .baseUrl(MMEFileUtilities.getMMEBaseURLStr())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -18,9 +18,9 @@ open class LogFileStorageHandler(applicationInit: MMEApplication): QueueTracker 
     override val pathToQueue: String
         get() = "path"
 
-    open fun isCSVUploaded(csvName: String, completionHandler: (isCSVUploaded: Boolean?) -> Unit) {
+    open fun isCSVUploaded(csvName: String, completionHandler: (isCSVUploaded: Boolean) -> Unit) {
     }
-    open fun addPriorFilesFromCSVInfos(csvInfos: MutableList<CSVInfo>, completionHandler: (error: MMEError?) -> Unit) {
+    open fun addPriorFilesFromCSVInfos(csvInfos: List<CSVInfo>, completionHandler: (error: MMEError?) -> Unit) {
     }
     open fun uploadProgress() {
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 class LoginAttemptRetriever {
 
     private val service: LoginAttemptService
-    var urlStr: String = "https://www.api-host.example/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
 
     /**
      * Runs after urlStr's initializer, so the base URL is fixed here. Assigning urlStr after

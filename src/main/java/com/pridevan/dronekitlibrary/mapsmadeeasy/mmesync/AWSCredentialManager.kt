@@ -135,15 +135,9 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
                 if(Date().time < result.time){
                     decrypt(application.baseContext, "pub", {decryptedContents ->
                         if(decryptedContents != null && decryptedContents.isEmpty() == false){
-                            // An empty token is never written to the keystore, and the result then
-                            // carries null in place of the keystore outcome.
-                            if(tokenInit != "") {
-                                application.accountManager.saveTokenToKeystore(tokenInit){result ->
-                                    completionHandler(AWSKeyInfo(decryptedContents, result)) // Succeeded in the fetching of the Key.
-                                }
-                            }else{
-                                completionHandler(AWSKeyInfo(decryptedContents, null))
-                            }
+                            // The secret key and session token are decrypted next; the three make
+                            // the key info.
+                            KeyFetchSecDecryptCallback(this, completionHandler, tokenInit)(decryptedContents)
 
                         } else {
                             startTheKeyFetch(tokenInit, completionHandler)
@@ -172,9 +166,9 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
                 // A non-empty token means session credentials, which are stored under "session".
                 // Otherwise "pub" and then "sec" are written in sequence. Any failed write reports
                 // null, even though the fetch itself succeeded.
-                if(awsKeyInfo.token.isEmpty() == false) {
+                if(awsKeyInfo.session_token.isEmpty() == false) {
                     // Save the token for later
-                    encrypt(application.baseContext, awsKeyInfo.token, "session"){
+                    encrypt(application.baseContext, awsKeyInfo.session_token, "session"){
                         if(it.wasSuccessful){
                             completionHandler(awsKeyInfo)
 
@@ -187,9 +181,9 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
 
                 }else{
                     // Save the public key and secret key for later
-                    encrypt(application.baseContext, awsKeyInfo.publicKey, "pub"){
+                    encrypt(application.baseContext, awsKeyInfo.public_key, "pub"){
                         if(it.wasSuccessful){
-                            encrypt(application.baseContext, awsKeyInfo.secretKey, "sec"){
+                            encrypt(application.baseContext, awsKeyInfo.secret_key, "sec"){
                                 if(it.wasSuccessful){
                                     completionHandler(awsKeyInfo)
 
@@ -215,7 +209,7 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
         val currentVersionString = packageInfo.versionName
 
         val awsKeyRetriever = AWSKeyRetriever()
-        awsKeyRetriever.retrieve(tokenInit, callback, currentVersionString)
+        awsKeyRetriever.retrieve(tokenInit, KeyFetchCallback(callback, this), currentVersionString)
     }
 
     /**
@@ -317,7 +311,8 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
                 }
 
             }catch (e: Exception){
-                completionHandler(MMEError("Unable to save the key/value pair to the file."))
+                // No key and IV saved for this file yet: make them while encrypting.
+                encryptAndWrite(strToEncrypt, context, fileName) { completionHandler(it ?: MMEError("Unable to save the key/value pair to the file.")) }
 
             }
         }

@@ -10,7 +10,7 @@ import javax.crypto.KeyGenerator
 
 // PRIVATE
 
-private fun AWSCredentialManager.encryptAndWrite(
+internal fun AWSCredentialManager.encryptAndWrite(
     strToEncrypt: String,
     context: Context,
     fileName: String,

@@ -14,7 +14,7 @@ internal class AWSKeyRetriever {
      * Read only in init, so assigning it after construction does not change where requests go.
      * Retrofit requires the trailing "/" on a base URL.
      */
-    var urlStr = "https://www.survey-portal.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: AWSKeyService
 

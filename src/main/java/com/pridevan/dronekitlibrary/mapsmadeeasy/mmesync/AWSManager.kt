@@ -16,13 +16,13 @@ class AWSManager(applicationInit: MMEApplication) : MMEAWSManager {
      * With a stored token, the key request receives overrideExpiration; without one, the fallback
      * runs on the IO dispatcher and overrideExpiration is unused.
      */
-    private fun getClient(overrideExpiration: Boolean, completionHandler: ((AmazonS3Client) -> Unit)) {
+    private fun getClient(overrideExpiration: Boolean, completionHandler: ((AmazonS3Client?) -> Unit)) {
         val storedToken = application.accountManager.getStoredToken()
         if (storedToken != null) {
-        application.awsCredentialManager.getKey(storedToken, overrideExpiration, GetClientCallback(completionHandler))
+        application.awsCredentialManager.getKey(storedToken, overrideExpiration, GetClientHandler(completionHandler))
         }else{
             GlobalScope.launch(Dispatchers.IO) {
-                GetClientFallback(completionHandler)
+                notifyClientUnavailable(completionHandler)
             }
 
         }
@@ -36,7 +36,7 @@ class AWSManager(applicationInit: MMEApplication) : MMEAWSManager {
         GlobalScope.launch(Dispatchers.IO) {
             // Inside launch, this is the CoroutineScope, not the manager; the upload methods pass
             // this@AWSManager instead.
-            getClient(false, DoesCsvExistCallback(userUUID, logFile, this, completionHandler))
+            getClient(false, DoesCSVExistInUploadsHandler(userUUID, logFile, this, completionHandler))
         }
     }
 
@@ -47,7 +47,7 @@ class AWSManager(applicationInit: MMEApplication) : MMEAWSManager {
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             // Both listing calls use the same fixed bucket name.
-            getClient(false, ListImagesCallback("mappilotimageuploads", userUUID, missionUUID, this, completionHandler))
+            getClient(false, GetListOfImagesHandler("mappilotimageuploads", userUUID, missionUUID, this, completionHandler))
         }
     }
 
@@ -57,32 +57,32 @@ class AWSManager(applicationInit: MMEApplication) : MMEAWSManager {
         completionHandler: (List<String>) -> Unit
     ) {
         GlobalScope.launch(Dispatchers.IO) {
-            getClient(false, ListJsonCallback("mappilotimageuploads", userUUID, missionUUID, this, completionHandler))
+            getClient(false, JsonListingCallback("mappilotimageuploads", userUUID, missionUUID, this, completionHandler))
         }
     }
 
     /**
      * Like the other public calls, this returns before the upload is attempted.
      */
-    override fun uploadImage(filePath: String, remoteName: String, completionHandler: (MMEError) -> Unit) {
+    override fun uploadImage(filePath: String, remoteName: String, completionHandler: (MMEError?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            getClient(false, UploadImageCallback(filePath, remoteName, completionHandler, this@AWSManager))
+            getClient(false, UploadImageClientAction(filePath, remoteName, completionHandler, this@AWSManager))
         }
     }
 
     override fun uploadKMLFile(
         kmlFile: KMLFile,
-        completionHandler: (MMEError, KMLFile) -> Unit
+        completionHandler: (MMEError?, KMLFile) -> Unit
     ) {
         GlobalScope.launch(Dispatchers.IO) {
-            getClient(false, UploadKmlCallback(kmlFile, this@AWSManager, completionHandler))
+            getClient(false, UploadKmlClientAction(kmlFile, this@AWSManager, completionHandler))
         }
 
     }
 
-    override fun uploadLogFile(logFile: LogFile, completionHandler: ((error:MMEError, logFile: LogFile) -> Unit)) {
+    override fun uploadLogFile(logFile: LogFile, completionHandler: ((error:MMEError?, logFile: LogFile) -> Unit)) {
         GlobalScope.launch (Dispatchers.IO){
-            getClient(false, UploadLogCallback(logFile, this@AWSManager, completionHandler))
+            getClient(false, UploadLogFileClientCallback(logFile, this@AWSManager, completionHandler))
         }
     }
 }

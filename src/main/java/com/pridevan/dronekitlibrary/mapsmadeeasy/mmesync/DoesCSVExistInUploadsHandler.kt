@@ -28,7 +28,7 @@ internal class DoesCSVExistInUploadsHandler(
 
             if(objectListing != null) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    csvListingFound(objectListing, logFile, completionHandler)
+                    csvExistsCheck(objectListing, logFile, completionHandler)
                 }
                 // Without this return, the not-found callback would also fire after a found
                 // listing.
@@ -36,7 +36,7 @@ internal class DoesCSVExistInUploadsHandler(
             }
 
             GlobalScope.launch(Dispatchers.Main) {
-                csvNotFound(completionHandler, logFile)
+                csvMissingResult(completionHandler, logFile)
             }
 
         }

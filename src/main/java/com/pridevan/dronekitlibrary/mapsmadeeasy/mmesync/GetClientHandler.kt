@@ -17,7 +17,7 @@ internal class GetClientHandler(private val completionHandler: (AmazonS3Client?)
         CoroutineScope(Dispatchers.IO).launch {
             info?.run {
                 val invokeBlock = completionHandler
-                if(isValid) {
+                if(isValid()) {
                     val credentials: MMESessionCredentials = MMESessionCredentials(
                             public_key ?: "",
                             secret_key ?: "",

@@ -15,7 +15,7 @@ open class KMLFile(missionUUIDInit : String, flightUUIDInit : String, kmlNameIni
     internal val mission_uuid : String
     internal val flight_uuid : String
     internal val kml_name: String
-    internal open var remoteName: String
+    internal var remoteName: String
 
     open fun getLocalFilePath(withUpload: Boolean, application: MMEApplication): String{
         if(withUpload){

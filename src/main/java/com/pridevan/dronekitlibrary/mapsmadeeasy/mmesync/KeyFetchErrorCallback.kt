@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 
 ///Handles a key fetch error by restarting the key fetch with the same token and completion handler.
-class KeyFetchErrorCallback(private val manager: AWSCredentialManager, private val tokenInit: String, private val completionHandler: (AWSKeyInfo) -> Unit) : (MMEError?) -> Unit {
+class KeyFetchErrorCallback(private val manager: AWSCredentialManager, private val tokenInit: String, private val completionHandler: (AWSKeyInfo?) -> Unit) : (MMEError?) -> Unit {
 
 
     /**

@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 ///Takes the decrypted pub value, then decrypts the stored sec and session values in turn.
 //If all three are present they are passed to the completion handler; otherwise the key files
 //are deleted and a new key is requested.
-class KeyFetchSecDecryptCallback(private val manager: AWSCredentialManager, private val completionHandler: (AWSKeyInfo) -> Unit, private val tokenInit: String) : (String?) -> Unit {
+class KeyFetchSecDecryptCallback(private val manager: AWSCredentialManager, private val completionHandler: (AWSKeyInfo?) -> Unit, private val tokenInit: String) : (String?) -> Unit {
 
 
     override operator fun invoke(pub: String?) {

@@ -13,11 +13,11 @@ interface MMEAWSManager{
     var application: MMEApplication
 
     //functions
-    fun uploadImage(filePath: String, remoteName: String, completionHandler: (MMEError) -> Unit)
+    fun uploadImage(filePath: String, remoteName: String, completionHandler: (MMEError?) -> Unit)
 
-    fun uploadLogFile(logFile: LogFile, completionHandler:  (MMEError, LogFile) -> Unit)
+    fun uploadLogFile(logFile: LogFile, completionHandler:  (MMEError?, LogFile) -> Unit)
 
-    fun uploadKMLFile(kmlFile: KMLFile, completionHandler:  (MMEError, KMLFile) -> Unit)
+    fun uploadKMLFile(kmlFile: KMLFile, completionHandler:  (MMEError?, KMLFile) -> Unit)
 
     /**
      * The Boolean reports whether the CSV was found.

@@ -15,7 +15,7 @@ import java.io.File
  */
 internal class UploadImageClientAction (private val filePath: String,
                                         private val remoteName: String,
-                                        private val completionHandler: (MMEError)->Unit,
+                                        private val completionHandler: (MMEError?)->Unit,
                                         private val manager: AWSManager) : (AmazonS3Client?) -> Unit{
 
     override fun invoke(client: AmazonS3Client?) {
@@ -26,11 +26,11 @@ internal class UploadImageClientAction (private val filePath: String,
                 // Each outcome is built on the main dispatcher, so the completion handler runs
                 // there, whichever thread invoked this action.
                 GlobalScope.launch(Dispatchers.Main) {
-                    UploadImageSuccess(completionHandler)
+                    notifyUploadDone(completionHandler)
                 }
             } else {
                 GlobalScope.launch(Dispatchers.Main) {
-                    UploadImageMissingFile(completionHandler, manager)
+                    reportLocalFileMissing(manager, completionHandler)
                 }
             }
         } catch (e: AmazonClientException) {
@@ -38,7 +38,7 @@ internal class UploadImageClientAction (private val filePath: String,
             // no handler is called.
             Log.d("TESTING", e.toString())
             GlobalScope.launch(Dispatchers.Main) {
-                UploadImageException(e, completionHandler, manager)
+                reportUploadException(e, manager, completionHandler)
             }
         }
     }

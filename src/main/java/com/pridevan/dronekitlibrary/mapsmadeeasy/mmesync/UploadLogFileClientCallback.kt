@@ -11,7 +11,7 @@ import java.io.File
 
 internal class UploadLogFileClientCallback(private val logFile: LogFile,
                                            private val manager: AWSManager,
-                                           private val completionHandler: (MMEError, LogFile) -> Unit
+                                           private val completionHandler: (MMEError?, LogFile) -> Unit
 ) : (AmazonS3Client?) -> Unit {
 
     /**
@@ -30,7 +30,7 @@ internal class UploadLogFileClientCallback(private val logFile: LogFile,
             // Both outcomes are posted to the main thread, so the completion handler runs there
             // whatever thread invoke is called on.
             GlobalScope.launch(Dispatchers.Main) {
-                UploadLogFileSuccessHandler(completionHandler, logFile)()
+                UploadLogSuccess(completionHandler, logFile)
             }
         } catch (ace: AmazonClientException) {
 

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class WhitelistFeatureRetriever(urlStrInit: String) {
-    var urlStr = "https://www.flightmaps.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
     // Requests always go to the default host; urlStr is only stored
     private val service: WhitelistFeatureService = run {
         // callTimeout bounds the whole request, connect through body read, at 3 seconds.
@@ -16,7 +16,7 @@ class WhitelistFeatureRetriever(urlStrInit: String) {
             .callTimeout(3, TimeUnit.SECONDS)
             .build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.flightmaps.example/")
+            .baseUrl(urlStr)
             .client(okHttpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()

@@ -53,9 +53,9 @@ open class UserMap {
         // This runs only after the bounds are read, so the center uses the dict values. For
         // example, top 40 and bottom 30 give latitude 40 - 10/2 = 35.
         center = MMELocation(
-            latitude = topLat - (topLat-botLat)/2,
-            longitude = rightLon - (rightLon - leftLon)/2,
-            altitude = 0.0
+            latInit = topLat - (topLat-botLat)/2,
+            lonInit = rightLon - (rightLon - leftLon)/2,
+            altInit = 0.0
         )
     }
 
@@ -73,9 +73,9 @@ open class UserMap {
         this.leftLon = mapInfo.left_longitude
         this.rightLon = mapInfo.right_longitude
         this.center = MMELocation(
-            latitude = topLat - (topLat-botLat)/2,
-            longitude = rightLon - (rightLon - leftLon)/2,
-            altitude = 0.0
+            latInit = topLat - (topLat-botLat)/2,
+            lonInit = rightLon - (rightLon - leftLon)/2,
+            altInit = 0.0
         )
         // toInt truncates toward zero, so a zoom_limit of 18.7 becomes 18. minZoom is fixed at 12
         // here, whatever mapInfo holds.

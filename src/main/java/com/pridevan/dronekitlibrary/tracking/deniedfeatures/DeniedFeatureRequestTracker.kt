@@ -6,7 +6,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatu
 import com.pridevan.dronekitlibrary.tracking.ActionTracker
 import com.pridevan.dronekitlibrary.utilities.DeviceUtilities
 
-internal class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTracker() {
+class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTracker() {
     /**
      * This blocks overlapping record-and-check chains. Only the async completion paths clear it.
      */

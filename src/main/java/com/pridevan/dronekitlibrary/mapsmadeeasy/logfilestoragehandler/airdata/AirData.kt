@@ -17,15 +17,16 @@ class AirData
 
     companion object {
         val appKey = "YOUR_AIRDATA_APP_KEY"
+        /** The AirData API the retrievers post to; a setting, so it can point at another server. */
+        var baseURLStr = "https://api.airdata.com/"
     }
 
     private val tokenKey = "settingHealthyDrones"
     var delegate: AirDataDelegate? = null
     var airDataDB: AirDataDB
 
-    override fun getPathToQueue(): String {
-        return MMEFileUtilities.getAppSupportPath(application) + "AirDataLogQueue.json"
-    }
+    override val pathToQueue: String
+        get() = MMEFileUtilities.getAppSupportPath(application) + "AirDataLogQueue.json"
 
     init {
         airDataDB = AirDataDB(application.baseContext)

@@ -93,8 +93,6 @@ internal class AirDataPoster
 		body += "Content-Disposition: form-data; name=\"submit\"\r\n"
 		body += "\r\nUpload"
 
-		body += body
-
 		body += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
 		body += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
 

@@ -11,7 +11,7 @@ internal class AirDataTokenValidatorRetriever
     init
     {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.airdata.com/")
+            .baseUrl(AirData.baseURLStr)
             .addConverterFactory( ScalarsConverterFactory.create() )
             .build()
 

@@ -74,7 +74,7 @@ class DroneLogBook(applicationInit: MMEApplication): LogFileStorageHandler(appli
             uploadFinished(false, fileName, path)
             return
         }
-        val baseURLStr = dlbCustomURL ?: defaultBaseURLStr
+        val baseURLStr = dlbCustomURL?.takeIf { it != "" } ?: defaultBaseURLStr
         // The file is read on IO. The post and every uploadFinished call then run on Main.
         CoroutineScope(Dispatchers.IO).launch {
             val file = File(path)
@@ -92,7 +92,9 @@ class DroneLogBook(applicationInit: MMEApplication): LogFileStorageHandler(appli
                         uploadFinished(false, fileName, path)
                     }
                     else {
-                        uploadFinished(true, fileName, path)
+                        dlbDB.addCSV(fileName, email, baseURLStr, true) {
+                            uploadFinished(true, fileName, path)
+                        }
                     }
                 }
             }

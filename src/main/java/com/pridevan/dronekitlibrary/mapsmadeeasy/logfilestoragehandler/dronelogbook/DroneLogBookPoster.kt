@@ -40,7 +40,7 @@ class DroneLogBookPoster {
         postRawData += "Content-Disposition: form-data; name=\"submit\"\r\n"
         postRawData += "\r\nUpload"
 
-        postRawData += postRawData + "\r\n--boundary\r\n"
+        postRawData += "\r\n--boundary\r\n"
 
         postRawData += "\r\n--boundary\r\n"
 

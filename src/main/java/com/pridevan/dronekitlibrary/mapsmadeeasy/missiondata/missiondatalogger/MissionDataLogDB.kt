@@ -13,6 +13,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.CSV
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.FlightDataLog
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.google.gson.Gson
@@ -166,7 +167,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
                 }
             } catch (e: Exception) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    completionHandler(MMEError(com.pridevan.dronekitlibrary.utilities.errorUtilities.cantAddMission, "There was an error adding the mission data log."))
+                    completionHandler(MMEError(MMEErrorCode.BUILD_ERROR, "There was an error adding the mission data log."))
                     // The helper is closed only on this failure path, after the error has been
                     // delivered.
                     close()
@@ -265,7 +266,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
             val count = Ref.IntRef()
             for (flight in logs)
                 getPhotoNames(flight.uuid, false) { photoNames ->
-                    flight.photoNames = photoNames
+                    flight.photos = photoNames
                     count.element += 1
                     if (count.element >= logs.size) {
                         completionHandler(logs)
@@ -588,7 +589,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
             // yields a default FlightDataLog().
             if (flight != null) {
                 getPhotoNames(flight!!.uuid, false, { photoNames ->
-                    flight?.photoNames = photoNames
+                    flight?.photos = photoNames
                     CoroutineScope(Dispatchers.Main).launch {
                         flight?.let { completionHandler(it) }
                     }
@@ -649,7 +650,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
             val count = Ref.IntRef()
             for (flight in logs)
                 getPhotoNames(flight.uuid, false) { photoNames ->
-                    flight.photoNames = photoNames
+                    flight.photos = photoNames
                     count.element += 1
                     if (count.element >= logs.size) {
                         completionHandler(logs)
@@ -778,7 +779,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
         }
     }
 
-    fun getMission(missionUUID: String, shouldClose: Boolean, completionHandler: (MissionDataLog) -> Unit) {
+    fun getMission(missionUUID: String, shouldClose: Boolean, completionHandler: (MissionDataLog?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             // Select All Query
             val selectQuery = "SELECT * FROM $missionDataLogTableName WHERE $missionUUIDColName = ?"
@@ -789,7 +790,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
                 cursor = db.rawQuery(selectQuery, arrayOf(missionUUID))
             } catch (e: SQLiteException) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    completionHandler(MissionDataLog())
+                    completionHandler(null)
                 }
                 return@launch
             }
@@ -808,7 +809,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
 
             if (!hasMission) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    completionHandler(MissionDataLog())
+                    completionHandler(null)
                 }
             }
             // Closing after the loop is valid because makeMissionLogFromCursor has already read

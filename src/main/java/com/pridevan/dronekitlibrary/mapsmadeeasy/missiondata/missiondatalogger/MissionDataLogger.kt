@@ -213,8 +213,8 @@ class MissionDataLogger (applicationInit: MMEApplication) {
                     // First flight of this mission: the mission row is created with this flight as
                     // its only entry. Survey area and path are stored as [latitude, longitude]
                     // pairs.
-                    val missionDataLog = MissionDataLog(missionUUID, missionPlanUUID, mutableListOf(flightDataLog), false, missionType, getNumArrFromLocArr(surveyArea), altitude, acrossTrackOverlap,
-                        alongTrackOverlap, flightSpeed, isActiveConnect, getNumArrFromLocArr(flightPath), imageXResolution, imageYResolution, cameraType, droneName, dataCaptureFormat)
+                    val missionDataLog = MissionDataLog(missionUUID, missionPlanUUID, mutableListOf(flightDataLog), false, missionType, getNumArrFromLocArr(surveyArea), altitude, alongTrackOverlap,
+                        acrossTrackOverlap, flightSpeed, isActiveConnect, getNumArrFromLocArr(flightPath), imageXResolution, imageYResolution, cameraType, droneName, dataCaptureFormat)
                     missionDataLogDB.add(missionDataLog, true) { err ->
                         completionHandler(err)
                     }
@@ -225,13 +225,13 @@ class MissionDataLogger (applicationInit: MMEApplication) {
 
     fun getCSVInfos(missionUUID: String, completionHandler: (MutableList<CSVInfo>) -> Unit) {
         missionDataLogDB.getCSVInfosByUniqueMission(missionUUID) { csvInfos ->
-            completionHandler(csvInfos)
+            completionHandler(csvInfos.toMutableList())
         }
     }
 
     fun getCSVInfos(completionHandler: (MutableList<CSVInfo>) -> Unit) {
         missionDataLogDB.getCSVInfos(true) { csvInfos ->
-            completionHandler(csvInfos)
+            completionHandler(csvInfos.toMutableList())
         }
     }
 
@@ -243,13 +243,13 @@ class MissionDataLogger (applicationInit: MMEApplication) {
 
     fun getFlightLogs(date: Date, completionHandler: (MutableList<FlightDataLog>) -> Unit) {
         missionDataLogDB.getFlightDataLogs(date, true) { flightDataLogs ->
-            completionHandler(flightDataLogs)
+            completionHandler(flightDataLogs.toMutableList())
         }
     }
 
     fun getMissionDataLogs(shouldIncludeSample: Boolean, completionHandler: (MutableList<MissionDataLog>) -> Unit) {
         missionDataLogDB.getAllMissionLogs(shouldIncludeSample, true) { allMissionLogs ->
-            completionHandler(allMissionLogs)
+            completionHandler(allMissionLogs.toMutableList())
         }
     }
 
@@ -285,7 +285,7 @@ class MissionDataLogger (applicationInit: MMEApplication) {
     }
 
     fun removeOldSyncedLogs(completionHandler: (MMEError?) -> Unit) {
-        val unsyncedFlightLogCSVNames: List<String> = application.flightSync.unsyncedLogCSVNames
+        val unsyncedFlightLogCSVNames: List<String> = application.flightSync.getUnsyncedLogCSVNames()
         missionDataLogDB.getCSVInfos(true, 3) { oldlogs ->
             var logsToDelete: MutableList<CSVInfo> = mutableListOf()
             oldlogs.forEach { csvInfo ->

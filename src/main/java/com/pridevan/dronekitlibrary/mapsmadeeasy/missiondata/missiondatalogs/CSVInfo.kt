@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
  * Constructor values are copied into mutable vars, so every field can be reassigned after
  * construction.
  */
-class CSVInfo(flightUUIDInit: String,
-              missionUUIDInit: String,
-              missionPlanUUIDInit: String,
-              startIntervalInit: Double,
-              endIntervalInit: Double,
-              csvNameInit: String,
-              csvPathInit: String,
-              kmlPathInit: String)
+class CSVInfo(flightUUIDInit: String = "",
+              missionUUIDInit: String = "",
+              missionPlanUUIDInit: String = "",
+              startIntervalInit: Double = 0.0,
+              endIntervalInit: Double = 0.0,
+              csvNameInit: String = "",
+              csvPathInit: String = "",
+              kmlPathInit: String = "")
 {
     var flightUUID = flightUUIDInit
     var missionUUID = missionUUIDInit

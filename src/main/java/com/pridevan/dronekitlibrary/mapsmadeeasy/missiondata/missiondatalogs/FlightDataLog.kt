@@ -8,15 +8,15 @@ import java.util.Date
  * the log is in a hash set or is a map key makes it unfindable there.
  */
 data class FlightDataLog(
-        var uuid: String,
-        var missionUUID: String,
-        var startInterval: Double,
-        var endInterval: Double,
-        var takeOffElevation: Double,
-        var startLat: Double,
-        var startLon: Double,
-        var photos: MutableList<String>,
-        var isTerrain: Boolean)
+        var uuid: String = "",
+        var missionUUID: String = "",
+        var startInterval: Double = 0.0,
+        var endInterval: Double = 0.0,
+        var takeOffElevation: Double = 0.0,
+        var startLat: Double = 0.0,
+        var startLon: Double = 0.0,
+        var photos: List<String> = listOf(),
+        var isTerrain: Boolean = false)
 {
     val startTimeStr: String
         get()

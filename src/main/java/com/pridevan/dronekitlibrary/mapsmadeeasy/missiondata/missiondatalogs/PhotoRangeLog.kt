@@ -6,5 +6,5 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs
 data class PhotoRangeLog(
     var flightUUID:      String,
     var missionUUID:     String,
-    var photos:          List<String>
+    var photos:          MutableList<String>
 )

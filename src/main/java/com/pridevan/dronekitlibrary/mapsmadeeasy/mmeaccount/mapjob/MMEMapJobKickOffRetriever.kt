@@ -21,7 +21,7 @@ class MMEMapJobKickOffRetriever {
      * Read once in init, before the service is built, so changing it afterwards does not redirect
      * requests.
      */
-    var urlStr: String = "https://www.aerialsurvey.example/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
     private val service: MapJobKickOffService
 
     init {

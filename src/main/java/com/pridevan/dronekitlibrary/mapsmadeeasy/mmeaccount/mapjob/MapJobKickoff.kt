@@ -46,12 +46,12 @@ class MapJobKickoff(
             Log.d("TESTINGDATATRANSFER", "found list of images $it. Continuing on")
             // Continues only when the count exactly matches uploadingImagesCount. Fewer or extra
             // images both stop here.
-            if (it.size == missionImagesProcessingInfo.uploadingImagesCount) {
+            if (it.size == missionImagesProcessingInfo.getUploadingImagesCount()) {
                 Log.d("TESTINGDATATRANSFER", "checked aws, Continuing on")
                 checkAWSBucketForInfoFile()
             } else {
                 Log.d("TESTINGDATATRANSFER", "failed checked aws")
-                delegate.mapJobImagesInconsistencyFound(it.size, missionImagesProcessingInfo.uploadingImagesCount)
+                delegate.mapJobImagesInconsistencyFound(it.size, missionImagesProcessingInfo.getUploadingImagesCount())
             }
         })
     }
@@ -169,6 +169,6 @@ class MapJobKickoff(
      */
     fun kickOffJob(activityInit: MMEActivity) {
         activity = activityInit
-        startMapJobKickoff("X", "X")
+        checkAWSBucketForImages()
     }
 }

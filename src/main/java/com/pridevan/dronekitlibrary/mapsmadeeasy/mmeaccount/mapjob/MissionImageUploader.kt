@@ -52,7 +52,7 @@ class MissionImageUploader(
      */
     private fun finishWithInfoFile() {
 
-        val path = MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(activity. accountManager.getApplication(),missionUUID)
+        val path = MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(activity. accountManager.application,missionUUID)
         val awsPath = "${userUUID}/$missionUUID/EditInfo.json"
 
         Log.d("TESTINGDATATRANSFER", "uploading ${path}, to ${awsPath}")
@@ -108,7 +108,7 @@ class MissionImageUploader(
 
             if (image != null) {
 
-                val path =  "${MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity. accountManager.getApplication(),missionUUID)}$key"
+                val path =  "${MMEFileUtilities.getDataTransferFolderPathMissionFullRes(activity. accountManager.application,missionUUID)}$key"
                 val awsPath = "${userUUID}/${missionUUID}/${key}"
 
                 Log.d("TESTINGDATATRANSFER", "uploading ${path}, to ${awsPath}")
@@ -137,7 +137,7 @@ class MissionImageUploader(
                         //write missionImagesProcessingInfo to file
                         missionImagesProcessingInfo.writeToFile(
                             MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(
-                                activity.accountManager.getApplication(),
+                                activity.accountManager.application,
                                 missionUUID)
                         ){
                         onToNext()

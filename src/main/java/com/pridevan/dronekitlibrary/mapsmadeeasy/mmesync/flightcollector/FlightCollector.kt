@@ -33,7 +33,7 @@ class FlightCollector(
     init {
 
         // Sets the file that getFilePathForQueue resolves to for this collector's queue.
-        setQueueFileName("FlightQueue.json")
+        queueFileName = "FlightQueue.json"
 
 
     }
@@ -224,7 +224,7 @@ class FlightCollector(
         CoroutineScope(Dispatchers.IO).launch {
             // The file contents replace the in-memory queue, so flights added before this
             // completes are lost.
-            currentQueuedFlightInfo = FlightInfo.getArrFrom(getFilePathForQueue(application))
+            currentQueuedFlightInfo = FlightInfo.getArrFrom(getFilePathForQueue(application)).toMutableList()
 
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)

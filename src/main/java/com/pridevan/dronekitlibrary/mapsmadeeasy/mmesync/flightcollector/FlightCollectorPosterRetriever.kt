@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 class FlightCollectorPosterRetriever{
 
-    var urlStr = "https://api.fieldsync.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
     private val service: FlightCollectorPostService
 
     init {
@@ -22,7 +22,7 @@ class FlightCollectorPosterRetriever{
         val okHttpClient = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.fieldsync.example/")
+            .baseUrl(urlStr)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -217,8 +217,8 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         flightCollector.addFlightToQueue(
             flightCollector.createFlight(
                 waypointLocs = waypointLocs,
-                homeLoc = greenLoc,
-                someLoc = redLoc,
+                greenLoc = greenLoc,
+                redLoc = redLoc,
                 boundaryLocs = boundaryLocs,
                 flightUUID = flightUUID,
                 missionUUID = missionUUID,
@@ -366,7 +366,7 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
 
 
         if (currentQueuedFlightInfos.size > 0) {
-            flightCollector.upload(toUpload = currentQueuedFlightInfos, token)
+            flightCollector.upload(currentQueuedFlightInfos, token)
         } else {
             Log.d(flightSyncHeader, "FlightSync: found no flights to upload.....")
             // With no flights to send, the KML stage still runs through an empty result.
@@ -429,10 +429,10 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
     init {
         // Each collector gets this object as its delegate; the sync stages chain through those
         // callbacks.
-        this.flightCollector = FlightCollector(delegate = this, applicationInit = applicationInit)
-        this.logFileCollector = LogFileCollector(delegate = this, applicationInit = applicationInit)
-        this.kmlFileCollector = KMLFileCollector(delegate = this, applicationInit = applicationInit)
+        this.flightCollector = FlightCollector(delegateInit = this, applicationInit = applicationInit)
+        this.logFileCollector = LogFileCollector(delegateInit = this, applicationInit = applicationInit)
+        this.kmlFileCollector = KMLFileCollector(delegateInit = this, applicationInit = applicationInit)
         this.awsManager = awsManagerInit
-        this.uploadedLogFileQueue = UploadedLogFileQueue(applicationInit = applicationInit)
+        this.uploadedLogFileQueue = UploadedLogFileQueue(applicationInit)
     }
 }

@@ -121,7 +121,7 @@ open class KMLFileCollector(delegateInit: KMLFileCollectorDelegate?, application
     fun preload(completionHandler: (MMEError?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             // Replaces the in-memory queue with what is stored on disk.
-            currentKMLQueue = KMLFile.getArrOfKMLFilesFrom(getFilePathForQueue(application))
+            currentKMLQueue = KMLFile.getArrOfKMLFilesFrom(getFilePathForQueue(application)).toMutableList()
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)
             }

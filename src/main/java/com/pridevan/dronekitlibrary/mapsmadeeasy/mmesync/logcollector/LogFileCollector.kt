@@ -133,7 +133,7 @@ open class LogFileCollector(
             val filePath = this@LogFileCollector.getFilePathForQueue(application)
             // This replaces the in-memory queue with the saved one, and the completion then runs
             // on Main.
-            currentLogQueue = LogFile.getArrOfLogFilesFrom(filePath)
+            currentLogQueue = LogFile.getArrOfLogFilesFrom(filePath).toMutableList()
 
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)

@@ -59,7 +59,7 @@ class MMEFileMissionPlanHandler(activityInit: MMEActivity) {
         else {
             val hashedToken = sha256(token)
 
-            val mmeMissionPlan = MMEFileMissionPlan(hashedToken = hashedToken, missionPlan = missionPlan)
+            val mmeMissionPlan = MMEFileMissionPlan(hashedToken, missionPlan)
 
             // Write file to path
             CoroutineScope(Dispatchers.IO).launch {

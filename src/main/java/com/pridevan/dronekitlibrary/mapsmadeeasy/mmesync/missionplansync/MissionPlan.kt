@@ -69,35 +69,35 @@ class MissionPlan {
     constructor(mmeobj: MissionPlanMMEDB){
         // Throws if the record has no waypoints.
         this.green = MMELocation(
-                latitude = mmeobj.waypoints.first()[0],
-                longitude = mmeobj.waypoints.first()[1],
-                altitude = mmeobj.altitude
+                latInit = mmeobj.waypoints.first()[0],
+                lonInit = mmeobj.waypoints.first()[1],
+                altInit = mmeobj.Altitude
         )
         this.red = MMELocation(
-                latitude = mmeobj.waypoints.last()[0],
-                longitude = mmeobj.waypoints.last()[1],
-                altitude = mmeobj.altitude
+                latInit = mmeobj.waypoints.last()[0],
+                lonInit = mmeobj.waypoints.last()[1],
+                altInit = mmeobj.Altitude
         )
-        this.name = mmeobj.name
-        this.along = mmeobj.alongTrackOverlap
-        this.across = mmeobj.acrossTrackOverlap
+        this.name = mmeobj.Name
+        this.along = mmeobj.AlongTrackOverlap
+        this.across = mmeobj.AcrossTrackOverlap
 
         // Truncated toward zero, so 60.8 becomes 60.
-        this.altitude = mmeobj.altitude.toInt()
-        this.date = mmeobj.date
+        this.altitude = mmeobj.Altitude.toInt()
+        this.date = mmeobj.Date
         this.home = MMELocation(
-                latitude = mmeobj.homeLatitude,
-                longitude = mmeobj.homeLongitude,
-                altitude = mmeobj.altitude
+                latInit = mmeobj.HomeLatitude,
+                lonInit = mmeobj.HomeLongitude,
+                altInit = mmeobj.Altitude
         )
-        this.active = mmeobj.isActiveConnect
-        this.maxBatt = mmeobj.maxBattery
-        this.maxSpeed = mmeobj.maxSpeed
-        this.rotation = mmeobj.rotation
-        this.offset = mmeobj.targetOffset
-        this.passess = mmeobj.numberOfPasses.toInt()
-        this.type = mmeobj.missionType
-        this.camera = mmeobj.usingCamera
+        this.active = mmeobj.IsActiveConnect
+        this.maxBatt = mmeobj.MaxBattery
+        this.maxSpeed = mmeobj.MaxSpeed
+        this.rotation = mmeobj.Rotation
+        this.offset = mmeobj.TargetOffset
+        this.passess = mmeobj.NumberOfPasses.toInt()
+        this.type = mmeobj.MissionType
+        this.camera = mmeobj.UsingCamera
 
         this.uuid = mmeobj.MISSION_PLAN_UUID
 
@@ -106,38 +106,38 @@ class MissionPlan {
         while(polyLineItr.hasNext()) {
             val loc = polyLineItr.next()
             this.polyline.add(MMELocation(
-                    latitude = loc[0],
-                    longitude = loc[1],
-                    altitude = mmeobj.altitude
+                    latInit = loc[0],
+                    lonInit = loc[1],
+                    altInit = mmeobj.Altitude
             ))
         }
 
         this.polygon = mutableListOf<MMELocation>()
-        val polygonItr = mmeobj.getBoundary().iterator()
+        val polygonItr = mmeobj.boundary.iterator()
         while(polygonItr.hasNext()) {
             val loc = polygonItr.next()
             this.polygon.add(MMELocation(
-                    latitude = loc[0],
-                    longitude = loc[1],
-                    altitude = mmeobj.altitude
+                    latInit = loc[0],
+                    lonInit = loc[1],
+                    altInit = mmeobj.Altitude
             ))
         }
 
         // A missing boundary UUID is stored as an empty string, never null.
-        this.selectedMMEBoundaryUUID =  mmeobj.selectedMMEBoundaryUUID ?: ""
-        this.lastModified = mmeobj.lastModified
+        this.selectedMMEBoundaryUUID =  mmeobj.SelectedMMEBoundaryUUID ?: ""
+        this.lastModified = mmeobj.LastModified
         this.sonyAGFeatureUUID = ""
         this.baseMapSource = ""
         this.isUsingSingularDataBase = true
         this.terrainBaseMap = null
 
         // Fallbacks for records that lack these newer fields.
-        nonSurveyHeight = mmeobj.aGNonSurveyHeight?.toDouble() ?: 50.0
-        useOvershoot = mmeobj.useOvershoot ?: true
-        isStopToImage = mmeobj.isStopToImage ?: false
-        gimbalAngle = mmeobj.gimbalAngle ?: 5
-        terrainBaseMap = mmeobj.terrainBaseMap
-        appVersion = mmeobj.appVersion
+        nonSurveyHeight = mmeobj.AGNonSurveyHeight?.toDouble() ?: 50.0
+        useOvershoot = mmeobj.UseOvershoot ?: true
+        isStopToImage = mmeobj.IsStopToImage ?: false
+        gimbalAngle = mmeobj.GimbalAngle ?: 5
+        terrainBaseMap = mmeobj.TerrainBaseMap
+        appVersion = mmeobj.AppVersion
     }
 
     /**
@@ -163,7 +163,7 @@ class MissionPlan {
         this.across = mission.acrossTrackOverlap
         this.altitude = mission.surveyAltitude.toInt()
         this.nonSurveyHeight = mission.safeAltitude
-        this.active = mission.isActiveConnect()
+        this.active = mission.isActiveConnect
         this.maxBatt = mission.maxDurationByBattery
         this.maxSpeed = mission.userMaximumSpeed
         this.rotation = mission.rotationRadians
@@ -352,12 +352,12 @@ class MissionPlan {
         val along  = this.along.toString()
         val across  = this.across.toString()
 
-        val boundary = mutableListOf<List<String>>()
+        val boundary = mutableListOf<MutableList<String>>()
 
         // Boundary points are sent without altitude. Waypoints below include it. Both are rounded
         // to 6 decimal places.
         polygon.forEach { loc ->
-            boundary.add(Collector().convertLocIntoArr(loc, includeAltitude = false, places = 6))
+            boundary.add(Collector().convertLocIntoArr(loc, includeAltitudes = false, numOfDecimals = 6))
         }
 
         val home_Latitude  = home.coordinate.latitude.toString()
@@ -374,13 +374,13 @@ class MissionPlan {
         val offset  = offset.toString()
 
 
-        val arrWaypoint = mutableListOf<List<String>>()
+        val arrWaypoint = mutableListOf<MutableList<String>>()
 
         // default mission altitude when there are no waypoints
         var altitude = "60.0"
         polyline.forEach { loc ->
 
-            arrWaypoint.add(Collector().convertLocIntoArr(loc, includeAltitude = true, places = 6))
+            arrWaypoint.add(Collector().convertLocIntoArr(loc, includeAltitudes = true, numOfDecimals = 6))
             // The sent altitude is the last waypoint's altitude, not the altitude field.
             altitude = loc.altitude.toString()
 
@@ -397,8 +397,8 @@ class MissionPlan {
 
         //Construct missionMessage info as input to MissionQueryInfo
         val missionMessage = MissionPlanMessage(
-                Collector().convertLocIntoArr(polyline.first(), includeAltitude = false, places = 6),  //green
-                Collector().convertLocIntoArr(polyline.last(), includeAltitude = false, places = 6),  //red
+                Collector().convertLocIntoArr(polyline.first(), includeAltitudes = false, numOfDecimals = 6),  //green
+                Collector().convertLocIntoArr(polyline.last(), includeAltitudes = false, numOfDecimals = 6),  //red
                 name, //name
                 along, //alongTrackOverlap
                 across, //acrossTrackOverlap
@@ -430,15 +430,15 @@ class MissionPlan {
 
         //Construct the MissionQueryInfo input required for MissionPost below
         val missionQueryInfo = MissionPlanQueryInfo(
-                collection = "Mission_Plan",
-                document = missionMessage
+                type = "Mission_Plan",
+                message = missionMessage
         )
 
         // The timestamp here is taken separately from lastChanged above, so the two can differ.
         val missionFBObj = MissionPlanPost(
-                function = apiFunctionMMDB,
-                query_info = missionQueryInfo,
-                timeStamp = Collector().createDateStampStr()
+                name = apiFunctionMMDB,
+                query_info_json = missionQueryInfo,
+                create_date = Collector().createDateStampStr()
         )
         return missionFBObj
     }

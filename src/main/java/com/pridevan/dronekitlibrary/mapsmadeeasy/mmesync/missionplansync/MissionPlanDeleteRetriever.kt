@@ -15,7 +15,7 @@ class MissionPlanDeleteRetriever {
     /**
      * This is read only once, in init. Changing it after construction does not affect the service.
      */
-    var urlStr = "https://sync-server.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: MissionPlanDeleteService
 

@@ -222,7 +222,7 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
      * Plans the server reports as deleted are dropped from the local list and from the mission
      * plans file. Their UUIDs are then added to the deleted file before the UUID pull starts.
      */
-    override fun deletedMissionPlanUUIDsPullingCompleted(infos: MutableList<MissionPlanInfo>, error: MMEError?) {
+    override fun deletedMissionPlanUUIDsPullingCompleted(infos: List<MissionPlanInfo>, error: MMEError?) {
         var mutMissionPlans = mutableListOf<MissionPlan>()
         outter@ for (missionPlan in localMissionDicts) {
             for (missionPlanInfoTwo in infos) {
@@ -286,7 +286,7 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
          }
      }
 
-    override fun missionPlanUUIDsPullingCompleted(infos: MutableList<MissionPlanInfo>, error: MMEError?) {
+    override fun missionPlanUUIDsPullingCompleted(infos: List<MissionPlanInfo>, error: MMEError?) {
         Log.d("TESTING MissionPlanSync", "MissionPlanSync: pulling mission plan uuids completed- ${infos.count()}")
         // A failed UUID pull ends the sync here. The caller's local plans come back with the
         // error, and the pull and post steps never run.
@@ -305,7 +305,7 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
         }
     }
 
-    override fun pullingCompleted(dicts: List<MissionPlan>, error: MMEError?) {
+    override fun pullingCompleted(dicts: MutableList<MissionPlan>, error: MMEError?) {
         Log.d("TESTINGMISSIONPLAN", "MissionPlanSync: pulling mission plan completed - ${dicts.count()}")
         // The queued posts are sent only after the merge, so mergedMissionDicts is already set
         // when postingCompleted reports it.

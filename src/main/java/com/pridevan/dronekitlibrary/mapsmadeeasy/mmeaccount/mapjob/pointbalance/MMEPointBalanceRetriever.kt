@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class MMEPointBalanceRetriever {
     private val service : MMPointBalanceService
-    var urlStr: String = "https://www.mapsmadeeasy.com/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
     init {
         // A call taking more than three seconds in total fails and reaches the callback's
         // onFailure.
@@ -20,7 +20,7 @@ class MMEPointBalanceRetriever {
             .callTimeout(3, TimeUnit.SECONDS)
             .build()
         service = Retrofit.Builder()
-            .baseUrl("https://www.mapsmadeeasy.com/")
+            .baseUrl(MMEFileUtilities.getMMEBaseURLStr())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

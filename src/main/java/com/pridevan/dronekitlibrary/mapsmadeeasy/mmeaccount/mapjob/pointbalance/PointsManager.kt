@@ -60,6 +60,6 @@ open class PointsManager(activityInit: MMEActivity) {
     }
 
     open fun findRequiredPoints(processingInfo: MissionImagesProcessingInfo) : PointsPackage {
-        return findRequiredPoints(processingInfo.uploadingImagesCount, processingInfo.xRes, processingInfo.yRes)
+        return findRequiredPoints(processingInfo.getUploadingImagesCount(), processingInfo.xRes, processingInfo.yRes)
     }
 }

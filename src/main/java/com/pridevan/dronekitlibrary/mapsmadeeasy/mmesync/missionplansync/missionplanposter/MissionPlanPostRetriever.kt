@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class MissionPlanPostRetriever {
 
-    var urlStr = "https://www.flightmaps.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: MissionPlanPostService
 
@@ -32,7 +32,7 @@ class MissionPlanPostRetriever {
                 .build()
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://www.flightmaps.example/")
+                .baseUrl(urlStr)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -20,7 +20,7 @@ class MissionPlanInfoRetriever() {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.planservice.example/")
+            .baseUrl(MMEFileUtilities.getMMEBaseURLStr())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -81,7 +81,7 @@ class MissionPlanPuller(
             delegate?.pullingUpdate("Downloading Mission Plan ${plansPulled.size}/${plansToPull.size}")
             if(plansPulled.size < plansToPull.size){
                 // Waits 250 ms between requests.
-                MMETimer().startDelay(interval = 250) {
+                MMETimer().startDelay(millisecondDelay = 250) {
                     pullMissionPlanInfo(plansToPull[plansPulled.size], token)
                 }
             } else {

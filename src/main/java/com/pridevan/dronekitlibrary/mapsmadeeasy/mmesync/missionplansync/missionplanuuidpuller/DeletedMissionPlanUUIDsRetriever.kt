@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 class DeletedMissionPlanUUIDsRetriever {
 
-    var urlStr: String = "https://www.survey-service.example/"
+    var urlStr: String = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: DeletedMissionPlanUUIDsService
 

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class MissionPlanUUIDsRetriever {
-    var urlStr = "https://www.flightmaps.example/"
+    var urlStr = MMEFileUtilities.getMMEBaseURLStr()
 
     private val service: MissionPlanUUIDsService
 
@@ -18,7 +18,7 @@ class MissionPlanUUIDsRetriever {
         // a slower call reaches the callback's onFailure.
         val okHttpClient = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
         val builder = Retrofit.Builder().apply {
-            this.baseUrl("https://www.flightmaps.example/")
+            this.baseUrl(urlStr)
             client(okHttpClient)
             addConverterFactory(GsonConverterFactory.create())
         }

@@ -4,7 +4,7 @@ import com.pridevan.dronekitlibrary.MMEActivity
 
 /**
  * Camera model codes. The numbers do not follow declaration order, and no function here returns 2
- * or 3. A new camera needs a number none of these use (48 is next) and must not take the next
+ * or 3. A new camera needs a number none of these use (54 is next) and must not take the next
  * position.
  */
 class CameraSettingsNumberController {
@@ -153,6 +153,24 @@ class CameraSettingsNumberController {
         }
         fun mavic3ThermalCamera(): Int {
             return 47
+        }
+        fun matrice4EnterpriseCamera(): Int {
+            return 48
+        }
+        fun matrice4EnterpriseThermalCamera(): Int {
+            return 49
+        }
+        fun matrice4EnterpriseThermalWideCamera(): Int {
+            return 50
+        }
+        fun mavicAir3SCamera(): Int {
+            return 51
+        }
+        fun mavic4ProCamera(): Int {
+            return 52
+        }
+        fun mini5ProCamera(): Int {
+            return 53
         }
 
 

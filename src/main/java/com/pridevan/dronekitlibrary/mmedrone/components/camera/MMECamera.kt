@@ -67,6 +67,7 @@ abstract class MMECamera(activityInit: MMEActivity) : MMEComponent {
     var secPerFrame = 0.0
     var aspectRatio = MMEAspectRatio.ASPECT4_3
     var isRegistered = true
+    var hasHighResOption = false
 
 
     var inDownloadMode = false

@@ -20,7 +20,7 @@ class DJIMini4ProDrone(activityInit:MMEActivity) : MMEDefaultDrone(activityInit)
         // link can only be set here, after the executioner exists.
         missionExecutioner.drone  = this//@pointer back to the drone from the mission executioner
         //Depending on the user defaults,  a different remote can be set
-        if(activityInit.getMmeUserDefaults().getIntegerValue("settingExportRemoteControlSetting")==2) {
+        if(activityInit.mmeUserDefaults.getIntegerValue("settingExportRemoteControlSetting")==2) {
             // Only a stored value of 2 selects DJIRC2; any other value gives N1N2Remote. The
             // setting is read once, so changing it later leaves this instance's remote as it is.
             remote = DJIRC2(activityInit)

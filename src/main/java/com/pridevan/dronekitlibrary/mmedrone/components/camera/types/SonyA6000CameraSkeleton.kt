@@ -32,7 +32,7 @@ class SonyA6000CameraSkeleton {
             camera.megaPixels = 24.0
             // Only the exact string "raw" selects the raw size.
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
-            camera.thirdParty = true
+            camera.isThirdParty = true
             camera.usesNinja = true
         }
 

@@ -30,7 +30,7 @@ class SonyA7R4CameraSkeleton {
 
             camera.megaPixels = 60.2173
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
-            camera.thirdParty = true
+            camera.isThirdParty = true
             camera.usesNinja = true
 
             // If reading the saved maximum framing rate throws, secPerFrame becomes 2.0, not the

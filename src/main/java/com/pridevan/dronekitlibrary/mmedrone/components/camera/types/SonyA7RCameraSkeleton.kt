@@ -30,7 +30,7 @@ class SonyA7RCameraSkeleton {
 
             camera.megaPixels = 36.4
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
-            camera.thirdParty = true
+            camera.isThirdParty = true
 
             // If reading the saved maximum framing rate throws, secPerFrame becomes 2.0, not the
             // 1.0 above.

@@ -37,9 +37,9 @@ class SonyMSZCameraSkeleton {
             camera.megaPixels = 24.0
             camera.imageFileSize =
                 camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
-            camera.thirdParty = true
+            camera.isThirdParty = true
 
-            camera.agronaut = true
+            camera.isAgronaut = true
         }
     }
 }

@@ -29,7 +29,7 @@ class SonyUMCCameraSkeleton {
             camera.megaPixels = 20.0
             camera.imageFileSize =
                     camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
-            camera.thirdParty = true
+            camera.isThirdParty = true
             camera.usesNinja = true
 
             // If reading the saved maximum framing rate throws, secPerFrame becomes 2.0, not the

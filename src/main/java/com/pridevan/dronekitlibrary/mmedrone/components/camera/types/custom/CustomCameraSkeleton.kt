@@ -47,7 +47,7 @@ class CustomCameraSkeleton {
             if (camera.activity.mmeUserDefaults.getDoubleValue("maxFrameRateTextField") != 0.0)
                 camera.secPerFrame = camera.activity.mmeUserDefaults.getDoubleValue("maxFrameRateTextField")
 
-            camera.thirdParty = true
+            camera.isThirdParty = true
 
             // With defaults, 5472 × 3648 / 1e6 ≈ 19.96.
             var megaPixV = (camera.sensorXPixels * camera.sensorYPixels) / 1000000.0

@@ -28,7 +28,7 @@ class X3CameraSkeleton {
 
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
 
-            camera.thirdParty = false
+            camera.isThirdParty = false
 
             // Matches 4000 × 3000 pixels / 1e6.
             camera.megaPixels = 12.0

@@ -35,7 +35,7 @@ class X5CameraSkeleton {
 
             camera.imageFileSize = camera.getMegaBytes(thisRaw)
 
-            camera.thirdParty = false
+            camera.isThirdParty = false
 
             // This replaces the 5.0 assigned above on every path. A successful read gives the
             // stored rate, and an exception gives 2.0.

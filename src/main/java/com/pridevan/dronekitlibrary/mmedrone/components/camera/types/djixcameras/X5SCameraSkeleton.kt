@@ -31,7 +31,7 @@ class X5SCameraSkeleton {
 
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
 
-            camera.thirdParty = false
+            camera.isThirdParty = false
 
             camera.megaPixels = 20.0
 

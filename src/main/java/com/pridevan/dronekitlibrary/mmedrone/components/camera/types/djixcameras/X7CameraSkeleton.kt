@@ -34,7 +34,7 @@ class X7CameraSkeleton {
 
             camera.imageFileSize = camera.getMegaBytes(thisRaw)
 
-            camera.thirdParty = false
+            camera.isThirdParty = false
 
             // This overrides the 2.0 above when the read succeeds. If it throws, the value stays
             // at 2.0.

@@ -61,7 +61,7 @@ class XT2ThermalCameraSkeleton {
 
             camera.name = "XT2"
             camera.friendlyName = "XT2"
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 12.0
 
             val thisRaw = camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"

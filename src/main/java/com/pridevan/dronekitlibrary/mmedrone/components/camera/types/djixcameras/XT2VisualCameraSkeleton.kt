@@ -25,7 +25,7 @@ class XT2VisualCameraSkeleton {
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
             camera.name = "XT2_Visual"
             camera.friendlyName = "XT2 Visual"
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 12.0
 
             val thisRaw = camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"

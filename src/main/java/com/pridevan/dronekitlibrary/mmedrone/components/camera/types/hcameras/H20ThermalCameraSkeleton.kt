@@ -12,19 +12,19 @@ class H20ThermalCameraSkeleton {
         fun assemble(camera: MMECamera) {
             camera.exportPayloadNum = 43
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.setFocalLength(0.0135)
-            camera.setPixelPitch(0.000012) // 12 microns
+            camera.focalLength = 0.0135
+            camera.pixelPitch = 0.000012 // 12 microns
             // Pixel pitch must be set first because both sensor dimensions read it back. In
             // metres: 640 × 0.000012 = 0.00768 wide and 512 × 0.000012 = 0.006144 high.
-            camera.setSensorXDimension(640 * camera.getPixelPitch())
-            camera.setSensorYDimension(512 * camera.getPixelPitch())
-            camera.setSensorYPixels(512.0)
-            camera.setSensorXPixels(640.0)
-            camera.setName("H20Thermal")
-            camera.setFriendlyName("H20 Thermal")
-            camera.setThirdParty(false)
-            camera.setMegaPixels(1.0)
-            camera.setImageFileSize(camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"))
+            camera.sensorXDimension = 640 * camera.pixelPitch
+            camera.sensorYDimension = 512 * camera.pixelPitch
+            camera.sensorYPixels = 512.0
+            camera.sensorXPixels = 640.0
+            camera.name = "H20Thermal"
+            camera.friendlyName = "H20 Thermal"
+            camera.isThirdParty = false
+            camera.megaPixels = 1.0
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // 2.0 seconds per frame is kept if reading the stored framing rate throws.
             var value = 2.0
             try {
@@ -32,15 +32,15 @@ class H20ThermalCameraSkeleton {
             }
             catch(e: Exception){
             }
-            camera.setSecPerFrame(value)
-            camera.setSettingsNumber(CameraSettingsNumberController.H20ThermalCamera())
-            camera.setMultipleLens(true)
+            camera.secPerFrame = value
+            camera.settingsNumber = CameraSettingsNumberController.H20ThermalCamera()
+            camera.isMultipleLens = true
             // Must follow setSettingsNumber, since the thermal association points back at this
             // camera's own number.
-            camera.setAssociatedThermalCameraSettingNumber(camera.getSettingsNumber())
-            camera.setAssociatedVisualCameraSettingNumber(CameraSettingsNumberController.H20VisualCamera())
-            camera.setAssociatedFeature( SubscriptionFeatureManager.feature(SubscriptionFeatureType.H20_T_CAMERA_FEATURE_TYPE))
-            camera.setShowsThermalSettings(true)
+            camera.associatedThermalCameraSettingNumber = camera.settingsNumber
+            camera.associatedVisualCameraSettingNumber = CameraSettingsNumberController.H20VisualCamera()
+            camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.H20_T_CAMERA_FEATURE_TYPE)
+            camera.showsThermalSettings = true
         }
     }
 }

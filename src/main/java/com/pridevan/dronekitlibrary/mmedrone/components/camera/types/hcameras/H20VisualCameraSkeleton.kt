@@ -12,24 +12,24 @@ class H20VisualCameraSkeleton {
         fun assemble(camera: MMECamera) {
             camera.exportPayloadNum = 42
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.setVarifocal(true)
+            camera.isVarifocal = true
             // Focal length comes from the stored zoom setting rather than a fixed value, so it can
             // differ between runs.
-            camera.setFocalLength(MMECameraUtilities.getH20ZoomFocalLength(camera.activity.mmeUserDefaults))
-            val message = "H20Zoom focal Length is " + camera.getFocalLength().toString()
+            camera.focalLength = MMECameraUtilities.getH20ZoomFocalLength(camera.activity.mmeUserDefaults)
+            val message = "H20Zoom focal Length is " + camera.focalLength.toString()
             System.out.print(message)
-            camera.setPixelPitch(0.00000143) // 1.43 microns
+            camera.pixelPitch = 0.00000143 // 1.43 microns
             // Depends on the pixel pitch set just above. In metres: 5184 × 0.00000143 ≈ 0.00741
             // wide and 3888 × 0.00000143 ≈ 0.00556 high.
-            camera.setSensorXDimension(5184 * camera.getPixelPitch())
-            camera.setSensorYDimension(3888 * camera.getPixelPitch())
-            camera.setSensorYPixels(3888.0)
-            camera.setSensorXPixels(5184.0)
-            camera.setName("H20Zoom")
-            camera.setFriendlyName("H20 Zoom")
-            camera.setThirdParty(false)
-            camera.setMegaPixels(20.0)
-            camera.setImageFileSize(camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"))
+            camera.sensorXDimension = 5184 * camera.pixelPitch
+            camera.sensorYDimension = 3888 * camera.pixelPitch
+            camera.sensorYPixels = 3888.0
+            camera.sensorXPixels = 5184.0
+            camera.name = "H20Zoom"
+            camera.friendlyName = "H20 Zoom"
+            camera.isThirdParty = false
+            camera.megaPixels = 20.0
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // 2.0 seconds per frame is kept if reading the stored framing rate throws.
             var value = 2.0
             try {
@@ -37,16 +37,16 @@ class H20VisualCameraSkeleton {
             }
             catch(e: Exception){
             }
-            camera.setSecPerFrame(value)
-            camera.setSettingsNumber(CameraSettingsNumberController.H20VisualCamera())
-            camera.setMultipleLens(true)
-            camera.setAssociatedThermalCameraSettingNumber(CameraSettingsNumberController.H20ThermalCamera())
+            camera.secPerFrame = value
+            camera.settingsNumber = CameraSettingsNumberController.H20VisualCamera()
+            camera.isMultipleLens = true
+            camera.associatedThermalCameraSettingNumber = CameraSettingsNumberController.H20ThermalCamera()
             // Must follow setSettingsNumber, since the visual association points back at this
             // camera's own number.
-            camera.setAssociatedVisualCameraSettingNumber(camera.getSettingsNumber())
-            camera.setAssociatedFeature( SubscriptionFeatureManager.feature(SubscriptionFeatureType.H20_CAMERA_FEATURE_TYPE))
+            camera.associatedVisualCameraSettingNumber = camera.settingsNumber
+            camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.H20_CAMERA_FEATURE_TYPE)
             // Set to true here as on the H20 thermal skeleton.
-            camera.setShowsThermalSettings(true)
+            camera.showsThermalSettings = true
 
         }
     }

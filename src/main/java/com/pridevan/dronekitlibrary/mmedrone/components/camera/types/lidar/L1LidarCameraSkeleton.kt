@@ -10,31 +10,31 @@ import com.pridevan.dronekitlibrary.mmedrone.components.camera.exposuresettings.
 class L1LidarCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
-            camera.setName("L1LidarCamera")
-            camera.setFriendlyName("L1 Lidar Camera")
+            camera.name = "L1LidarCamera"
+            camera.friendlyName = "L1 Lidar Camera"
             // The same export payload number and feature are used by the L1 visual skeleton.
-            camera.setExportPayloadNum(90742)
-            camera.setAssociatedFeature(SubscriptionFeatureManager.feature(SubscriptionFeatureType.L1_CAMERA_FEATURE_TYPE))
-            camera.setSettingsNumber(CameraSettingsNumberController.l1LidarCamera())
-            camera.setFocalLength(0.0088)
-            camera.setPixelPitch(0.0000024)
-            camera.setSensorYPixels(3648.0)
-            camera.setSensorXPixels(5170.0)
+            camera.exportPayloadNum = 90742
+            camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.L1_CAMERA_FEATURE_TYPE)
+            camera.settingsNumber = CameraSettingsNumberController.l1LidarCamera()
+            camera.focalLength = 0.0088
+            camera.pixelPitch = 0.0000024
+            camera.sensorYPixels = 3648.0
+            camera.sensorXPixels = 5170.0
             // Pixel counts and pitch must be set before these two lines. In metres: 3648 ×
             // 0.0000024 = 0.0087552 high and 5170 × 0.0000024 = 0.012408 wide.
-            camera.setSensorYDimension(camera.getSensorYPixels() * camera.getPixelPitch())
-            camera.setSensorXDimension(camera.getSensorXPixels() * camera.getPixelPitch())
-            camera.setAspectRatio(MMEAspectRatio.ASPECT3_2)
-            camera.setThirdParty(false)
-            camera.setMegaPixels(12.0)
-            camera.setImageFileSize(camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"))
+            camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
+            camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
+            camera.aspectRatio = MMEAspectRatio.ASPECT3_2
+            camera.isThirdParty = false
+            camera.megaPixels = 12.0
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             try{
                 // Uses the lidar-specific framing rate. If reading it throws, 0.5 seconds per
                 // frame is used.
-                camera.setSecPerFrame(MMECameraUtilities.getMaxL1LidarFramingRate(camera.activity.mmeUserDefaults))
+                camera.secPerFrame = MMECameraUtilities.getMaxL1LidarFramingRate(camera.activity.mmeUserDefaults)
             }
             catch(e: Exception){
-                camera.setSecPerFrame(0.5)
+                camera.secPerFrame = 0.5
             }
         }
     }

@@ -10,31 +10,31 @@ import com.pridevan.dronekitlibrary.mmedrone.components.camera.exposuresettings.
 class L1VisualCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
-            camera.setName("L1VisualCamera")
-            camera.setFriendlyName("L1 Visual Camera")
+            camera.name = "L1VisualCamera"
+            camera.friendlyName = "L1 Visual Camera"
             // The same export payload number and feature are used by the L1 lidar skeleton.
-            camera.setExportPayloadNum(90742)
-            camera.setAssociatedFeature(SubscriptionFeatureManager.feature(SubscriptionFeatureType.L1_CAMERA_FEATURE_TYPE))
-            camera.setSettingsNumber(CameraSettingsNumberController.l1VisualCamera())
-            camera.setFocalLength(0.0088)
-            camera.setPixelPitch(0.0000024)
-            camera.setSensorYPixels(3648.0)
-            camera.setSensorXPixels(5472.0)
+            camera.exportPayloadNum = 90742
+            camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.L1_CAMERA_FEATURE_TYPE)
+            camera.settingsNumber = CameraSettingsNumberController.l1VisualCamera()
+            camera.focalLength = 0.0088
+            camera.pixelPitch = 0.0000024
+            camera.sensorYPixels = 3648.0
+            camera.sensorXPixels = 5472.0
             // Pixel counts and pitch must be set before these two lines. In metres: 3648 ×
             // 0.0000024 = 0.0087552 high and 5472 × 0.0000024 = 0.0131328 wide.
-            camera.setSensorYDimension(camera.getSensorYPixels() * camera.getPixelPitch())
-            camera.setSensorXDimension(camera.getSensorXPixels() * camera.getPixelPitch())
-            camera.setAspectRatio(MMEAspectRatio.ASPECT3_2)
-            camera.setThirdParty(false)
-            camera.setMegaPixels(12.0)
-            camera.setImageFileSize(camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"))
+            camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
+            camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
+            camera.aspectRatio = MMEAspectRatio.ASPECT3_2
+            camera.isThirdParty = false
+            camera.megaPixels = 12.0
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             try{
                 // Uses the general framing rate, not the lidar one. If reading it throws, 2.0
                 // seconds per frame is used.
-                camera.setSecPerFrame(MMECameraUtilities.getMaxFramingRate(camera.activity.mmeUserDefaults))
+                camera.secPerFrame = MMECameraUtilities.getMaxFramingRate(camera.activity.mmeUserDefaults)
             }
             catch(e: Exception){
-                camera.setSecPerFrame(2.0)
+                camera.secPerFrame = 2.0
             }
         }
     }

@@ -10,43 +10,43 @@ import com.pridevan.dronekitlibrary.mmedrone.components.camera.exposuresettings.
 class M30VisualCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
-            camera.setName("M30VisualCamera")
-            camera.setFriendlyName("M30VisualCamera")
-            camera.setAssociatedFeature(SubscriptionFeatureManager.feature(SubscriptionFeatureType.MATRICE_THIRTY_FEATURE_TYPE))
-            camera.setSettingsNumber(CameraSettingsNumberController.matrice30Visual())
-            camera.setExportPayloadNum(52)
-            camera.setFocalLength(0.0123)
+            camera.name = "M30VisualCamera"
+            camera.friendlyName = "M30VisualCamera"
+            camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MATRICE_THIRTY_FEATURE_TYPE)
+            camera.settingsNumber = CameraSettingsNumberController.matrice30Visual()
+            camera.exportPayloadNum = 52
+            camera.focalLength = 0.0123
             // This replaces the 0.0123 set on the line above, so 0.0068 is the value that stays
             // when no zoom case matches.
-            camera.setFocalLength(0.0068)
+            camera.focalLength = 0.0068
             // If reading the stored zoom index throws, the 0.0068 focal length stays.
             try {
                 // Other stored values keep the 0.0068 default
                 when (camera.activity.mmeUserDefaults.getIntegerValue("settingM30ZoomFocalLength")) {
-                    0 -> camera.setFocalLength(0.0044)
-                    1 -> camera.setFocalLength(0.0395)
-                    2 -> camera.setFocalLength(0.075)
+                    0 -> camera.focalLength = 0.0044
+                    1 -> camera.focalLength = 0.0395
+                    2 -> camera.focalLength = 0.075
                 }
             } catch (e: Exception) {
             }
-            camera.setPixelPitch(0.000002)
-            camera.setSensorYPixels(3000.0)
-            camera.setSensorXPixels(4000.0)
+            camera.pixelPitch = 0.000002
+            camera.sensorYPixels = 3000.0
+            camera.sensorXPixels = 4000.0
             // Pixel counts and pitch must be set before these two lines. In metres: 3000 ×
             // 0.000002 = 0.006 high and 4000 × 0.000002 = 0.008 wide.
-            camera.setSensorYDimension(camera.getSensorYPixels() * camera.getPixelPitch())
-            camera.setSensorXDimension(camera.getSensorXPixels() * camera.getPixelPitch())
-            camera.setAspectRatio(MMEAspectRatio.ASPECT4_3)
-            camera.setThirdParty(false)
-            camera.setMegaPixels(12.0)
-            camera.setImageFileSize(camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"))
+            camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
+            camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
+            camera.aspectRatio = MMEAspectRatio.ASPECT4_3
+            camera.isThirdParty = false
+            camera.megaPixels = 12.0
+            camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // 2.0 seconds per frame is kept if reading the stored framing rate throws.
             var value = 2.0
             try {
                 value = MMECameraUtilities.getMaxFramingRate(camera.activity.mmeUserDefaults)
             } catch (e: Exception) {
             }
-            camera.setSecPerFrame(value)
+            camera.secPerFrame = value
         }
     }
 }

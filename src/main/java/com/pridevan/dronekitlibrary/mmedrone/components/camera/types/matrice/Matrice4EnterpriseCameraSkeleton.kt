@@ -29,7 +29,7 @@ class Matrice4EnterpriseCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
+            camera.isThirdParty = false
 
             camera.megaPixels = 20.0
             // Only the exact stored string "raw" selects the raw file size; any other or absent
@@ -38,7 +38,7 @@ class Matrice4EnterpriseCameraSkeleton {
 
             // If reading the framing rate throws, the camera still gets 1.3 seconds per frame.
             try {
-                camera.secPerFrame = MMECameraUtilities.maxP1FramingRate
+                camera.secPerFrame = MMECameraUtilities.getMaxP1FramingRate(MMEUserDefaults.instance)
             }catch(e: Exception) {
                 camera.secPerFrame = 1.3
             }

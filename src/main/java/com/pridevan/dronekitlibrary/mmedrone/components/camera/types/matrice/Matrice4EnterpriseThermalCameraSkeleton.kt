@@ -29,20 +29,20 @@ class Matrice4EnterpriseThermalCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
-            camera.multipleLens = true
+            camera.isThirdParty = false
+            camera.isMultipleLens = true
 
             camera.megaPixels = 20.0
             camera.imageFileSize = camera.getMegaBytes(MMEUserDefaults.instance.getStringValue("dataCaptureFormat") == "raw")
 
             // If reading the framing rate throws, this falls back to 1.3 seconds per frame.
             try {
-                camera.secPerFrame = MMECameraUtilities.maxP1FramingRate
+                camera.secPerFrame = MMECameraUtilities.getMaxP1FramingRate(MMEUserDefaults.instance)
             }catch(e: Exception) {
                 camera.secPerFrame = 1.3
             }
 
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // This pairs the thermal camera with the wide visual camera. It relies on
             // settingsNumber already being set above. The wide skeleton sets the mirror pair, so
             // both must stay consistent.

@@ -29,20 +29,20 @@ class Matrice4EnterpriseThermalWideCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
-            camera.multipleLens = true
+            camera.isThirdParty = false
+            camera.isMultipleLens = true
 
             camera.megaPixels = 20.0
             camera.imageFileSize = camera.getMegaBytes(MMEUserDefaults.instance.getStringValue("dataCaptureFormat") == "raw")
 
             // If reading the framing rate throws, this falls back to 1.3 seconds per frame.
             try {
-                camera.secPerFrame = MMECameraUtilities.maxP1FramingRate
+                camera.secPerFrame = MMECameraUtilities.getMaxP1FramingRate(MMEUserDefaults.instance)
             }catch(e: Exception) {
                 camera.secPerFrame = 1.3
             }
 
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // This mirrors the thermal skeleton's pairing: the thermal side points at the thermal
             // camera and the visual side is this camera. Change both files together.
             camera.associatedThermalCameraSettingNumber = CameraSettingsNumberController.matrice4EnterpriseThermalCamera()

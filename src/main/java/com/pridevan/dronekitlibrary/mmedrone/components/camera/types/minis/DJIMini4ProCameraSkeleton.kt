@@ -25,7 +25,7 @@ class DJIMini4ProCameraSkeleton {
             camera.imageFileSize = camera.getMegaBytes( camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw" )
             // If reading the framing rate throws, 2.0 seconds per frame is used instead.
             camera.secPerFrame = try { MMECameraUtilities.getMaxFramingRate(camera.activity.mmeUserDefaults) } catch (e: Exception) {2.0}
-            camera.isExportOnly = true
+            camera.exportOnly = true
         }
     }
 }

@@ -26,7 +26,7 @@ class Mini5ProCameraSkeleton {
             camera.sensorXDimension = (camera.sensorXPixels) * camera.pixelPitch
             camera.sensorYDimension = (camera.sensorYPixels) * camera.pixelPitch
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 12.0
             // Raw sizing applies only when the stored dataCaptureFormat is exactly "raw"; any
             // other value sizes a non-raw image.
@@ -34,7 +34,7 @@ class Mini5ProCameraSkeleton {
 
             // Fall back to 2 seconds per frame when the framing rate can't be read
             camera.secPerFrame = try {
-                MMECameraUtilities.maxFramingRate
+                MMECameraUtilities.getMaxFramingRate(MMEUserDefaults.instance)
             } catch (e: Exception) {
                 2.0
             }

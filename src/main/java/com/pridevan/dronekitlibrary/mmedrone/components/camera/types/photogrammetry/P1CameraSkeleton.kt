@@ -30,7 +30,7 @@ class P1CameraSkeleton {
             camera.sensorXDimension =  camera.sensorXPixels * camera.pixelPitch
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch
             camera.aspectRatio                                = MMEAspectRatio.ASPECT3_2
-            camera.thirdParty                                 = false
+            camera.isThirdParty                                 = false
             camera.megaPixels                                 = 45.0
             // Any other value, including an unset one, takes the non-raw file size.
             if (camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw"){

@@ -16,7 +16,7 @@ class LandedFCState(flightControllerInit: MMEFlightController): CommonFCState(fl
 
     override fun transitionWithState(stateInit:MMEFlightControllerState) {
         // Set at once so landed is true before the next update recomputes it from isFlying.
-        flightController.landed = true
+        flightController.isLanded = true
         flightController.observers.forEach{
             it.flightControllerMessage("Trans LandedFCState")
         }

@@ -25,7 +25,7 @@ class MavicAir2CameraSkeleton {
                 this.sensorYPixels = 3000.0
                 this.sensorXPixels = 4000.0
                 this.aspectRatio = MMEAspectRatio.ASPECT4_3
-                this.thirdParty = false
+                this.isThirdParty = false
 
                 // 4000 × 3000 = 12,000,000 pixels.
                 this.megaPixels = 12.0

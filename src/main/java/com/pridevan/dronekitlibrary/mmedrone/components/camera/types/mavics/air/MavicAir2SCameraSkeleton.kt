@@ -22,7 +22,7 @@ class MavicAir2SCameraSkeleton  {
                 this.sensorXPixels = 5472.0
                 // 5472 / 3648 = 1.5, hence 3:2 rather than the 4:3 of the other cameras here.
                 this.aspectRatio = MMEAspectRatio.ASPECT3_2
-                this.thirdParty = false
+                this.isThirdParty = false
 
                 // 5472 × 3648 = 19,961,856 pixels, rounded to 20.
                 this.megaPixels = 20.0

@@ -22,7 +22,7 @@ class MavicAir3CameraSkeleton {
                 this.sensorXDimension = this.sensorXPixels * this.pixelPitch
                 this.sensorYDimension = this.sensorYPixels * this.pixelPitch
                 this.aspectRatio = MMEAspectRatio.ASPECT4_3
-                this.thirdParty = false
+                this.isThirdParty = false
 
                 // 4032 × 3024 = 12,192,768 pixels, rounded to 12.
                 this.megaPixels = 12.0

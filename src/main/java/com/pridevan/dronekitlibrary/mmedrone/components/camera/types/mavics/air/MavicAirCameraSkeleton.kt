@@ -21,7 +21,7 @@ class MavicAirCameraSkeleton {
                 this.sensorYPixels = 3040.0
                 this.sensorXPixels = 4056.0
                 this.aspectRatio = MMEAspectRatio.ASPECT4_3
-                this.thirdParty = false
+                this.isThirdParty = false
 
                 // 4056 × 3040 = 12,330,240 pixels, rounded to 12.
                 this.megaPixels = 12.0

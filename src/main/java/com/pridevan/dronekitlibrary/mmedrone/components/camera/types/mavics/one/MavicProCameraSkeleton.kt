@@ -24,7 +24,7 @@ class MavicProCameraSkeleton  {
                 // 4000 / 3000 gives 4:3, and 4000 × 3000 = 12,000,000 pixels.
                 this.sensorXPixels = 4000.0
                 this.aspectRatio = MMEAspectRatio.ASPECT4_3
-                this.thirdParty = false
+                this.isThirdParty = false
 
                 this.megaPixels = 12.0
                 val isItRawFormat: Boolean

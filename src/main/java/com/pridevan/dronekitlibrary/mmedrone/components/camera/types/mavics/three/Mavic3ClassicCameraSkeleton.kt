@@ -9,7 +9,7 @@ class Mavic3ClassicCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic3Camera"
-            camera.setFriendlyName("Mavic 3")
+            camera.friendlyName = "Mavic 3"
             camera.settingsNumber = CameraSettingsNumberController.mavic3ClassicCamera()
             camera.focalLength = 12.3e-3 //Meters
             camera.pixelPitch = 3.33e-6 //Meters
@@ -20,8 +20,8 @@ class Mavic3ClassicCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch //Meters
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch //Meters
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.setThirdParty(false)
-            camera.setMegaPixels(12.0)
+            camera.isThirdParty = false
+            camera.megaPixels = 12.0
             // Raw sizing applies only when the stored capture format equals "raw" exactly; any
             // other value counts as non-raw.
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")

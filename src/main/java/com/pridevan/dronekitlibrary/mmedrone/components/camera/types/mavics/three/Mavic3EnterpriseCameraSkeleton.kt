@@ -11,7 +11,7 @@ class Mavic3EnterpriseCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic3EnterpriseCamera"
-            camera.setFriendlyName("Mavic3EnterpriseCamera")
+            camera.friendlyName = "Mavic3EnterpriseCamera"
             // Gated on the Mavic 3 Enterprise subscription feature, which the multispectral and
             // thermal cameras share.
             camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_THREE_ENTERPRISE_FEATURE_TYPE)
@@ -27,8 +27,8 @@ class Mavic3EnterpriseCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch //Meters
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch //Meters
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.setThirdParty(false)
-            camera.setMegaPixels(20.0)
+            camera.isThirdParty = false
+            camera.megaPixels = 20.0
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // Uses the P1 framing rate; if that lookup throws, secPerFrame falls back to 1.3
             // seconds.

@@ -11,7 +11,7 @@ class Mavic3MultiSpectralCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic3MultispectralCamera"
-            camera.setFriendlyName("Mavic3MultispectralCamera")
+            camera.friendlyName = "Mavic3MultispectralCamera"
             // Shares the Enterprise subscription gate with the visual and thermal cameras.
             camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_THREE_ENTERPRISE_FEATURE_TYPE)
             camera.settingsNumber = CameraSettingsNumberController.mavic3MultiSpectral()
@@ -26,8 +26,8 @@ class Mavic3MultiSpectralCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch //Meters
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch //Meters
             camera.aspectRatio= MMEAspectRatio.ASPECT4_3
-            camera.setThirdParty(false)
-            camera.setMegaPixels(5.0)
+            camera.isThirdParty = false
+            camera.megaPixels = 5.0
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // Unlike the other Enterprise-gated cameras, uses the non-P1 framing rate, with a 2.0
             // second fallback if it throws.

@@ -11,7 +11,7 @@ class Mavic3MultiSpectralVisualCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic3MultispectralVisualCamera"
-            camera.setFriendlyName("Mavic3MultispectralVisualCamera")
+            camera.friendlyName = "Mavic3MultispectralVisualCamera"
             // Same subscription gate as the other Enterprise cameras.
             camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_THREE_ENTERPRISE_FEATURE_TYPE)
             // Has its own settings number while sharing payload number 68 with the multispectral
@@ -27,8 +27,8 @@ class Mavic3MultiSpectralVisualCameraSkeleton {
             camera.sensorXDimension = camera.sensorXPixels * camera.pixelPitch //Meters
             camera.sensorYDimension = camera.sensorYPixels * camera.pixelPitch //Meters
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.setThirdParty(false)
-            camera.setMegaPixels(20.0)
+            camera.isThirdParty = false
+            camera.megaPixels = 20.0
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // P1 framing rate, or 1.3 seconds per frame if the lookup throws.
             camera.secPerFrame = try {

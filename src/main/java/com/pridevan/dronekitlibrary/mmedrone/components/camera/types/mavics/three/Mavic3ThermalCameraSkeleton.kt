@@ -11,7 +11,7 @@ class Mavic3ThermalCameraSkeleton {
     companion object {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic3ThermalCamera"
-            camera.setFriendlyName("Mavic3ThermalCamera")
+            camera.friendlyName = "Mavic3ThermalCamera"
                 camera.associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_THREE_ENTERPRISE_FEATURE_TYPE)
             camera.settingsNumber = CameraSettingsNumberController.mavic3ThermalCamera()
             camera.exportPayloadNum = 67
@@ -24,8 +24,8 @@ class Mavic3ThermalCameraSkeleton {
            camera.sensorXDimension = camera.pixelPitch * 5280.0 //Meters
             camera.sensorYDimension = camera.pixelPitch * 3956.0 //Meters
            camera.aspectRatio =  MMEAspectRatio.ASPECT4_3
-            camera.setThirdParty(false)
-            camera.setMegaPixels(20.0)
+            camera.isThirdParty = false
+            camera.megaPixels = 20.0
            camera.imageFileSize =  camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // Falls back to 1.3 seconds per frame if the P1 rate lookup throws.
             try {
@@ -34,7 +34,7 @@ class Mavic3ThermalCameraSkeleton {
                 camera.secPerFrame = 1.3
             }
             // Set alongside the two associated settings numbers below.
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // Copies settingsNumber, so it must stay after that assignment at the top.
             camera.associatedThermalCameraSettingNumber = camera.settingsNumber
             // The visual side takes the Enterprise camera's settings number.

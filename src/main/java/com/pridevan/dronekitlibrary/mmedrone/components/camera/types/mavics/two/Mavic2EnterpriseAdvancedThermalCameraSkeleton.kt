@@ -15,8 +15,8 @@ class Mavic2EnterpriseAdvancedThermalCameraSkeleton {
          fun assemble(camera: MMECamera) {
             camera.name = "Mavic2EnterprisedAdvanced_Thermal"
             camera.friendlyName = "Mavic 2 Enterprise Advanced Thermal"
-             camera.registered = true
-             camera.thermal = true
+             camera.isRegistered = true
+             camera.isThermal = true
             // Must be set before the sensor dimensions below, which are computed from it.
             camera.pixelPitch = 0.000012
             camera.sensorXPixels = 640.0
@@ -35,7 +35,7 @@ class Mavic2EnterpriseAdvancedThermalCameraSkeleton {
             } catch (e: java.lang.Exception) {
                 2.0
             }
-             camera.multipleLens = true
+             camera.isMultipleLens = true
              // Only valid after settingsNumber is assigned above, so it copies this lens's own
              // number.
              camera.associatedThermalCameraSettingNumber = camera.settingsNumber

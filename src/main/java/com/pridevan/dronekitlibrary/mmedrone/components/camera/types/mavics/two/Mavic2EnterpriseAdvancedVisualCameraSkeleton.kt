@@ -16,9 +16,9 @@ class Mavic2EnterpriseAdvancedVisualCameraSkeleton {
 
             camera.name = "Mavic2EnterprisedAdvanced_Visual"
             camera.friendlyName = "Mavic 2 Enterprise Advanced Visual"
-            camera.thermal = false
+            camera.isThermal = false
             camera.settingsNumber = CameraSettingsNumberController.mavic2EnterpriseAdvancedVisualCamera()
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // Points back to the thermal lens, mirroring the link the thermal skeleton sets.
             camera.associatedThermalCameraSettingNumber = CameraSettingsNumberController.mavic2EnterpriseAdvancedThermalCamera()
             camera.associatedVisualCameraSettingNumber = camera.settingsNumber

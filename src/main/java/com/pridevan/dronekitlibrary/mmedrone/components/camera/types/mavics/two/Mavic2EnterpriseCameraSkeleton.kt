@@ -27,7 +27,7 @@ class Mavic2EnterpriseCameraSkeleton {
             camera.sensorYPixels = 3000.0
             camera.sensorXPixels = 4000.0
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 12.0
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // Falls back to 2.0 seconds per frame if the lookup throws.

@@ -16,8 +16,8 @@ class Mavic2EnterpriseDualThermalCameraSkeleton {
 
             camera.name = "Mavic2Dual_Thermal"
             camera.friendlyName = "Mavic 2 Enterprise Dual Thermal"
-            camera.registered = true
-            camera.thermal = true
+            camera.isRegistered = true
+            camera.isThermal = true
             camera.pixelPitch = 0.000012
             camera.sensorXPixels = 160.0
             camera.sensorYPixels = 120.0
@@ -37,7 +37,7 @@ class Mavic2EnterpriseDualThermalCameraSkeleton {
             } catch (e: java.lang.Exception) {
                 2.0
             }
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // Copies the settingsNumber assigned above, so it must stay after it.
             camera.associatedThermalCameraSettingNumber = camera.settingsNumber
             camera.associatedVisualCameraSettingNumber = CameraSettingsNumberController.mavic2EnterpriseDualVisualCamera()

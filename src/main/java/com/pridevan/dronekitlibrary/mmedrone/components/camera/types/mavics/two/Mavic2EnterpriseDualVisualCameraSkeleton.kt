@@ -14,8 +14,8 @@ class Mavic2EnterpriseDualVisualCameraSkeleton {
         fun assemble(camera: MMECamera) {
             camera.name = "Mavic2Dual_Visual"
             camera.friendlyName = "Mavic 2 Enterprise Dual Visual"
-            camera.registered = true
-            camera.thermal = true
+            camera.isRegistered = true
+            camera.isThermal = true
             camera.pixelPitch = 0.00000156192
             camera.sensorXPixels = 4000.0
             camera.sensorYPixels = 3000.0
@@ -34,7 +34,7 @@ class Mavic2EnterpriseDualVisualCameraSkeleton {
             } catch (e: java.lang.Exception) {
                 2.0
             }
-            camera.multipleLens = true
+            camera.isMultipleLens = true
             // Copies the settingsNumber assigned above, so it must stay after it.
             camera.associatedVisualCameraSettingNumber = camera.settingsNumber
             camera.associatedThermalCameraSettingNumber = CameraSettingsNumberController.mavic2EnterpriseDualThermalCamera()

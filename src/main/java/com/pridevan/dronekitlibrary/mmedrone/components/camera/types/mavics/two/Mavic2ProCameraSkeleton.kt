@@ -24,7 +24,7 @@ class Mavic2ProCameraSkeleton {
             camera.sensorXPixels = 5472.0
             // 5472:3648 reduces to 3:2.
             camera.aspectRatio = MMEAspectRatio.ASPECT3_2
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 20.0
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")
             // If reading the framing rate throws, 2.0 seconds per frame is used.

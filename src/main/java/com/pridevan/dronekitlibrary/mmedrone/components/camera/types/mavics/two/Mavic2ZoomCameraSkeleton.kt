@@ -24,7 +24,7 @@ class Mavic2ZoomCameraSkeleton {
             camera.sensorXPixels = 4000.0
             // 4000:3000 reduces to 4:3.
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
-            camera.thirdParty = false
+            camera.isThirdParty = false
             camera.megaPixels = 12.0
             // Any "dataCaptureFormat" value other than exactly "raw" gets the non-raw size.
             camera.imageFileSize = camera.getMegaBytes(camera.activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "raw")

@@ -57,7 +57,6 @@ class FlavorUtil {
         // the bounds.
         MMEGoogleMapView.saveMapBounds(
             MMECoordBounds(region),
-            activity,
             missionPlan.uuid,
             { current, total ->
                 updateHandler(current, total)
@@ -113,10 +112,10 @@ class FlavorUtil {
 
                 val title: String =
                     activity.resources.getString(R.string.black_list_title)
-                alert.setTitle(title)
+                alert.title = title
 
                 val message: String = activity.resources.getString(R.string.black_list_message)
-                alert.setMessage(message)
+                alert.message = message
 
                 alert.addCustomButton(
                     buttonTitle = "Get APK", action = {

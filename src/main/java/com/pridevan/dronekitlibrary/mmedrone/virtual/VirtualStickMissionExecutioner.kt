@@ -14,7 +14,8 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionUploader
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.commonimplementations.MMEFocusPauseMissionExecutionState
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.commonimplementations.MMEMissionStartMissionExecutionState
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.commonimplementations.MMENeutralMissionExecutionState
-import com.pridevan.dronekitlibrary.removeLast
+import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.fcstates.states.MissionFCState
+import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualControllerOperator
 import com.pridevan.dronekitlibrary.stoptoimage.StopToImageLocation
 
 class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
@@ -25,7 +26,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
     internal var uploadObservers = mutableListOf<MMEMissionUploaderObserver>()
 
     var grid = mutableListOf<VirtualWaypoint>()
-    private val virtualOperator = VirtualControllerOperator()
+    private val virtualOperator by lazy { VirtualControllerOperator(this.drone!!) }
 
     private var virtExited = false
 
@@ -56,7 +57,10 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         turnCounterClockWise: Boolean,
         speedInit: Double
     ) {
-        grid.add(makeWaypoint(loc=stiLoc.location, speedInit =  speedInit))
+        val waypoint = makeWaypoint(loc=stiLoc.location, speedInit =  speedInit)
+        waypoint.isSTI = true
+        waypoint.stiCourseDeg = stiLoc.course
+        grid.add(waypoint)
         updateMissionDistance(stiLoc.location)
     }
 
@@ -70,9 +74,35 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         updateMissionDistance(loc)
     }
 
+    override fun addVerticalWaypoint(loc: MMELocation, radius: Double, counterClockWise: Boolean, speed: Double, heading: Double, isLeadIn: Boolean, ascendToThisWaypoint: Boolean) {
+        val waypoint = makeWaypoint(loc = loc, speedInit = speed)
+        waypoint.yawAngleToThisWaypoint = heading
+        waypoint.flySidewaysToThisWaypoint = isLeadIn
+        waypoint.ascendToThisWaypoint = ascendToThisWaypoint
+        grid.add(waypoint)
+        updateMissionDistance(loc)
+    }
+
+    override fun addVerticalSTIWaypoint(stiLoc: StopToImageLocation, radius: Double, counterClockWise: Boolean, speed: Double, heading: Double, hoverTime: Boolean) {
+        val waypoint = makeWaypoint(loc = stiLoc.location, speedInit = speed)
+        waypoint.yawAngleToThisWaypoint = heading
+        waypoint.isSTI = true
+        waypoint.stiCourseDeg = stiLoc.course
+        grid.add(waypoint)
+        updateMissionDistance(stiLoc.location)
+    }
+
+    override fun addOrbitWaypoint(loc: MMELocation, radius: Double, counterClockWise: Boolean, speed: Double, heading: Double, gimbalAngle: Int) {
+        val waypoint = makeWaypoint(loc = loc, speedInit = speed)
+        waypoint.yawAngleToThisWaypoint = heading
+        grid.add(waypoint)
+        updateMissionDistance(loc)
+    }
+
     /**
-     * Every waypoint kind becomes the same plain waypoint that keeps only location and speed, with
-     * distancePerImage fixed at 0.0.
+     * Every waypoint kind starts as the same plain waypoint that keeps only location and speed, with
+     * distancePerImage fixed at 0.0; stop-to-image, vertical and orbit waypoints then add their
+     * headings.
      */
     private fun makeWaypoint(loc:MMELocation, speedInit: Double):VirtualWaypoint{
         return VirtualWaypoint(loc= loc, speed = speedInit, distancePerImage =  0.0 )
@@ -91,9 +121,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         if (this.grid.isEmpty()) {
             this.drone?.let { drone ->
                 val errorMsg = MMEError(
-                    code = MMEErrorCode.PREP_MISSION_FAILURE,
-                    res = drone.activity.resources,
-                    moreInfo = "Unable to find grid waypoints."
+                    errorCode = MMEErrorCode.PREP_MISSION_FAILURE,
+                    resources = drone.activity.resources,
+                    messageInit = "Unable to find grid waypoints."
                 )
                 this.uploadObservers.forEach { observer ->
                     observer.uploadCompleted(errorMsg)
@@ -107,9 +137,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
             Log.d("TESTINGV5", "VirtualStickMissionExecutioner $this startUpload")
             this.virtualOperator.upload(
-                grid = this.grid,
-                mission = missionInit,
-                drone = this.drone!!
+                virtualWaypointsInit = this.grid,
+                missionInit = missionInit,
+                droneInit = this.drone!!
             ) {
                 this.continueUpload(missionInit)
             }
@@ -138,9 +168,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
                     } else {
                         this.drone?.let { drone ->
                             val errorMsg = MMEError(
-                                code = MMEErrorCode.PREP_MISSION_FAILURE,
-                                res = drone.activity.resources,
-                                moreInfo = "Unable to set fail safe action. \n$drone"
+                                errorCode = MMEErrorCode.PREP_MISSION_FAILURE,
+                                resources = drone.activity.resources,
+                                messageInit = "Unable to set fail safe action. \n$drone"
                             )
                             this.uploadObservers.forEach { observer ->
                                 observer.uploadCompleted(errorMsg)
@@ -150,9 +180,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
                 } ?: run {
                     this.drone?.let { drone ->
                         val errorMsg = MMEError(
-                            code = MMEErrorCode.PREP_MISSION_FAILURE,
-                            res = drone.activity.resources,
-                            moreInfo = "Unable to set fail safe action. Missing FC."
+                            errorCode = MMEErrorCode.PREP_MISSION_FAILURE,
+                            resources = drone.activity.resources,
+                            messageInit = "Unable to set fail safe action. Missing FC."
                         )
                         this.uploadObservers.forEach { observer ->
                             observer.uploadCompleted(errorMsg)
@@ -165,9 +195,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
             this.drone?.let { drone ->
                 val error = MMEError(
-                    code = MMEErrorCode.INVALID_DRONE_LOCATION,
-                    res = drone.activity.resources,
-                    moreInfo = "The drone location is invalid."
+                    errorCode = MMEErrorCode.INVALID_DRONE_LOCATION,
+                    resources = drone.activity.resources,
+                    messageInit = "The drone location is invalid."
                 )
                 this.observers.forEach { observer ->
                     observer.flightStarted( error)
@@ -197,7 +227,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
     }
 
     override fun continueMission() {
-        this.virtualOperator.continueMission()
+        this.virtualOperator.continueMission {}
         this.observers.forEach { observer -> observer.missionContinued(error = null)  }
     }
 
@@ -226,7 +256,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
     //MARK: - Waypoints changed
 
     override fun removeLastWaypoint() {
-        removeLast(grid)
+        grid.removeLast()
     }
 
     override fun removeAllWaypoints() {
@@ -236,7 +266,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         this.grid.removeAll(this.grid)
     }
 
-    override fun getUploadedWaypointsAsLocations(): List<MMELocation> {
+    override val uploadedWaypointsAsLocations: List<MMELocation> get() {
         val output = mutableListOf<MMELocation>()
         this.grid.forEach { virtWP ->
             output.add(virtWP.loc)
@@ -244,11 +274,11 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         return output
     }
 
-    override fun getWaypointCount(): Int {
+    override val waypointCount: Int get() {
         return this.grid.size
     }
 
-    override fun getGreenDotLocation(): MMELocation? {
+    override val greenDotLocation: MMELocation? get() {
         // Returns null once the first active index reaches or passes the end of the grid,
         // including when the grid is empty.
         return if (this.firstActiveWPIndex < this.grid.size) { this.grid[this.firstActiveWPIndex].loc } else { null }
@@ -275,9 +305,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
                         this.observers.forEach { observer ->
                             observer.flightStarted(error = MMEError(
-                                code = MMEErrorCode.UNDEFINED,
-                                res = drone.activity.resources,
-                                moreInfo = "Take Off Error:\n\n$it"
+                                errorCode = MMEErrorCode.UNDEFINED,
+                                resources = drone.activity.resources,
+                                messageInit = "Take Off Error:\n\n$it"
                             ))
 
                         }
@@ -294,9 +324,9 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
                 this.drone?.let { drone ->
                     this.observers.forEach { observer ->
                         observer.flightStarted(error = MMEError(
-                            code = MMEErrorCode.TAKE_OFF_COMMAND_TIME_OUT,
-                            res = drone.activity.resources,
-                            moreInfo = "unable to find aircraft"
+                            errorCode = MMEErrorCode.TAKE_OFF_COMMAND_TIME_OUT,
+                            resources = drone.activity.resources,
+                            messageInit = "unable to find aircraft"
                         ))
                     }
                 }
@@ -324,7 +354,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
         // The drone is force-unwrapped here, so this throws if the drone was cleared during the 10
         // s delay.
-        this.virtualOperator.initialize(this, this.drone!!, this.mission)
+        this.virtualOperator.initialize(this, this.drone!!)
         this.virtualOperator.startVSMission(grid)
     }
 
@@ -386,7 +416,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
     //MARK: - Death
     override fun removeListeners() {
-        this.virtualOperator.deInitialize()
+        this.virtualOperator.stopVS()
     }
 
     private fun doTheExit(){
@@ -395,7 +425,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
         if (!this@VirtualStickMissionExecutioner.virtExited ) {
             this.virtExited = true
             this.stopMission()
-            goToManualState(this.isSurveying())
+            goToManualState(this.isSurveying)
         }
     }
 
@@ -418,6 +448,23 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
                 }
             }
 
+        }
+    }
+
+    override fun startingVirtualControl() {
+        this.observers.forEach { observer -> observer.missionExecutionUpdate("starting virtual control") }
+    }
+
+    /**
+     * Once virtual control is on, the flight controller follows the mission; if it can't be
+     * entered, the mission goes to manual control.
+     */
+    override fun startingVirtualControlCompleted(error: String?) {
+        if (error != null) {
+            this.observers.forEach { observer -> observer.missionExecutionUpdate(error) }
+            goToManualState(this.isSurveying)
+        } else {
+            this.drone?.flightController?.let { it.fcState = MissionFCState(it) }
         }
     }
 

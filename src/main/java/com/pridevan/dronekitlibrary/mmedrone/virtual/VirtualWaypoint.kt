@@ -6,7 +6,17 @@ open class VirtualWaypoint(locInit: MMELocation, speedInit: Double, headingInit:
 
     open var loc: MMELocation = locInit
     open var speed: Double = speedInit
-    open var heading: Double = headingInit
+    open var yawAngleToThisWaypoint: Double = headingInit
+    open var distancePerImage: Double = 0.0
+    // vertical and stop-to-image legs
+    open var flySidewaysToThisWaypoint = false
+    open var ascendToThisWaypoint = false
+    open var isSTI = false
+    open var stiCourseDeg: Double = 0.0
+
+    constructor(loc: MMELocation, speed: Double, distancePerImage: Double, heading: Double = 0.0) : this(loc, speed, heading) {
+        this.distancePerImage = distancePerImage
+    }
 
     /**
      * Target index given to path points built on the leg leaving this waypoint.

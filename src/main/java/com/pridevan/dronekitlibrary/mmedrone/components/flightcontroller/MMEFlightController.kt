@@ -1,6 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller
 
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEComponent
 import com.pridevan.dronekitlibrary.mmedrone.components.MMESimulatorObserver
 import com.pridevan.dronekitlibrary.mmedrone.components.remote.MMERemoteObserver

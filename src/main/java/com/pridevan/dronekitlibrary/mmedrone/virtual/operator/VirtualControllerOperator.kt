@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator
 import android.util.Log
 
 import com.pridevan.dronekitlibrary.MMETimer
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.MMEFlightOrientationMode
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
@@ -13,7 +13,9 @@ import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.Norma
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.NormalSTIPathFollower
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.OrbitPathFollower
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.PathFollower
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.PathFollowerDelegate
+import com.pridevan.dronekitlibrary.mmedrone.virtual.PathFollowerDelegate
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualControllerOperatorDelegate
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.VerticalPathFollower
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.VerticalSTIPathFollower
 import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower.VirtualWaypointMissionSampler

@@ -1,6 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.virtual.operator;
 
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation;
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,7 +7,7 @@ import com.pridevan.dronekitlibrary.MMETimer
 import com.pridevan.dronekitlibrary.mmedrone.components.battery.MMEBatteryState
 import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.MMEFlightControllerState
 import com.pridevan.dronekitlibrary.mmedrone.components.remote.MMERemoteState
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import com.pridevan.dronekitlibrary.utilities.DeviceUtilities
 import com.pridevan.mappilotproandroid.FlavorUtil

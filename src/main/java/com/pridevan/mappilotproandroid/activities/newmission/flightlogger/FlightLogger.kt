@@ -29,7 +29,7 @@ import com.pridevan.dronekitlibrary.mmedrone.components.remote.MMERemoteObserver
 import com.pridevan.dronekitlibrary.mmedrone.components.remote.MMERemoteState
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionExecutionerObserver
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionType
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase

@@ -2,12 +2,13 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMETimer
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.PathFollowerDelegate
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
@@ -16,8 +17,8 @@ import kotlin.math.sin
  * Follows a list of PathLocs, driven by a 100 ms repeating timer. Target 0 is reached by flying
  * straight to it; every later target is reached along the segment from the previous PathLoc.
  */
-open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: MutableList<PathLoc>, missionInit: MMEMission) : PathFollower{
-    private var pathLocs: MutableList<PathLoc> = pathLocsInit
+open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, missionInit: MMEMission) : PathFollower{
+    private var pathLocs: MutableList<PathLoc> = pathLocsInit.toMutableList()
     override fun getPathLocs() = pathLocs
     override fun setPathLocs(pathLocs: MutableList<PathLoc>) {
         this.pathLocs = pathLocs
@@ -372,7 +373,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: MutableList<Pat
         moveThroughTarget: Boolean,
         acLoc: MMELocation,
         acHeading: Double,
-        currentPath: MutableList<PathLoc>
+        currentPath: List<PathLoc>
     ) {
 
         val previousPathLoc = currentPath[0]
@@ -513,7 +514,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: MutableList<Pat
         Log.d("TESTINGDEV", "NormalPathFollower: findRollOutput: distanceToPath: $distanceToPath")
         // No output limits are set here, so the roll controller uses whatever limits it already
         // holds.
-        val output = drone.vrollPIDController.findOutput(distanceToPath, 0.0, false, timeStep)
+        val output = drone.rollPIDController.findOutput(distanceToPath, 0.0, false, timeStep)
         return output
     }
 

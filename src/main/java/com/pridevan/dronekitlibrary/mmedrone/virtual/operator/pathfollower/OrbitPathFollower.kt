@@ -2,10 +2,10 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMETimer
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import kotlin.math.abs
 
 /**

@@ -3,6 +3,7 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower;
 import com.pridevan.dronekitlibrary.MMETimer;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone;
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission;
+import com.pridevan.dronekitlibrary.mmedrone.virtual.PathFollowerDelegate;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 
 /**
  * when flying a mission no wayOriginLoc remains constant, to remove knowledge of this there should be something that fulfils it to make the logic to. I use the PathLoc

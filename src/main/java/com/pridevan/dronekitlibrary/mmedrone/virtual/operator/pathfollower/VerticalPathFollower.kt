@@ -2,12 +2,12 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMETimer
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
-import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualCommand
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import kotlin.math.abs
 
 /**
@@ -235,7 +235,7 @@ open class VerticalPathFollower(droneInit: MMEDrone,
 
         val headingToWaypoint =  path[0].getDegreeAzimuth(path[1])
 
-        var rollOutput = drone.vrollPIDController.findOutput(
+        var rollOutput = drone.rollPIDController.findOutput(
             distanceToTarget, 0.0, false, timeStep
         )
 

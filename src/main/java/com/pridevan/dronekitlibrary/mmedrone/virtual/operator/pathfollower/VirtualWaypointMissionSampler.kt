@@ -2,9 +2,9 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.SurveyParameters
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionType

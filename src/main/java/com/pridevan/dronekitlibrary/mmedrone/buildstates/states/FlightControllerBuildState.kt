@@ -32,6 +32,7 @@ class FlightControllerBuildState(droneInit: MMEDrone, handlerInit: MMEDroneHandl
         } else {
             handler.foundMissingComponent("Flight Controller", "Uninitialized Flight Controller")
             Log.d("TESTINGV5", "BuildState: FlightController delegates error: Uninitialized")
+            goToNext()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.types.mavics;
 
+import com.pridevan.dronekitlibrary.MMEActivity;
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone;
 import com.pridevan.dronekitlibrary.mmedrone.components.remote.types.DJIRC2;
@@ -8,8 +9,8 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEKMZMissionExecu
 
 public final class MavicAir3SDrone extends MMEDefaultDrone {
 
-    public MavicAir3SDrone() {
-        super();
+    public MavicAir3SDrone(MMEActivity activityInit) {
+        super(activityInit);
         setExportingDrone(true);
         // The Mavic 4 Pro and Mini 5 Pro also use export number 343.
         setExportNumber(343);
@@ -17,15 +18,15 @@ public final class MavicAir3SDrone extends MMEDefaultDrone {
         setName("DJI Air 3S");
         setFriendlyName("DJI Air 3S");
         // The executioner receives this drone both in its constructor and through setDrone.
-        setMissionExecutioner(new MMEKMZMissionExecutioner(this));
+        setMissionExecutioner(new MMEKMZMissionExecutioner());
         getMissionExecutioner().setDrone(this);
         // The setting is read only once, while this drone is built. A value of 2 picks the RC2;
         // every other value picks the N1/N2 remote.
         int remoteQ = MMEUserDefaults.Companion.getInstance().getIntegerValue("settingExportRemoteControlSetting");
         if (remoteQ == 2) {
-            setRemote(new DJIRC2());
+            setRemote(new DJIRC2(activityInit));
         } else {
-            setRemote(new N1N2Remote());
+            setRemote(new N1N2Remote(activityInit));
         }
      }
 

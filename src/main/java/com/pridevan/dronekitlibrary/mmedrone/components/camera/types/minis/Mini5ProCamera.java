@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.components.camera.types.minis;
 
+import com.pridevan.dronekitlibrary.MMEActivity;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultCamera;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone;
@@ -14,15 +15,15 @@ public final class Mini5ProCamera extends MMEDefaultCamera {
      */
     @NotNull
     @Override
-    public MMEDrone defaultDrone() {
-        MMEDefaultDrone drone = new Mini5Pro();
+    public MMEDrone defaultDrone(@NotNull MMEActivity activityInit) {
+        MMEDefaultDrone drone = new Mini5Pro(activityInit);
         drone.setCamera(this);
         return drone;
     }
 
-    public Mini5ProCamera() {
+    public Mini5ProCamera(@NotNull MMEActivity activityInit) {
         // The skeleton assembles this camera only after the base constructor has run.
-        super();
+        super(activityInit);
         Mini5ProCameraSkeleton.Companion.assemble(this);
     }
 }

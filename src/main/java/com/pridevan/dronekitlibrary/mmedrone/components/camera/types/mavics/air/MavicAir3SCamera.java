@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.components.camera.types.mavics.air;
 
+import com.pridevan.dronekitlibrary.MMEActivity;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultCamera;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone;
@@ -18,16 +19,16 @@ public final class MavicAir3SCamera extends MMEDefaultCamera {
          */
         @NotNull
         @Override
-        public MMEDrone defaultDrone() {
-            MMEDefaultDrone drone = new MavicAir3SDrone();
+        public MMEDrone defaultDrone(@NotNull MMEActivity activityInit) {
+            MMEDefaultDrone drone = new MavicAir3SDrone(activityInit);
             drone.setCamera(this);
             return drone;
         }
 
-        public MavicAir3SCamera() {
+        public MavicAir3SCamera(@NotNull MMEActivity activityInit) {
             // The base camera is built first so the skeleton can assemble onto a fully constructed
             // object.
-            super();
+            super(activityInit);
             MavicAir3SCameraSkeleton.Companion.assemble(this);
         }
 

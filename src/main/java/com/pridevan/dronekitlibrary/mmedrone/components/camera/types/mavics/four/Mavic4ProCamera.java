@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary.mmedrone.components.camera.types.mavics.four;
 
+import com.pridevan.dronekitlibrary.MMEActivity;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultCamera;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone;
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone;
@@ -14,15 +15,15 @@ public final class Mavic4ProCamera extends MMEDefaultCamera {
      */
     @NotNull
     @Override
-    public MMEDrone defaultDrone() {
-        MMEDefaultDrone drone = new Mavic4ProDrone();
+    public MMEDrone defaultDrone(@NotNull MMEActivity activityInit) {
+        MMEDefaultDrone drone = new Mavic4ProDrone(activityInit);
         drone.setCamera(this);
         return drone;
     }
 
-    public Mavic4ProCamera() {
+    public Mavic4ProCamera(@NotNull MMEActivity activityInit) {
         // The base constructor must finish before the skeleton assembles this camera.
-        super();
+        super(activityInit);
         Mavic4ProCameraSkeleton.Companion.assemble(this);
     }
 }

@@ -439,7 +439,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
      * example, going from 50 to 70 over 100 m, at 25 m from the start, gives 55. It is not
      * clamped, so points beyond the end are extrapolated.
      */
-    fun findAltitudeOutput(acLoc: MMELocation, pathLocs: MutableList<PathLoc>) : Double{
+    fun findAltitudeOutput(acLoc: MMELocation, pathLocs: List<PathLoc>) : Double{
 
         val delta = pathLocs[1].altitude - pathLocs[0].altitude
         // taking care of when deltaH is zero

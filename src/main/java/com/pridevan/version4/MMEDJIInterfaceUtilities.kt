@@ -254,12 +254,12 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertBatteryState (batteryState: BatteryState): MMEBatteryState {
             var state = MMEBatteryState()
-            state.fullChargeCapacitymAh = batteryState.fullChargeCapacity
-            state.chargeRemaingmAh = batteryState.chargeRemaining
+            state.fullChargeCapacitymAh = batteryState.fullChargeCapacity.toDouble()
+            state.chargeRemaingmAh = batteryState.chargeRemaining.toDouble()
             state.chargeRemaingInPercent = batteryState.chargeRemainingInPercent
-            state.voltage = batteryState.voltage
-            state.currentAmps = batteryState.current
-            state.temperatureInCelsius = batteryState.temperature
+            state.voltage = batteryState.voltage.toDouble()
+            state.currentAmps = batteryState.current.toDouble()
+            state.temperatureInCelsius = batteryState.temperature.toDouble()
             state.numberOfDischarges = batteryState.numberOfDischarges
             state.lifeTimeRemaining = batteryState.lifetimeRemaining
             return state
@@ -278,22 +278,22 @@ class MMEDJIInterfaceUtilities {
             // conversion therefore see separate calls to the SDK.
             if (capabilities.exposureModeRange() != null && (capabilities.exposureModeRange().isNotEmpty())) {
                 val exposures = convertExposureModeRange(capabilities)
-                state.exposureModeRange = exposures
+                state.exposureModeRange = exposures.toMutableList()
             }
 
             if (capabilities.shutterSpeedRange() != null && (capabilities.shutterSpeedRange().isNotEmpty())) {
                 val exposures = convertShutterSpeedRange(capabilities)
-                state.shutterSpeedRange = exposures
+                state.shutterSpeedRange = exposures.toMutableList()
             }
 
             if (capabilities.apertureRange() != null && (capabilities.apertureRange().isNotEmpty())) {
                 val exposures = convertApertureRange(capabilities)
-                state.apertureRange = exposures
+                state.apertureRange = exposures.toMutableList()
             }
 
             if (capabilities.ISORange() != null && (capabilities.ISORange().isNotEmpty())) {
                 val exposures = convertISORange(capabilities)
-                state.isoRange = exposures
+                state.isoRange = exposures.toMutableList()
             }
 
             return state
@@ -398,10 +398,10 @@ class MMEDJIInterfaceUtilities {
             // The timestamp is taken when this conversion runs, not when the SDK produced the
             // state. Any delay between the callback and this call is not reflected in it.
             mmeState.timeStamp = Date()
-            mmeState.velocityX = state.velocityX
-            mmeState.velocityY = state.velocityY
-            mmeState.velocityZ = state.velocityZ
-            mmeState.ultrasonicHeightInMeters = state.ultrasonicHeightInMeters
+            mmeState.velocityX = state.velocityX.toDouble()
+            mmeState.velocityY = state.velocityY.toDouble()
+            mmeState.velocityZ = state.velocityZ.toDouble()
+            mmeState.ultrasonicHeightInMeters = state.ultrasonicHeightInMeters.toDouble()
             // The aircraft altitude is widened to Double for MMELocation, while latitude and
             // longitude are passed through unchanged.
             mmeState.acLocation = MMELocation(state.aircraftLocation.latitude, state.aircraftLocation.longitude, state.aircraftLocation.altitude.toDouble())
@@ -446,7 +446,7 @@ class MMEDJIInterfaceUtilities {
          * constructor changes.
          */
         fun convertGimbalAttitude(gimbalAttitude: dji.common.gimbal.Attitude): MMEGimbalAttitudeInDegrees {
-            return MMEGimbalAttitudeInDegrees(gimbalAttitude.pitch, gimbalAttitude.roll, gimbalAttitude.yaw)
+            return MMEGimbalAttitudeInDegrees(gimbalAttitude.pitch.toDouble(), gimbalAttitude.roll.toDouble(), gimbalAttitude.yaw.toDouble())
         }
 
         /**
@@ -591,8 +591,8 @@ class MMEDJIInterfaceUtilities {
          */
         fun convertRTKBatteryState (rtkBatteryState: BaseStationBatteryState): MMERTKBatteryState {
             var state = MMERTKBatteryState()
-            state.capacityPercent = rtkBatteryState.capacityPercent
-            state.temperature = rtkBatteryState.temperature
+            state.capacityPercent = rtkBatteryState.capacityPercent.toDouble()
+            state.temperature = rtkBatteryState.temperature.toDouble()
             return state
         }
 
@@ -618,7 +618,7 @@ class MMEDJIInterfaceUtilities {
             state.satellliteCount = rtkState.satelliteCount
             // The base station altitude is widened to Double before storing.
             state.baseStationAltitude = rtkState.baseStationAltitude.toDouble()
-            state.fusionAltitude = rtkState.fusionMobileStationAltitude
+            state.fusionAltitude = rtkState.fusionMobileStationAltitude.toDouble()
             // The fusion location is stored with altitude 0.0. The real fusion altitude is kept
             // separately through setFusionAltitude above, so readers must take it from there.
             state.mobileStationFusionLocation = MMELocation (rtkState.fusionMobileStationLocation.latitude, rtkState.fusionMobileStationLocation.longitude, 0.0)
@@ -986,8 +986,8 @@ class MMEDJIInterfaceUtilities {
             sate.isFormatted = storageState.isFormatted
             sate.isFormatting = storageState.isFormatting
             sate.isFull = storageState.isFull
-            sate.totalSpaceInMB = storageState.totalSpaceInMB
-            sate.remainingSpaceInMB = storageState.remainingSpaceInMB
+            sate.totalSpaceInMB = storageState.totalSpaceInMB.toLong()
+            sate.remainingSpaceInMB = storageState.remainingSpaceInMB.toLong()
             // The capture count is narrowed with toInt() before storing.
             sate.availableCaptureCount = storageState.availableCaptureCount.toInt()
             // The flag starts as false and is set to true only below. Every location other than

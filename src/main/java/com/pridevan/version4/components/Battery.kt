@@ -75,12 +75,12 @@ class Battery : MMEBattery() {
                     for(voltage in voltage_array) {
 
                         when(index) {
-                            1 -> setCellVoltage1(voltage!!)
-                            2 -> setCellVoltage2(voltage!!)
-                            3 -> setCellVoltage3(voltage!!)
-                            4 -> setCellVoltage4(voltage!!)
-                            5 -> setCellVoltage5(voltage!!)
-                            6 -> setCellVoltage6(voltage!!)
+                            1 -> cellVoltage1 = voltage!!.toDouble()
+                            2 -> cellVoltage2 = voltage!!.toDouble()
+                            3 -> cellVoltage3 = voltage!!.toDouble()
+                            4 -> cellVoltage4 = voltage!!.toDouble()
+                            5 -> cellVoltage5 = voltage!!.toDouble()
+                            6 -> cellVoltage6 = voltage!!.toDouble()
                         }
 
                         index++

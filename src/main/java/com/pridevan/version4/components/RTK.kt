@@ -103,6 +103,7 @@ class RTK(activityInit: MMEActivity): MMERTK(activityInit), dji.sdk.flightcontro
             ReferenceStationSource.BASE_STATION -> referenceStation = "BaseStation"
             ReferenceStationSource.CUSTOM_NETWORK_SERVICE -> referenceStation = "CustomNetwork"
             ReferenceStationSource.NETWORK_RTK -> referenceStation = "StationSourceNetwork"
+            else -> {}
         }
     }
 

@@ -130,7 +130,7 @@ class FlightController(
                 val mmeLoc = MMELocation(
                     it.latitude,
                     it.longitude,
-                    it.altitude
+                    it.altitude.toDouble()
                 )
                 // A new ElevationManager is built for each lookup, bound to the current activity's
                 // application and data source.
@@ -350,7 +350,7 @@ class FlightController(
         val product = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.flightController?.let { flightController ->
-                flightController.setMaxFlightHeight(height.toInt(), object: CommonCallbacks.CompletionCallback{
+                flightController.setMaxFlightHeight(height.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
                         completionHandler(null)
                     }
@@ -367,7 +367,7 @@ class FlightController(
         val product = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.flightController?.let { flightController ->
-                flightController.setMaxFlightRadius(meters.toInt(), object: CommonCallbacks.CompletionCallback{
+                flightController.setMaxFlightRadius(meters.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
                         completionHandler(null)
                     }
@@ -384,7 +384,7 @@ class FlightController(
         val product = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.flightController?.let { flightController ->
-                flightController.setMaxFlightRadiusLimitationEnabled(enabled, object: CommonCallbacks.CompletionCallback{
+                flightController.setMaxFlightRadiusLimitationEnabled(enabled, object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
                         completionHandler(null)
                     }
@@ -419,7 +419,7 @@ class FlightController(
         val product = DJISDKManager.getInstance().product
         if (product is Aircraft) {
             product.flightController?.let { flightController ->
-                flightController.setGoHomeHeightInMeters(height.toInt(), object: CommonCallbacks.CompletionCallback{
+                flightController.setGoHomeHeightInMeters(height.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
                         completionHandler(null)
                     }

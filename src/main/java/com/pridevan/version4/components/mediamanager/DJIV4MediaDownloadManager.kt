@@ -37,14 +37,14 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
     var completionHandler: (Boolean) -> Unit = {}
     var updateHandler: (Int, Int) -> Unit = { i: Int, i2: Int -> }
 
-    fun download(collectionInit: MMEMissionDataCollection, updateHandlerInit: (Int, Int) -> Unit, completionHandlerInit: (Boolean) -> Unit){
-        completionHandler = completionHandlerInit
-        updateHandler = updateHandlerInit
+    fun download(collection: MMEMissionDataCollection, updateHandler: (Int, Int) -> Unit, completionHandler: (Boolean) -> Unit){
+        this.completionHandler = completionHandler
+        this.updateHandler = updateHandler
         // Starts at -1 because onToTheNext increments before reading, so the first file read is
         // index 0.
         downloadIndex = -1
-        collection = collectionInit
-        mediaFilesToDownloadCount = collectionInit.mediaFileCollection.size
+        this.collection = collection
+        mediaFilesToDownloadCount = collection.mediaFileCollection.size
         File(photosPath).mkdirs()
         onToTheNext()
     }
@@ -87,7 +87,7 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
                                     // processing info entry, keyed by file name, is updated or
                                     // created.
                                     val infoPath = MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(activity.accountManager.application,collection.missionUUID)
-                                    MissionImagesProcessingInfo.readFromFile(infoPath, completion = { processInfo: MissionImagesProcessingInfo ->
+                                    MissionImagesProcessingInfo.readFromFile(infoPath, completionHandler = { processInfo: MissionImagesProcessingInfo ->
                                         val photo = processInfo.photos[destFile.name]
                                         if(photo != null) {
                                             Log.d("TESTINGMEDIA","DJIV5MediaDownloadMAnager: updated scraped image info for ${destFile.name}")
@@ -108,7 +108,7 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
                                             )
                                         }
                                         mediaFilesDownloaded.add(nextInnerDJIMediaFile)
-                                        processInfo.writeToFile(infoPath, completion = {
+                                        processInfo.writeToFile(infoPath, completionHandler = {
                                             Log.d("TESTINGMEDIA","DJIV5MediaDownloadMAnager: finished writing processing info, onToTheNext")
                                             onToTheNext()
                                         })

@@ -22,6 +22,6 @@ class DJIMavicAirDrone(activityInit: MMEActivity):
         // The flag and setVirtual go together. If flightController is null, only the flag ends up
         // set.
         requiresVirtualControl = true
-        flightController?.setVirtual(true)
+        flightController?.isVirtual = true
     }
 }

@@ -36,6 +36,6 @@ class MavicAir2(activityInit: MMEActivity):
 
         // Virtual-stick execution is paired with virtual control being switched on.
         requiresVirtualControl = true
-        flightController?.setVirtual(true)
+        flightController?.isVirtual = true
     }
 }

@@ -36,7 +36,7 @@ class MavicAir2S(activityInit: MMEActivity):
         flyZoneHandler?.add(missionExecutioner as MMEFlyZoneHandlerObserver)
 
         requiresVirtualControl = true
-        flightController?.setVirtual(true)
+        flightController?.isVirtual = true
 
         // Unlike MavicAir2, this type also requires the drone company login.
         requiresDroneCompanyLogin = true

@@ -34,7 +34,7 @@ class MavicMini2Drone(activityInit: MMEActivity):
         flyZoneHandler?.add(missionExecutioner as MMEFlyZoneHandlerObserver)
 
         requiresVirtualControl = true
-        flightController?.setVirtual(true)
+        flightController?.isVirtual = true
 
         // As with the Air 2S, this type also requires the drone company login.
         requiresDroneCompanyLogin = true

@@ -100,7 +100,7 @@ open class MultiLensCommonCamera(activityInit: MMEActivity): CommonDJIV4Camera(a
 
                     override fun onSuccess(p0: SettingsDefinitions.HybridZoomSpec?) {
                         p0?.let {
-                            focalLengthStep = it.focalLengthStep
+                            focalLengthStep = it.focalLengthStep.toDouble()
                         }
                     }
 

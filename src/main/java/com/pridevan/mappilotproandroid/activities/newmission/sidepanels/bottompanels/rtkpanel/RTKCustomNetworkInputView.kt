@@ -97,12 +97,12 @@ class RTKCustomNetworkInputView(context: Context, attrs: AttributeSet) : LinearL
                                     MMEAlertMessagePackage(activity)
                             val title =
                                     activity.resources.getString(R.string.rtk_panel_custom_network_error_title)
-                            messagePackage.setTitle(title)
+                            messagePackage.title = title
                             val message =
                                     activity.resources.getString(
                                             R.string.rtk_panel_custom_network_starting_error_message,
                                             error)
-                            messagePackage.setMessage(message)
+                            messagePackage.message = message
                             messagePackage.addOKButton {
 
                             }
@@ -112,11 +112,11 @@ class RTKCustomNetworkInputView(context: Context, attrs: AttributeSet) : LinearL
                                     MMEAlertMessagePackage(activity)
                             val title =
                                     activity.resources.getString(R.string.rtk_panel_custom_network_started_title)
-                            messagePackage.setTitle(title)
+                            messagePackage.title = title
                             val message =
                                     activity.resources.getString(R.string.rtk_panel_custom_netowrk_started_message,
                                             )
-                            messagePackage.setMessage(message)
+                            messagePackage.message = message
                             messagePackage.addOKButton {
 
                             }

@@ -52,7 +52,7 @@ class PlotContainer(context: Context, attrs: AttributeSet) : SidePanel(context, 
 
         profilingStatusLabel = findViewById(R.id.profilingStatusLabel)
 
-        setChangeDistance(175f)
+        changeDistance = 175f
         horizontalSlide = false
     }
 

@@ -112,7 +112,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
      */
     private fun goToProfilingFrame() {
         CoroutineScope(Dispatchers.Main).launch {
-            (this@TerrainInfoView.panel as TerrainPanel).setPlanning(false)
+            (this@TerrainInfoView.panel as TerrainPanel).isPlanning = false
 
             if (!this@TerrainInfoView.panel.isOpen) {
                 this@TerrainInfoView.panel.animateOpen()
@@ -121,7 +121,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.visibility = VISIBLE
             this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.showRejectButton()
 
-            if (this@TerrainInfoView.panel.activity.terrainManager.getState() == TerrainManagerState.ON_UPLOAD) {
+            if (this@TerrainInfoView.panel.activity.terrainManager.state == TerrainManagerState.ON_UPLOAD) {
                 this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.rejectButton?.text =
                     newMissionActivity.resources.getString(R.string.rejectButtonTitle)
 
@@ -147,10 +147,9 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             this@TerrainInfoView.profileButton.visibility = GONE
             this@TerrainInfoView.listView.visibility = GONE
             // The plot delegate is set only outside ON_UPLOAD.
-            if (this@TerrainInfoView.panel.activity.terrainManager.getState() != TerrainManagerState.ON_UPLOAD) {
-                this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.plotView?.setPlotDelegate(
+            if (this@TerrainInfoView.panel.activity.terrainManager.state != TerrainManagerState.ON_UPLOAD) {
+                this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.plotView?.plotDelegate =
                     this@TerrainInfoView.panel.activity.terrainManager
-                )
             }
             this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.profilingStatusLabel?.visibility =
                 VISIBLE
@@ -209,12 +208,12 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             selectedPosition = 0
             activated[selectedPosition] = true
             // The fallback is pushed to the manager so it matches the highlighted row.
-            newMissionActivity.terrainDataSourceManager.setDataSource(sources[0])
+            newMissionActivity.terrainDataSourceManager.dataSource = sources[0]
             selectedTerrainDataSource = sources[0]
         }
 
         val adapter = TerrainListAdapter(newMissionActivity, dataSources, names, activated)
-        adapter.setInfoView(this)
+        adapter.infoView = this
         listView.adapter = adapter
 
         listView.setSelection(selectedPosition)
@@ -254,7 +253,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             Firebase.crashlytics.log("goToPlanningFrame")
 
             (this@TerrainInfoView.panel as TerrainPanel).activity.terrainManager.profiler?.stopWork()
-            (this@TerrainInfoView.panel as TerrainPanel).setPlanning(true)
+            (this@TerrainInfoView.panel as TerrainPanel).isPlanning = true
 
             this@TerrainInfoView.panel.visibility = VISIBLE
             this@TerrainInfoView.panel.activity.terrainManager.plotContainer?.hideAcceptButton()
@@ -294,7 +293,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
         panel.activity.mmeMapView.overlayPresenter.removeDEMOverlay()
         selectedTerrainDataSource = pickedSource
 
-        newMissionActivity.terrainDataSourceManager.setDataSource(pickedSource)
+        newMissionActivity.terrainDataSourceManager.dataSource = pickedSource
 
         pickedSource.getDEMOverlay(panel.activity.accountManager.application)?.let { dem ->
             panel.activity.mmeMapView.overlayPresenter.addDEMOverlay(
@@ -367,12 +366,8 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             val mssg =
                 newMissionActivity.resources.getString(com.pridevan.dronekitlibrary.R.string.terrain_manager_data_source_needs_selected)
 
-            alertPackage.setTitle(
-                title
-            )
-            alertPackage.setMessage(
-                mssg
-            )
+            alertPackage.title = title
+            alertPackage.message = mssg
 
             alertPackage.addOKButton {
 
@@ -389,12 +384,8 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             val mssg =
                 newMissionActivity.resources.getString(com.pridevan.dronekitlibrary.R.string.terrain_manager_data_source_needs_selected)
 
-            alertPackage.setTitle(
-                title
-            )
-            alertPackage.setMessage(
-                mssg
-            )
+            alertPackage.title = title
+            alertPackage.message = mssg
 
             alertPackage.addOKButton {
 
@@ -426,12 +417,8 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                 val mssg =
                     newMissionActivity.resources.getString(com.pridevan.dronekitlibrary.R.string.terrain_manager_more_then_2_points_needed)
 
-                alertPackage.setTitle(
-                    title
-                )
-                alertPackage.setMessage(
-                    mssg
-                )
+                alertPackage.title = title
+                alertPackage.message = mssg
 
                 alertPackage.addOKButton {
 
@@ -551,7 +538,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             // The empty adapter is installed before dataSources is cleared, so the ListView is
             // never bound to rows whose backing list has just been emptied.
             val adapter = TerrainListAdapter(newMissionActivity, ArrayList(), ArrayList(), ArrayList())
-            adapter.setInfoView(this@TerrainInfoView)
+            adapter.infoView = this@TerrainInfoView
             listView.adapter = adapter
 
             val progressBar: ProgressBar = findViewById(R.id.progressBar)
@@ -578,7 +565,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
 
             val adapter =
                 TerrainListAdapter(newMissionActivity, ArrayList(), ArrayList(), ArrayList())
-            adapter.setInfoView(this@TerrainInfoView)
+            adapter.infoView = this@TerrainInfoView
             listView.adapter = adapter
 
             val progressBar: ProgressBar = findViewById(R.id.progressBar)
@@ -605,14 +592,14 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                 ) { source: TerrainDataSource?, index: Int ->
                     if (source != null) {
                         selectedTerrainDataSource = source
-                        panel.activity.terrainDataSourceManager.setDataSource(source)
+                        panel.activity.terrainDataSourceManager.dataSource = source
 
                         selectedPosition = index
                     } else {
                         if (sources.isNotEmpty()) {
                             selectedPosition = 0
                             selectedTerrainDataSource = sources[0]
-                            panel.activity.terrainDataSourceManager.setDataSource(selectedTerrainDataSource)
+                            panel.activity.terrainDataSourceManager.dataSource = selectedTerrainDataSource
                         }
                     }
                 }
@@ -626,7 +613,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                         selectedTerrainDataSource!!.sourceID,
                         sources
                     ) { source: TerrainDataSource?, index: Int ->
-                        panel.activity.terrainDataSourceManager.setDataSource(source)
+                        panel.activity.terrainDataSourceManager.dataSource = source
                         selectedPosition = index
                     }
                 } else {
@@ -642,7 +629,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                         ) { source: TerrainDataSource?, index: Int ->
                             if (source != null) {
                                 selectedTerrainDataSource = source
-                                panel.activity.terrainDataSourceManager.setDataSource(source)
+                                panel.activity.terrainDataSourceManager.dataSource = source
 
                                 selectedPosition = index
                             } else {
@@ -652,7 +639,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                                 ) { source2: TerrainDataSource?, index2: Int ->
                                     if (source2 != null) {
                                         selectedTerrainDataSource = source2
-                                        panel.activity.terrainDataSourceManager.setDataSource(source2)
+                                        panel.activity.terrainDataSourceManager.dataSource = source2
 
                                         selectedPosition = index2
                                     }
@@ -666,7 +653,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                         ) { source: TerrainDataSource?, index: Int ->
                             if (source != null) {
                                 selectedTerrainDataSource = source
-                                panel.activity.terrainDataSourceManager.setDataSource(source)
+                                panel.activity.terrainDataSourceManager.dataSource = source
 
                                 selectedPosition = index
                             }

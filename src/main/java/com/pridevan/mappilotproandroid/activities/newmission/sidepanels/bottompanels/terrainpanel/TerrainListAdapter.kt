@@ -54,12 +54,12 @@ class TerrainListAdapter(private val context: Activity, private val sources: Mut
             var tier_label = ""
             // A tier label is added only when the subscription does not allow the source's feature
             // type.
-            if (!infoView.panel.activity.subscriptionTierManager.doesTierAllow(sources[position].getFeatureType())){
-                if (sources[position].getFeatureType() == SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE){
+            if (!infoView.panel.activity.subscriptionTierManager.doesTierAllow(sources[position].featureType)){
+                if (sources[position].featureType == SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE){
                     tier_label = " : (Elite)"
-                } else if (sources[position].getFeatureType() == SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE){
+                } else if (sources[position].featureType == SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE){
                     tier_label = " : (Pro)"
-                } else if (sources[position].getFeatureType() == SubscriptionFeatureType.TERRAIN_AWARE_FEATURE_TYPE){
+                } else if (sources[position].featureType == SubscriptionFeatureType.TERRAIN_AWARE_FEATURE_TYPE){
                     tier_label = " : (Base)"
                 }
             }

@@ -26,7 +26,7 @@ class TerrainPanel(context: Context, attrs: AttributeSet) : SidePanel(context, a
         pullView.panel = this
         infoView.panel = this
         GestureControl().initialize(this, this, this)
-        isHorizontalSlide = false
+        horizontalSlide = false
         changeDistance = 175f
     }
 

@@ -157,14 +157,14 @@ class ChangeMapTypeInfoView @JvmOverloads constructor(
         // shows a message-only alert instead of the search input.
         if (packageName.contains(versionAPK) && panel.activity.mmeUserDefaults .getStringValue( "baseMapTypeSelection") == "1") {
             val mbgAlert = MMEAlertMessagePackage(panel.activity)
-            mbgAlert.setTitle(panel.activity.resources.getString(R.string.change_map_location_search_title))
-            mbgAlert.setMessage(panel.activity.resources.getString(R.string.change_map_location_search_mapbox_broken_message))
+            mbgAlert.title = panel.activity.resources.getString(R.string.change_map_location_search_title)
+            mbgAlert.message = panel.activity.resources.getString(R.string.change_map_location_search_mapbox_broken_message)
             mbgAlert.addOKButton { }
             defaultAlert = mbgAlert
         } else {
             val mtia = MMEAlertTextInputPackage(panel.activity)
-            mtia.setTitle(panel.activity.resources.getString(R.string.change_map_location_search_title))
-            mtia.setMessage(panel.activity.resources.getString(R.string.change_map_location_search_message))
+            mtia.title = panel.activity.resources.getString(R.string.change_map_location_search_title)
+            mtia.message = panel.activity.resources.getString(R.string.change_map_location_search_message)
             mtia.addCancelButton { }
             val okButtonText = panel.activity.resources.getString(R.string.change_map_info_view_search)
             mtia.addCustomButton(okButtonText) {
@@ -172,7 +172,7 @@ class ChangeMapTypeInfoView @JvmOverloads constructor(
                     val geocoder = Geocoder(panel.activity)
                     // At most one match is requested. A null or empty result falls through to the
                     // zero-results toast.
-                    val addresses = geocoder.getFromLocationName(mtia.getTextInputText(), 1)
+                    val addresses = geocoder.getFromLocationName(mtia.textInputText, 1)
                     addresses?.takeIf { it.isNotEmpty() }?.let { it ->
                         val newLatLng = MMELocation(it.first().latitude, it.first().longitude, 0.0)
                         panel.activity.mmeMapView.zoomTo(newLatLng, 16.0)
@@ -195,8 +195,8 @@ class ChangeMapTypeInfoView @JvmOverloads constructor(
         // stay unchanged.
         if (panel.activity.droneHandler?.connectedDrone == null) {
             val alertMessage = MMEAlertMessagePackage(panel.activity)
-            alertMessage.setTitle("No Fly Zones")
-            alertMessage.setMessage("No Fly Zones require a connected drone to show overlays.")
+            alertMessage.title = "No Fly Zones"
+            alertMessage.message = "No Fly Zones require a connected drone to show overlays."
             alertMessage.addOKButton { }
             panel.activity.messageManager.present(alertMessage, true)
             return

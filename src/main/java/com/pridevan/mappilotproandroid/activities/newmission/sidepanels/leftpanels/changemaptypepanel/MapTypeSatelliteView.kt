@@ -38,7 +38,7 @@ class MapTypeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         inflate(context, R.layout.view_satellite_type_map, this)
 
         changeDistance = -195f
-        isHorizontalSlide = true
+        horizontalSlide = true
 
         satImageView = findViewById(R.id.satImageView) as ImageView
         satImageView.setOnClickListener { onSatButton() }
@@ -106,9 +106,9 @@ class MapTypeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         {
             val messagePackage = MMEAlertMessagePackage(activity)
             val title = activity.getResources().getString(R.string.map_type_satellite_view_third_party_maps_title)
-            messagePackage.setTitle(title)
+            messagePackage.title = title
             val message = activity.getResources().getString(R.string.map_type_satellite_view_third_party_maps_error_message)
-            messagePackage.setMessage(message)
+            messagePackage.message = message
             // OK carries no action of its own.
             messagePackage.addOKButton({ })
             activity.messageManager.present(messagePackage, true)

@@ -50,8 +50,8 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         geoZonesToggle = findViewById(R.id.geoZonesToggle)
         geoZonesToggle.setOnClickListener { onGeoZonesToggle() }
 
-        setChangeDistance(-195f)
-        setHorizontalSlide(true)
+        changeDistance = -195f
+        horizontalSlide = true
         GestureControl().initialize(this, this, this)
         // The view starts hidden and is shown through the panel.
         this.visibility = View.GONE
@@ -185,13 +185,13 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                         if (flyZone.isHeightLimit) {
                             altitudeLimitNFZPolygons.add(polygon)
                         } else {
-                            if (flyZone.getCategory() == MMEFlyZoneCategory.AUTHORIZATION) {
+                            if (flyZone.category == MMEFlyZoneCategory.AUTHORIZATION) {
                                 authorizationNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.WARNING) {
                                 warningNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.ENHANCED_WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.ENHANCED_WARNING) {
                                 enhancedWarningNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.RESTRICTED) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.RESTRICTED) {
                                 restrictedNFZPolygons.add(polygon)
                             }
                         }
@@ -202,13 +202,13 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                         if (flyZone.isHeightLimit) {
                             altitudeLimitNFZCircles.add(circle)
                         } else {
-                            if (flyZone.getCategory() == MMEFlyZoneCategory.AUTHORIZATION) {
+                            if (flyZone.category == MMEFlyZoneCategory.AUTHORIZATION) {
                                 authorizationNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.WARNING) {
                                 warningNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.ENHANCED_WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.ENHANCED_WARNING) {
                                 enhancedWarningNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.RESTRICTED) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.RESTRICTED) {
                                 restrictedNFZCircles.add(circle)
                             }
                         }

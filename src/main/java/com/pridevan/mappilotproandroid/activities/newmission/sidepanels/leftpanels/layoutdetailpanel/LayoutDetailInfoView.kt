@@ -86,7 +86,7 @@ class LayoutDetailInfoView(context: Context, attrs: AttributeSet) : InfoView(con
     fun updateDistanceLabel(dist: Double){
         // dist is in meters. In metric, 2500 shows "2.50 km". Otherwise GeoUtilities converts it
         // to miles.
-        if (panel.activity.isMetric())
+        if (panel.activity.isMetric)
             distanceValLabel.text = String.format("%.2f km", dist / 1000.0)
         else
             distanceValLabel.text = String.format("%.2f mi", GeoUtilities.mileFromMeter(dist))
@@ -94,7 +94,7 @@ class LayoutDetailInfoView(context: Context, attrs: AttributeSet) : InfoView(con
 
     fun updateAreaLabel(area: Double) {
         // area is given in acres
-        if (panel.activity.isMetric())
+        if (panel.activity.isMetric)
             // One acre is 0.404686 hectares, so 10 acres shows "4.05 hect".
             areaValLabel.text = String.format("%.2f hect", area * 0.404686)
         else
@@ -104,7 +104,7 @@ class LayoutDetailInfoView(context: Context, attrs: AttributeSet) : InfoView(con
     }
 
     fun updateSurveySpeedLabel(speedInit: Double) {
-        if (panel.activity.isMetric())
+        if (panel.activity.isMetric)
             // Speed arrives in m/s and is shown unchanged in metric, for example 5.0 shows "5.00
             // m/s". Otherwise GeoUtilities converts it to mph.
             surveySpeedLabel.text = String.format("%.2f m/s", speedInit)

@@ -48,7 +48,7 @@ class LayoutDetailPanel(context: Context, attrs: AttributeSet) : SidePanel(conte
 
         val gestureControl = GestureControl();
         gestureControl.initialize(this, this, this);
-        this.setChangeDistance(-140f);
+        this.changeDistance = -140f;
 
         // Closing runs 250 ms after construction instead of inside init. animateClosed also makes
         // pullView visible, so pullView must be assigned above before this fires.
@@ -71,9 +71,9 @@ class LayoutDetailPanel(context: Context, attrs: AttributeSet) : SidePanel(conte
         amp.addCancelButton({ -> });
         // OK clears the flight path, the active plan and both selected boundaries. Cancel leaves
         // everything unchanged.
-        amp.addOKButton({ -> activity.missionPlanner.clearFlightPath(); activity.missionPlanner.setActiveMissionPlan(null); activity.selectedKMLBoundary = null; activity.selectedMMEBoundary = null });
-        amp.setTitle(activity.resources.getString(R.string.layout_detail_clear_boundary_title));
-        amp.setMessage(activity.resources.getString(R.string.layout_detail_clear_boundary_message));
+        amp.addOKButton({ -> activity.missionPlanner.clearFlightPath(); activity.missionPlanner.activeMissionPlan = null; activity.selectedKMLBoundary = null; activity.selectedMMEBoundary = null });
+        amp.title = activity.resources.getString(R.string.layout_detail_clear_boundary_title);
+        amp.message = activity.resources.getString(R.string.layout_detail_clear_boundary_message);
         activity.messageManager.present(amp, true);
     }
 
@@ -117,7 +117,7 @@ class LayoutDetailPanel(context: Context, attrs: AttributeSet) : SidePanel(conte
         // idle planning before the boundary is read again.
         this.activity.flightControlPanel.infoView.readyForUpload();
         this.activity.missionPlanner.unlockFlightPlan();
-        this.activity.terrainManager.setState(TerrainManagerState.IDLE);
+        this.activity.terrainManager.state = TerrainManagerState.IDLE;
         this.activity.terrainPanel.animateClosed();
         this.activity.terrainPanel.infoView.goToPlanningFrame();
 
@@ -136,16 +136,16 @@ class LayoutDetailPanel(context: Context, attrs: AttributeSet) : SidePanel(conte
         }
 
         // Reset all elements of a mission plan to start from beginning
-        this.activity.missionPlanner.mission.setSurveyCornerStartIndex(0)
-        this.activity.missionPlanner.mission.setPreviousFlightSurveyCornerTargetIndex(0)
-        this.activity.missionPlanner.setFlightPathAbandonedLoc(null)
-        this.activity.missionPlanner.setActiveMissionPlan(null)
+        this.activity.missionPlanner.mission.surveyCornerStartIndex = 0
+        this.activity.missionPlanner.mission.previousFlightSurveyCornerTargetIndex = 0
+        this.activity.missionPlanner.flightPathAbandonedLoc = null
+        this.activity.missionPlanner.activeMissionPlan = null
         // Together with the index and UUID resets, this makes the next upload start from survey
         // corner 0 with no active plan and no mission or plan ids.
         this.activity.drone.missionExecutioner.reset();
-        this.activity.missionPlanner.setMissionUUID(null);
-        this.activity.missionPlanner.setMissionPlanUUID(null);
-        this.activity.missionPlanner.mission.setMicroMissionIndex(0);
+        this.activity.missionPlanner.missionUUID = null;
+        this.activity.missionPlanner.missionPlanUUID = null;
+        this.activity.missionPlanner.mission.microMissionIndex = 0;
     }
 
     /**

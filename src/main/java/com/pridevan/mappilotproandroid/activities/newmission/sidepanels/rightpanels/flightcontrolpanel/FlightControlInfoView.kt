@@ -281,7 +281,7 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) : InfoView(co
     {
         // Mission can always start running - even if the simulator is on (or off!)
         // A mission can't start with fewer than 3 waypoints
-        if (panel.activity.drone.missionExecutioner.getWaypointCount() < 3)
+        if (panel.activity.drone.missionExecutioner.waypointCount < 3)
         {
             val mmeamp = MMEAlertMessagePackage(panel.activity)
             val title = panel.activity.resources.getString(R.string.mission_planner_flight_start_error_alert_title)

@@ -37,7 +37,7 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         infoView.panel = this
 
         GestureControl().initialize(this, this, this)
-        setChangeDistance(175f)
+        changeDistance = 175f
         MMETimer().startDelay(250, {animateClosed()})
     }
 
@@ -60,13 +60,13 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     }
 
     override fun drone(smear: Double) {
-        getActivity().runOnUiThread {
+        activity.runOnUiThread {
             var color = Color.WHITE
             // Smear over twice the planned ground resolution is red, over once is yellow,
             // otherwise white. Example: at 2 cm/px, a smear of 3 cm is yellow and 5 cm is red.
-            if (smear > 2*getActivity().missionPlanner.groundResolutionCmPx) {
+            if (smear > 2*activity.missionPlanner.groundResolutionCmPx) {
                 color = Color.RED
-            } else if (smear > getActivity().missionPlanner.groundResolutionCmPx) {
+            } else if (smear > activity.missionPlanner.groundResolutionCmPx) {
                 color = Color.YELLOW
             }
             updateMotionBlur(smear, color)
@@ -74,21 +74,21 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     }
 
     override fun flightControllerDistanceTravelled(distanceTravelled: Double) {
-        getActivity().runOnUiThread {
+        activity.runOnUiThread {
             updateFlightDistanceLabel(distanceTravelled)
         }
     }
 
     override fun flightControllerElapsedSeconds(elapsedFlightSeconds: Long) {
-        getActivity().runOnUiThread {
+        activity.runOnUiThread {
             updateElapsedFlightLabel(elapsedFlightSeconds.toInt())
         }
     }
 
     override fun flightControllerState(state: MMEFlightControllerState) {
-        getActivity().runOnUiThread {
+        activity.runOnUiThread {
             updateFlightSpeedLabel(state.airSpeed)
-            val acLoc = state.getAcLocation()
+            val acLoc = state.acLocation
             // With no aircraft location, the altitude label keeps its last text.
             if (acLoc != null) {
                 elevationManager?.let { elevationManager ->
@@ -96,50 +96,50 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
 
                     // -888.0 marks an unknown elevation
                     if (acElev != -888.0) {
-                        val flightController = getActivity().getDrone().getFlightController()
+                        val flightController = activity.drone.getFlightController()
                         if (flightController != null) {
                             // Height above ground is the altitude above takeoff minus how far the
                             // terrain under the aircraft sits above the takeoff point. Example:
                             // ATL 100 m, terrain 120 m, takeoff 100 m gives 100 - (120 - 100) = 80
                             // m.
-                            val agl = state.getATL() - (acElev - flightController.getTakeOffElev())
-                            updateFlightATLLabel(state.getATL(), agl)
+                            val agl = state.ATL - (acElev - flightController.getTakeOffElev())
+                            updateFlightATLLabel(state.ATL, agl)
                         } else {
                             // Without a flight controller there is no takeoff elevation, so height
                             // above ground is shown as unknown.
-                            updateFlightATLLabel(state.getATL(), -888.0)
+                            updateFlightATLLabel(state.ATL, -888.0)
                         }
                     } else {
-                        updateFlightATLLabel(state.getATL(), -888.0)
+                        updateFlightATLLabel(state.ATL, -888.0)
                     }
                 }
                 // With no elevation source, only the altitude above takeoff can be shown.
                 if (elevationManager == null) {
-                    updateFlightATLLabel(state.getATL(), -888.0)
+                    updateFlightATLLabel(state.ATL, -888.0)
                 }
             }
         }
     }
 
     override fun flightStarted(error: MMEError?) {
-        getActivity().runOnUiThread {
-            infoView.getFlightTimeLabel().text = "-"
+        activity.runOnUiThread {
+            infoView.flightTimeLabel.text = "-"
 
-            val elevationDataSource = getActivity().getAccountManager().getApplication().getTerrainDataSourceManager().getDataSource()
+            val elevationDataSource = activity.accountManager.getApplication().getTerrainDataSourceManager().getDataSource()
             if (elevationDataSource != null) {
-                elevationManager = ElevationManager(getActivity().getAccountManager().getApplication(), elevationDataSource)
-                var surveyEdges = getActivity().missionPlanner.getSurveyCornerLocations().toMutableList()
+                elevationManager = ElevationManager(activity.accountManager.getApplication(), elevationDataSource)
+                var surveyEdges = activity.missionPlanner.surveyCornerLocations.toMutableList()
                 // The home point is added so the fetched tiles cover it as well as the survey
                 // corners.
-                getActivity().findHomeLocation()?.let{ surveyEdges.add(it)}
+                activity.findHomeLocation()?.let{ surveyEdges.add(it)}
                 // imageDict is replaced only when this callback runs, so elevation lookups before
                 // then use the previous map, which starts empty.
-                ArcSecDictionaryManager(null, getActivity().getAccountManager(), elevationDataSource).getArcSecDictionary(surveyEdges, elevationDataSource) { imageDict, _ -> this.imageDict = imageDict}
+                ArcSecDictionaryManager(null, activity.accountManager, elevationDataSource).getArcSecDictionary(surveyEdges, elevationDataSource) { imageDict, _ -> this.imageDict = imageDict}
             }
 
             // The panel opens by itself only when the flight starts without an error and it is not
             // already open.
-            if (!isOpen() && error == null) {
+            if (!isOpen && error == null) {
                 animateOpen()
             }
         }
@@ -149,14 +149,14 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     override var observerName: String? = "FlightStatsPanel"
 
     override fun missionUpdate(shutterEvents: Int) {
-        getActivity().runOnUiThread {
+        activity.runOnUiThread {
             updateImageCountLabel(shutterEvents, 0.0)
         }
     }
 
     override fun missionUpdateLanded(missionCompleted: Boolean) {
-        getActivity().runOnUiThread {
-            if (isOpen()) {
+        activity.runOnUiThread {
+            if (isOpen) {
                 animateClosed()
             }
         }
@@ -182,34 +182,34 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     fun updateFlightATLLabel(altitude: Double, agl: Double) {
         // -888.0 is the unknown marker and is shown as "--".
         if (agl == -888.0) {
-            if (getActivity().isMetric()) {
-                infoView.getAltitudeATLLabel().text = String.format("%.1f/-- m", altitude)
+            if (activity.isMetric) {
+                infoView.altitudeATLLabel.text = String.format("%.1f/-- m", altitude)
             } else {
-                infoView.getAltitudeATLLabel().text = String.format("%.1f/-- ft", GeoUtilities.feetFrom(altitude))
+                infoView.altitudeATLLabel.text = String.format("%.1f/-- ft", GeoUtilities.feetFrom(altitude))
             }
         } else {
-            if (getActivity().isMetric()) {
-                infoView.getAltitudeATLLabel().text = String.format("%.1f/%.1f m", altitude, agl)
+            if (activity.isMetric) {
+                infoView.altitudeATLLabel.text = String.format("%.1f/%.1f m", altitude, agl)
             } else {
-                infoView.getAltitudeATLLabel().text = String.format("%.1f/%.1f ft", GeoUtilities.feetFrom(altitude), GeoUtilities.feetFrom(agl))
+                infoView.altitudeATLLabel.text = String.format("%.1f/%.1f ft", GeoUtilities.feetFrom(altitude), GeoUtilities.feetFrom(agl))
             }
         }
     }
 
     fun updateFlightDistanceLabel(distance: Double) {
-        if (getActivity().isMetric()) {
+        if (activity.isMetric) {
             // The distance arrives in metres. Example: 2500 m is shown as "2.5 km".
-            infoView.getDistanceFlownLabel().text = String.format("%.1f km", (distance / 1000))
+            infoView.distanceFlownLabel.text = String.format("%.1f km", (distance / 1000))
         } else {
-            infoView.getDistanceFlownLabel().text = String.format("%.1f mi", GeoUtilities.mileFromMeter(distance))
+            infoView.distanceFlownLabel.text = String.format("%.1f mi", GeoUtilities.mileFromMeter(distance))
         }
     }
 
     fun updateFlightSpeedLabel(speed: Double) {
-        if (getActivity().isMetric()) {
-            infoView.getSpeedLabel().text = String.format("%.1f m/s", speed)
+        if (activity.isMetric) {
+            infoView.speedLabel.text = String.format("%.1f m/s", speed)
         } else {
-            infoView.getSpeedLabel().text = String.format("%.1f mph", GeoUtilities.mphFrom(speed))
+            infoView.speedLabel.text = String.format("%.1f mph", GeoUtilities.mphFrom(speed))
         }
     }
 
@@ -217,13 +217,13 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         // The limit is kept so each elapsed-time update can append it.
         this.flightTimeLimit = flightTimeLimit
         val flightLimitStr = getFlightTimeLimitStr()
-        infoView.getFlightTimeLabel().text = "-/$flightLimitStr"
+        infoView.flightTimeLabel.text = "-/$flightLimitStr"
     }
 
     private fun getFlightTimeLimitStr(): String {
         // A limit within 0.9 min of the drone's flight time, or above it, is shown as "None".
         // Example: with a 25 min drone, 24.5 gives "None" and 12.5 gives "12:30".
-        if (flightTimeLimit > getActivity().getDrone().getFlightTimeInMin() - 0.9) {
+        if (flightTimeLimit > activity.drone.getFlightTimeInMin() - 0.9) {
             return "None"
         } else {
             // Minutes are converted to whole seconds and shown as m:ss. Example: 12.5 min is 750
@@ -239,7 +239,7 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     }
 
     fun updateImageCountLabel(imageCount: Int, storage: Double) {
-        infoView.getImageCountLabel().text = imageCount.toString()
+        infoView.imageCountLabel.text = imageCount.toString()
     }
 
     private fun updateElapsedFlightLabel(seconds: Int) {
@@ -247,31 +247,31 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         // or more are not padded.
         if (seconds % 60 < 10) {
             if (seconds / 60 < 10) {
-                infoView.getFlightTimeLabel().text = String.format("0${seconds / 60}:0${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
+                infoView.flightTimeLabel.text = String.format("0${seconds / 60}:0${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
             } else {
-                infoView.getFlightTimeLabel().text = String.format("${seconds / 60}:0${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
+                infoView.flightTimeLabel.text = String.format("${seconds / 60}:0${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
             }
         } else {
             if (seconds / 60 < 10) {
-                infoView.getFlightTimeLabel().text = String.format("0${seconds / 60}:${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
+                infoView.flightTimeLabel.text = String.format("0${seconds / 60}:${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
             } else {
-                infoView.getFlightTimeLabel().text = String.format("${seconds / 60}:${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
+                infoView.flightTimeLabel.text = String.format("${seconds / 60}:${(seconds.toDouble() % 60).toInt()}" + " / " + getFlightTimeLimitStr())
             }
         }
     }
 
     private fun updateMotionBlur(groundSmear: Double, color: Int) {
-        infoView.getMotionBlurLabel().setTextColor(color)
+        infoView.motionBlurLabel.setTextColor(color)
         // Third-party cameras show "-" in white, overriding the colour set just above.
-        if (!getActivity().getDrone().getCamera().isThirdParty()) {
-            if (getActivity().isMetric()) {
-                infoView.getMotionBlurLabel().text = String.format("%.1f cm", groundSmear)
+        if (!activity.drone.getCamera().isThirdParty()) {
+            if (activity.isMetric) {
+                infoView.motionBlurLabel.text = String.format("%.1f cm", groundSmear)
             } else {
-                infoView.getMotionBlurLabel().text = String.format("%.1f in", GeoUtilities.inchFrom(groundSmear))
+                infoView.motionBlurLabel.text = String.format("%.1f in", GeoUtilities.inchFrom(groundSmear))
             }
         } else {
-            infoView.getMotionBlurLabel().text = "-"
-            infoView.getMotionBlurLabel().setTextColor(Color.WHITE)
+            infoView.motionBlurLabel.text = "-"
+            infoView.motionBlurLabel.setTextColor(Color.WHITE)
         }
     }
 }

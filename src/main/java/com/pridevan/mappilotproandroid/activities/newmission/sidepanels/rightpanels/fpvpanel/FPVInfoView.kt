@@ -96,8 +96,8 @@ class FPVInfoView(context: Context, attrs: AttributeSet): InfoView(context,attrs
                     // shown on the UI thread.
                     panel.activity.runOnUiThread{
                         val mmeamp = MMEAlertMessagePackage(panel.activity)
-                        mmeamp.setTitle("Video Error")
-                        mmeamp.setMessage(error)
+                        mmeamp.title = "Video Error"
+                        mmeamp.message = error
                         mmeamp.addOKButton(){
 
                         }
@@ -141,8 +141,8 @@ class FPVInfoView(context: Context, attrs: AttributeSet): InfoView(context,attrs
                 if (error != null) {
                     panel.activity.runOnUiThread{
                         val mmeamp = MMEAlertMessagePackage(panel.activity)
-                        mmeamp.setTitle("Video Error")
-                        mmeamp.setMessage(error)
+                        mmeamp.title = "Video Error"
+                        mmeamp.message = error
                         mmeamp.addOKButton(){
 
                         }

@@ -126,10 +126,10 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
             // The record icon changes only on success; on error it keeps its state and only the
             // tip is logged.
             if (error == null) {
-                activity.getFlightLogger().addNewAppTip("started recording video")
+                activity.flightLogger.addNewAppTip("started recording video")
                 infoView.videoRecordIcon.visibility = View.VISIBLE
             } else {
-                activity.getFlightLogger().addNewAppTip("started recording video error $error")
+                activity.flightLogger.addNewAppTip("started recording video error $error")
             }
         }
     }
@@ -137,10 +137,10 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
     override fun stoppedRecordingVideo(error: String?) {
         activity.runOnUiThread {
             if (error == null) {
-                activity.getFlightLogger().addNewAppTip("stopped recording video")
+                activity.flightLogger.addNewAppTip("stopped recording video")
                 infoView.videoRecordIcon.visibility = View.GONE
             } else {
-                activity.getFlightLogger().addNewAppTip("stopped recording video error $error")
+                activity.flightLogger.addNewAppTip("stopped recording video error $error")
             }
         }
     }

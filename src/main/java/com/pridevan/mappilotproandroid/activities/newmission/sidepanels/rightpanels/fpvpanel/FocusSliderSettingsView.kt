@@ -116,7 +116,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
             activity.drone?.let { drone ->
                 drone.camera?.let { camera ->
                     if (!isManualFocus) {
-                        if (!camera.isAdjustableFocalPointSupported) {
+                        if (!camera.isAdjustableFocalPointSupported()) {
                             // 0 is stored for auto, 1 for manual. Without an adjustable focal
                             // point the camera is kept in auto.
                             newMissionActivity?.mmeUserDefaults?.setIntegerValue(0, "focusModeSetting")
@@ -174,7 +174,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
         newMissionActivity?.drone?.camera?.let { camera ->
 
         // Determine if the proper values are being returned by grabbing and logging them here
-            if (!camera.isAdjustableFocalPointSupported) {
+            if (!camera.isAdjustableFocalPointSupported()) {
                 Log.d("TESTINGFOCUS", "FocusSliderSettingsView: camera is NOT focal point adjustable")
                 // Without an adjustable focal point the main button is dimmed and disabled, and
                 // the panel is held in auto.

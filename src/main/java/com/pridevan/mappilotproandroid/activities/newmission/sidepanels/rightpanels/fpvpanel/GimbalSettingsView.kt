@@ -47,9 +47,9 @@ class GimbalSettingsView(context: Context, attrs: AttributeSet) : ConstraintLayo
         // now update the system
         val activity = newMissionActivity
         if (activity != null) {
-            val gimbal = activity.getDrone().getGimbal()
+            val gimbal = activity.drone.gimbal
             if (gimbal != null) {
-                val mission = activity.getMissionPlanner().getMission()
+                val mission = activity.missionPlanner.mission
                 gimbal.setDown(mission.gimbalAngle) {
                     // nothing to see here yet
                 }
@@ -76,11 +76,11 @@ class GimbalSettingsView(context: Context, attrs: AttributeSet) : ConstraintLayo
         if (newMissionActivity != null) {
             val activity = newMissionActivity
             if (activity != null) {
-                val drone = activity.getDrone()
+                val drone = activity.drone
                 if (drone != null) {
-                    val gimbal = drone.getGimbal()
+                    val gimbal = drone.gimbal
                     if (gimbal != null) {
-                        val mission = activity.getMissionPlanner().getMission()
+                        val mission = activity.missionPlanner.mission
                         gimbal.setDown(mission.gimbalAngle) {
                             // nothing to see here yet
                         }
@@ -96,7 +96,7 @@ class GimbalSettingsView(context: Context, attrs: AttributeSet) : ConstraintLayo
         // mission.
         angleLabel.text = newAngle.toString() + "°"
         newMissionActivity?.mmeUserDefaults?.setIntegerValue(newAngle, "userGimbalAngle")
-        newMissionActivity?.getMissionPlanner()?.getMission()?.setGimbalAngle(newAngle)
+        newMissionActivity?.missionPlanner?.mission?.setGimbalAngle(newAngle)
 
     }
 

@@ -26,6 +26,16 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
 
     var whiteBalanceState: MMEWhiteBalance = MMEWhiteBalance.AUTO
 
+    /**
+     * These are lateinit without initializers and are declared before init, which assigns them.
+     */
+    lateinit var autoWBButton: ImageView
+    lateinit var autoWBLabel: TextView
+    lateinit var sunnyWBButton: ImageView
+    lateinit var sunnyWBLabel: TextView
+    lateinit var cloudyWBButton: ImageView
+    lateinit var cloudyWBLabel: TextView
+
     init {
         inflate(context, R.layout.view_settings_balance_white, this)
 
@@ -67,7 +77,7 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
      */
     private fun setCameraWB(preset: MMEWhiteBalance) {
         if (newMissionActivity != null) {
-            newMissionActivity?.getDrone()?.getCamera()?.setTheWhiteBalance(preset) {
+            newMissionActivity?.drone?.camera?.setTheWhiteBalance(preset) {
                     it?.let {
                         Log.d("TESTINGPREMIUM", it)
                     }
@@ -118,7 +128,7 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
             }
         }
 
-        newMissionActivity?.getMmeUserDefaults()?.setIntegerValue(newWhiteBalanceState.rawValue, "whiteBalanceSetting")
+        newMissionActivity?.mmeUserDefaults?.setIntegerValue(newWhiteBalanceState.rawValue, "whiteBalanceSetting")
 
     }
 
@@ -128,7 +138,7 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
      */
     override fun adjustToCurrentState() {
         // Only update the buttons when the camera reported no error
-        newMissionActivity?.getDrone()?.getCamera()?.getTheWhiteBalance { wbSetting, error ->
+        newMissionActivity?.drone?.camera?.getTheWhiteBalance { wbSetting, error ->
             error?.let {
 
             } ?: setWhiteBalanceButton(wbSetting)
@@ -155,17 +165,6 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
         val animatorHelper = Animator()
         animatorHelper.animate(animator, this, true)
     }
-
-    /**
-     * These are lateinit without initializers, so assigning them in init above is not overwritten
-     * by their later declaration.
-     */
-    lateinit var autoWBButton: ImageView
-    lateinit var autoWBLabel: TextView
-    lateinit var sunnyWBButton: ImageView
-    lateinit var sunnyWBLabel: TextView
-    lateinit var cloudyWBButton: ImageView
-    lateinit var cloudyWBLabel: TextView
 
     // Consume touch events so they don't reach the views behind this panel
     override fun onTouchEvent(event: MotionEvent?): Boolean {

@@ -27,7 +27,7 @@ class ExitPanel(context:Context, attrs:AttributeSet):SidePanel(context, attrs), 
         infoView.panel = this
 
         GestureControl().initialize(this,this,this)
-        setChangeDistance(25f)
+        changeDistance = 25f
 
         // After 250 ms the panel collapses to the pull tab, so it starts out closed.
         MMETimer().startDelay(250, {

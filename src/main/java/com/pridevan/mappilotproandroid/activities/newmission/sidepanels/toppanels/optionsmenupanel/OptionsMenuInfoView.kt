@@ -575,8 +575,8 @@ class OptionsMenuInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
         if (panel.activity.missionPlanner.mission.isActiveConnect && (panel.activity.drone.requiresVirtualControl || panel.activity.mmeUserDefaults.getBoolValue(
                 "forcedVirtualControlSetting"))) {
             val messagePackage = MMEAlertMessagePackage(panel.activity)
-            messagePackage.setTitle(panel.activity.resources.getString(R.string.connectionless_disabled_alert_title))
-            messagePackage.setMessage(panel.activity.resources.getString(R.string.connectionless_disabled_alert_virtual_message))
+            messagePackage.title = panel.activity.resources.getString(R.string.connectionless_disabled_alert_title)
+            messagePackage.message = panel.activity.resources.getString(R.string.connectionless_disabled_alert_virtual_message)
             // The OK button has no action; it only dismisses the alert.
             messagePackage.addOKButton { }
             panel.activity.messageManager.present(messagePackage, true)

@@ -77,7 +77,7 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         // horizontal.
         changeDistance = -151.0f
 
-        isHorizontalSlide = false
+        horizontalSlide = false
     }
     //endregion
 
@@ -238,7 +238,7 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
 
         // The active connect selector is kept disabled and dimmed while the camera is third party,
         // even when every other parameter is enabled.
-        if (activity.drone.camera.isThirdParty()) {
+        if (activity.drone.camera.isThirdParty) {
             infoView.activeConnectImageView.isEnabled = false
             infoView.activeConnectTitleLabel.isEnabled = false
             infoView.activeConnectImageView.alpha = 0.5f

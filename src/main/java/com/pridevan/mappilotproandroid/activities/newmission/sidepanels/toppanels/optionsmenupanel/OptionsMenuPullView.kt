@@ -136,13 +136,13 @@ class OptionsMenuPullView : PullView, GestureControlDelegate, MMEFlightControlle
                                 distance
                             ), degreeHeading
                         )
-                    panel.activity.flightLogger.setRangeToDroneTemp(distance)
+                    panel.activity.flightLogger.rangeToDroneTemp = distance
 
                     // The difference between the phone's heading and the bearing to the drone lets
                     // the indicator point from where the user faces.
                     val headingDiff =
                         GeoUtilities.getHeadingDiff(
-                            panel.activity.locManager.mostRecentPhoneHeading,
+                            panel.activity.locManager.mostRecentPhoneHeading.toDouble(),
                             degreeHeading
                         )
                     panel.directionIndicatorSatelliteView.updateWithHeadingDifference(headingDiff)
@@ -167,7 +167,7 @@ class OptionsMenuPullView : PullView, GestureControlDelegate, MMEFlightControlle
     }
 
     override fun onSingleTap() {
-        if (panel.isOpen()) {
+        if (panel.isOpen) {
             panel.animateClosed()
         } else {
             panel.animateOpen()

@@ -26,6 +26,8 @@ import com.google.firebase.ktx.Firebase
 class AperturePickerView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
     AdapterView.OnItemSelectedListener, MMECameraObserver, NumberPicker.OnScrollListener {
 
+    private lateinit var myPicker: NumberPicker
+
     init {
         View.inflate(context, R.layout.view_picker_number_mode_exposure, this)
         val mySpinner = findViewById<NumberPicker>(R.id.myNumberPicker)
@@ -167,8 +169,6 @@ class AperturePickerView(context: Context, attrs: AttributeSet) : ConstraintLayo
         }
         return data
     }
-
-    private lateinit var myPicker: NumberPicker
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         Log.d("TESTING", "item selected")

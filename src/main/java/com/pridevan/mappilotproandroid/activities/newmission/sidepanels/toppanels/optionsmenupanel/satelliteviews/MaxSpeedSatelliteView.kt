@@ -51,8 +51,8 @@ class MaxSpeedSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
         }
 
         this.infoLabel = findViewById(R.id.maxSpeedInfoLabel)
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
 
         this.maxSpeedLabel = findViewById(R.id.maxSpeedLabel)
         this.minSpeedLabel = findViewById(R.id.minSpeedLabel)

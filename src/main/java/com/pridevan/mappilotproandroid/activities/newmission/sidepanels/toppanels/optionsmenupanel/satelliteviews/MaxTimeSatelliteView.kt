@@ -47,8 +47,8 @@ class MaxTimeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
 
         this.infoLabel = findViewById(R.id.maxTimeInfoLabel)
 
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
 
         active = true
         this.seekBar.max = maxTimeInTenthMin - 80

@@ -86,8 +86,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
 
         spotLabel = findViewById(R.id.spotLabel)!!
 
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
 
         // panel is still null during init, so this only colours the normal button and label. The
         // info view summary is not touched.
@@ -139,7 +139,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
             val defaultAltitude = it.activity.mmeUserDefaults.getIntegerValue("defaultAltitude")
             // Switching type resets altitude and both overlaps to the stored defaults, replacing
             // whatever the previous mission used.
-            it.activity.missionPlanner.setAltitude(defaultAltitude, false)
+            it.activity.missionPlanner.setAltitude(defaultAltitude.toDouble(), false)
 
             val alongTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("alongTrackOverlapSetting")
             val acrossTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("acrossTrackOverlapSetting")
@@ -148,7 +148,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
 
             // Grid, like normal, clears the pass count to 0; only linear and spot check set
             // passes.
-            it.activity.missionPlanner.mission.setNumberOfPasses(0)
+            it.activity.missionPlanner.mission.numberOfPasses = 0
 
             it.activity.missionPlanner.setMissionType(MMEMissionType.GRID, false)
 
@@ -199,7 +199,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
             it.activity.missionPlanner.setActiveConnect(true, false, false)
 
             val defaultAltitude = it.activity.mmeUserDefaults.getIntegerValue("defaultAltitude")
-            it.activity.missionPlanner.setAltitude(defaultAltitude, false)
+            it.activity.missionPlanner.setAltitude(defaultAltitude.toDouble(), false)
 
             val alongTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("alongTrackOverlapSetting")
             val acrossTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("acrossTrackOverlapSetting")
@@ -328,7 +328,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
                     goToGridMission()
                 } else {
                     (ServiceLevelMismatchAlertManager(SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE, this,
-                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.getApplication())))
+                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.application)))
                             .showServiceLevelMismatchAlert(false)
 
                 }
@@ -365,7 +365,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
                 } else {
 
                     (ServiceLevelMismatchAlertManager(SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE, this,
-                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.getApplication())))
+                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.application)))
                             .showServiceLevelMismatchAlert(false)
 
                 }
@@ -409,9 +409,9 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
                     it.activity.drone.missionExecutioner.isVirtual) {
                 val mmeAMP = MMEAlertMessagePackage(it.activity)
                 val titleString = it.activity.resources.getString(R.string.mission_type_satellite_view_spot_check_mission_not_compat_with_vc_title)
-                mmeAMP.setTitle(titleString)
+                mmeAMP.title = titleString
                 val messageString = it.activity.resources.getString(R.string.mission_type_satellite_view_spot_check_mission_not_compat_with_vc_message)
-                mmeAMP.setMessage(messageString)
+                mmeAMP.message = messageString
                 mmeAMP.addOKButton {
                 }
                 it.activity.messageManager.present(mmeAMP, true)
@@ -438,7 +438,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
                 } else {
 
                     (ServiceLevelMismatchAlertManager(SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE, this,
-                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.getApplication())))
+                            it.activity, FlavorUtil().getAppVersion(it.activity.accountManager.application)))
                             .showServiceLevelMismatchAlert(false)
 
                 }
@@ -464,7 +464,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
             goToActiveConnect(false, true)
 
             val defaultAltitude = it.activity.mmeUserDefaults.getIntegerValue("defaultAltitude")
-            it.activity.missionPlanner.setAltitude(defaultAltitude, false)
+            it.activity.missionPlanner.setAltitude(defaultAltitude.toDouble(), false)
 
             val alongTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("alongTrackOverlapSetting")
             val acrossTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("acrossTrackOverlapSetting")
@@ -555,14 +555,14 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
 
             var altitude = it.activity.mmeUserDefaults.getIntegerValue("defaultAltitude")
             Log.d("SpotCheck", "MissionTypeSatelliteView goToNormalMission altitude is read from defaults as $altitude")
-            it.activity.missionPlanner.setAltitude(altitude, false)
+            it.activity.missionPlanner.setAltitude(altitude.toDouble(), false)
 
             val alongTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("alongTrackOverlapSetting")
             val acrossTrackOverlapSetting = it.activity.mmeUserDefaults.getIntegerValue("acrossTrackOverlapSetting")
             it.activity.missionPlanner.setAcrossTrackOverlap(acrossTrackOverlapSetting, false)
             it.activity.missionPlanner.setAlongTrackOverlap(alongTrackOverlapSetting, false)
 
-            it.activity.missionPlanner.mission.setNumberOfPasses(0)
+            it.activity.missionPlanner.mission.numberOfPasses = 0
 
             // Normal missions are always marked ready, with no tier check.
             it.activity.flightControlPanel.infoView!!.readyForUpload() //enable flight button
@@ -591,7 +591,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
 
             // Spot check always uses exactly one pass. Grid and normal reset to 0, and linear uses
             // the stored default.
-            it.activity.missionPlanner.mission.setNumberOfPasses(1)
+            it.activity.missionPlanner.mission.numberOfPasses = 1
 
             goToActiveConnect(false, true)
 
@@ -611,7 +611,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
             it.infoView.rotationTitleLabel.alpha = 0.5f
 
             // Spot checks fly at the user's maximum speed rather than at a stored survey speed.
-            it.activity.missionPlanner.mission.setSurveySpeed(it.activity.missionPlanner.mission.userMaximumSpeed)
+            it.activity.missionPlanner.mission.surveySpeed = it.activity.missionPlanner.mission.userMaximumSpeed
 
             // Spot check reads its heights as doubles from their own keys instead of
             // defaultAltitude. The altitude button is removed below in favour of safe height and
@@ -688,9 +688,9 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
         panel?.let {
             val mmeAMP = MMEAlertMessagePackage(it.activity)
             val titleString = it.activity.resources.getString(R.string.mission_type_satellite_view_sampling_mission_not_available_title)
-            mmeAMP.setTitle(titleString)
+            mmeAMP.title = titleString
             val messageString = it.activity.resources.getString(R.string.mission_type_satellite_view_sampling_mission_not_available_message)
-            mmeAMP.setMessage(messageString)
+            mmeAMP.message = messageString
             mmeAMP.addOKButton {
             }
             it.activity.messageManager.present(mmeAMP, true)
@@ -776,7 +776,7 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) :
      * every button unhighlighted and the summary as it was.
      */
     fun setMissionButtonForType(missionType: MMEMissionType) {
-        panel?.activity?.missionPlanner?.mission?.setMissionType(missionType);
+        panel?.activity?.missionPlanner?.mission?.missionType = missionType;
 
         highlightNormalButton(false)
         highlightGridButton(false)

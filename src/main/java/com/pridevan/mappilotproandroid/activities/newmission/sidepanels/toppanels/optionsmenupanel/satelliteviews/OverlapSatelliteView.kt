@@ -46,8 +46,8 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
     init {
         View.inflate(context, R.layout.view_satellite_overlap, this)
 
-        this.setChangeDistance(-151f)
-        this.setHorizontalSlide(false)
+        this.changeDistance = -151f
+        this.horizontalSlide = false
 
         alongSeekBar = findViewById(R.id.alongTrackSeekBar)
         alongSeekBar.setOnSeekBarChangeListener(this)

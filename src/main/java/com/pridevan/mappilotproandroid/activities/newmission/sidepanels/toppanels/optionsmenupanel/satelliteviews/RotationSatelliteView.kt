@@ -57,7 +57,7 @@ class RotationSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
         infoLabel.text = resources.getString(R.string.options_menu_info_view_rotation_title_label, newDegs.toInt())
         active = true
         seekBar.progress = offset + newDegs.toInt()
-        panel.activity.missionPlanner.setRotation(GeoUtilities.radianFrom(newDegs), shouldRecalculateMission = true)
+        panel.activity.missionPlanner.setRotation(GeoUtilities.radianFrom(newDegs), shouldUpdate = true)
     }
 
     private fun onPlusButton() {
@@ -70,7 +70,7 @@ class RotationSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
         infoLabel.text = resources.getString(R.string.options_menu_info_view_rotation_title_label, newDegs.toInt())
         active = true
         seekBar.progress = offset + newDegs.toInt()
-        panel.activity.missionPlanner.setRotation(GeoUtilities.radianFrom(newDegs), shouldRecalculateMission = true)
+        panel.activity.missionPlanner.setRotation(GeoUtilities.radianFrom(newDegs), shouldUpdate = true)
     }
 
 //--------------------------------------------------------------------------------------------------
@@ -83,9 +83,9 @@ class RotationSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
         if(active) { active = false; return }
 
         val newDegrees = progress - offset
-        val newRadians = GeoUtilities.radianFrom(newDegrees)
+        val newRadians = GeoUtilities.radianFrom(newDegrees.toDouble())
         // Without a panel, dragging only updates the label.
-        panel?.activity?.missionPlanner?.setRotation(newRadians, shouldRecalculateMission = true)
+        panel?.activity?.missionPlanner?.setRotation(newRadians, shouldUpdate = true)
         infoLabel.text = resources.getString(R.string.options_menu_info_view_rotation_title_label, newDegrees)
         active = false
     }

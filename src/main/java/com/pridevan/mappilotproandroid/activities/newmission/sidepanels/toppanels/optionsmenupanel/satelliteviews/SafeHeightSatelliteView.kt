@@ -57,8 +57,8 @@ class SafeHeightSatelliteView(context: Context, attrs: AttributeSet): SatelliteV
 
         // setChangeDistance and setHorizontalSlide are inherited from SatelliteView and set how
         // this view slides.
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
 
         panel?.activity?.subscriptionTierManager?.add(this)
     }

@@ -15,7 +15,7 @@ class PanelPresenter constructor(activityInit: NewMissionActivity) {
     fun showFlightControlPanels() {
 
         // Panels appear only for a connected, GPS-locked drone, or while exporting.
-        if ((activity.droneHandler?.connectedDrone != null && activity.mmeMapView.droneIsGPSLocked) || activity.drone.exportingDrone) {
+        if ((activity.droneHandler?.myDrone != null && activity.mmeMapView.droneIsGPSLocked) || activity.drone.exportingDrone) {
 
             activity.optionsMenuPanel.directionIndicatorSatelliteView.visibility = View.VISIBLE
 

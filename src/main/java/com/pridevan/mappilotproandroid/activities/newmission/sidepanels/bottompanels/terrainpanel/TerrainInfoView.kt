@@ -372,7 +372,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             alertPackage.addOKButton {
 
             }
-            panel.activity.messageManager.present(alertPackage, animated = true)
+            panel.activity.messageManager.present(alertPackage, overrides = true)
 
             return
         }
@@ -390,7 +390,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
             alertPackage.addOKButton {
 
             }
-            panel.activity.messageManager.present(alertPackage, animated = true)
+            panel.activity.messageManager.present(alertPackage, overrides = true)
 
             return
         }//end if null
@@ -423,7 +423,7 @@ class TerrainInfoView(context: Context, attrs: AttributeSet) : InfoView(context,
                 alertPackage.addOKButton {
 
                 }
-                panel.activity.messageManager.present(alertPackage, animated = true)
+                panel.activity.messageManager.present(alertPackage, overrides = true)
             }
         }//end else
     }

@@ -193,7 +193,7 @@ class ChangeMapTypeInfoView @JvmOverloads constructor(
     private fun onZoneControlImageView() {
         // Without a connected drone this returns early, so selectedTag and the other sub-views
         // stay unchanged.
-        if (panel.activity.droneHandler?.connectedDrone == null) {
+        if (panel.activity.droneHandler?.myDrone == null) {
             val alertMessage = MMEAlertMessagePackage(panel.activity)
             alertMessage.title = "No Fly Zones"
             alertMessage.message = "No Fly Zones require a connected drone to show overlays."

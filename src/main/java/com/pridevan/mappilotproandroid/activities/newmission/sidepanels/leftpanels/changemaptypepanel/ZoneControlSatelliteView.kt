@@ -158,7 +158,7 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         // With no aircraft location nothing is fetched and foundNFZs stays false, so a later call
         // tries again.
         panel?.activity?.drone?.flightController?.state?.acLocation?.let { location ->
-            panel?.activity?.drone?.flyZoneHandler?.getAllZones(location) { flyZones: List<MMEFlyZoneInformation>, e: MMEError? ->
+            panel?.activity?.drone?.flyZoneHandler?.getAllZones(location) { flyZones: List<MMEFlyZoneInformation>?, e: MMEError? ->
                 val restrictedNFZPolygons = mutableListOf<MMEPolygon>()
                 val authorizationNFZPolygons = mutableListOf<MMEPolygon>()
                 val warningNFZPolygons = mutableListOf<MMEPolygon>()
@@ -176,7 +176,7 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                 foundNFZs = true
 
                 // Sort each zone's polygon and circle by kind; height limits take precedence over category
-                for (flyZone in flyZones) {
+                for (flyZone in flyZones.orEmpty()) {
                     // A zone with both a polygon and a circle adds one to each list. A zone that
                     // is not a height limit and has none of the four categories handled below is
                     // left out.

@@ -96,13 +96,13 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
 
                     // -888.0 marks an unknown elevation
                     if (acElev != -888.0) {
-                        val flightController = activity.drone.getFlightController()
+                        val flightController = activity.drone.flightController
                         if (flightController != null) {
                             // Height above ground is the altitude above takeoff minus how far the
                             // terrain under the aircraft sits above the takeoff point. Example:
                             // ATL 100 m, terrain 120 m, takeoff 100 m gives 100 - (120 - 100) = 80
                             // m.
-                            val agl = state.ATL - (acElev - flightController.getTakeOffElev())
+                            val agl = state.ATL - (acElev - flightController.takeOffElev)
                             updateFlightATLLabel(state.ATL, agl)
                         } else {
                             // Without a flight controller there is no takeoff elevation, so height
@@ -125,9 +125,9 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
         activity.runOnUiThread {
             infoView.flightTimeLabel.text = "-"
 
-            val elevationDataSource = activity.accountManager.getApplication().getTerrainDataSourceManager().getDataSource()
+            val elevationDataSource = activity.accountManager.application.terrainDataSourceManager.dataSource
             if (elevationDataSource != null) {
-                elevationManager = ElevationManager(activity.accountManager.getApplication(), elevationDataSource)
+                elevationManager = ElevationManager(activity.accountManager.application, elevationDataSource)
                 var surveyEdges = activity.missionPlanner.surveyCornerLocations.toMutableList()
                 // The home point is added so the fetched tiles cover it as well as the survey
                 // corners.
@@ -223,7 +223,7 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     private fun getFlightTimeLimitStr(): String {
         // A limit within 0.9 min of the drone's flight time, or above it, is shown as "None".
         // Example: with a 25 min drone, 24.5 gives "None" and 12.5 gives "12:30".
-        if (flightTimeLimit > activity.drone.getFlightTimeInMin() - 0.9) {
+        if (flightTimeLimit > activity.drone.flightTimeInMin - 0.9) {
             return "None"
         } else {
             // Minutes are converted to whole seconds and shown as m:ss. Example: 12.5 min is 750
@@ -263,7 +263,7 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) : SidePanel(contex
     private fun updateMotionBlur(groundSmear: Double, color: Int) {
         infoView.motionBlurLabel.setTextColor(color)
         // Third-party cameras show "-" in white, overriding the colour set just above.
-        if (!activity.drone.getCamera().isThirdParty()) {
+        if (!activity.drone.camera.isThirdParty) {
             if (activity.isMetric) {
                 infoView.motionBlurLabel.text = String.format("%.1f cm", groundSmear)
             } else {

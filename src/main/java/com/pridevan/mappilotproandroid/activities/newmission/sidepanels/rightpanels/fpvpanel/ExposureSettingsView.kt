@@ -195,19 +195,19 @@ class ExposureSettingsView(context: Context, attrs: AttributeSet) :
 
             camera.getAperture { mMEAperture, aError ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    apertureTextView.text = "Aperture\n${MMECameraUtilities.getApertureStr(mMEAperture)}"
+                    apertureTextView.text = "Aperture\n${MMECameraUtilities.getApertureStr(mMEAperture ?: return@launch)}"
                 }
             }
 
             camera.getISO { mMEISO, iError ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    isoTextview.text = "ISO\n${MMECameraUtilities.getISOStr(mMEISO)}"
+                    isoTextview.text = "ISO\n${MMECameraUtilities.getISOStr(mMEISO ?: return@launch)}"
                 }
             }
 
             camera.getShutterSpeed { mMEShutterSpeed, sError ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    shutterSpeedTextView.text = "Shutter\n${MMECameraUtilities.getShutterSpeedString(mMEShutterSpeed)}"
+                    shutterSpeedTextView.text = "Shutter\n${MMECameraUtilities.getShutterSpeedString(mMEShutterSpeed ?: return@launch)}"
                 }
             }
 
@@ -227,7 +227,7 @@ class ExposureSettingsView(context: Context, attrs: AttributeSet) :
 
                     // Called after the mode text is set, so the enabled labels always match the
                     // mode just shown.
-                    resetForMode(mmeExposureMode)
+                    resetForMode(mmeExposureMode ?: return@launch)
                 }
             }
         }

@@ -71,7 +71,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                     newMissionActivity?.runOnUiThread {
                         Log.d("focusSetting", "isNowAutoFocus - focusRingValue = $value")
                         active = true
-                        focusSlider.progress = value
+                        focusSlider.progress = value!!
                         focusRingValueTextView.text = value.toString()
                     }
                 }
@@ -94,7 +94,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                     if (errorDescription == null) {
                         Log.d("focusSetting", "isNowManual - focusRingValue = $value")
                         active = true
-                        focusSlider.progress = value
+                        focusSlider.progress = value!!
                         focusRingValueTextView.text = value.toString()
                     }
                 }
@@ -206,7 +206,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
             camera.getTheFocusRingUpperValue { upperValue, errorDescription ->
                 if (errorDescription == null) {
                     newMissionActivity?.runOnUiThread {
-                        focusSlider.max = upperValue
+                        focusSlider.max = upperValue!!
                         Log.d("focusSetting", "gotFocusRingUpperValue -> $upperValue")
                     }
                }
@@ -217,7 +217,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                 if (errorDescription == null) {
                     newMissionActivity?.runOnUiThread {
                         active = true
-                        focusSlider.progress = focusRingValueReturnedFromCamera
+                        focusSlider.progress = focusRingValueReturnedFromCamera!!
                         focusRingValueTextView.text = focusRingValueReturnedFromCamera.toString()
                         Log.d("focusSetting", "adjustToCurrentState gotFocusRingValue -> $focusRingValueReturnedFromCamera")
                     }

@@ -96,7 +96,7 @@ class GimbalSettingsView(context: Context, attrs: AttributeSet) : ConstraintLayo
         // mission.
         angleLabel.text = newAngle.toString() + "°"
         newMissionActivity?.mmeUserDefaults?.setIntegerValue(newAngle, "userGimbalAngle")
-        newMissionActivity?.missionPlanner?.mission?.setGimbalAngle(newAngle)
+        newMissionActivity?.missionPlanner?.mission?.gimbalAngle = newAngle
 
     }
 

@@ -141,7 +141,7 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
         newMissionActivity?.drone?.camera?.getTheWhiteBalance { wbSetting, error ->
             error?.let {
 
-            } ?: setWhiteBalanceButton(wbSetting)
+            } ?: setWhiteBalanceButton(wbSetting!!)
 
         }
     }

@@ -842,7 +842,7 @@ class OptionsMenuInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
 
         // The direction indicator comes back only when a drone is connected and the map reports a
         // GPS lock. Otherwise it stays GONE even after all satellite views close.
-        if (panel.activity.droneHandler?.connectedDrone != null && panel.activity.mmeMapView.droneIsGPSLocked) {
+        if (panel.activity.droneHandler?.myDrone != null && panel.activity.mmeMapView.droneIsGPSLocked) {
             panel.directionIndicatorSatelliteView.visibility = View.VISIBLE
         }else {
             panel.directionIndicatorSatelliteView.visibility = View.GONE

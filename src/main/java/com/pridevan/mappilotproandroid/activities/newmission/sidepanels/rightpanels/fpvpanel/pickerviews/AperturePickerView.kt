@@ -147,7 +147,7 @@ class AperturePickerView(context: Context, attrs: AttributeSet) : ConstraintLayo
     /**
      * Returns 0, the first row, when capabilities are missing or the aperture is not in the range.
      */
-    internal fun  getRowForAperture(aperture: MMEAperture): Int {
+    internal fun  getRowForAperture(aperture: MMEAperture?): Int {
         val cams = capabilities ?: return 0
         for (i in 0 until cams.apertureRange.size) {
             if (cams.apertureRange[i] == aperture) {

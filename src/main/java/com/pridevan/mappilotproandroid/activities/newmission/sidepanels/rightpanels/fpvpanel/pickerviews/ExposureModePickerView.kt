@@ -209,7 +209,7 @@ class ExposureModePickerView : ConstraintLayout, AdapterView.OnItemSelectedListe
     /**
      * Returns 0 when there are no capabilities or the mode is not in the range.
      */
-    internal fun getRowForMode(mode: MMEExposureMode): Int {
+    internal fun getRowForMode(mode: MMEExposureMode?): Int {
 
         this.capabilities?.let {
 

@@ -79,7 +79,7 @@ class ISOPickerView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
      * Returns 0 both for the first entry and when the ISO or capabilities are missing. Callers
      * cannot tell these cases apart.
      */
-    internal fun getRowIndexFromISO(iso: MMEIsoMode): Int {
+    internal fun getRowIndexFromISO(iso: MMEIsoMode?): Int {
         var isoIndex = 0
         this.capabilities?.isoRange?.let {
             for (i in 0 until it.size) {

@@ -123,7 +123,7 @@ class ShutterSpeedPickerView: ConstraintLayout, AdapterView.OnItemSelectedListen
 
     }
     
-    private fun getRowIndexFromExposureTime(exposureTime: MMEShutterSpeed): Int {
+    private fun getRowIndexFromExposureTime(exposureTime: MMEShutterSpeed?): Int {
         capabilities?.shutterSpeedRange?.let { rows ->
             rows.size.let { numberOfRows ->
                 for (r in 0 until numberOfRows) {

@@ -15,7 +15,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppanel
 
 /**
  * Three mutually exclusive follow buttons. selectedTag is -1 for none, 0 for area, 1 for user and
- * 2 for drone.
+ * 2 for drone; selecting one zooms the map to it once.
  */
 class FollowModeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteView(context, attrs),
     GestureControlDelegate {
@@ -115,6 +115,8 @@ class FollowModeSatelliteView(context: Context, attrs: AttributeSet) : Satellite
         } else {
             highlightDroneButton(true)
             selectedTag = 2
+            // Like the area button, this zooms once; without a drone location the selection is undone.
+            panel?.activity?.drone?.flightController?.state?.acLocation?.let { panel?.activity?.mmeMapView?.zoomTo(it, 16.0) } ?: run { highlightDroneButton(false); selectedTag = -1 }
         }
     }
 
@@ -135,6 +137,8 @@ class FollowModeSatelliteView(context: Context, attrs: AttributeSet) : Satellite
         } else {
             highlightUserButton(true)
             selectedTag = 1
+            // Like the area button, this zooms once; without a phone location the selection is undone.
+            panel?.activity?.locManager?.mostRecentPhoneLocation?.let { panel?.activity?.mmeMapView?.zoomTo(it, 16.0) } ?: run { highlightUserButton(false); selectedTag = -1 }
         }
     }
 

@@ -448,6 +448,7 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) : InfoView(co
                     failmmeamp.addOKButton() {
 
                     }
+                    panel.activity.runOnUiThread { panel.activity.messageManager.present(failmmeamp, true) }
                 }
                 else
                 {

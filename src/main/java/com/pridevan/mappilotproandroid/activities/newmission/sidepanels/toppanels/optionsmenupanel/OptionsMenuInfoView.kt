@@ -575,8 +575,8 @@ class OptionsMenuInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
         if (panel.activity.missionPlanner.mission.isActiveConnect && (panel.activity.drone.requiresVirtualControl || panel.activity.mmeUserDefaults.getBoolValue(
                 "forcedVirtualControlSetting"))) {
             val messagePackage = MMEAlertMessagePackage(panel.activity)
-            messagePackage.setTitle(panel.activity.resources.getString(R.string.connectionless_disabled_alert_title))
-            messagePackage.setMessage(panel.activity.resources.getString(R.string.connectionless_disabled_alert_virtual_message))
+            messagePackage.title = panel.activity.resources.getString(R.string.connectionless_disabled_alert_title)
+            messagePackage.message = panel.activity.resources.getString(R.string.connectionless_disabled_alert_virtual_message)
             // The OK button has no action; it only dismisses the alert.
             messagePackage.addOKButton { }
             panel.activity.messageManager.present(messagePackage, true)
@@ -842,7 +842,7 @@ class OptionsMenuInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
 
         // The direction indicator comes back only when a drone is connected and the map reports a
         // GPS lock. Otherwise it stays GONE even after all satellite views close.
-        if (panel.activity.droneHandler?.connectedDrone != null && panel.activity.mmeMapView.droneIsGPSLocked) {
+        if (panel.activity.droneHandler?.myDrone != null && panel.activity.mmeMapView.droneIsGPSLocked) {
             panel.directionIndicatorSatelliteView.visibility = View.VISIBLE
         }else {
             panel.directionIndicatorSatelliteView.visibility = View.GONE

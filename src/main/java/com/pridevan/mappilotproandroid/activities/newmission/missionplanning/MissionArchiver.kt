@@ -26,7 +26,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
     {
         for (location in activeMissionPlan.abandonmentPoints)
         {
-            activity.getMmeMapView().annotationPresenter.addAbandonmentPointAnnotation(location)
+            activity.mmeMapView.annotationPresenter.addAbandonmentPointAnnotation(location)
         }
     }
     internal fun loadActiveMissionPlan(activeMissionPlan: ActiveMissionPlan) {
@@ -55,11 +55,11 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
     internal fun loadBaseMissionFromMissionPlan(missionPlan: MissionPlan) {
 
 
-        activity.getMmeMapView().annotationPresenter.makeHomePointAnnotation(missionPlan.home, false)
+        activity.mmeMapView.annotationPresenter.makeHomePointAnnotation(missionPlan.home, false)
 
         for (location in missionPlan.polygon) {
             Log.d("TESTING", "there are " + missionPlan.polygon.size + " locs in polygon")
-            activity.getMmeMapView().annotationPresenter.addSurveyBoundaryAnnotation(location, false, null)
+            activity.mmeMapView.annotationPresenter.addSurveyBoundaryAnnotation(location, false, null)
         }
 
 
@@ -134,7 +134,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
             // Any type other than 0 switches the options menu to a linear mission.
             if (kmlBoundary.type != 0)
-                activity.getOptionsMenuPanel().missionTypeSatelliteView.goToLinearMission()
+                activity.optionsMenuPanel.missionTypeSatelliteView.goToLinearMission()
 
         }
 
@@ -174,14 +174,14 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
 
             if (missionPlan.type == MMEMissionType.SAMPLING.rawValue) {
-                activity.getOptionsMenuPanel().missionTypeSatelliteView.onSamplingMissionImageView()
+                activity.optionsMenuPanel.missionTypeSatelliteView.onSamplingMissionImageView()
                 activity.missionPlanner.mission.setMissionType(MMEMissionType.SAMPLING)
                 activity.missionPlanner.upAndOverAlgorithm.setSafeHeight(missionPlan.nonSurveyHeight)
                 activity.missionPlanner.upAndOverAlgorithm.setSurveyHeight(missionPlan.altitude)
                 activity.missionPlanner.mission.setSafeAltitude(missionPlan.nonSurveyHeight)
 
             } else if (missionPlan.type == MMEMissionType.SPOT.rawValue) {
-                activity.getOptionsMenuPanel().missionTypeSatelliteView.goToSpotCheckMission()
+                activity.optionsMenuPanel.missionTypeSatelliteView.goToSpotCheckMission()
                 activity.missionPlanner.mission.setMissionType(MMEMissionType.SPOT)
                 activity.missionPlanner.spotCheckAlgorithm.setSafeHeight(missionPlan.nonSurveyHeight)
                 activity.missionPlanner.spotCheckAlgorithm.setSurveyHeight(missionPlan.altitude)
@@ -221,7 +221,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                     "TESTINGMISSIONTYPE",
                     "mission archiver -> is  linear -> onLinearMissionImageView()"
                 )
-                activity.getOptionsMenuPanel().missionTypeSatelliteView.goToLinearMission()
+                activity.optionsMenuPanel.missionTypeSatelliteView.goToLinearMission()
                 activity.missionPlanner.setNumberOfPasses(missionPlan.passess, false)
             }
 
@@ -232,7 +232,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
             // The overlap view is left unchanged for sampling missions.
             if (activity.missionPlanner.mission.missionType !== MMEMissionType.SAMPLING) {
-                activity.getOptionsMenuPanel().overlapSatelliteView.systemChangedValue(missionPlan.along, missionPlan.across)
+                activity.optionsMenuPanel.overlapSatelliteView.systemChangedValue(missionPlan.along, missionPlan.across)
             }
 
             val distancePerFrame = SurveyParameters.getDistancePerImage(
@@ -299,10 +299,10 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             // The label shows the saved value even when the full flight time was substituted
             // above.
             activity.flightStatsPanel.updateFlightTimeLimitLabel(missionPlan.maxBatt)
-            activity.getOptionsMenuPanel().maxTimeSatelliteView.updateWithNewMaxValue(
+            activity.optionsMenuPanel.maxTimeSatelliteView.updateWithNewMaxValue(
                 activity.drone.flightTimeInMin - 10.0
             )
-            activity.getOptionsMenuPanel().maxTimeSatelliteView.systemChangedValue(missionPlan.maxBatt)
+            activity.optionsMenuPanel.maxTimeSatelliteView.systemChangedValue(missionPlan.maxBatt)
             activity.missionPlanner.mission.setStopToImage(missionPlan.isStopToImage)
             activity.missionPlanner.setStopToImage(missionPlan.isStopToImage, false)
 

@@ -252,10 +252,10 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
 
             //Calculate the distance from homepoint to start of the GSD waypoints and from the end of GSD waypoints to homepoint
             val distanceToStartPoint = homeLoc.distance(
-                loc2 = subFlights[i][0]
+                toLoc = subFlights[i][0]
             )
             val distanceToEndPoint = homeLoc.distance(
-                loc2 = subFlights[i][subFlights[i].size-1]
+                toLoc = subFlights[i][subFlights[i].size-1]
             )
 
             //Calculate total time taken by the entire flight (using user-defined airspeed)
@@ -269,7 +269,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (mission.stopToImage) {
             // Stop-to-image adds 5 per image location for hovering. For example, 40 locations add
             // 200.
-            totalTime += stopToImageLayout.getStiLocs().count() * 5
+            totalTime += stopToImageLayout.stiLocs.count() * 5
         }
 
         //distance along all waypoints, plus victory lap distance and time if enabled
@@ -277,7 +277,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (mission.isVictoryLap) {
             // The victory lap is the perimeter of the boundary markers. It is added to the total
             // distance, the flight time and the surveyDistance used for the linear image estimate.
-            val victoryLap = MMEPolygon(activity.mmeMapView.annotationPresenter.getBoundaryMarkerLocations()).perimeter()
+            val victoryLap = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations).perimeter()
             totalDistance += victoryLap
             totalTime += victoryLap / airspeed
             surveyDistance += victoryLap
@@ -339,8 +339,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 estimatedNumberOfImages = imageCount
 
             } else {
-                estimatedNumberOfImages = stopToImageLayout.getStiLocs().count()
-                estimatedNumberOfImagesForPartialFlight = stopToImageLayout.getStiLocs().count()
+                estimatedNumberOfImages = stopToImageLayout.stiLocs.count()
+                estimatedNumberOfImagesForPartialFlight = stopToImageLayout.stiLocs.count()
             }
         }
 
@@ -426,7 +426,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         missionPresenter.removeSurveyArea()
         reset()
         // The planner is reset before the archived active flight data is cleared.
-        activity.activeFlightArchiver.clearActiveFlightData(activity.accountManager.getApplication(), ClearFlightPathErrorCallback)
+        activity.activeFlightArchiver.clearActiveFlightData(activity.accountManager.application, ClearFlightPathErrorCallback)
         activity.mmeMapView.annotationPresenter.removeSurveyBoundaryAnnotations()
         unlockFlightPlan()
         mission.boundaryLocations = ArrayList()
@@ -434,7 +434,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         mission.surveyCornerStartIndex = 0
         mission.previousFlightSurveyCornerTargetIndex = 0
         activity.drone.missionExecutioner.reset()
-        activity.terrainManager.setState(TerrainManagerState.IDLE)
+        activity.terrainManager.state = TerrainManagerState.IDLE
         activity.terrainPanel.infoView.goToPlanningFrame()
 
         activity.layoutDetailPanel.hideTrashButton()
@@ -452,7 +452,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
     override fun draggingEndedHomePointAnnotation(location: MMELocation) {
         // A friendly name is looked up unless the base map selection is "1" and the app version
         // string has no "a".
-        if (activity.mmeUserDefaults.getStringValue("baseMapTypeSelection") != "1" || FlavorUtil().getAppVersion(activity.accountManager.getApplication()).contains("a")) {
+        if (activity.mmeUserDefaults.getStringValue("baseMapTypeSelection") != "1" || FlavorUtil().getAppVersion(activity.accountManager.application).contains("a")) {
             mapView?.activity?.let { it1 -> FriendlyNameGenerator(mapView!!).findFriendlyName(it1,location,"MISSION_UUID","") }
         }
         updateLayout()
@@ -476,8 +476,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         }
     }
 
-    override fun draggingEndedSurveyAreaBoundaryAnnotation(locations: MutableList<MMELocation>) {
-        mission.boundaryLocations = locations
+    override fun draggingEndedSurveyAreaBoundaryAnnotation(locations: List<MMELocation>) {
+        mission.boundaryLocations = locations.toMutableList()
         updateSurveyArea()
 
         if (locations.size > 2) {
@@ -496,8 +496,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
 
     override fun draggingHomePointAnnotation(location: MMELocation) {updateLayout()}
 
-    override fun draggingSurveyAreaBoundaryAnnotation(locations: MutableList<MMELocation>) {
-        mission.boundaryLocations = locations
+    override fun draggingSurveyAreaBoundaryAnnotation(locations: List<MMELocation>) {
+        mission.boundaryLocations = locations.toMutableList()
         Log.d("TESTINGBAD", "dragging SurveyAreaBoundaryAnnotation")
         // While dragging, only the border and area label are refreshed. The full layout waits for
         // draggingEnded.
@@ -712,9 +712,9 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 oKAlert.message = activity.resources.getString(R.string.mission_planner_mission_exit_in_air_restart_message)
                 oKAlert.addOKButton(MissionExitedAction1)
             } else if (event.type == MMEMissionExitType.GO_HOME) {
-                var returningHomeMessage = activity.resources.getString(R.string.mission_planner_aircraft_returning_home_alert_message, activity.drone.remote?.landManuallyMessage)
+                var returningHomeMessage = activity.resources.getString(R.string.mission_planner_aircraft_returning_home_alert_message, activity.drone.remote?.getLandManuallyMessage())
                 // Below 25% charge the battery-almost-dead message is used instead.
-                if (activity.drone.battery?.chargeRemainingInPercent != null && activity.drone.battery?.chargeRemainingInPercent!! < 25) { returningHomeMessage = activity.resources.getString(R.string.mission_planner_aircraft_battery_almost_dead_returning_home_alert_message, activity.drone.remote?.landManuallyMessage) }
+                if (activity.drone.battery?.chargeRemainingInPercent != null && activity.drone.battery?.chargeRemainingInPercent!! < 25) { returningHomeMessage = activity.resources.getString(R.string.mission_planner_aircraft_battery_almost_dead_returning_home_alert_message, activity.drone.remote?.getLandManuallyMessage()) }
 
                 val oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_aircraft_returning_home_alert_title)
@@ -726,7 +726,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             } else if (event.type == MMEMissionExitType.MANUAL_TAKE_OVER) {
                 oKAlert = MMEAlertMessagePackage(activity)
                 oKAlert.title = activity.resources.getString(R.string.mission_planner_aircraft_exited_programmed_flight_alert_title)
-                oKAlert.message = activity.drone.remote?.exitedProgrammedFlightMessage.toString()
+                oKAlert.message = activity.drone.remote?.getExitedProgrammedFlightMessage().toString()
                 oKAlert.addOKButton(MissionExitedAction3)
             } else if (event.type == MMEMissionExitType.BATTERY_TIMER) {
                 activity.flightLogger.addNewAppTip("GoHomeSuccess. Flight Timer.")
@@ -786,7 +786,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (!annotationsAreFarfromHomePoint) {
             // A home annotation is placed only if none exists and no connected drone has a GPS
             // lock.
-            if ((activity.droneHandler?.connectedDrone == null || !activity.mmeMapView.droneIsGPSLocked) && activity.mmeMapView.annotationPresenter.homePointAnnotation == null) { activity.mmeMapView.annotationPresenter.makeHomePointAnnotation(newLoc, true) }
+            if ((activity.droneHandler?.getConnectedDrone() == null || !activity.mmeMapView.droneIsGPSLocked) && activity.mmeMapView.annotationPresenter.homePointAnnotation == null) { activity.mmeMapView.annotationPresenter.makeHomePointAnnotation(newLoc, true) }
             if (activity.mmeUserDefaults.getBoolValue("settingEnableRadius")) { val radius = activity.mmeUserDefaults.getIntegerValue("settingRadius"); activity.mmeMapView.overlayPresenter.makeGuideCircleForCenterLoc(newLoc, radius) }
 
             if (activity.mmeMapView.annotationPresenter.boundaryAnnotations.count() > 2) {
@@ -796,7 +796,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             }
             if (!surveyCornerLocations.isEmpty()) { updateFlightPlanWithLocations(surveyCornerLocations) }
             if (mission.missionType == MMEMissionType.SAMPLING && !surveyCornerLocations.isEmpty()) {
-                val poly = MMEPolygon(activity.mmeMapView.annotationPresenter.getBoundaryMarkerLocations())
+                val poly = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations)
                 // If scaling yields null, the safe zone list stays empty.
                 val safezone = MMEPolygonHandler.scaleConcave(poly, 25.0, true)
                 val safeZones = ArrayList<List<MMELocation>>()
@@ -1039,8 +1039,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (mission.movableHomePoint) { activity.drone.flightController?.startGoHome { error -> if (error != null) { activity.showToast(activity.resources.getString(R.string.mission_planner_toast_error_movable_goHome)) } else { activity.showToast(activity.resources.getString(R.string.mission_planner_toast_movable_gohome)) } } }
     }
 
-    override fun tappedSurveyAreaBoundaryAnnotation(locations: MutableList<MMELocation>) {
-        mission.boundaryLocations = locations
+    override fun tappedSurveyAreaBoundaryAnnotation(locations: List<MMELocation>) {
+        mission.boundaryLocations = locations.toMutableList()
         updateSurveyArea()
     }
 

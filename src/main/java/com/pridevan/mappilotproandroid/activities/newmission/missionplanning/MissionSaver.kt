@@ -45,7 +45,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
             return "${mmeBoundary.name}"
         }
         // This is empty when the planner has no friendly name.
-        return activity.getMissionPlanner().getFriendlyName() ?: ""
+        return activity.missionPlanner.getFriendlyName() ?: ""
     }
 
     /**
@@ -56,15 +56,15 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
         // The timestamp is taken when the plan is built, after the alert is dismissed.
         val boundaryCenterTimeStamp =  DateHandler.shortStringFromDate(Date())
         val homeLocation = activity.findHomeLocation() ?: return null
-        val boundaryMarkerLocations = activity.getMmeMapView().annotationPresenter.boundaryMarkerLocations
+        val boundaryMarkerLocations = activity.mmeMapView.annotationPresenter.boundaryMarkerLocations
 
-        val surveyCornerLocations = activity.getMissionPlanner().getSurveyCornerLocations()
+        val surveyCornerLocations = activity.missionPlanner.getSurveyCornerLocations()
         // Locale.ROOT keeps the upper-casing independent of the device locale.
         val newUUID = UUID.randomUUID().toString().toUpperCase(Locale.ROOT)
         // An existing missionPlanUUID is kept; a new upper-case random UUID is used only when it
         // is null.
-        val uuid = activity.getMissionPlanner().missionPlanUUID ?: newUUID
-        val terrainDataSource = activity.getTerrainDataSourceManager().getDataSource()
+        val uuid = activity.missionPlanner.missionPlanUUID ?: newUUID
+        val terrainDataSource = activity.terrainDataSourceManager.dataSource
         // This is empty when no terrain source is selected.
         val terrainID = if (terrainDataSource != null) {
             terrainDataSource.sourceID
@@ -73,16 +73,16 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
             ""
         }
 
-        val version = activity.getApplication().getPackageManager().getPackageInfo(activity.getApplication().getPackageName(), 0).versionName
+        val version = activity.application.getPackageManager().getPackageInfo(activity.application.getPackageName(), 0).versionName
 
-        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.getMmeUserDefaults().getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations, activity.getMissionPlanner().getMission())
+        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.mmeUserDefaults.getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations, activity.missionPlanner.getMission())
     }
 
     /**
      * Reads the mission plans file, inserts a new MissionPlan at the front and writes the list back.
      */
     fun saveFlightDataToFile() {
-        MMEFileUtilities.readFromMissionPlansFile(activity.getAccountManager().getApplication()) { flightsList ->
+        MMEFileUtilities.readFromMissionPlansFile(activity.accountManager.application) { flightsList ->
 
             //Make the MissionPlan
             val missionPlan = makeMissionPlan()
@@ -94,23 +94,23 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
             flightsList.add(0, missionPlan)
 
             //Write flightsList back to file
-            MMEFileUtilities.writeToMissionPlansFile(flightsList, activity.getAccountManager().getApplication()) { error ->
+            MMEFileUtilities.writeToMissionPlansFile(flightsList, activity.accountManager.application) { error ->
 
                 //Tell MissionPlanSync about the new plan
-                activity.getMissionPlanSync().createdNewMissionPlan(missionPlan)
+                activity.missionPlanSync.createdNewMissionPlan(missionPlan)
 
-                if (activity.getMmeUserDefaults()
+                if (activity.mmeUserDefaults
                         .getBoolValue("MissionPlanSyncSetting") == true
                 ) {
                     //Read the saved plans again for the sync
-                    val token = activity.getAccountManager().getStoredToken()
+                    val token = activity.accountManager.getStoredToken()
                     if (token != null) {
                         // The file is read again after the write so the sync gets the list with
                         // the new plan at the front. Sync runs only when the setting is true and a
                         // token is stored.
-                        MMEFileUtilities.readFromMissionPlansFile(activity.getAccountManager().getApplication()) { flightsList ->
-                            activity.getMissionPlanSync().setDelegate(this)
-                            activity.getMissionPlanSync().syncLocalMissionDicts(flightsList, token)
+                        MMEFileUtilities.readFromMissionPlansFile(activity.accountManager.application) { flightsList ->
+                            activity.missionPlanSync.setDelegate(this)
+                            activity.missionPlanSync.syncLocalMissionDicts(flightsList, token)
                         }
                     }
                 }
@@ -122,7 +122,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
         if (error == null) {
             // The synced list replaces the local file only when sync reports no error; otherwise
             // the file keeps what was written before the sync.
-            MMEFileUtilities.writeToMissionPlansFile(missionPlans, activity.getAccountManager().getApplication()) { error ->
+            MMEFileUtilities.writeToMissionPlansFile(missionPlans, activity.accountManager.application) { error ->
                 Log.d("TESTINGBasicWaypoint", "MissionPlanSync Completed after saving a mission plan.")
             }
         }
@@ -140,20 +140,20 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
         val minimumDesiredCornerLocations = 3
         //Linear and spot missions need at least 3 survey corners as well
 
-        val messageManager = activity.getMessageManager()
+        val messageManager = activity.messageManager
 
         // Saving needs at least 3 survey corners for every mission type, linear and spot included;
         // with fewer, only the error alert is built and nothing can be saved.
-        val alert = if (activity.getMissionPlanner().getSurveyCornerLocations().size >= minimumDesiredCornerLocations && (mission.getMissionType() != MMEMissionType.LINEAR || activity.getMissionPlanner().getSurveyCornerLocations().size >= minimumDesiredCornerLocations) && (mission.getMissionType() != MMEMissionType.SPOT || activity.getMissionPlanner().getSurveyCornerLocations().size >= minimumDesiredCornerLocations)) {
+        val alert = if (activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations && (mission.missionType != MMEMissionType.LINEAR || activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations) && (mission.missionType != MMEMissionType.SPOT || activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations)) {
             MMEAlertTextInputPackage(activity).apply {
                 setTextInputText(getAPlanName())
-                setTitle(activity.getResources().getString(R.string.mission_saver_saving_mission_plan_alert_title))
-                val terrainSource = activity.getTerrainDataSourceManager().getDataSource()
+                title = activity.resources.getString(R.string.mission_saver_saving_mission_plan_alert_title)
+                val terrainSource = activity.terrainDataSourceManager.dataSource
                 if (terrainSource != null) {
-                    setMessage(activity.getResources().getString(R.string.mission_saver_saving_mission_with_terrain_plan_alert_message, terrainSource.getName()))
+                    message = activity.resources.getString(R.string.mission_saver_saving_mission_with_terrain_plan_alert_message, terrainSource.getName())
                 }
                 else {
-                    setMessage(activity.getResources().getString(R.string.mission_saver_saving_mission_plan_alert_message))
+                    message = activity.resources.getString(R.string.mission_saver_saving_mission_plan_alert_message)
                 }
 
                 addCancelButton {}
@@ -165,26 +165,26 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
                     //Show success
                     val alert = MMEAlertMessagePackage(activity)
-                    alert.title = this@MissionSaver.activity.getResources().getString(R.string.mission_saver_saved_mission_plan_alert_title)
-                    alert.message = this@MissionSaver.activity.getResources().getString(R.string.mission_Saver_saving_mission_has_been_saved_alert_message)
+                    alert.title = this@MissionSaver.activity.resources.getString(R.string.mission_saver_saved_mission_plan_alert_title)
+                    alert.message = this@MissionSaver.activity.resources.getString(R.string.mission_Saver_saving_mission_has_been_saved_alert_message)
                     // The plan is read, built and written only when this success alert's OK is
                     // tapped, not when the name is confirmed.
                     alert.addOKButton {
                         //Write the flight data to the mission plans file
                         saveFlightDataToFile()
                     }
-                    this@MissionSaver.activity.getMessageManager().present(alert, true)
+                    this@MissionSaver.activity.messageManager.present(alert, true)
 
-                    val terrainDataSourceManager = activity.getTerrainDataSourceManager()
-                    val dataSource = terrainDataSourceManager.getDataSource()
+                    val terrainDataSourceManager = activity.terrainDataSourceManager
+                    val dataSource = terrainDataSourceManager.dataSource
                     if (dataSource != null) {
-                        val markerAndHomeLocations = this@MissionSaver.activity.getMissionPlanner().getSurveyCornerLocations().toMutableList()
+                        val markerAndHomeLocations = this@MissionSaver.activity.missionPlanner.getSurveyCornerLocations().toMutableList()
                         val home = activity.findHomeLocation()
                         if (home != null) {
                             markerAndHomeLocations.add(home)
                         }
 
-                        val arcSecAuditor = ArcSecAuditor(null, activity.getAccountManager(), terrainDataSourceManager)
+                        val arcSecAuditor = ArcSecAuditor(null, activity.accountManager, terrainDataSourceManager)
                         // The audit covers the survey corners plus home, when one is found,
                         // against the current terrain source.
                         arcSecAuditor.auditArcSecs(markerAndHomeLocations, 1.0 / 30, dataSource)
@@ -195,8 +195,8 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
         }
         else {
             MMEAlertMessagePackage(activity).apply {
-                setTitle(activity.getResources().getString(R.string.mission_saver_saving_error_alert_title))
-                setMessage(activity.getResources().getString(R.string.mission_saver_saving_error_alert_message))
+                title = activity.resources.getString(R.string.mission_saver_saving_error_alert_title)
+                message = activity.resources.getString(R.string.mission_saver_saving_error_alert_message)
 
                 addOKButton {}
             }

@@ -250,14 +250,14 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
                     )
                     handlerTemp.connectToDrone(
                         bridgeIPAddres, FlavorUtil().getAppVersion(
-                            activity.accountManager.getApplication()
+                            activity.accountManager.application
                         )
                     )
                 } else {
                     Log.d("TESTINGRESTART", "SUS -> handler connect to Drone!")
                     handlerTemp.connectToDrone(
                         null,
-                        FlavorUtil().getAppVersion(activity.accountManager.getApplication())
+                        FlavorUtil().getAppVersion(activity.accountManager.application)
                     )
                 }
             }

@@ -15,6 +15,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionExecutio
 import com.pridevan.dronekitlibrary.terrainaware.profiler.Profiler
 import com.pridevan.dronekitlibrary.terrainaware.profiler.ProfilerDelegate
 import com.pridevan.mappilotproandroid.FlavorUtil
+import com.pridevan.dronekitlibrary.R as LibR
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.preflightstatemachine.PreFlightState
@@ -63,7 +64,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             profiler?.delegate = null
             profiler?.workScope?.cancel()
             profiler = Profiler(this, activity.accountManager, dataSource)
-            plotContainer?.plotView?.setPlotDelegate(this)
+            plotContainer?.plotView?.plotDelegate = this
 
             if (activity.isMetric) {
                 // Sources finer than 1000 cm (10 m) keep one decimal in the label. Coarser ones
@@ -97,14 +98,14 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             if (dataSource.hasAssociatedDEMOverlay && mmeu != null) {
                 plotContainer?.let {
                     val dataSourceInfoTextView: TextView? = it.findViewById(R.id.dataSourceInfoLabel)
-                    dataSourceInfoTextView?.text = activity.resources.getString(R.string.terrain_manager_data_source_collected_message, dataSource.dateCreatedSimpleStr, mmeu)
+                    dataSourceInfoTextView?.text = activity.resources.getString(LibR.string.terrain_manager_data_source_collected_message, dataSource.dateCreatedSimpleStr, mmeu)
                 }
             }
             else {
                 plotContainer?.let {
                     val dataSourceInfoTextView: TextView? = it.findViewById(R.id.dataSourceInfoLabel)
                     val agency = dataSource.agency
-                    dataSourceInfoTextView?.text = activity.resources.getString(R.string.terrain_manager_data_source_collected_message, dataSource.dateCreatedSimpleStr, agency)
+                    dataSourceInfoTextView?.text = activity.resources.getString(LibR.string.terrain_manager_data_source_collected_message, dataSource.dateCreatedSimpleStr, agency)
                 }
             }
             // The progress bar stays hidden until the profiler reports polling progress, which
@@ -128,62 +129,62 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         val alertMessPackage = MMEAlertMessagePackage(activity)
         var message: String?
         if (err.code == MMEErrorCode.MISSING_DATA_IN_VALID_IMAGE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_missing_terrain_data_title)
             message = err.message
         }
         else if (err.code == MMEErrorCode.NOT_LOGGED_IN) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_user_not_logged_in)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_user_not_logged_in)
             message = err.message
         }
         else if (err.code == MMEErrorCode.MISSING_DATA) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_missing_terrain_data_title)
-            message = activity.resources.getString(R.string.terrain_manager_still_processing_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_missing_terrain_data_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_still_processing_message)
         }
         else if (err.code == MMEErrorCode.INSUFFICIENT_LOCATION_COUNT) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_insufficient_location_count_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_insufficient_location_count_message)
         }
         else if (err.code == MMEErrorCode.PEUCKER_REDUCTION_FAILURE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_unable_to_reduce_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_unable_to_reduce_message)
         }
         else if (err.code == MMEErrorCode.MISSING_ELEVATOR_SERVER_TOKEN) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_missing_server_id_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_missing_server_id_message)
         }
         else if (err.code == MMEErrorCode.MISSING_TA_ACCESS_SESSION_ID) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_missing_access_id_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_missing_access_id_message)
         }
         else if (err.code == MMEErrorCode.POLLER_OK_HTTP_FAILURE) {
             // Transport and assembly failures show the raw error message, with the failing stage
             // appended to the title.
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Poller http"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + "- Poller http"
             message = err.message
         }
         else if (err.code == MMEErrorCode.POLLER_ASSMEBLY_ERROR) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - Poller assembly"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + " - Poller assembly"
             message = err.message
         }
         else if (err.code == MMEErrorCode.ARC_SEC_URL_FETCHER_OK_HTTP_FAILURE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- ArSecURLFetcher"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + "- ArSecURLFetcher"
             message = err.message
         }
         else if (err.code == MMEErrorCode.ARC_SEC_URL_FETCHER_ASSEMBLY_ERROR) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + " - ArcSecURLFetcher"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + " - ArcSecURLFetcher"
             message = err.message
         }
         else if (err.code == MMEErrorCode.TILE_DOES_NOT_EXIST) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_tile_does_not_exist_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_tile_does_not_exist_message)
         }
         else if (err.code == MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download failure"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + "- Arc Sec Download failure"
             message = err.message
         }
         else if (err.code == MMEErrorCode.NO_SELECTED_DATA_SOURCE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_unable_to_generate_profile_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_unable_to_generate_profile_message)
         }
         else if (err.code == MMEErrorCode.INVALID_TOKEN) {
             // An invalid token shows no alert of its own. The return skips presenting the alert
@@ -192,23 +193,23 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             return
         }
         else if (err.code == MMEErrorCode.NO_INTERNET) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_data_unavailable_title)
-            message = activity.resources.getString(R.string.terrain_manager_data_unavailable_message_check_network)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_data_unavailable_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_data_unavailable_message_check_network)
         }
         else if (err.code == MMEErrorCode.URL_NO_RETURN_DATA) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title) + "- Arc Sec Download error"
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title) + "- Arc Sec Download error"
             message = err.message
         }
         else if (err.code == MMEErrorCode.LOCATION_OUT_OF_BOUNDS_OF_DATA_SOURCE) {
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_profiler_error_title)
-            message = activity.resources.getString(R.string.terrain_manager_out_of_bounds_message)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_profiler_error_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_out_of_bounds_message)
 
         }
         else {
             // Any code not listed above falls back to the "data unavailable at this location"
             // alert.
-            alertMessPackage.title = activity.resources.getString(R.string.terrain_manager_data_unavailable_title)
-            message = activity.resources.getString(R.string.terrain_manager_data_unavailable_message_not_at_location)
+            alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_data_unavailable_title)
+            message = activity.resources.getString(LibR.string.terrain_manager_data_unavailable_message_not_at_location)
         }
 
         alertMessPackage.message = message
@@ -222,7 +223,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
             }
         }
         else {
-            alertMessPackage.message += "\n\n" + activity.resources.getString(R.string.terrain_continue_to_upload_alert_message)
+            alertMessPackage.message += "\n\n" + activity.resources.getString(LibR.string.terrain_continue_to_upload_alert_message)
             alertMessPackage.addCustomButton(activity.resources.getString(R.string.noButtonTitle)) {
                 this.state = TerrainManagerState.IDLE
                 this.activity.preFlightStateMachine.reset()
@@ -409,7 +410,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         // presented, and the plot delegate is set again after plotting.
         profiler?.let { prof1 ->
             plotContainer?.plotWithProfiler(prof1,state == TerrainManagerState.ON_UPLOAD, activity.isMetric)
-            plotContainer?.plotView?.setPlotDelegate(this)
+            plotContainer?.plotView?.plotDelegate = this
         }
     }
 
@@ -419,7 +420,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         plotContainer?.progressBar?.visibility = View.VISIBLE
         // The percentage arrives as a fraction from 0 to 1, so 0.42 shows as progress 42.
         plotContainer?.progressBar?.progress = (percentage*100).toInt()
-        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(R.string.terrain_manger_processing_new_data_label)
+        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(LibR.string.terrain_manger_processing_new_data_label)
     }
 
 
@@ -429,14 +430,14 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         plotContainer?.progressBar?.visibility = View.GONE
         // The percent sign is passed as a separate format argument rather than written into the
         // string resource.
-        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(R.string.terrain_manager_calculating_percentage_alert_message, percentage, "%")
+        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(LibR.string.terrain_manager_calculating_percentage_alert_message, percentage, "%")
 
     }
 
     override fun updatingTileDownloadingCount(count: Int, expected: Int) {
 
         plotContainer?.progressBar?.visibility = View.GONE
-        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(R.string.terrain_manager_downloading_count_alert_message, count, expected)
+        plotContainer?.profilingStatusLabel?.text = activity.resources.getString(LibR.string.terrain_manager_downloading_count_alert_message, count, expected)
 
     }
 

@@ -93,7 +93,7 @@ class CameraPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
             return
         }
         else if (sdCardState.remainingSpaceInMB < (activity.missionPlanner.estimatedNumberOfImagesForPartialFlight * drone.camera.imageFileSize)
-            && activity.droneHandler?.companyName?.contains("DJI") == true
+            && activity.droneHandler?.getCompanyName()?.contains("DJI") == true
             && (drone.camera.settingsNumber != CameraSettingsNumberController.mini3())) {
             val alertPackage = MMEAlertMessagePackage(activity)
             alertPackage.title = activity.resources.getString(R.string.camerapfstate_sd_card_error_title)

@@ -39,7 +39,7 @@ class CheckMaxFlightAltitudeState(machine: PreFlightStateMachine, drone: MMEDron
                 if (error != null) {
                     val alert = MMEAlertMessagePackage(activity)
                     alert.title = activity.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_error_title)
-                    alert.message = activity.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_error_message, activity.droneHandler?.companyName)
+                    alert.message = activity.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_error_message, activity.droneHandler?.getCompanyName())
                     alert.addOKButton{machine.reset()}
                     activity.messageManager.present(alert, true)
                 } else {

@@ -89,7 +89,7 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
                 error?.let {
                     val errorAlert = MMEAlertMessagePackage(activity)
                     errorAlert.title = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_title)
-                    errorAlert.message = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_message, (activity.droneHandler)?.companyName)
+                    errorAlert.message = activity.resources.getString(R.string.checkmaxradiuspfstate_outside_radius_error_message, (activity.droneHandler)?.getCompanyName())
                     errorAlert.addOKButton {
                         machine.reset()
                     }

@@ -32,7 +32,7 @@ internal class ComponentCheckPFState(machine: PreFlightStateMachine, drone: MMED
         val ps = PostPFState(machine, drone, activity)
         // The new state is set before its go() runs, so machine.state already refers to it during
         // that call.
-        machine.setState(ps)
+        machine.state = ps
         machine.state!!.go()
     }
 }

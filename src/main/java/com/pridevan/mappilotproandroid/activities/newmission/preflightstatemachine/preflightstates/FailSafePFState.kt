@@ -24,7 +24,7 @@ class FailSafePFState(
         }
         // The mode is read through droneHandler's connected drone, but written through drone. With
         // no connected drone the check is skipped and the sequence advances.
-        activity.droneHandler?.connectedDrone?.let { connectedDrone ->
+        activity.droneHandler?.getConnectedDrone()?.let { connectedDrone ->
             connectedDrone.getFailMode { currentMode ->
                 if (currentMode != null) {
                     if (currentMode != MMEFailSafeMode.GO_HOME) {

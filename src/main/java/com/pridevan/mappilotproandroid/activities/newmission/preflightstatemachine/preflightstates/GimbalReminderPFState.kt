@@ -81,7 +81,7 @@ class GimbalReminderPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
         // gimbal error never stops preflight.
         val nextState = WaypointMissionCoordinatorPFState(machine, drone, activity)
         // The new state is set before go() is called, so machine.state already refers to it.
-        machine.setState(nextState)
+        machine.state = nextState
         machine.state.go()
     }
 }

@@ -107,7 +107,7 @@ class GoHomeHeightCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, 
             // height of 110.4 truncates to 110 and skips the prompt.
             var missionAlt = activity.missionPlanner.mission.surveyAltitude
 
-            if(activity.missionPlanner.mission.getMissionType() == MMEMissionType.SAMPLING || activity.missionPlanner.mission.getMissionType() == MMEMissionType.SPOT){
+            if(activity.missionPlanner.mission.missionType == MMEMissionType.SAMPLING || activity.missionPlanner.mission.missionType == MMEMissionType.SPOT){
                 // these mission types use the safe altitude instead of the survey altitude
                 missionAlt = activity.missionPlanner.mission.safeAltitude
             }
@@ -159,7 +159,7 @@ class GoHomeHeightCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, 
 
     fun goToNextState(){
         val nextState = ComponentCheckPFState(machine, drone, activity)
-        machine.setState(nextState)
+        machine.state = nextState
         // The new state is installed first and then started immediately, so this state does
         // nothing after this call.
         machine.state.go()
@@ -173,13 +173,13 @@ class GoHomeHeightCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, 
             if(error != null) {
                 val messagePackage = MMEAlertMessagePackage(activity)
                 messagePackage.addCancelButton(
-                    onTap = {
+                    action = {
                         goToNeutralState()
                     })
 
                 messagePackage.addCustomButton(
                     activity.resources.getString(R.string.continueButtonTitle),
-                    onTap = {
+                    action = {
                         activity.flightLogger.addNewAppTip("failedRTHAdjust ${String.format(Locale.US, "%.1f", targetGoHomeHeight)} cont")
                         goToNext()
                     }

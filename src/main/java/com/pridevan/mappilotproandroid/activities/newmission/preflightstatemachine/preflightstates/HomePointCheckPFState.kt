@@ -123,7 +123,7 @@ class HomePointCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, act
                     activity.messageManager.present(alert, true)
 
                     // Show the user the new home point
-                    activity.mmeMapView.getAnnotationPresenter().makeHomePointAnnotation(home, false)
+                    activity.mmeMapView.annotationPresenter.makeHomePointAnnotation(home, false)
                 }
                 else
                 {

@@ -48,7 +48,7 @@ class PostPFState : CommonPFState, MMEMissionUploaderObserver {
         activity.missionPlanner.mission.isMetric = activity.isMetric
 
         // Turned off while the upload runs. The failure and started callbacks turn it back on.
-        activity.droneHandler?.connectionWhenEnteringBackground = false;
+        activity.droneHandler?.setConnectionWhenEnteringBackground(false);
 
         Log.d("TESTINGV5","POSTPFSTATE: mission executioner start upload")
 
@@ -128,7 +128,7 @@ class PostPFState : CommonPFState, MMEMissionUploaderObserver {
 
         }
 
-        activity.droneHandler?.connectionWhenEnteringBackground = true;
+        activity.droneHandler?.setConnectionWhenEnteringBackground(true);
         uploadingProgressAlert?.let { activity.messageManager.completed(it)}
 
         if (error != null) {
@@ -145,7 +145,7 @@ class PostPFState : CommonPFState, MMEMissionUploaderObserver {
             else if (error.code == MMEErrorCode.FLIGHT_MODE_SWITCH) {
                 // Uses the remote's own text. With no remote, the message falls back to an empty
                 // string.
-                val flightModeSwitchErrorMessage = drone.remote?.flightModeSwitchErrorMessage ?: ""
+                val flightModeSwitchErrorMessage = drone.remote?.getFlightModeSwitchErrorMessage() ?: ""
 
                 alert = MMEAlertMessagePackage(activity)
                 alert.title = activity.resources.getString(R.string.postpfstate_flight_mode_switch_title)
@@ -190,7 +190,7 @@ class PostPFState : CommonPFState, MMEMissionUploaderObserver {
     override fun uploadStarted(error: MMEError?) {
         Log.d("TESTINGV5","POSTPFSTATE: upload started")
 
-        activity.droneHandler?.connectionWhenEnteringBackground = true;
+        activity.droneHandler?.setConnectionWhenEnteringBackground(true);
 
         activity.runOnUiThread {
             activity.flightControlPanel.infoView.readyForUpload()

@@ -20,8 +20,8 @@ class ProductCompanyLoginPFState (machine: PreFlightStateMachine, drone: MMEDron
         activity.drone.doesUserNeedToReLogIn { requiresLogin, currState ->
             if(requiresLogin) {
                 com.google.firebase.ktx.Firebase.crashlytics.log("ProductCompanyLoginPFState: drone needs login ${com.pridevan.dronekitlibrary.mmedrone.components.MMEDroneAccountStateHelper.getStringFrom(currState)}")
-                val logInTitle = activity.resources.getString(R.string.company_account_required, activity.droneHandler?.companyName)
-                val logInMessage = activity.resources.getString(R.string.company_account_preflight_required, activity.droneHandler?.companyName)
+                val logInTitle = activity.resources.getString(R.string.company_account_required, activity.droneHandler?.getCompanyName())
+                val logInMessage = activity.resources.getString(R.string.company_account_preflight_required, activity.droneHandler?.getCompanyName())
                 val customAlert = com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage(activity)
                 customAlert.title = logInTitle
                 customAlert.message = logInMessage

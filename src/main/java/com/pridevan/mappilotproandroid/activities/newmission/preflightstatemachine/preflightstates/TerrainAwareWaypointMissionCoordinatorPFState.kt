@@ -194,7 +194,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
     override fun go() {
         val flightController = activity.drone.flightController
         // Resets the travelled-distance counter before a new mission is generated.
-        flightController?.setDistanceTravelled(0.0)
+        flightController?.distanceTravelled = 0.0
         // Terrain-aware planning needs a valid terrain login. Otherwise the user can choose to
         // upload a flat mission instead.
         activity.accountManager.checkUserLoginStatus(MMELoginType.TERRAIN_AWARE_LOGIN, activity
@@ -235,7 +235,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
             activity.terrainManager.state = TerrainManagerState.ON_UPLOAD
             activity.terrainPanel.infoView.profile(activity.drone.missionExecutioner.uploadedWaypointsAsLocations)
             val plotView = activity.terrainManager.plotContainer?.plotView
-            plotView?.setPlotDelegate(activity.terrainManager)
+            plotView?.plotDelegate = activity.terrainManager
         }
     }
 
@@ -283,7 +283,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
         activity.terrainPanel.animateClosed()
         showUploadWithoutTerrainAlert()
         activity.terrainManager.state = TerrainManagerState.IDLE
-        activity.terrainManager.plotContainer?.plotView?.setPlotDelegate(activity.terrainManager)
+        activity.terrainManager.plotContainer?.plotView?.plotDelegate = activity.terrainManager
     }
 
     /**
@@ -293,7 +293,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
     fun terrainWasAccepted() {
         FirebaseAnalytics.getInstance(activity).logEvent("accepted_terrain_aware", null);
         var survCornerLocs: List<MMELocation>
-        activity.terrainManager.plotContainer?.plotView?.setPlotDelegate(activity.terrainManager)
+        activity.terrainManager.plotContainer?.plotView?.plotDelegate = activity.terrainManager
         val homeLocation = activity.findHomeLocation()
         if (homeLocation == null) {
             invalidDroneLocationError()
@@ -447,7 +447,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
      */
     override fun goToNext() {
         activity.terrainManager.state = TerrainManagerState.IS_FLYING_WITH_TERRAIN_ADJUSTED
-        activity.missionPlanner.mission.setTerrainAdjusted(true)
+        activity.missionPlanner.mission.terrainAdjusted = true
         machine.state = MaxWaypointCheckPFState(machine, drone, activity)
         machine.state.go()
     }

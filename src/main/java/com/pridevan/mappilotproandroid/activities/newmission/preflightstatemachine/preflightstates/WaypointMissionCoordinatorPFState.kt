@@ -125,13 +125,13 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
     private fun goToFlatState() {
         // The new state is installed before go() is called on machine.state, so it runs at once.
         val state: FlatWaypointMissionCoordinatorPFState = FlatWaypointMissionCoordinatorPFState(machine, drone, activity)
-        machine.setState(state)
+        machine.state = state
         machine.state.go()
     }
 
     private fun goToTerrainState() {
         val state: TerrainAwareWaypointMissionCoordinatorPFState = TerrainAwareWaypointMissionCoordinatorPFState(machine, drone, activity)
-        machine.setState(state)
+        machine.state = state
         machine.state.go()
     }
 
@@ -147,7 +147,7 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
 
     private fun showTerrainUploadAlert() {
         val initialMessage = activity.resources.getString(R.string.terrain_upload_alert_message)
-        val dataSource = activity.terrainDataSourceManager.getDataSource()
+        val dataSource = activity.terrainDataSourceManager.dataSource
         // Without a terrain data source there is nothing to offer, so the flat mission follows
         // without asking.
         if (dataSource == null) {
@@ -168,8 +168,8 @@ class WaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, drone: M
         // Cancel resets the whole machine, the custom button continues flat, and OK goes
         // terrain-aware.
         val mmeamp = MMEAlertMessagePackage(activity).apply {
-            setTitle(activity.resources.getString(R.string.terrain_upload_alert_title))
-            setMessage(message)
+            title = activity.resources.getString(R.string.terrain_upload_alert_title)
+            this.message = message
             addCancelButton { machine.reset() }
             addCustomButton(activity.resources.getString(com.pridevan.mappilotproandroid.R.string.noButtonTitle)) {
                 continueWithOutTerrainProcedure()

@@ -22,7 +22,7 @@ class CameraMissionPlanSUState(startUpStateMachineInit: StartUpStateMachine, act
 
         // The plan stores its camera in a different numeric type, so it is converted to Int before
         // comparing with the settings number.
-        if(loadedMissionPlan.camera.toInt() != activity.drone.camera.getSettingsNumber())
+        if(loadedMissionPlan.camera.toInt() != activity.drone.camera.settingsNumber)
         {
 
             showMissionMismatch(activity.drone.camera)

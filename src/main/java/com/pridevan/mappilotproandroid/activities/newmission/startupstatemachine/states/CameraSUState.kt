@@ -57,7 +57,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
     }
 
     private fun initCameraControllerSettings() {
-        val connectedDrone = activity.droneHandler?.connectedDrone
+        val connectedDrone = activity.droneHandler?.getConnectedDrone()
         // Without a connected drone nothing is loaded and setStorage is never reached, so goToNext
         // is not called from this path.
         if (connectedDrone != null) {
@@ -116,7 +116,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
 
     private fun updateFPVPanel() {
         // While exporting, the panel is neither resized nor given a video preview.
-        if (activity.drone.getExportingDrone()) return
+        if (activity.drone.exportingDrone) return
         var infoViewWidth = 0
 
         // After a 2000 ms delay, the exposure mode is read so the settings view reflects the
@@ -169,20 +169,20 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
                 // Converts the panel width from pixels to dp by dividing by densityDpi / 160, then
                 // subtracts 25. For example, 960 px at 320 dpi gives 960 / 2 - 25 = 455.
                 val settingsPanelWidth = activity.fpvPanel.width / (activity.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT) - 25
-                activity.fpvPanel.setChangeDistance(settingsPanelWidth)
-                activity.settingsSatelliteView.setChangeDistance(settingsPanelWidth)
+                activity.fpvPanel.changeDistance = settingsPanelWidth
+                activity.settingsSatelliteView.changeDistance = settingsPanelWidth
 
                 //update settings panel sizes
-                activity.exposureSettingsView.setChangeDistance(settingsPanelWidth)
-                activity.focusSettingsView.setChangeDistance(settingsPanelWidth)
-                activity.gimbalSettingsView.setChangeDistance(settingsPanelWidth)
-                activity.whiteBalanceSettingsView.setChangeDistance(settingsPanelWidth)
+                activity.exposureSettingsView.changeDistance = settingsPanelWidth
+                activity.focusSettingsView.changeDistance = settingsPanelWidth
+                activity.gimbalSettingsView.changeDistance = settingsPanelWidth
+                activity.whiteBalanceSettingsView.changeDistance = settingsPanelWidth
 
                 //Other settings panel elements
-                activity.exposureModePickerView.setChangeDistance(settingsPanelWidth)
-                activity.shutterSpeedPickerView.setChangeDistance(settingsPanelWidth)
-                activity.isoPickerView.setChangeDistance(settingsPanelWidth)
-                activity.aperturePickerView.setChangeDistance(settingsPanelWidth)
+                activity.exposureModePickerView.changeDistance = settingsPanelWidth
+                activity.shutterSpeedPickerView.changeDistance = settingsPanelWidth
+                activity.isoPickerView.changeDistance = settingsPanelWidth
+                activity.aperturePickerView.changeDistance = settingsPanelWidth
                 activity.fpvPanel.alpha = 1f
                 Log.d("TESTINGSURFACE", "fpvInfoView animate initial showing! isVisible")
                 activity.fpvPanel.animateInitialShowing()
@@ -202,7 +202,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
     fun continueToPostMismatch(needsUpdate: Boolean) {
         if (activity.drone.camera.isThirdParty) {
             // Light adjustment is turned off for third party cameras.
-            activity.missionPlanner.mission.setLightAdjusted(false)
+            activity.missionPlanner.mission.lightAdjusted = false
         }
         Log.d("TESTINGDAMPING", "activity.drone.camera.settingsNumber = " + activity.drone.camera.settingsNumber)
 
@@ -219,7 +219,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
         } else {
             // Without needsUpdate, the layout is only recomputed when no plan is loaded or active
             // and the plan is unlocked, so an existing plan is not reshaped.
-            if (activity.loadedMissionPlan == null && activity.missionPlanner.getActiveMissionPlan() == null && !activity.missionPlanner.flightPlanIsLocked) {
+            if (activity.loadedMissionPlan == null && activity.missionPlanner.activeMissionPlan == null && !activity.missionPlanner.flightPlanIsLocked) {
                 updateLayoutForCameraMismatch()
             }
         }
@@ -238,14 +238,14 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
         Firebase.crashlytics.log("Start camera SUS State");
         val droneHandler = activity.droneHandler
         if (droneHandler != null) {
-            val connectedDrone = droneHandler.connectedDrone
+            val connectedDrone = droneHandler.getConnectedDrone()
             if (connectedDrone != null) {
                 val feature = connectedDrone.camera.associatedFeature
                 // A camera whose feature the tier does not allow stops here behind an alert. The
                 // delegate callbacks below resume it: cancel leaves to the main menu, and every
                 // other answer continues to handleCameraMismatches.
-                if (feature != null && !activity.getSubscriptionTierManager().doesTierAllow(feature.type)) {
-                    ServiceLevelMismatchAlertManager(feature.type, this, activity, FlavorUtil().getAppVersion(activity.getAccountManager().getApplication())).showServiceLevelMismatchAlert(false)
+                if (feature != null && !activity.subscriptionTierManager.doesTierAllow(feature.type)) {
+                    ServiceLevelMismatchAlertManager(feature.type, this, activity, FlavorUtil().getAppVersion(activity.accountManager.application)).showServiceLevelMismatchAlert(false)
                     return
                 }
             }
@@ -254,12 +254,12 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
     }
 
     public override fun goToNext() {
-        startUpMachine.setState(GimbalSUState(startUpMachine, activity))
-        startUpMachine.getState().go()
+        startUpMachine.state = GimbalSUState(startUpMachine, activity)
+        startUpMachine.state.go()
     }
 
     override fun selectedCancel(feature: SubscriptionFeature) {
-        startUpMachine.getActivity().goBackToMainMenu()
+        startUpMachine.activity.goBackToMainMenu()
     }
 
     override fun selectedOK(feature: SubscriptionFeature) {
@@ -300,9 +300,9 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
         activity.missionPlanner.setAltitude(activity.missionPlanner.mission.surveyAltitude, false)
         // updateLayout is run with the plan unlocked, and the locked state is restored afterwards.
         if (activity.missionPlanner.flightPlanIsLocked) {
-            activity.missionPlanner.setFlightPlanIsLocked(false)
+            activity.missionPlanner.flightPlanIsLocked = false
             activity.missionPlanner.updateLayout()
-            activity.missionPlanner.setFlightPlanIsLocked(true)
+            activity.missionPlanner.flightPlanIsLocked = true
         } else {
             activity.missionPlanner.updateLayout()
         }

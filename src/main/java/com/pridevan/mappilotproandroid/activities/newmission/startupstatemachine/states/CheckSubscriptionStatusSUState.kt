@@ -63,7 +63,7 @@ class CheckSubscriptionStatusSUState(
         val title = activity.resources.getString(R.string.service_level_sync_completed_error_title)
         val message = activity.resources.getString(
             R.string.service_level_sync_completed_error_message,
-            activity.subscriptionTierManager.getFriendlyTierStr(),
+            activity.subscriptionTierManager.friendlyTierStr,
             errorMessage
         )
 
@@ -89,7 +89,7 @@ class CheckSubscriptionStatusSUState(
         val title = activity.resources.getString(R.string.service_level_sync_completed_title)
         val message = activity.resources.getString(
             R.string.service_level_past_expiration_message,
-            activity.subscriptionTierManager.getFriendlyTierStr()
+            activity.subscriptionTierManager.friendlyTierStr
         )
         val mmeamp = MMEAlertMessagePackage(activity)
         mmeamp.title = title
@@ -111,7 +111,7 @@ class CheckSubscriptionStatusSUState(
         val title = activity.resources.getString(R.string.service_level_sync_completed_title)
         val message = activity.resources.getString(
             R.string.service_level_sync_is_now_up_to_date,
-            activity.subscriptionTierManager.getFriendlyTierStr()
+            activity.subscriptionTierManager.friendlyTierStr
         )
         val mmeamp = MMEAlertMessagePackage(activity)
         mmeamp.title = title
@@ -131,7 +131,7 @@ class CheckSubscriptionStatusSUState(
         val title = activity.resources.getString(R.string.service_level_mismatch_alert_title)
         val message = activity.resources.getString(
             R.string.service_level_past_expiration_message,
-            activity.subscriptionTierManager.getFriendlyTierStr()
+            activity.subscriptionTierManager.friendlyTierStr
         )
 
         val mmeamp = MMEAlertMessagePackage(activity)

@@ -13,7 +13,7 @@ class DroneAssemblySUState(
         activity.flightControlPanel.infoView.uploadLabel.text =
             activity.resources.getString(R.string.export_title)
         // This uses the first handler, matching the single pass made in go().
-        activity.droneHandlers.first().setMyDrone(activity.drone)
+        activity.droneHandlers.first().myDrone = activity.drone
 
         // Flight control panels are shown only when a mission plan is loaded.
         if(activity.loadedMissionPlan != null) {

@@ -38,7 +38,7 @@ class DroneRegistrationSUState(startUpStateMachineInit: StartUpStateMachine, act
             return
         }
 
-        if (DeviceUtilities.getDeviceName() == "DJIDJI RC Pro") {
+        if (DeviceUtilities.deviceName == "DJIDJI RC Pro") {
             Firebase.crashlytics.log("startLookingForDrone - DJIDJI RC PRO ")
             // The notice shows until the user opts out under this key; after that the search
             // starts directly below.

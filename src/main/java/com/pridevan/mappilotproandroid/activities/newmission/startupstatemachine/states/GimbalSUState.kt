@@ -16,7 +16,7 @@ class GimbalSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
         }
 
         // With no handler or no connected drone, go() advances only when exportingDrone is set.
-        activity.droneHandler?.connectedDrone?.let { mmeDrone ->
+        activity.droneHandler?.getConnectedDrone()?.let { mmeDrone ->
             if (!mmeDrone.camera.isThirdParty) {
                 if (mmeDrone.gimbal == null) {
                     activity.showToast(activity.resources.getString(R.string.gimbal_not_found_message))

@@ -52,7 +52,7 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
 
         startUpMachine.activity.importedFileController.loadFiles(isNothingLoada) { failedMessages ->
 
-                        if (failedMessages.isEmpty()) {
+                        if (failedMessages.isNullOrEmpty()) {
                             goToNext()
                         } else {
                             iterateThroughMessages(failedMessages)

@@ -33,8 +33,8 @@ class ProductCompanyLoginSUState(startUpStateMachineInit: StartUpStateMachine, a
         activity.drone.doesUserNeedToReLogIn{ doesNeedToLogin,currentState  ->
             if (doesNeedToLogin){
                 Firebase.crashlytics.log("ProductCompanyLoginSUState: drone needs login ${MMEDroneAccountStateHelper.getStringFrom(currentState)}")
-                val title = activity.resources.getString(R.string.company_account_required, activity.droneHandler?.companyName)
-                val message = activity.resources.getString(R.string.company_account_startup_required, activity.droneHandler?.companyName)
+                val title = activity.resources.getString(R.string.company_account_required, activity.droneHandler?.getCompanyName())
+                val message = activity.resources.getString(R.string.company_account_startup_required, activity.droneHandler?.getCompanyName())
                 val mmeamp = MMEAlertMessagePackage(activity)
                 mmeamp.title = title
                 mmeamp.message = message

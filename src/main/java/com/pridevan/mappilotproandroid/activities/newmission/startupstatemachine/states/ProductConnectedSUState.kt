@@ -46,7 +46,7 @@ class ProductConnectedSUState(startUpStateMachineInit: StartUpStateMachine, acti
     // callbacks below.
     private fun checkDrone() {
         val feature =
-            activity.droneHandler?.connectedDrone?.associatedFeature ?: run {
+            activity.droneHandler?.getConnectedDrone()?.associatedFeature ?: run {
                 // The return leaves checkDrone after advancing, so feature is never used when it
                 // is null.
                 goToNext()

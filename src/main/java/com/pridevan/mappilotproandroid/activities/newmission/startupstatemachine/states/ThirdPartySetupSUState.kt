@@ -15,8 +15,8 @@ class ThirdPartySetupSUState(startUpStateMachineInit: StartUpStateMachine, activ
      */
     override fun go() {
         if (activity.droneHandler != null &&
-            activity.droneHandler?.connectedDrone != null) {
-            val drone = activity.droneHandler?.connectedDrone!!
+            activity.droneHandler?.getConnectedDrone() != null) {
+            val drone = activity.droneHandler?.getConnectedDrone()!!
             // An unregistered third-party camera using Ninja needs the flight controller serial
             // number. Registered Ninja cameras instead get a query command and have the focus line
             // turned off.

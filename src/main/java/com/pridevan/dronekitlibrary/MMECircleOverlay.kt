@@ -7,6 +7,5 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
  */
 interface MMECircleOverlay {
     fun remove()
-    fun getLoc(): MMELocation
-    fun setLoc(loc: MMELocation)
+    var loc: MMELocation
 }

@@ -3208,8 +3208,6 @@ public final class R {
 
     public static int options_menu_stop_to_image_toggle_error_title = 2132019670;
 
-    public static int orbit_mission_type_name = 2132020249;
-
     public static int outside_range_alert_message = 2132019698;
 
     public static int outside_range_alert_title = 2132019699;
@@ -3755,10 +3753,6 @@ public final class R {
     public static int username_title = 2132020213;
 
     public static int version_title = 2132020218;
-
-    public static int vertical_mission_preflight_warning_message = 2132020250;
-
-    public static int vertical_mission_type_name_full = 2132020251;
 
     public static int victory_lap_setting_feature_not_allowed = 2132020221;
 

@@ -70,7 +70,7 @@ class ActiveFlightArchiver(newMissionActivityInit: NewMissionActivity): MMECamer
 
     override fun flightControllerActiveFlightLoc(activeFlightLocation: MMELocation) {
         // Invalid fixes are ignored, so the last valid position is kept.
-        if (activeFlightLocation.isValid()) {
+        if (activeFlightLocation.isValid) {
             activeMissionPlan?.currentLoc = activeFlightLocation
         }
     }
@@ -117,7 +117,7 @@ class ActiveFlightArchiver(newMissionActivityInit: NewMissionActivity): MMECamer
         // Location precedence is the flight controller's home point, then the activity's home
         // location, then the fixed fallback.
         val hpLocation = newMissionActivity.drone.flightController?.state?.hpLocation ?: newMissionActivity.findHomeLocation() ?: randomLocation
-        if (!hpLocation.isValid()) {
+        if (!hpLocation.isValid) {
             return
         }
 

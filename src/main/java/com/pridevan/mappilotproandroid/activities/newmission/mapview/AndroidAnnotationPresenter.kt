@@ -208,7 +208,7 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
 
             // A boundary point dropped too far from the others, or too close to one, is moved back
             // to its drag start. If no start was recorded, it stays where it was dropped.
-            if (areAnnotationsFarFromThisLocation(annotation.loc, distance = 20000.0, shouldIncludeAppAnnotations = true)) {
+            if (areAnnotationsFarFromThisLocation(annotation.loc, threshold = 20000.0, includeHomeLocation = true)) {
                 currentDragStartLocation?.let {
                     updateBoundaryAnnotationLocation(annotation, it)
                 }
@@ -222,7 +222,7 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
 
                 }
                 activity.messageManager.present(messagePackage, true)
-            } else if (areAnnotationsNearThisLocations(annotation.loc, annotation, distance = 25.0, shouldIncludeAppAnnotations = true)) {
+            } else if (areAnnotationsNearThisLocations(annotation.loc, annotation, threshold = 25.0, includeHomeLocation = true)) {
                 currentDragStartLocation?.let {
                     updateBoundaryAnnotationLocation(annotation, it)
                 }
@@ -240,7 +240,7 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
         } else if (annotation.name.contains("bisection")) {
             // A rejected bisection drop adds no boundary point. The survey area is refreshed to
             // redraw the marker, and the return skips the delegate call.
-            if (areAnnotationsFarFromThisLocation(annotation.loc, distance = 20000.0, shouldIncludeAppAnnotations = true)) {
+            if (areAnnotationsFarFromThisLocation(annotation.loc, threshold = 20000.0, includeHomeLocation = true)) {
                 // show alert
                 getNewMissionActivity()?.let {
                     val messagePackage = MMEAlertMessagePackage(it)
@@ -252,7 +252,7 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
                 }
                 getNewMissionActivity()?.missionPlanner?.updateSurveyArea()
                 return
-            } else if (areAnnotationsNearThisLocations(annotation.loc, annotation, distance = 25.0, shouldIncludeAppAnnotations = true)) {
+            } else if (areAnnotationsNearThisLocations(annotation.loc, annotation, threshold = 25.0, includeHomeLocation = true)) {
                 // show alert
                 getNewMissionActivity()?.let {
                     val messagePackage = MMEAlertMessagePackage(it)

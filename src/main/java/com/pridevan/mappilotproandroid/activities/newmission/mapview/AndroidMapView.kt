@@ -308,6 +308,6 @@ interface AndroidMapView : MMEMapView {
     }
 
     override fun foundFriendlyMissionName(name: String, missionUUID: String, isLocationBased: Boolean) {
-        newMissionActivity?.missionPlanner?.setFriendlyName(name)
+        newMissionActivity?.missionPlanner?.friendlyName = name
     }
 }

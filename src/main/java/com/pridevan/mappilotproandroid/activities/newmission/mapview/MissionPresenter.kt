@@ -101,7 +101,7 @@ class MissionPresenter(activityInit: NewMissionActivity) {
             return boundaryLocs
         } else if ( missionType == MMEMissionType.LINEAR || missionType == MMEMissionType.SPOT) {
             removeSurveyArea()
-            var boundies : MutableList<MMELocation> = mutableListOf<MMELocation>()
+            var boundies : List<MMELocation> = mutableListOf<MMELocation>()
             if(activity.selectedKMLBoundary != null) {
                 boundies = activity.selectedKMLBoundary!!.locs
             } else if(activity.selectedMMEBoundary != null && activity.selectedMMEBoundary!!.locs != null) {
@@ -124,7 +124,7 @@ class MissionPresenter(activityInit: NewMissionActivity) {
             // Same boundary source order as above, but every branch draws the survey polygon from
             // the chosen boundary.
             removeFlightPath()
-            var boundies : MutableList<MMELocation> = mutableListOf<MMELocation>()
+            var boundies : List<MMELocation> = mutableListOf<MMELocation>()
 
             if (activity.selectedKMLBoundary != null) {
                 boundies = activity.selectedKMLBoundary!!.locs

@@ -39,8 +39,8 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
         activity.missionPlanner.activeMissionPlan = activeMissionPlan
 
         loadBaseMissionFromMissionPlan(activeMissionPlan.missionPlan)
-        activity.missionPlanner.mission.setPreviousFlightSurveyCornerTargetIndex(activeMissionPlan.savedSurveyCornerTargetIndex)
-        activity.missionPlanner.setFlightPathAbandonedLoc(activeMissionPlan.currentLoc)
+        activity.missionPlanner.mission.previousFlightSurveyCornerTargetIndex = activeMissionPlan.savedSurveyCornerTargetIndex
+        activity.missionPlanner.flightPathAbandonedLoc = activeMissionPlan.currentLoc
 
         loadImagePoints(activeMissionPlan)
         loadAbandonmentPoints(activeMissionPlan)
@@ -49,7 +49,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
         // Repeats the UUID that loadBaseMissionFromMissionPlan already sets, taken from the same
         // plan.
         activity.missionPlanner.missionPlanUUID = activeMissionPlan.missionPlan.uuid
-        activity.missionPlanner.mission.setMicroMissionIndex(activeMissionPlan.microMissionIndex)
+        activity.missionPlanner.mission.microMissionIndex = activeMissionPlan.microMissionIndex
     }
 
     internal fun loadBaseMissionFromMissionPlan(missionPlan: MissionPlan) {
@@ -67,8 +67,8 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
         // Clears any return-home state left over from a previous flight before the plan is shown
         // as ready to upload.
-        activity.drone.missionExecutioner.setOnTheWayHome(false)
-        activity.getFlightControlPanel().infoView.readyForUpload()
+        activity.drone.missionExecutioner.onTheWayHome = false
+        activity.flightControlPanel.infoView.readyForUpload()
 
         activity.missionPlanner.missionPlanUUID = missionPlan.uuid
 
@@ -123,7 +123,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activeMissionPlan.imageLocations.size * activity.drone.camera.imageFileSize.toDouble() / 1000
             )
         }
-        activity.drone.missionExecutioner.setPhotoCount(activeMissionPlan.imageLocations.size)
+        activity.drone.missionExecutioner.photoCount = activeMissionPlan.imageLocations.size
     }
 
     private fun loadKMLBoundary() {
@@ -158,8 +158,8 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
         // With no drone handlers, no plan values are applied and missionLoaded is never called.
         if (!activity.droneHandlers.isEmpty()) {
 
-            activity.missionPlanner.mission.setAlongTrackOverlap(missionPlan.along)
-            activity.missionPlanner.mission.setAcrossTrackOverlap(missionPlan.across)
+            activity.missionPlanner.mission.alongTrackOverlap = missionPlan.along
+            activity.missionPlanner.mission.acrossTrackOverlap = missionPlan.across
             if (missionPlan.type == MMEMissionType.SPOT.rawValue || missionPlan.type == MMEMissionType.SAMPLING.rawValue)
             {
                 activity.missionPlanner.setSpotSurveyHeight(missionPlan.altitude, false)
@@ -170,23 +170,23 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activity.missionPlanner.setAltitude(missionPlan.altitude, false)
             }
             activity.missionPlanner.setRotation(missionPlan.rotation, false)
-            activity.missionPlanner.mission.setNumberOfPasses(missionPlan.passess)
+            activity.missionPlanner.mission.numberOfPasses = missionPlan.passess
 
 
             if (missionPlan.type == MMEMissionType.SAMPLING.rawValue) {
                 activity.optionsMenuPanel.missionTypeSatelliteView.onSamplingMissionImageView()
-                activity.missionPlanner.mission.setMissionType(MMEMissionType.SAMPLING)
-                activity.missionPlanner.upAndOverAlgorithm.setSafeHeight(missionPlan.nonSurveyHeight)
-                activity.missionPlanner.upAndOverAlgorithm.setSurveyHeight(missionPlan.altitude)
-                activity.missionPlanner.mission.setSafeAltitude(missionPlan.nonSurveyHeight)
+                activity.missionPlanner.mission.missionType = MMEMissionType.SAMPLING
+                activity.missionPlanner.upAndOverAlgorithm.safeHeight = missionPlan.nonSurveyHeight
+                activity.missionPlanner.upAndOverAlgorithm.surveyHeight = missionPlan.altitude
+                activity.missionPlanner.mission.safeAltitude = missionPlan.nonSurveyHeight
 
             } else if (missionPlan.type == MMEMissionType.SPOT.rawValue) {
                 activity.optionsMenuPanel.missionTypeSatelliteView.goToSpotCheckMission()
-                activity.missionPlanner.mission.setMissionType(MMEMissionType.SPOT)
-                activity.missionPlanner.spotCheckAlgorithm.setSafeHeight(missionPlan.nonSurveyHeight)
-                activity.missionPlanner.spotCheckAlgorithm.setSurveyHeight(missionPlan.altitude)
-                activity.missionPlanner.mission.setSafeAltitude(missionPlan.nonSurveyHeight)
-                activity.missionPlanner.mission.setSurveyAltitude(missionPlan.altitude)
+                activity.missionPlanner.mission.missionType = MMEMissionType.SPOT
+                activity.missionPlanner.spotCheckAlgorithm.safeHeight = missionPlan.nonSurveyHeight
+                activity.missionPlanner.spotCheckAlgorithm.surveyHeight = missionPlan.altitude
+                activity.missionPlanner.mission.safeAltitude = missionPlan.nonSurveyHeight
+                activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude
 
                 // Spot-check targets form a round trip: home, then the polyline, then home again.
                 // If home is null, the polyline alone is used.
@@ -203,7 +203,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activity.missionPlanner.spotCheckAlgorithm.findSpotsChecks(targetWaypoints, missionPlan.nonSurveyHeight, missionPlan.altitude)
             } else {
                 // An unknown raw type falls back to NORMAL.
-                activity.missionPlanner.mission.setMissionType(
+                activity.missionPlanner.mission.missionType = (
                     MMEMissionType.invoke(missionPlan.type) ?: MMEMissionType.NORMAL
                 )
             }
@@ -247,8 +247,8 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 missionPlan.maxSpeed
             )
 
-            activity.missionPlanner.mission.setDistancePerImage(distancePerFrame)
-            activity.missionPlanner.mission.setPassToPass(
+            activity.missionPlanner.mission.distancePerImage = distancePerFrame
+            activity.missionPlanner.mission.passToPass = (
                 SurveyParameters.getPassToPassDistance(
                     missionPlan.altitude,
                     missionPlan.across,
@@ -259,18 +259,18 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             if (missionPlan.type == MMEMissionType.SPOT.rawValue)
             {
                 // Spot missions use the saved max speed without the frame-rate cap.
-                activity.missionPlanner.mission.setSurveySpeed(missionPlan.maxSpeed)
+                activity.missionPlanner.mission.surveySpeed = missionPlan.maxSpeed
             }
             else
             {
-                activity.missionPlanner.mission.setSurveySpeed(maxSpeedByLength)
+                activity.missionPlanner.mission.surveySpeed = maxSpeedByLength
             }
 
-            activity.missionPlanner.mission.setSurveyAltitude(missionPlan.altitude)
+            activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude
 
             Log.d("TESTINGALTITUDE", "mission plan altitude = " + missionPlan.altitude)
 
-            activity.missionPlanner.setGroundResolutionCmPx(
+            activity.missionPlanner.groundResolutionCmPx = (
                 SurveyParameters.getGroundResolution(missionPlan.altitude - missionPlan.offset, activity.drone.camera)
             )
             activity.layoutDetailPanel.infoView.updateSurveySpeedLabel(maxSpeedByLength)
@@ -289,11 +289,11 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 // For example, with a 25-minute flight time the cut-off is 24.1. A saved 24.5
                 // becomes 25 with the timer off, while a saved 20 stays 20 with the timer on.
                 activity.missionPlanner.mission
-                    .setMaxDurationByBattery(activity.drone.flightTimeInMin)
-                activity.missionPlanner.mission.setBatteryTimerEnabled(false)
+                    .maxDurationByBattery = activity.drone.flightTimeInMin
+                activity.missionPlanner.mission.batteryTimerEnabled = false
             } else {
-                activity.missionPlanner.mission.setMaxDurationByBattery(missionPlan.maxBatt)
-                activity.missionPlanner.mission.setBatteryTimerEnabled(true)
+                activity.missionPlanner.mission.maxDurationByBattery = missionPlan.maxBatt
+                activity.missionPlanner.mission.batteryTimerEnabled = true
             }
 
             // The label shows the saved value even when the full flight time was substituted
@@ -303,7 +303,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activity.drone.flightTimeInMin - 10.0
             )
             activity.optionsMenuPanel.maxTimeSatelliteView.systemChangedValue(missionPlan.maxBatt)
-            activity.missionPlanner.mission.setStopToImage(missionPlan.isStopToImage)
+            activity.missionPlanner.mission.stopToImage = missionPlan.isStopToImage
             activity.missionPlanner.setStopToImage(missionPlan.isStopToImage, false)
 
             activity.missionPlanner.updateOnlySurveyArea(true)
@@ -318,9 +318,9 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             }
 
             Log.d("TESTINGGIMBAL", "MissionARchiver: loadMissionVariablesFromMissionPlan: " + missionPlan.gimbalAngle)
-            activity.missionPlanner.mission.setGimbalAngle(missionPlan.gimbalAngle)
+            activity.missionPlanner.mission.gimbalAngle = missionPlan.gimbalAngle
 
-            activity.getGimbalSettingsView().angleLabel.text = missionPlan.gimbalAngle.toString() + "°"
+            activity.gimbalSettingsView.angleLabel.text = missionPlan.gimbalAngle.toString() + "°"
 
             activity.missionPlanner.lockFlightPlan()
 
@@ -354,7 +354,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                                 activity.activeFlightArchiver.clearActiveFlightData(
                                     activity.accountManager.application
                                 ) { mmeError ->
-                                    activity.missionPlanner.setActiveMissionPlan(null)
+                                    activity.missionPlanner.activeMissionPlan = null
                                     // After the saved progress is cleared, the plan being opened
                                     // is rebuilt with no active plan attached.
                                     loadBaseMissionFromMissionPlan(previousLoadedMissionPlan)

@@ -127,14 +127,14 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         // In video capture the altitude/overlap pair is not resolved at all, so no interdependent
         // handler runs.
         if (activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "video") { return }
-        resolveInterdependentChange(altitudeInit, alongTrackInit, activity.optionsMenuPanel.altitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetAltitude, HandleInterdependentChangeResolution(tryingToSetAltitude, this, shouldUpdate))
+        resolveInterdependentChange(altitudeInit, alongTrackInit, activity.optionsMenuPanel.altitudeSatelliteView.maxValue.toDouble(), activity.optionsMenuPanel.overlapSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetAltitude, HandleInterdependentChangeResolution(tryingToSetAltitude, this, shouldUpdate))
     }
 
     private fun handleInterdependentSurveyHeightChange(surveyHeightInit: Double, alongTrackInit: Int, tryingToSetSurveyHeight: Boolean, shouldUpdate: Boolean) {
         // Same video early exit as handleInterdependentChange. This one uses the survey-height and
         // overlap-rate limits.
         if (activity.mmeUserDefaults .getStringValue("dataCaptureFormat") == "video") { return }
-        resolveInterdependentChange(surveyHeightInit, alongTrackInit, activity.optionsMenuPanel.surveyAltitudeSatelliteView.maxValue, activity.optionsMenuPanel.overlapRateSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetSurveyHeight, HandleInterdependentSurveyHeightChangeResolution(tryingToSetSurveyHeight, this, shouldUpdate) )
+        resolveInterdependentChange(surveyHeightInit, alongTrackInit, activity.optionsMenuPanel.surveyAltitudeSatelliteView.maxValue.toDouble(), activity.optionsMenuPanel.overlapRateSatelliteView.minAlongTrackOverlap.toDouble(), tryingToSetSurveyHeight, HandleInterdependentSurveyHeightChangeResolution(tryingToSetSurveyHeight, this, shouldUpdate) )
     }
 
     private fun handleNoCornerLocations() {
@@ -787,7 +787,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             // A home annotation is placed only if none exists and no connected drone has a GPS
             // lock.
             if ((activity.droneHandler?.getConnectedDrone() == null || !activity.mmeMapView.droneIsGPSLocked) && activity.mmeMapView.annotationPresenter.homePointAnnotation == null) { activity.mmeMapView.annotationPresenter.makeHomePointAnnotation(newLoc, true) }
-            if (activity.mmeUserDefaults.getBoolValue("settingEnableRadius")) { val radius = activity.mmeUserDefaults.getIntegerValue("settingRadius"); activity.mmeMapView.overlayPresenter.makeGuideCircleForCenterLoc(newLoc, radius) }
+            if (activity.mmeUserDefaults.getBoolValue("settingEnableRadius")) { val radius = activity.mmeUserDefaults.getIntegerValue("settingRadius"); activity.mmeMapView.overlayPresenter.makeGuideCircleForCenterLoc(newLoc, radius.toDouble()) }
 
             if (activity.mmeMapView.annotationPresenter.boundaryAnnotations.count() > 2) {
                 // The survey area is rebuilt only when there are no corner locations yet.
@@ -867,7 +867,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (mission.missionType == MMEMissionType.SAMPLING) {
             // SAMPLING persists a rate derived from the overlap under its own key. Other types
             // persist the overlap itself.
-            val rate = GeoUtilities.rateFrom(acrossInit)
+            val rate = GeoUtilities.rateFrom(acrossInit.toDouble())
             activity.mmeUserDefaults.setIntegerValue(rate.toInt(), "acrossTrackRateSetting")
         } else { activity.mmeUserDefaults.setIntegerValue(acrossInit, "acrossTrackOverlapSetting") }
         activity.optionsMenuPanel.overlapSatelliteView.systemChangedValue(mission.alongTrackOverlap, acrossInit)
@@ -1146,7 +1146,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
 
     fun updateOnlySurveyArea(showBisections: Boolean) {
         // The boundary is replaced by the presenter's border for the current mission type.
-        mission.boundaryLocations = missionPresenter.updateSurveyBorderForMissiontype(mission.missionType, showBisections)
+        mission.boundaryLocations = missionPresenter.updateSurveyBorderForMissiontype(mission.missionType, showBisections).toMutableList()
         activity.mmeMapView.annotationPresenter.removeImagePointAnnotations()
         // The area label needs a polygon of more than two points.
         if (mission.boundaryLocations.size > 2) {

@@ -36,16 +36,16 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
     private fun getAPlanName(): String {
         // A KML boundary wins over an MME boundary, which wins over the planner's friendly name,
         // for example "Group : Field".
-        val kmlBoundary = activity.getSelectedKMLBoundary()
+        val kmlBoundary = activity.selectedKMLBoundary
         if (kmlBoundary != null) {
             return kmlBoundary.group.title + " : " + kmlBoundary.title
         }
-        val mmeBoundary = activity.getSelectedMMEBoundary()
+        val mmeBoundary = activity.selectedMMEBoundary
         if (mmeBoundary != null) {
             return "${mmeBoundary.name}"
         }
         // This is empty when the planner has no friendly name.
-        return activity.missionPlanner.getFriendlyName() ?: ""
+        return activity.missionPlanner.friendlyName ?: ""
     }
 
     /**
@@ -58,7 +58,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
         val homeLocation = activity.findHomeLocation() ?: return null
         val boundaryMarkerLocations = activity.mmeMapView.annotationPresenter.boundaryMarkerLocations
 
-        val surveyCornerLocations = activity.missionPlanner.getSurveyCornerLocations()
+        val surveyCornerLocations = activity.missionPlanner.surveyCornerLocations
         // Locale.ROOT keeps the upper-casing independent of the device locale.
         val newUUID = UUID.randomUUID().toString().toUpperCase(Locale.ROOT)
         // An existing missionPlanUUID is kept; a new upper-case random UUID is used only when it
@@ -75,7 +75,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
         val version = activity.application.getPackageManager().getPackageInfo(activity.application.getPackageName(), 0).versionName
 
-        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.mmeUserDefaults.getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations, activity.missionPlanner.getMission())
+        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.mmeUserDefaults.getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations, activity.missionPlanner.mission)
     }
 
     /**
@@ -109,7 +109,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
                         // the new plan at the front. Sync runs only when the setting is true and a
                         // token is stored.
                         MMEFileUtilities.readFromMissionPlansFile(activity.accountManager.application) { flightsList ->
-                            activity.missionPlanSync.setDelegate(this)
+                            activity.missionPlanSync.delegate = this
                             activity.missionPlanSync.syncLocalMissionDicts(flightsList, token)
                         }
                     }
@@ -144,13 +144,13 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
         // Saving needs at least 3 survey corners for every mission type, linear and spot included;
         // with fewer, only the error alert is built and nothing can be saved.
-        val alert = if (activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations && (mission.missionType != MMEMissionType.LINEAR || activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations) && (mission.missionType != MMEMissionType.SPOT || activity.missionPlanner.getSurveyCornerLocations().size >= minimumDesiredCornerLocations)) {
+        val alert = if (activity.missionPlanner.surveyCornerLocations.size >= minimumDesiredCornerLocations && (mission.missionType != MMEMissionType.LINEAR || activity.missionPlanner.surveyCornerLocations.size >= minimumDesiredCornerLocations) && (mission.missionType != MMEMissionType.SPOT || activity.missionPlanner.surveyCornerLocations.size >= minimumDesiredCornerLocations)) {
             MMEAlertTextInputPackage(activity).apply {
-                setTextInputText(getAPlanName())
+                textInputText = getAPlanName()
                 title = activity.resources.getString(R.string.mission_saver_saving_mission_plan_alert_title)
                 val terrainSource = activity.terrainDataSourceManager.dataSource
                 if (terrainSource != null) {
-                    message = activity.resources.getString(R.string.mission_saver_saving_mission_with_terrain_plan_alert_message, terrainSource.getName())
+                    message = activity.resources.getString(R.string.mission_saver_saving_mission_with_terrain_plan_alert_message, terrainSource.name)
                 }
                 else {
                     message = activity.resources.getString(R.string.mission_saver_saving_mission_plan_alert_message)
@@ -161,7 +161,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
                 addOKButton {
                     // makeMissionPlan reads proposedName later, so it must be set here, before the
                     // success alert can trigger the file write.
-                    proposedName = this.getTextInputText()
+                    proposedName = this.textInputText
 
                     //Show success
                     val alert = MMEAlertMessagePackage(activity)
@@ -178,7 +178,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
                     val terrainDataSourceManager = activity.terrainDataSourceManager
                     val dataSource = terrainDataSourceManager.dataSource
                     if (dataSource != null) {
-                        val markerAndHomeLocations = this@MissionSaver.activity.missionPlanner.getSurveyCornerLocations().toMutableList()
+                        val markerAndHomeLocations = this@MissionSaver.activity.missionPlanner.surveyCornerLocations.toMutableList()
                         val home = activity.findHomeLocation()
                         if (home != null) {
                             markerAndHomeLocations.add(home)

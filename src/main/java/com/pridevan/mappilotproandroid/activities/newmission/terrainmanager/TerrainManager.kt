@@ -127,7 +127,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
         // handle error and update UI!
         activity.terrainPanel.infoView.goToPlanningFrame()
         val alertMessPackage = MMEAlertMessagePackage(activity)
-        var message: String?
+        var message: String
         if (err.code == MMEErrorCode.MISSING_DATA_IN_VALID_IMAGE) {
             alertMessPackage.title = activity.resources.getString(LibR.string.terrain_manager_missing_terrain_data_title)
             message = err.message

@@ -29,7 +29,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglema
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
-import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.collections.MarkerManager
@@ -51,18 +51,18 @@ class MMEGoogleMapView(context: Context, attributeSet: AttributeSet): Constraint
     override var activity: MMEActivity? = null
 
     override var delegate: MMEMapViewDelegate? = null
-    private var mapViewFrag: SupportMapFragment? = null
+    private var mapViewFrag: MapView? = null
     internal var markerManager: MarkerManager? = null
     override lateinit var overlayPresenter: OverlayPresenter
     override var newMissionActivity: NewMissionActivity? = null
 
-    override var isUIObserver = true
+    var isUIObserver = true
     override var firstGPSload: Boolean = false
     override var droneIsGPSLocked: Boolean = false
 
     override var name: String = "mmeGoogleMapView"
     override var observerName: String? = "MMEGoogleMapView"
-    override var prevFlightControllerState: MMEFlightControllerState = MMEFlightControllerState()
+    var prevFlightControllerState: MMEFlightControllerState = MMEFlightControllerState()
 
     init {
         View.inflate(context, R.layout.google_map_container, this)
@@ -83,8 +83,10 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
         this.newMissionActivity = newMissionActivityInit
         this.activity = newMissionActivityInit
 
-        (this.activity?.supportFragmentManager?.findFragmentById(R.id.googleMapView) as? SupportMapFragment)?.let {
+        findViewById<MapView>(R.id.googleMapView)?.let {
             this.mapViewFrag = it
+            (annotationPresenter as? GoogleAnnotationPresenter)?.mapView = it
+            it.onCreate(null)
             it.getMapAsync(this)
         }
 

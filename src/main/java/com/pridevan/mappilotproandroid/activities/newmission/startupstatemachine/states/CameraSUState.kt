@@ -210,7 +210,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
             if (activity.drone.requiresVirtualControl) {
                 activity.missionPlanner.setActiveConnect(true, false, false)
                 // Keeps the survey speed within the user maximum.
-                activity.missionPlanner.mission.setSurveySpeed(Math.min(activity.missionPlanner.mission.surveySpeed, activity.missionPlanner.mission.userMaximumSpeed))
+                activity.missionPlanner.mission.surveySpeed = Math.min(activity.missionPlanner.mission.surveySpeed, activity.missionPlanner.mission.userMaximumSpeed)
                 activity.optionsMenuPanel.maxSpeedStatelliteview.systemChangedUserMaximum(activity.missionPlanner.mission.userMaximumSpeed, activity.missionPlanner.mission.surveySpeed, activity.drone.maxSpeedInMS)
                 activity.optionsMenuPanel.missionTypeSatelliteView.handleStopToImageToggle(false)
             }

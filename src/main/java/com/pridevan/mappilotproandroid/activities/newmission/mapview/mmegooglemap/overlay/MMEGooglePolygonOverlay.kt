@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Polygon
 class MMEGooglePolygonOverlay(googlePolygonInit: Polygon, locsInit: List<MMELocation>) :
     MMEPolygonOverlay {
     var googlePolygon: Polygon = googlePolygonInit
-    override var locs: List<MMELocation> = locsInit
+    override var locs: MutableList<MMELocation> = locsInit.toMutableList()
 
     override fun remove() {
         googlePolygon.remove()

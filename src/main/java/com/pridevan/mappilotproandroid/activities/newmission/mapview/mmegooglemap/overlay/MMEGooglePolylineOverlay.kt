@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.Polyline
 
 class MMEGooglePolylineOverlay(googlePolylineInit: Polyline, locsInit: List<MMELocation>) :
     MMEPolylineOverlay {
-    override var locs: List<MMELocation> = locsInit
+    override var locs: MutableList<MMELocation> = locsInit.toMutableList()
     private var googlePolyline: Polyline = googlePolylineInit
 
     /**

@@ -3,7 +3,10 @@ package com.pridevan.mappilotproandroid.activities.newmission.preflightstatemach
 import android.util.Log
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygonHandler
 import com.pridevan.dronekitlibrary.missiongenerators.flat.BasicWaypointMissionGenerator
+import com.pridevan.dronekitlibrary.missiongenerators.flat.SamplingWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.missiongenerators.flat.SpotWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.missiongenerators.flat.StopToImageWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.missiongenerators.flat.export.BasicWaypointExportMissionGenerator
@@ -141,8 +144,8 @@ class FlatWaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, dron
             }
         } else {
 
-            // A type with no generator here (SAMPLING and anything not listed) builds nothing, yet
-            // go still moves on to the waypoint check.
+            // A type with no generator here (anything not listed) builds nothing, yet go still
+            // moves on to the waypoint check.
             when (missionType) {
                 // NORMAL, GRID and LINEAR share generators. stopToImage alone picks between them.
                 MMEMissionType.NORMAL, MMEMissionType.GRID, MMEMissionType.LINEAR -> {
@@ -173,6 +176,22 @@ class FlatWaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, dron
                     }
                 }
                 MMEMissionType.SAMPLING -> {
+                    // The up-and-overs stay inside the boundary scaled as the planner scales it.
+                    val safeZones = ArrayList<List<MMELocation>>()
+                    MMEPolygonHandler.scaleConcave(MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations), 25.0, true)?.let { safeZones.add(it.locs) }
+                    val generator = SamplingWaypointMissionGenerator(
+                        surveyArea,
+                        drone,
+                        activity.missionPlanner.mission,
+                        acLoc,
+                        hp,
+                        activity.missionPlanner.flightPathAbandonedLoc,
+                        drone.camera,
+                        safeZones,
+                        activity.missionPlanner.upAndOverAlgorithm,
+                        activity.missionPlanner.stopToImageLayout
+                    )
+                    generator.makeMission { }
                 }
                 MMEMissionType.SPOT -> {
                     val generator = SpotWaypointMissionGenerator(

@@ -57,7 +57,6 @@ class FlavorUtil {
         // the bounds.
         MMEGoogleMapView.saveMapBounds(
             MMECoordBounds(region),
-            activity,
             missionPlan.uuid,
             { current, total ->
                 updateHandler(current, total)
@@ -119,7 +118,7 @@ class FlavorUtil {
                 alert.message = message
 
                 alert.addCustomButton(
-                    buttonTitle = "Get APK", action = {
+                    title = "Get APK", action = {
                         try {
                             // If no app can open the link, a toast is shown instead, and the
                             // process still exits.

@@ -281,7 +281,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
         }
     }
 
-    override fun adLogUploadedCompleted(names: MutableList<String>, error: MMEError?) {
+    override fun adLogUploadedCompleted(names: List<String>, error: MMEError?) {
     }
 
     override fun adLogUploadedProgress(uploaded: Int, expected: Int) {
@@ -344,7 +344,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
         kmlURL.createAtPath(logFilePath.replace(".csv", ".kml"), logFilePath) { }
     }
 
-    override fun dlbCSVUploadCompleted(names: MutableList<String>, error: MMEError?) {
+    override fun dlbCSVUploadCompleted(names: List<String>, error: MMEError?) {
     }
 
     override fun dlbCSVUploadProgress(uploaded: Int, expected: Int) {
@@ -762,7 +762,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
 
         // AirData and Drone Logbook are told about the file only when the user is signed in to
         // them.
-        if (activity.airData.token != null) {
+        if (activity.airData.getToken() != null) {
             activity.airData.logFileCreated(logFilePath) { }
         }
         if (activity.droneLogBook.dlbEmail != null) {
@@ -859,7 +859,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
     }
 
     private fun pushToAirData() {
-        if (activity.airData.token != null) {
+        if (activity.airData.getToken() != null) {
             // The delegate is set before uploading so that progress and completion callbacks come
             // to this logger.
             activity.airData.delegate = this

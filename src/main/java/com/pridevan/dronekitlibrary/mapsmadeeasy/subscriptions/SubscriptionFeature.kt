@@ -2,7 +2,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions
 
 // Base class representing a feature
 
-internal open class SubscriptionFeature {
+open class SubscriptionFeature {
     /**
      * The factory and getAllFeatures hand out this base type only for types they do not match,
      * DEFAULT_FEATURE_TYPE included.

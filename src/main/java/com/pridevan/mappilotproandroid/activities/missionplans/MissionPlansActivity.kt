@@ -144,12 +144,12 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                                         // worked
                                         Toast.makeText(this, "File found and copied successfully", Toast.LENGTH_SHORT).show()
                                     } else {
-                                        val msg = "name=${someFile.name}, ${error.description}"
-                                        showToast(msg, Toast.LENGTH_LONG)
+                                        val msg = "name=${someFile.name}, ${error.message}"
+                                        showToast(msg)
                                         Firebase.crashlytics.log(msg)
                                         // A failed import deletes the copy so it does not stay in
                                         // the app support folder.
-                                        MMEFileUtilities.delete(someFile)
+                                        MMEFileUtilities.deleteFile(someFile.path)
                                     }
                                 }
                             }
@@ -157,7 +157,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                             val mmeAmp = MMEAlertMessagePackage(this)
                             mmeAmp.title = resources.getString(R.string.mission_plans_import_error_alert_title)
                             mmeAmp.message = resources.getString(R.string.mission_plans_import_error_alert_message, someFile.name)
-                            mmeAmp.addOKButton(importErrorOkButton())
+                            mmeAmp.addOKButton(OnCreateImportNoOpAction)
                             messageManager.present(mmeAmp, true)
                             // After a non-.mme file is rejected, the list is reloaded with row 0
                             // passed as the selection.
@@ -170,7 +170,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                         val mmeAmp = MMEAlertMessagePackage(this)
                         mmeAmp.title = resources.getString(R.string.mission_plans_import_error_alert_title)
                         mmeAmp.message = resources.getString(R.string.mission_plans_import_error_alert_message_name_of_file)
-                        mmeAmp.addOKButton(importNameOfFileOkButton())
+                        mmeAmp.addOKButton(OnCreateSecondNoOpAction)
                         messageManager.present(mmeAmp, true)
                     }
                     // From here on didIt is true whatever happened, so the alert below shows only
@@ -181,7 +181,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                     val mmeAmp = MMEAlertMessagePackage(this)
                     mmeAmp.title = resources.getString(R.string.mission_plans_import_error_alert_title)
                     mmeAmp.message = resources.getString(R.string.mission_plans_import_error_alert_message_cant_data)
-                    mmeAmp.addOKButton(importCantDataOkButton())
+                    mmeAmp.addOKButton(OnCreateSyncNoOpAction)
                     messageManager.present(mmeAmp, true)
                 }
 
@@ -223,7 +223,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
             val mmeAmp = MMEAlertMessagePackage(this)
             mmeAmp.title = "MME Import Error"
             mmeAmp.message = "Please log in to use the MME File Import Feature."
-            mmeAmp.addOKButton(importTokenErrorOkButton())
+            mmeAmp.addOKButton(ImportMmeTokenNoOpAction)
             messageManager.present(mmeAmp,true)
             val error = MMEError(MMEErrorCode.MISSING_DATA, resources)
             completionHandler(error)
@@ -238,14 +238,15 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                     val mmeamp = MMEAlertMessagePackage(this)
                     mmeamp.title = SubscriptionFeatureManager.feature(USER_TO_USER_MISSION_SHARING_FEATURE_TYPE).name
                     mmeamp.message = resources.getString(R.string.unable_to_read_mme_file)
-                    mmeamp.addOKButton(importUnableToReadOkButton())
+                    mmeamp.addOKButton(ImportMmeFileNoOpAction)
                     messageManager.present(mmeamp, true)
                     completionHandler(null)
                 } else {
                     // When the sharing feature is not allowed, the failure goes to the upgrade
-                    // flow on the main dispatcher.
+                    // flow on the main dispatcher, and the file is kept for the retry.
+                    attemptedFile = file
                     CoroutineScope(Dispatchers.Main).launch {
-                        importUpgradeRequiredSuspend(this@MissionPlansActivity, completionHandler)
+                        importMmeFileCompletion(this@MissionPlansActivity, completionHandler)
                     }
                 }
                 return@importMMEFile
@@ -260,7 +261,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
     private fun startTheReceptionOfFile(mmeFileMissionPlan: MMEFileMissionPlan, completionHandler: (MMEError?) -> Unit) {
         // The plans file is read on the IO dispatcher, off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            MMEFileUtilities.readFromMissionPlansFile(accountManager.application, startTheReceptionOfFileCallback(mmeFileMissionPlan, this@MissionPlansActivity, completionHandler))
+            MMEFileUtilities.readFromMissionPlansFile(accountManager.application, ImportPlansHandler(mmeFileMissionPlan, this@MissionPlansActivity, completionHandler))
         }
     }
 
@@ -350,7 +351,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
             val token = accountManager.getStoredToken()
             if (token != null) {
                 MMEFileUtilities.readFromMissionPlansFile(accountManager.application) { persistedMP ->
-                    missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, showAlertFilteredCallback(this@MissionPlansActivity, persistedMP, token))
+                    missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, ShowAlertSyncCallback(this@MissionPlansActivity, persistedMP, token))
                 }
                 // This path builds no alert, so it returns before the present call below.
                 return
@@ -360,7 +361,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                 mmeamp.message = resources.getString(R.string.mission_plans_sync_error_alert_message_missing_token)
 
                 // With the token missing, only a cancel button is offered.
-                mmeamp.addCancelButton(showAlertMissingTokenCancelButton())
+                mmeamp.addCancelButton(ShowAlertSecondNoOpAction)
             }
         } else {
             mmeamp = MMEAlertMessagePackage(this)
@@ -368,15 +369,15 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
             mmeamp.message = resources.getString(R.string.mission_plans_sync_off_alert_message)
 
             val noTitle = resources.getString(DroneKitR.string.noButtonTitle)
-            mmeamp.addCustomButton(noTitle, showAlertSyncOffNoButton())
+            mmeamp.addCustomButton(noTitle, ShowAlertThirdNoOpAction)
 
             val yesTitle = resources.getString(R.string.enableButtonTitle)
             mmeamp.addCustomButton(yesTitle) {
-                // The setting is stored as on before showAlertEnableSyncSuspend starts on the
+                // The setting is stored as on before saveMissionPlanSyncPreference starts on the
                 // default dispatcher.
                 mmeUserDefaults.setBoolValue(true, "MissionPlanSyncSetting")
                 CoroutineScope(Dispatchers.Default).launch {
-                    showAlertEnableSyncSuspend(this@MissionPlansActivity)
+                    saveMissionPlanSyncPreference(this@MissionPlansActivity)
                 }
             }
         }
@@ -388,7 +389,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
 
         if (missionPlanSyncBool) {
             MMEFileUtilities.readFromMissionPlansFile(accountManager.application) { persistedMP ->
-                missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, startSyncFilteredCallback(this@MissionPlansActivity, persistedMP, token))
+                missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, StartSyncCallback(this@MissionPlansActivity, persistedMP, token))
             }
         } else {
             val mmeamp = MMEAlertMessagePackage(this)
@@ -396,17 +397,17 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
             mmeamp.message = resources.getString(R.string.mission_plans_sync_off_alert_message)
 
             val noTitle = resources.getString(DroneKitR.string.noButtonTitle)
-            mmeamp.addCustomButton(noTitle, startSyncOffNoButton())
+            mmeamp.addCustomButton(noTitle, StartSyncNoOp)
 
             val yesTitle = resources.getString(R.string.enableButtonTitle)
             mmeamp.addCustomButton(yesTitle) {
                 mmeUserDefaults.setBoolValue( true,  "MissionPlanSyncSetting")
                 CoroutineScope(Dispatchers.Default).launch {
-                    startSyncEnableSuspend(this@MissionPlansActivity)
+                    saveMissionPlanSyncSetting(this@MissionPlansActivity)
                 }
                 // The setting is stored before startSync is called again, so the second call takes
                 // the read-and-filter path instead of showing this alert again.
-                // startSyncEnableSuspend runs alongside it on the default dispatcher.
+                // saveMissionPlanSyncSetting runs alongside it on the default dispatcher.
                 startSync(token)
             }
             messageManager.present(mmeamp, true)
@@ -415,7 +416,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
 
     fun loadTable(selectedRow: Int) {
         MMEFileUtilities.readFromMissionPlansFile(accountManager.application) { persistedMP ->
-            missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, loadTableCallback(this@MissionPlansActivity, selectedRow))
+            missionPlanSync.makeDisplayableFilteredMissionPlans(persistedMP, LoadTableCallback(this@MissionPlansActivity, selectedRow))
         }
     }
 
@@ -428,7 +429,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                 FirebaseAnalytics.getInstance(this@MissionPlansActivity).logEvent("mission_plan_sync_success", bundle)
                 Firebase.crashlytics.log("mission plan sync successfully ${missionPlans.size}")
                 appStoreReviewManager.syncedMissionPlans(this@MissionPlansActivity, FlavorUtil().getAppVersion(accountManager.application))
-                MMEFileUtilities.writeToMissionPlansFile(missionPlans, accountManager.application, missionPlanSyncWrittenCallback(this@MissionPlansActivity))
+                MMEFileUtilities.writeToMissionPlansFile(missionPlans, accountManager.application, MissionPlanSyncCompletedCallback(this@MissionPlansActivity))
             } else {
                 messageManager.completed(syncAlert!!)
             }
@@ -585,7 +586,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
     override fun serviceLevelMismatchNoLongerPresentFor(feature: SubscriptionFeature) {
         if (feature.type == USER_TO_USER_MISSION_SHARING_FEATURE_TYPE) {
             attemptedFile?.let {
-                importMMEFile(it, serviceLevelMismatchImportCallback(it, this))
+                importMMEFile(it, ServiceLevelMismatchDeleteCallback(it, this))
             }
         } else {
             selectedMissionPlan?.let { userWantsToOpenMissionPlan(it) }

@@ -27,7 +27,7 @@ import java.io.File
  * Items are either MissionPlan rows or anything else, which is drawn as a blank section header.
  */
 class MissionPlansListAdapter(private val context: MissionPlansActivity, private val missionPlans: MutableList<Any>,
-            private val savedRegionIDs: List<MMESavedRegionInfo?>) : ArrayAdapter<Any?>(
+            private val savedRegionIDs: List<MMESavedRegionInfo?>) : ArrayAdapter<Any>(
     context,
     R.layout.terrain_list,
     missionPlans
@@ -139,7 +139,7 @@ class MissionPlansListAdapter(private val context: MissionPlansActivity, private
             ) else
                 activityInit.resources.getString(
                     R.string.mission_plans_mission_plan_description_info_label_imperial,
-                    GeoUtilities.feetFrom(missionPlan.altitude),
+                    GeoUtilities.feetFrom(missionPlan.altitude.toDouble()),
                     GeoUtilities.mphFrom(missionPlan.maxSpeed),
                     polygon.area()
                 )

@@ -165,7 +165,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
             FlavorUtil().saveMapTiles(region, activity, missionPlan,
 
-                updateCallBack = { expectedCount, progressCount ->
+                updateHandler = { expectedCount, progressCount ->
 
                     CoroutineScope(Dispatchers.Main)
                         .launch {
@@ -181,7 +181,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
                 },
 
-                completion = { error ->
+                completionHandler = { error ->
 
                     finishedbasemap = true
 
@@ -217,12 +217,12 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
                                     if (failedTerrainDownload) {
                                         errorIintersectionSheet.title = activity.resources.getString(R.string.packitup_pack_for_offline_failed)
-                                        errorIintersectionSheet.setMessage(activity.resources.getString(R.string.packitup_unable_to_download_both,
-                                            missionPlan.name))
+                                        errorIintersectionSheet.message = activity.resources.getString(R.string.packitup_unable_to_download_both,
+                                            missionPlan.name)
                                     } else {
                                         errorIintersectionSheet.title = activity.resources.getString(R.string.packitup_pack_for_offline_incomplete)
-                                        errorIintersectionSheet.setMessage(activity.resources.getString(R.string.packitup_only_downloaded_terrain,
-                                            missionPlan.name))
+                                        errorIintersectionSheet.message = activity.resources.getString(R.string.packitup_only_downloaded_terrain,
+                                            missionPlan.name)
                                     }
 
                                     errorIintersectionSheet.addOKButton {
@@ -241,8 +241,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
                                     val sheettofailedterrain = MMEAlertMessagePackage(activity)
                                     sheettofailedterrain.title = activity.resources.getString(R.string.packitup_pack_for_offline_incomplete)
-                                    sheettofailedterrain.setMessage(activity.resources.getString(R.string.packitup_only_downloaded_basemap,
-                                        missionPlan.name))
+                                    sheettofailedterrain.message = activity.resources.getString(R.string.packitup_only_downloaded_basemap,
+                                        missionPlan.name)
 
                                     sheettofailedterrain.addOKButton {
                                         completionHandler(false)
@@ -273,7 +273,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
                                     // The entry keeps both the display string and the epoch
                                     // millis. readSavedIDs filters on the millis value, not the
                                     // string.
-                                    val savedRegion = MMESavedRegionInfo(missionPlan.uuid, dateStr, futureDate)
+                                    val savedRegion = MMESavedRegionInfo(missionPlan.uuid, dateStr, futureDate.toDouble())
                                     savedIDs.add(savedRegion)
                                     // The whole list is written again, replacing the file for the
                                     // basemap type selected now.

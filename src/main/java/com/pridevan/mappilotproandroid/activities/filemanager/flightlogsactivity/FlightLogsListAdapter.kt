@@ -74,7 +74,7 @@ private val files: List<Any>, private val unsycnedLogFiles: List<LogFile>) :
         val droneLogBookSyncCheck = rowView.findViewById<ImageView>(R.id.droneLogBookSyncCheckMark)
         // With no token, alpha 0 hides the label and mark but keeps their layout space, so the
         // row's layout does not shift.
-        if (activityInit.airData.token == null) {
+        if (activityInit.airData.getToken() == null) {
             airDataSyncText.alpha = 0f
             airDataSyncCheck.alpha = 0f
             airDataSyncCheck.setImageResource(R.drawable.check_box_unchecked)

@@ -46,10 +46,10 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
      */
     override fun loadTable() {
         Log.d("TESTINGCLEANMISSIONDAT", "MissionLogsActivity loadTable")
-        // The blocking sync finishes before the logs are read, so the local read below
-        // (getFromServer = false) already sees what that sync brought in.
-        missionDataLogger.sync(blocking = true) {
-            missionDataLogger.getMissionDataLogs(getFromServer = false) { missionDataLogs ->
+        // The sync finishes before the logs are read, so the read below already sees what that
+        // sync brought in.
+        missionDataLogger.sync(true) {
+            missionDataLogger.getMissionDataLogs(false) { missionDataLogs ->
                 //Checking if there are any mission Logs, and if there aren't, then presenting an alert, why they do not appear
                 if (missionDataLogs.isNotEmpty()) {
                     //CHECKING IF THE AUTO DELETION ALERT HAS BEEN SHOWN
@@ -73,12 +73,12 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                         messagePackage.message = message
                         val title2 = resources.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
                         messagePackage.addCustomButton(title2) {}
-                        messageManager.present(messagePackage, shouldAnimate = true)
+                        messageManager.present(messagePackage, true)
                     }
 
                     // event handler for mission plans file
                 MMEFileUtilities.readFromMissionPlansFile(accountManager.application) { persistant ->
-                    missionPlanSync.makeDisplayableFilteredMissionPlans(persistantData = persistant) { missionPlans ->
+                    missionPlanSync.makeDisplayableFilteredMissionPlans(persistant) { missionPlans ->
 
                         val missionLogListItems = arrayListOf<Any>()
                         // Only mission data logs go into the list, even though its element type is
@@ -95,9 +95,9 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                             listAdapter = MissionLogsListAdapter(this@MissionLogsActivity, missionLogListItems, missionPlans, unSyncedFlightLogFiles)
                             // The adapter gets an intent aimed at FlightLogsActivity, so it can
                             // open the flight logs for a mission.
-                            listAdapter?.setFlightLogIntent(
+                            listAdapter?.flightLogIntent =
                                 Intent(this@MissionLogsActivity,
-                                    FlightLogsActivity::class.java))
+                                    FlightLogsActivity::class.java)
                             listAdapter?.activityInit = this@MissionLogsActivity
                             listView.adapter = listAdapter
 
@@ -116,7 +116,7 @@ class MissionLogsActivity : CommonFlightLogsActivity() {
                         resources.getString(R.string.no_mission_logs_alert_message)
                     messagePackage.message = message
                     messagePackage.addOKButton {}
-                    messageManager.present(messagePackage, shouldAnimate = true)
+                    messageManager.present(messagePackage, true)
                 }
             }
         }

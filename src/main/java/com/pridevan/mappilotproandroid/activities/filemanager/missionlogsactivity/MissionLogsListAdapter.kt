@@ -103,7 +103,7 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
 
         // Without a token the AirData label and mark are made invisible with alpha 0, so they
         // still take up their space in the row.
-        if (activityInit.airData.token == null) {
+        if (activityInit.airData.getToken() == null) {
             airdataSyncTextView.alpha = 0f
             airDataCheckMark.alpha = 0f
             airDataCheckMark.setImageResource(R.drawable.check_box_unchecked)

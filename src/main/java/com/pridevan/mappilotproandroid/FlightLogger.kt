@@ -370,7 +370,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
     override fun flightControllerState(state: MMEFlightControllerState) {
         // Only these values are cached for the row. The full state is kept so startLog can read
         // the aircraft location from it.
-        altitudeTemp = state.atl
+        altitudeTemp = state.ATL
         numberOfSatellitesTemp = state.numOfSatallites
         groundSpeedTemp = state.groundSpeed
         fcStateTemp = state
@@ -438,7 +438,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
                 // Records the device locale, for example "US.en".
                 appWarning += " - Locale: " + Locale.getDefault().country + "." + Locale.getDefault().language
                 val latestUserName = "Map Pilot - " + flightUUID
-                activity.drone.camera.customMediaInformation = latestUserName
+                activity.drone.camera.setCustomMediaInformation(latestUserName)
                 addNewAppWarning(appWarning)
                 startLog()
             }
@@ -490,7 +490,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
             val remoteComp = activity.drone.remote
             // Without a remote component the manual take-over warning is not recorded.
             remoteComp ?: return
-            addNewAppWarning(remoteComp.switchedAppTipMessage)
+            addNewAppWarning(remoteComp.getSwitchedAppTipMessage())
         }
     }
 
@@ -641,9 +641,9 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
         if (diagnosticErrorTemp == "") {
             // Device RAM in GB, total then available. 5.6 GB total and 2.1 GB available gives
             // "5.6t / 2.1aGB".
-            diagnosticErrorTemp = String.format(Locale.US, "%.1ft / %.1faGB", DeviceUtilities.getTotalRamGB(activityV = activity), DeviceUtilities.getAvailableRamGB(activityV = activity))
+            diagnosticErrorTemp = String.format(Locale.US, "%.1ft / %.1faGB", DeviceUtilities.getTotalRamGB(contextInit = activity), DeviceUtilities.getAvailableRamGB(contextInit = activity))
         } else {
-            diagnosticErrorTemp = "$diagnosticErrorTemp" + String.format(Locale.US, " / %.1ft / %.1faGB", DeviceUtilities.getTotalRamGB(activityV = activity), DeviceUtilities.getAvailableRamGB(activityV = activity))
+            diagnosticErrorTemp = "$diagnosticErrorTemp" + String.format(Locale.US, " / %.1ft / %.1faGB", DeviceUtilities.getTotalRamGB(contextInit = activity), DeviceUtilities.getAvailableRamGB(contextInit = activity))
         }
 
         // For terrain-adjusted missions, the return-home height is appended, labeled +40m or +0m.
@@ -725,18 +725,18 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
                     "FlightLogger: microMissionIndex == 1, usableLocs count = ${usableLocs.count()}"
                 )
                 activity.flightSync.flightUploaded(
-                    usableLocs = usableLocs,
-                    planeSite = startPointLoc,
-                    rcSite = endPointLoc,
-                    boundaryMarkerLocations = annotationPresenter.boundaryMarkerLocations, // returns a list of locations
-                    missionIndex = activity.missionPlanner.mission.microMissionIndex, // index of the mission within the larger mission.
+                    waypointLocs = usableLocs.toMutableList(),
+                    greenLoc = startPointLoc,
+                    redLoc = endPointLoc,
+                    boundaryLocs = annotationPresenter.boundaryMarkerLocations.toMutableList(), // returns a list of locations
+                    flightNumber = activity.missionPlanner.mission.microMissionIndex, // index of the mission within the larger mission.
                     flightUUID = currentFlightUUID,
                     missionUUID = missionUUID,
                     missionPlanUUID = missionPlanUUID,
-                    isSurvey = isSurvey, // linear and spot missions are surveys
-                    srtFileName = name,
+                    isLinear = isSurvey, // linear and spot missions are surveys
+                    logName = name,
                     missionType = missionType,
-                    uploadedUsableLocs = uploadedUsableLocs
+                    missionWaypoints = uploadedUsableLocs
                 )
             } else {
                 Log.d(
@@ -744,18 +744,18 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
                     "FlightLogger: microMissionIndex != 1, usableLocs count = ${usableLocs.count()}"
                 )
                 activity.flightSync.flightUploaded(
-                    usableLocs = usableLocs,
-                    planeSite = startPointLoc,
-                    rcSite = endPointLoc,
-                    boundaryMarkerLocations = annotationPresenter.boundaryMarkerLocations, // returns a list of locations
-                    missionIndex = activity.missionPlanner.mission.microMissionIndex, // index of the mission within the larger mission.
+                    waypointLocs = usableLocs.toMutableList(),
+                    greenLoc = startPointLoc,
+                    redLoc = endPointLoc,
+                    boundaryLocs = annotationPresenter.boundaryMarkerLocations.toMutableList(), // returns a list of locations
+                    flightNumber = activity.missionPlanner.mission.microMissionIndex, // index of the mission within the larger mission.
                     flightUUID = currentFlightUUID,
                     missionUUID = missionUUID,
                     missionPlanUUID = missionPlanUUID,
-                    isSurvey = isSurvey, // linear and spot missions are surveys
-                    srtFileName = name,
+                    isLinear = isSurvey, // linear and spot missions are surveys
+                    logName = name,
                     missionType = missionType,
-                    uploadedUsableLocs = mutableListOf<MMELocation>()
+                    missionWaypoints = mutableListOf<MMELocation>()
                 )
             }
         }
@@ -770,7 +770,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
         }
 
         // timer / start logging
-        timer = MMETimer(scope = CoroutineScope(Dispatchers.IO))
+        timer = MMETimer(aCoroutine = CoroutineScope(Dispatchers.IO))
         // Samples every 100 ms on an IO coroutine, which gives about ten rows per second while
         // flying.
         timer?.startRepeating(100) {

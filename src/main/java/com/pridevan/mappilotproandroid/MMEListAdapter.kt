@@ -50,7 +50,7 @@ class MMEListAdapter {
         topLat += padding
         botLat -= padding
 
-        return MMECoordBounds(topLat = topLat, botLat = botLat, leftLon = leftLon, rightLon = rightLon)
+        return MMECoordBounds(topLatInit = topLat, botLatInit = botLat, leftLonInit = leftLon, rightLonInit = rightLon)
     }
 
     /**

@@ -168,7 +168,7 @@ open class DroneMediaConnectedActivity : MMEActivity(), MMEDroneHandlerObserver 
             availableDroneHandlers
                 .forEach {
                 Log.d("TESTINGRESTART", "SUS -> handler connect to Drone!")
-                it.connectToDrone(null, FlavorUtil().getAppVersion(application = accountManager.application))
+                it.connectToDrone(null, FlavorUtil().getAppVersion(accountManager.application))
             }
         }
     }

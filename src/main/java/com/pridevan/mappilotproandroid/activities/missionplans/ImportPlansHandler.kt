@@ -9,12 +9,13 @@ internal class ImportPlansHandler(
     private val mmeFileMissionPlan: MMEFileMissionPlan,
     private val activity: MissionPlansActivity,
     private val completionHandler: (MMEError?) -> Unit
-) : (MutableList<MissionPlan>) -> Unit {
+) : (List<MissionPlan>) -> Unit {
 
     /**
      * Receives every stored plan, adds the imported one and rewrites the whole plans file.
      */
-    override fun invoke(allMissionPlans: MutableList<MissionPlan>) {
+    override fun invoke(missionPlans: List<MissionPlan>) {
+        val allMissionPlans = missionPlans.toMutableList()
         // Rename the imported plan if a plan with the same name already exists
         for (mp in allMissionPlans) {
             if (mp.name == mmeFileMissionPlan.missionPlan.name) {

@@ -9,6 +9,6 @@ class ClearBasemapCache(private val someActivity: SettingsActivity,
         // Clears the saved basemap cache, then retitles the preference with the size a new
         // PackForOffline reports.
         PackForOffline(someActivity).clearSavedCache()
-        pref.setTitle("Clear Offline Basemap Storage (" + PackForOffline(someActivity).getSavedCacheDiskSpaceStr() + ")")
+        pref.setTitle("Clear Offline Basemap Storage (" + PackForOffline(someActivity).savedCacheDiskSpaceStr + ")")
     }
 }

@@ -191,7 +191,7 @@ class QuickDataHandler {
     //returns maximums and minimums for latitude and longitude
     //that completely encapsulate the entire longitude and latitude range
     //that will be mapped onto the map renderer
-    fun findExtents(quickDatas : MutableList<QuickData>) : CoordinateExtents {
+    fun findExtents(quickDatas : List<QuickData>) : CoordinateExtents {
         // The result starts from CoordinateExtents defaults, and an empty list returns them
         // untouched.
         val extents = CoordinateExtents()
@@ -221,7 +221,7 @@ class QuickDataHandler {
     //returns a list of quickdata objects
     //based on the current image information
     //by running processing per photo
-    fun initializeQuickData(activity: MMEActivity, info: MissionImagesProcessingInfo, terrainSource: TerrainDataSource, imageDict: MutableMap<String, MMEArcSecTile>): MutableList<QuickData> {
+    fun initializeQuickData(activity: MMEActivity, info: MissionImagesProcessingInfo, terrainSource: TerrainDataSource, imageDict: Map<String, MMEArcSecTile>): MutableList<QuickData> {
         val quickDatas = mutableListOf<QuickData>()
 
         // first() throws when no drone handler is available.

@@ -304,7 +304,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
     }
     ////Callbacks
     override fun madeDictionary(
-        dict: MutableMap<String, MMEArcSecTile>?,
+        dict: Map<String, MMEArcSecTile>?,
         dataSource: TerrainDataSource,
         error: MMEError?) {
         if (dict != null) {
@@ -326,7 +326,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
         }
     }
 
-    private fun startQuickData(dataSource: TerrainDataSource, imageDict: MutableMap<String, MMEArcSecTile>) {
+    private fun startQuickData(dataSource: TerrainDataSource, imageDict: Map<String, MMEArcSecTile>) {
         val quickDataHandler = QuickDataHandler()
         val myQuickDataSet = quickDataHandler.initializeQuickData(
             this,
@@ -393,7 +393,7 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
         addBorders = !addBorders
         // One shared flag is applied to every image, so borders are all on or all off.
         for (quickData in myQuickDataSet) {
-            quickData.borders = addBorders
+            quickData.setBorders(addBorders)
         }
     }
     private fun onTableButton() {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.quickdata.QuickData
 
-class QuickMapImageListAdapter(private val context: Activity, private val quickDataSet: MutableList<QuickData>) :
+class QuickMapImageListAdapter(private val context: Activity, private val quickDataSet: List<QuickData>) :
     ArrayAdapter<Any>(context, R.layout.terrain_list, quickDataSet) {
 
     /**

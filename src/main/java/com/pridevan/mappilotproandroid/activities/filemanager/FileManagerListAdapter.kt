@@ -182,8 +182,8 @@ class FileManagerListAdapter(
             listAdapter.makeMMEBoundaryGroupMiniMap(miniMap, group)
         }
         rowView.setOnClickListener {
-            // Removes the item from this adapter's list, not an extra from the intent
-            remove("MMEBoundaryGroupUUID")
+            // Clears the extra left by the previously tapped group
+            intent.removeExtra("MMEBoundaryGroupUUID")
             intent.putExtra("MMEBoundaryGroupUUID", group.uuid)
             activityInit.startActivity(intent)
         }

@@ -228,7 +228,7 @@ class QuickDataHandler {
         val handler = MappingKitBundleFactory.getAvailableDroneHandlers(activity).first()
         val camera = handler.makeCameraFromSettingsNumber(info.cameraType, activity)
 
-        Log.d("TESTINGMEDIA", " sensorXDimension = ${camera.sensorXDimension}, focalLength = ${camera.focalLength}, sensorYPixels = ${camera.sensorYPixels}, pixelpitch = ${camera.pixelPitch}, xfov = ${camera.xfov} yfov = ${camera.yfov}")
+        Log.d("TESTINGMEDIA", " sensorXDimension = ${camera.sensorXDimension}, focalLength = ${camera.focalLength}, sensorYPixels = ${camera.sensorYPixels}, pixelpitch = ${camera.pixelPitch}, xfov = ${camera.xFOV} yfov = ${camera.yFOV}")
         // An empty list is returned when there is no ground photo or it has no scraped info.
         val groundPhoto = info.getGroundPhoto() ?: return mutableListOf()
         if (groundPhoto.scraped_image_info != null) {
@@ -282,8 +282,8 @@ class QuickDataHandler {
                     GeoUtilities.radianFrom(photoScrapedInfo.gimbalRoll),
                     GeoUtilities.radianFrom(photoScrapedInfo.gimbalPitch),
                     GeoUtilities.radianFrom(adjustedDroneYaw),
-                    camera.xfov,
-                    camera.yfov,
+                    camera.xFOV,
+                    camera.yFOV,
                     photoScrapedInfo.relativeAltitude,
                     remoteLoc
                 )

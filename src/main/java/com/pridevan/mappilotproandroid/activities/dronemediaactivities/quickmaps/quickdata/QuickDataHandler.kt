@@ -191,7 +191,7 @@ class QuickDataHandler {
     //returns maximums and minimums for latitude and longitude
     //that completely encapsulate the entire longitude and latitude range
     //that will be mapped onto the map renderer
-    fun findExtents(quickDatas : MutableList<QuickData>) : CoordinateExtents {
+    fun findExtents(quickDatas : List<QuickData>) : CoordinateExtents {
         // The result starts from CoordinateExtents defaults, and an empty list returns them
         // untouched.
         val extents = CoordinateExtents()
@@ -221,14 +221,14 @@ class QuickDataHandler {
     //returns a list of quickdata objects
     //based on the current image information
     //by running processing per photo
-    fun initializeQuickData(activity: MMEActivity, info: MissionImagesProcessingInfo, terrainSource: TerrainDataSource, imageDict: MutableMap<String, MMEArcSecTile>): MutableList<QuickData> {
+    fun initializeQuickData(activity: MMEActivity, info: MissionImagesProcessingInfo, terrainSource: TerrainDataSource, imageDict: Map<String, MMEArcSecTile>): MutableList<QuickData> {
         val quickDatas = mutableListOf<QuickData>()
 
         // first() throws when no drone handler is available.
         val handler = MappingKitBundleFactory.getAvailableDroneHandlers(activity).first()
         val camera = handler.makeCameraFromSettingsNumber(info.cameraType, activity)
 
-        Log.d("TESTINGMEDIA", " sensorXDimension = ${camera.sensorXDimension}, focalLength = ${camera.focalLength}, sensorYPixels = ${camera.sensorYPixels}, pixelpitch = ${camera.pixelPitch}, xfov = ${camera.xfov} yfov = ${camera.yfov}")
+        Log.d("TESTINGMEDIA", " sensorXDimension = ${camera.sensorXDimension}, focalLength = ${camera.focalLength}, sensorYPixels = ${camera.sensorYPixels}, pixelpitch = ${camera.pixelPitch}, xfov = ${camera.xFOV} yfov = ${camera.yFOV}")
         // An empty list is returned when there is no ground photo or it has no scraped info.
         val groundPhoto = info.getGroundPhoto() ?: return mutableListOf()
         if (groundPhoto.scraped_image_info != null) {
@@ -282,8 +282,8 @@ class QuickDataHandler {
                     GeoUtilities.radianFrom(photoScrapedInfo.gimbalRoll),
                     GeoUtilities.radianFrom(photoScrapedInfo.gimbalPitch),
                     GeoUtilities.radianFrom(adjustedDroneYaw),
-                    camera.xfov,
-                    camera.yfov,
+                    camera.xFOV,
+                    camera.yFOV,
                     photoScrapedInfo.relativeAltitude,
                     remoteLoc
                 )

@@ -54,21 +54,24 @@ aapt package -f -x -M "$A/fw/AndroidManifest.xml" -S "$A/fw/res" -F "$A/fw.apk"
 
 # first pass: which resources res/ and the AARs define
 aapt package -f -m -J "$A/gen" --output-text-symbols "$A" -M "$B/src/main/AndroidManifest.xml" \
-  -S "$B/src/main/res" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" 2>&1 | grep -v ResTable_typeSpec | grep -v 'is beyond type entryCount' || true
+  -S "$B/src/main/res" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" -F "$A/pass1.ap_" 2>&1 | grep -v ResTable_typeSpec | grep -v 'is beyond type entryCount' || true
 [ -f "$A/R.txt" ] || { echo "aapt failed"; exit 1; }
 mv "$A/R.txt" "$A/R1.txt"
+# the names as res/ spells them ("a.b" is a_b in R)
+aapt dump resources "$A/pass1.ap_" | sed -n 's|.*spec resource 0x7f[0-9a-f]* [^:]*:\([a-z]*\)/\([^:]*\):.*|\1 \2|p' > "$A/names.txt"
 
 # public.xml: each entry of the R.java files that is defined keeps its value
-awk 'FNR==NR { if ($1 == "int") def[$2 " " $3] = 1; next }
+awk 'FILENAME ~ /names.txt$/ { n = $2; gsub(/[.-]/, "_", n); real[$1 " " n] = $2; next }
+     FNR==NR { if ($1 == "int") def[$2 " " $3] = 1; next }
      /static final class [a-z]+/ { match($0, /class [a-z]+/); type = substr($0, RSTART + 6, RLENGTH - 6) }
      /public static int [A-Za-z_0-9]+ = [0-9]+;/ {
        name = $4; val = $6 + 0; k = type " " name
        if (!(k in def) || (k in seen)) next
-       seen[k] = 1; if (type == "style") gsub(/_/, ".", name)   # dots in a style name are _ in R
+       seen[k] = 1; if (k in real) name = real[k]
        # an id that only an @+id/ in a layout makes is not there yet when aapt reads public.xml
        if (type == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", name
        printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name, val }
-     BEGIN { print "<resources>" } END { print "</resources>" }' "$A/R1.txt" $RJAVA > "$A/public/values/public.xml"
+     BEGIN { print "<resources>" } END { print "</resources>" }' "$A/R1.txt" "$A/names.txt" $RJAVA > "$A/public/values/public.xml"
 
 # second pass: the resource package, with those ids
 aapt package -f -m -J "$A/gen" --output-text-symbols "$A" -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" \

@@ -54,7 +54,7 @@ aapt package -f -x -M "$A/fw/AndroidManifest.xml" -S "$A/fw/res" -F "$A/fw.apk"
 
 # first pass: which resources res/ and the AARs define
 aapt package -f -m -J "$A/gen" --output-text-symbols "$A" -M "$B/src/main/AndroidManifest.xml" \
-  -S "$B/src/main/res" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" -F "$A/pass1.ap_" 2>&1 | grep -v ResTable_typeSpec | grep -v 'is beyond type entryCount' || true
+  -S "$B/src/main/res" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" -F "$A/pass1.ap_" 2>&1 | grep -v -e ResTable_typeSpec -e 'is beyond type entryCount' -e 'libpng warning' || true
 [ -f "$A/R.txt" ] || { echo "aapt failed"; exit 1; }
 mv "$A/R.txt" "$A/R1.txt"
 # the names as res/ spells them ("a.b" is a_b in R)
@@ -75,7 +75,7 @@ awk 'FILENAME ~ /names.txt$/ { n = $2; gsub(/[.-]/, "_", n); real[$1 " " n] = $2
 
 # second pass: the resource package, with those ids
 aapt package -f -m -J "$A/gen" --output-text-symbols "$A" -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" \
-  -S "$A/public" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" -F "$T/resources.ap_.new" 2>&1 | grep -v ResTable_typeSpec | grep -v 'is beyond type entryCount' || true
+  -S "$A/public" $LIBS --auto-add-overlay -I "$FW" -I "$A/fw.apk" -F "$T/resources.ap_.new" 2>&1 | grep -v -e ResTable_typeSpec -e 'is beyond type entryCount' -e 'libpng warning' || true
 [ -f "$T/resources.ap_.new" ] || { echo "aapt failed"; exit 1; }
 
 # the R class of each AAR package, with the values that this package gave its names

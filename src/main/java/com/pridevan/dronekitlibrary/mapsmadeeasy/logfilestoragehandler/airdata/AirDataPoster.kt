@@ -50,7 +50,7 @@ internal class AirDataPoster
 
 				delegateInit?.also { del ->
 
-					val mmeErrorInner = MMEError(errorCode, accountManager.getApplication().resources)
+					val mmeErrorInner = MMEError(errorCode, accountManager.application.resources)
 					del.airDataPosted(mmeErrorInner, tokenInit, fileName, filePath)
 				}
 			}
@@ -63,7 +63,7 @@ internal class AirDataPoster
 
 				delegateInit?.also { del ->
 
-					val mmeError: MMEError? = MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.getApplication().resources)
+					val mmeError: MMEError? = MMEError(MMEErrorCode.OK_HTTP_FAILURE, accountManager.application.resources)
 					del.airDataPosted(mmeError, tokenInit, fileName, filePath)
 				}
 			}
@@ -92,8 +92,6 @@ internal class AirDataPoster
 		body += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
 		body += "Content-Disposition: form-data; name=\"submit\"\r\n"
 		body += "\r\nUpload"
-
-		body += body
 
 		body += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
 		body += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"

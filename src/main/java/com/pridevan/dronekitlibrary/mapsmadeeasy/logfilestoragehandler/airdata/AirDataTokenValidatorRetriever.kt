@@ -11,7 +11,7 @@ internal class AirDataTokenValidatorRetriever
     init
     {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.airdata.com/")
+            .baseUrl(AirData.baseURLStr)
             .addConverterFactory( ScalarsConverterFactory.create() )
             .build()
 
@@ -22,6 +22,6 @@ internal class AirDataTokenValidatorRetriever
     // after enqueue.
     fun retrieve(token: String, callback: Callback<String>) : Unit
     {
-        service.validateToken(AirData.getAppKey(), token).enqueue(callback)
+        service.validateToken(AirData.appKey, token).enqueue(callback)
     }
 }

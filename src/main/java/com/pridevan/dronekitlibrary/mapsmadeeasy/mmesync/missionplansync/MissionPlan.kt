@@ -69,75 +69,75 @@ class MissionPlan {
     constructor(mmeobj: MissionPlanMMEDB){
         // Throws if the record has no waypoints.
         this.green = MMELocation(
-                latitude = mmeobj.getWaypoints().first()[0],
-                longitude = mmeobj.getWaypoints().first()[1],
-                altitude = mmeobj.getAltitude()
+                latInit = mmeobj.waypoints.first()[0],
+                lonInit = mmeobj.waypoints.first()[1],
+                altInit = mmeobj.Altitude
         )
         this.red = MMELocation(
-                latitude = mmeobj.getWaypoints().last()[0],
-                longitude = mmeobj.getWaypoints().last()[1],
-                altitude = mmeobj.getAltitude()
+                latInit = mmeobj.waypoints.last()[0],
+                lonInit = mmeobj.waypoints.last()[1],
+                altInit = mmeobj.Altitude
         )
-        this.name = mmeobj.getName()
-        this.along = mmeobj.getAlongTrackOverlap()
-        this.across = mmeobj.getAcrossTrackOverlap()
+        this.name = mmeobj.Name
+        this.along = mmeobj.AlongTrackOverlap
+        this.across = mmeobj.AcrossTrackOverlap
 
         // Truncated toward zero, so 60.8 becomes 60.
-        this.altitude = mmeobj.getAltitude().toInt()
-        this.date = mmeobj.getDate()
+        this.altitude = mmeobj.Altitude.toInt()
+        this.date = mmeobj.Date
         this.home = MMELocation(
-                latitude = mmeobj.getHomeLatitude(),
-                longitude = mmeobj.getHomeLongitude(),
-                altitude = mmeobj.getAltitude()
+                latInit = mmeobj.HomeLatitude,
+                lonInit = mmeobj.HomeLongitude,
+                altInit = mmeobj.Altitude
         )
-        this.active = mmeobj.getIsActiveConnect()
-        this.maxBatt = mmeobj.getMaxBattery()
-        this.maxSpeed = mmeobj.getMaxSpeed()
-        this.rotation = mmeobj.getRotation()
-        this.offset = mmeobj.getTargetOffset()
-        this.passess = mmeobj.getNumberOfPasses().toInt()
-        this.type = mmeobj.getMissionType()
-        this.camera = mmeobj.getUsingCamera()
+        this.active = mmeobj.IsActiveConnect
+        this.maxBatt = mmeobj.MaxBattery
+        this.maxSpeed = mmeobj.MaxSpeed
+        this.rotation = mmeobj.Rotation
+        this.offset = mmeobj.TargetOffset
+        this.passess = mmeobj.NumberOfPasses.toInt()
+        this.type = mmeobj.MissionType
+        this.camera = mmeobj.UsingCamera
 
-        this.uuid = mmeobj.getMISSION_PLAN_UUID()
+        this.uuid = mmeobj.MISSION_PLAN_UUID
 
         this.polyline = mutableListOf<MMELocation>()
-        val polyLineItr = mmeobj.getWaypoints().iterator()
+        val polyLineItr = mmeobj.waypoints.iterator()
         while(polyLineItr.hasNext()) {
             val loc = polyLineItr.next()
             this.polyline.add(MMELocation(
-                    latitude = loc[0],
-                    longitude = loc[1],
-                    altitude = mmeobj.getAltitude()
+                    latInit = loc[0],
+                    lonInit = loc[1],
+                    altInit = mmeobj.Altitude
             ))
         }
 
         this.polygon = mutableListOf<MMELocation>()
-        val polygonItr = mmeobj.getBoundary().iterator()
+        val polygonItr = mmeobj.boundary.iterator()
         while(polygonItr.hasNext()) {
             val loc = polygonItr.next()
             this.polygon.add(MMELocation(
-                    latitude = loc[0],
-                    longitude = loc[1],
-                    altitude = mmeobj.getAltitude()
+                    latInit = loc[0],
+                    lonInit = loc[1],
+                    altInit = mmeobj.Altitude
             ))
         }
 
         // A missing boundary UUID is stored as an empty string, never null.
-        this.selectedMMEBoundaryUUID =  mmeobj.getSelectedMMEBoundaryUUID() ?: ""
-        this.lastModified = mmeobj.getLastModified()
+        this.selectedMMEBoundaryUUID =  mmeobj.SelectedMMEBoundaryUUID ?: ""
+        this.lastModified = mmeobj.LastModified
         this.sonyAGFeatureUUID = ""
         this.baseMapSource = ""
         this.isUsingSingularDataBase = true
         this.terrainBaseMap = null
 
         // Fallbacks for records that lack these newer fields.
-        nonSurveyHeight = mmeobj.getAGNonSurveyHeight()?.toDouble() ?: 50.0
-        useOvershoot = mmeobj.getUseOvershoot() ?: true
-        isStopToImage = mmeobj.getIsStopToImage() ?: false
-        gimbalAngle = mmeobj.getGimbalAngle() ?: 5
-        terrainBaseMap = mmeobj.getTerrainBaseMap()
-        appVersion = mmeobj.getAppVersion()
+        nonSurveyHeight = mmeobj.AGNonSurveyHeight?.toDouble() ?: 50.0
+        useOvershoot = mmeobj.UseOvershoot ?: true
+        isStopToImage = mmeobj.IsStopToImage ?: false
+        gimbalAngle = mmeobj.GimbalAngle ?: 5
+        terrainBaseMap = mmeobj.TerrainBaseMap
+        appVersion = mmeobj.AppVersion
     }
 
     /**
@@ -159,19 +159,19 @@ class MissionPlan {
 
         this.polygon = polygonInit
 
-        this.along = mission.getAlongTrackOverlap()
-        this.across = mission.getAcrossTrackOverlap()
-        this.altitude = mission.getSurveyAltitude().toInt()
-        this.nonSurveyHeight = mission.getSafeAltitude()
-        this.active = mission.isActiveConnect()
-        this.maxBatt = mission.getMaxDurationByBattery()
-        this.maxSpeed = mission.getUserMaximumSpeed()
-        this.rotation = mission.getRotationRadians()
-        this.offset = mission.getTargetGroundLevelOffset()
-        this.passess = mission.getNumberOfPasses()
-        this.type = mission.getMissionType().rawValue
-        this.isStopToImage = mission.getStopToImage()
-        this.gimbalAngle = mission.getGimbalAngle()
+        this.along = mission.alongTrackOverlap
+        this.across = mission.acrossTrackOverlap
+        this.altitude = mission.surveyAltitude.toInt()
+        this.nonSurveyHeight = mission.safeAltitude
+        this.active = mission.isActiveConnect
+        this.maxBatt = mission.maxDurationByBattery
+        this.maxSpeed = mission.userMaximumSpeed
+        this.rotation = mission.rotationRadians
+        this.offset = mission.targetGroundLevelOffset
+        this.passess = mission.numberOfPasses
+        this.type = mission.missionType.rawValue
+        this.isStopToImage = mission.stopToImage
+        this.gimbalAngle = mission.gimbalAngle
         // Always true for plans made this way, whatever the mission holds.
         this.useOvershoot = true
 
@@ -352,12 +352,12 @@ class MissionPlan {
         val along  = this.along.toString()
         val across  = this.across.toString()
 
-        val boundary = mutableListOf<List<String>>()
+        val boundary = mutableListOf<MutableList<String>>()
 
         // Boundary points are sent without altitude. Waypoints below include it. Both are rounded
         // to 6 decimal places.
         polygon.forEach { loc ->
-            boundary.add(Collector().convertLocIntoArr(loc, includeAltitude = false, places = 6))
+            boundary.add(Collector().convertLocIntoArr(loc, includeAltitudes = false, numOfDecimals = 6))
         }
 
         val home_Latitude  = home.coordinate.latitude.toString()
@@ -374,13 +374,13 @@ class MissionPlan {
         val offset  = offset.toString()
 
 
-        val arrWaypoint = mutableListOf<List<String>>()
+        val arrWaypoint = mutableListOf<MutableList<String>>()
 
         // default mission altitude when there are no waypoints
         var altitude = "60.0"
         polyline.forEach { loc ->
 
-            arrWaypoint.add(Collector().convertLocIntoArr(loc, includeAltitude = true, places = 6))
+            arrWaypoint.add(Collector().convertLocIntoArr(loc, includeAltitudes = true, numOfDecimals = 6))
             // The sent altitude is the last waypoint's altitude, not the altitude field.
             altitude = loc.altitude.toString()
 
@@ -397,8 +397,8 @@ class MissionPlan {
 
         //Construct missionMessage info as input to MissionQueryInfo
         val missionMessage = MissionPlanMessage(
-                Collector().convertLocIntoArr(polyline.first(), includeAltitude = false, places = 6),  //green
-                Collector().convertLocIntoArr(polyline.last(), includeAltitude = false, places = 6),  //red
+                Collector().convertLocIntoArr(polyline.first(), includeAltitudes = false, numOfDecimals = 6),  //green
+                Collector().convertLocIntoArr(polyline.last(), includeAltitudes = false, numOfDecimals = 6),  //red
                 name, //name
                 along, //alongTrackOverlap
                 across, //acrossTrackOverlap
@@ -430,15 +430,15 @@ class MissionPlan {
 
         //Construct the MissionQueryInfo input required for MissionPost below
         val missionQueryInfo = MissionPlanQueryInfo(
-                collection = "Mission_Plan",
-                document = missionMessage
+                type = "Mission_Plan",
+                message = missionMessage
         )
 
         // The timestamp here is taken separately from lastChanged above, so the two can differ.
         val missionFBObj = MissionPlanPost(
-                function = apiFunctionMMDB,
-                query_info = missionQueryInfo,
-                timeStamp = Collector().createDateStampStr()
+                name = apiFunctionMMDB,
+                query_info_json = missionQueryInfo,
+                create_date = Collector().createDateStampStr()
         )
         return missionFBObj
     }

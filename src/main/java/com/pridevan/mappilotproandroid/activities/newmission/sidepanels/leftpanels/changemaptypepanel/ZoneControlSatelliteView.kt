@@ -50,8 +50,8 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         geoZonesToggle = findViewById(R.id.geoZonesToggle)
         geoZonesToggle.setOnClickListener { onGeoZonesToggle() }
 
-        setChangeDistance(-195f)
-        setHorizontalSlide(true)
+        changeDistance = -195f
+        horizontalSlide = true
         GestureControl().initialize(this, this, this)
         // The view starts hidden and is shown through the panel.
         this.visibility = View.GONE
@@ -158,7 +158,7 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         // With no aircraft location nothing is fetched and foundNFZs stays false, so a later call
         // tries again.
         panel?.activity?.drone?.flightController?.state?.acLocation?.let { location ->
-            panel?.activity?.drone?.flyZoneHandler?.getAllZones(location) { flyZones: List<MMEFlyZoneInformation>, e: MMEError? ->
+            panel?.activity?.drone?.flyZoneHandler?.getAllZones(location) { flyZones: List<MMEFlyZoneInformation>?, e: MMEError? ->
                 val restrictedNFZPolygons = mutableListOf<MMEPolygon>()
                 val authorizationNFZPolygons = mutableListOf<MMEPolygon>()
                 val warningNFZPolygons = mutableListOf<MMEPolygon>()
@@ -176,7 +176,7 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                 foundNFZs = true
 
                 // Sort each zone's polygon and circle by kind; height limits take precedence over category
-                for (flyZone in flyZones) {
+                for (flyZone in flyZones.orEmpty()) {
                     // A zone with both a polygon and a circle adds one to each list. A zone that
                     // is not a height limit and has none of the four categories handled below is
                     // left out.
@@ -185,13 +185,13 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                         if (flyZone.isHeightLimit) {
                             altitudeLimitNFZPolygons.add(polygon)
                         } else {
-                            if (flyZone.getCategory() == MMEFlyZoneCategory.AUTHORIZATION) {
+                            if (flyZone.category == MMEFlyZoneCategory.AUTHORIZATION) {
                                 authorizationNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.WARNING) {
                                 warningNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.ENHANCED_WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.ENHANCED_WARNING) {
                                 enhancedWarningNFZPolygons.add(polygon)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.RESTRICTED) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.RESTRICTED) {
                                 restrictedNFZPolygons.add(polygon)
                             }
                         }
@@ -202,13 +202,13 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                         if (flyZone.isHeightLimit) {
                             altitudeLimitNFZCircles.add(circle)
                         } else {
-                            if (flyZone.getCategory() == MMEFlyZoneCategory.AUTHORIZATION) {
+                            if (flyZone.category == MMEFlyZoneCategory.AUTHORIZATION) {
                                 authorizationNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.WARNING) {
                                 warningNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.ENHANCED_WARNING) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.ENHANCED_WARNING) {
                                 enhancedWarningNFZCircles.add(circle)
-                            } else if (flyZone.getCategory() == MMEFlyZoneCategory.RESTRICTED) {
+                            } else if (flyZone.category == MMEFlyZoneCategory.RESTRICTED) {
                                 restrictedNFZCircles.add(circle)
                             }
                         }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 
 class PolygonSourcesCallback (val thisRun: TerrainDataSourceManager,
                              val locArr: List<MMELocation>

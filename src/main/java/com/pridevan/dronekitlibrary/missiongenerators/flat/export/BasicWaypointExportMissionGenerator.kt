@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.missiongenerators.flat.export
 import com.pridevan.dronekitlibrary.sorted
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
 import com.pridevan.dronekitlibrary.missiongenerators.flat.BasicWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone

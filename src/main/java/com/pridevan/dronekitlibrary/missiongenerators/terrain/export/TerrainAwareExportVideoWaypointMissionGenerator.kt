@@ -1,7 +1,7 @@
 package com.pridevan.dronekitlibrary.missiongenerators.terrain.export
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
 import com.pridevan.dronekitlibrary.missiongenerators.terrain.TerrainAwareWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone

@@ -257,7 +257,7 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
                     primaryOverlap.add(nextC)
                     primaryOverlap.add(nextD)
                     // Uses getBoundary so subclasses can clip passes to a scaled outline.
-                    val primary = MMEIntersectionHandler.intersections(MMEPolygon(getBoundary()), primaryOverlap, false)
+                    val primary = MMEIntersectionHandler.intersections(MMEPolygon(getBoundary().toMutableList()), primaryOverlap, false)
                     if (primary != null) {
                         primaryIntersection = primary
                     }
@@ -301,7 +301,7 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
                         passC = GeoUtilities.remoteLoc(passC, newDistance, GeoUtilities.fixDegree(originAxis + direction))
                         passD = GeoUtilities.remoteLoc(passD, newDistance, GeoUtilities.fixDegree(originAxis + direction))
                         val primaryVariant = mutableListOf(passC, passD)
-                        val newVariant = (MMEIntersectionHandler.intersections(MMEPolygon(getBoundary()), primaryVariant, false)) ?: ArrayList()
+                        val newVariant = (MMEIntersectionHandler.intersections(MMEPolygon(getBoundary().toMutableList()), primaryVariant, false)) ?: ArrayList()
                         if (newVariant.size == 2) {
                             var splitA = newVariant[0]
                             val splitB = newVariant[1]

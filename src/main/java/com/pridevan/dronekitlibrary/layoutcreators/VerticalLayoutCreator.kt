@@ -24,30 +24,30 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
         val returnPolygon = MMEPolygon()
         // The points run along the bottom edge and then back along the top, so the four corners go
         // round the rectangle without crossing.
-        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[0], lowerAltitude))
-        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[1], lowerAltitude))
-        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[1], upperAltitude))
-        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[0], upperAltitude))
+        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[0].coordinate, lowerAltitude))
+        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[1].coordinate, lowerAltitude))
+        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[1].coordinate, upperAltitude))
+        returnPolygon.append(MMELocation(inputBoundaryLocations.locs[0].coordinate, upperAltitude))
         return returnPolygon
     }
 
     // flight plane is the boundary segment shifted by the surface distance toward the side the camera faces.
     // flight plane is used to compute the actual 3D rectangle that creates layout for vertical flight plan
-    private fun findFlightPlane(boundaryLocations: List<MMELocation>): List<MMELocation> {
+    private fun findFlightPlane(boundaryLocations: List<MMELocation>): MutableList<MMELocation> {
         val distanceBetweenTwoFlightBoundaryLocations = boundaryLocations[0].distance(boundaryLocations[1])
-        val toNextBoundaryAzimuth = boundaryLocations[0].getDegreeAzimuth(boundaryLocations[1])
-        val middlePoint = boundaryLocations[0].remoteLoc(distanceBetweenTwoFlightBoundaryLocations/2.0, toNextBoundaryAzimuth)
+        val toNextBoundaryAzimuth = GeoUtilities.getDegreeHeading(boundaryLocations[0], boundaryLocations[1])
+        val middlePoint = GeoUtilities.remoteLoc(boundaryLocations[0], distanceBetweenTwoFlightBoundaryLocations/2.0, toNextBoundaryAzimuth)
         // Adding 90 degrees points to the right of the direction of travel. When
         // cameraFacingAzimuthRHR is false, the shift goes to the left instead.
         var toCenterline = 90 + toNextBoundaryAzimuth
         if (!mission.cameraFacingAzimuthRHR) {
             toCenterline += 180.0
         }
-        val flightCenter = middlePoint.remoteLoc(mission.surfaceDistance, toCenterline)
+        val flightCenter = GeoUtilities.remoteLoc(middlePoint, mission.surfaceDistance, toCenterline)
         // The first end lies on the boundaryLocations[1] side, so the shifted segment comes back
         // in reverse order.
-        val flightPlaneLocs = mutableListOf(flightCenter.remoteLoc(distanceBetweenTwoFlightBoundaryLocations/2.0, toNextBoundaryAzimuth),
-                flightCenter.remoteLoc(distanceBetweenTwoFlightBoundaryLocations/2.0, GeoUtilities.fixDegreeToZeroTo360(
+        val flightPlaneLocs = mutableListOf(GeoUtilities.remoteLoc(flightCenter, distanceBetweenTwoFlightBoundaryLocations/2.0, toNextBoundaryAzimuth),
+                GeoUtilities.remoteLoc(flightCenter, distanceBetweenTwoFlightBoundaryLocations/2.0, GeoUtilities.fixDegree(
                     toNextBoundaryAzimuth + 180.0)))
         return flightPlaneLocs
     }
@@ -64,7 +64,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
         // Fewer than two boundary points give no passes.
         if (mission.boundaryLocations.count() <= 1) { return layouts }
         for (i in 1 until mission.boundaryLocations.count()) {
-            val twoBoundaryLocations = mutableListOf(mission.boundaryLocations.locs[i-1], mission.boundaryLocations.locs[i])
+            val twoBoundaryLocations = mutableListOf(mission.boundaryLocations[i-1], mission.boundaryLocations[i])
             val flightPlane = if (mission.verticalHorizontalImagePasses) {
                 findHorizontalLayout(twoBoundaryLocations, true)
             } else {
@@ -79,13 +79,13 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
             // create a layout at the corner before the next pass
             if (i+1 < mission.boundaryLocations.count()) {
                 val beforeCornerLayout = mutableListOf<MMELocation>()
-                val beforeCorner = mission.boundaryLocations.locs[i+1]
+                val beforeCorner = mission.boundaryLocations[i+1]
                 val beforeCornerPointingAtLoc = findCornerPassExtendedLocation(twoBoundaryLocations[0], twoBoundaryLocations[1], beforeCorner, !mission.cameraFacingAzimuthRHR)
 
                 // create three locations: current layout end location, below corner point, up corner point
                 beforeCornerLayout.add(flightPlane.last()) // add end of layout
-                beforeCornerLayout.add(MMELocation(beforeCornerPointingAtLoc, mission.lowerAltitude)) // add 'below corner' point
-                beforeCornerLayout.add(MMELocation(beforeCornerPointingAtLoc, mission.upperAltitude)) // add 'up corner' point
+                beforeCornerLayout.add(MMELocation(beforeCornerPointingAtLoc.coordinate, mission.lowerAltitude)) // add 'below corner' point
+                beforeCornerLayout.add(MMELocation(beforeCornerPointingAtLoc.coordinate, mission.upperAltitude)) // add 'up corner' point
 
                 layouts.add(beforeCornerLayout)
                 // There are four yaws because the corner layout holds three points now, and the
@@ -100,7 +100,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
     private fun findVerticalLayout (flightSegment: List<MMELocation>, forwards: Boolean): MutableList<MMELocation> {
         val aVerticalFP = makeVerticalBoundaryLocations(MMEPolygon(findFlightPlane(flightSegment)), mission.lowerAltitude, mission.upperAltitude)
         val azimuthAndElevation = flightSegment[0].getAzimuthAndElevation(flightSegment[1])
-        val stepHeading = GeoUtilities.fixDegreeToZeroTo360(azimuthAndElevation.azimuth + 180.0)
+        val stepHeading = GeoUtilities.fixDegree(azimuthAndElevation.azimuth + 180.0)
         // Columns are spaced by the across-track image width at surfaceDistance.
         val gap = SurveyParameters.getPassToPassDistance(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
         // Steps from the rectangle's center back against the segment direction to the outermost
@@ -115,13 +115,13 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
     private fun findHorizontalLayout (flightSegment: List<MMELocation>, forwards: Boolean): MutableList<MMELocation> {
         val aVerticalFP = makeVerticalBoundaryLocations(MMEPolygon(findFlightPlane(flightSegment)), mission.lowerAltitude, mission.upperAltitude)
         val azimuthAndElevation = flightSegment[0].getAzimuthAndElevation(flightSegment[1])
-        val stepHeading = GeoUtilities.fixDegreeToZeroTo360(azimuthAndElevation.azimuth + 180.0)
+        val stepHeading = GeoUtilities.fixDegree(azimuthAndElevation.azimuth + 180.0)
         // Rows are spaced by the image height at surfaceDistance.
         val gap = SurveyParameters.getDistancePerImage(mission.surfaceDistance, mission.acrossTrackOverlap, drone.camera)
         val forwardHeading = if (forwards) MMEHeading3(0.0, 90.0) else MMEHeading3(0.0, -90.0)
         val firstCaptureLoc = findOffsetLocationInsidePolygon(aVerticalFP.centerMass3Dimensional() ?: return mutableListOf(), aVerticalFP, forwardHeading, gap)
         val horizontalHeading = MMEHeading3(stepHeading, 0.0)
-        val lengthOfRow = flightSegment[0].haversineDistance(flightSegment[1])
+        val lengthOfRow = flightSegment[0].distance(flightSegment[1])
         // Starts half a row back from the offset center, at one end of the first row.
         return snakeHorizontal(!forwards, firstCaptureLoc.remoteLoc3D(lengthOfRow/2.0,
             horizontalHeading.azimuth, horizontalHeading.elevation), azimuthAndElevation.azimuth,
@@ -188,7 +188,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
             if (step % 2 == 0) {
                 // move across while on even location
                 currMMELocation = currMMELocation.remoteLoc3D(lengthOfRow, onEachRowAzimuth, 0.0)
-                onEachRowAzimuth = GeoUtilities.fixDegreeToZeroTo360(onEachRowAzimuth+180.0)
+                onEachRowAzimuth = GeoUtilities.fixDegree(onEachRowAzimuth+180.0)
             } else {
                 currMMELocation = currMMELocation.remoteLoc3D(stepDiff, 0.0, altMoveDirection)
                 // probe half a row ahead so that we can determine the end
@@ -202,16 +202,16 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
     private fun findCornerPassExtendedLocation (fromLoc: MMELocation, cornerLoc: MMELocation,
                                                 toLoc: MMELocation,
                                                 clockwise: Boolean): MMELocation {
-        val toTranslatedBoundaryLoc = cornerLoc.getDegreeAzimuth(fromLoc)
-        val toNextLoc = cornerLoc.getDegreeAzimuth(toLoc)
+        val toTranslatedBoundaryLoc = GeoUtilities.getDegreeHeading(cornerLoc, fromLoc)
+        val toNextLoc = GeoUtilities.getDegreeHeading(cornerLoc, toLoc)
         // For example, bearings of 270 to fromLoc and 0 to toLoc give a midAng of 135, so the
         // result lies at 135 degrees, or at 315 when clockwise. Both lie on the corner's bisector
         // line.
-        val midAng = GeoUtilities.fixDegreeToZeroTo360(toTranslatedBoundaryLoc - toNextLoc)/2.0
+        val midAng = GeoUtilities.fixDegree(toTranslatedBoundaryLoc - toNextLoc)/2.0
         return if (clockwise) {
-            cornerLoc.remoteLoc(mission.surfaceDistance, GeoUtilities.fixDegreeToZeroTo360(toNextLoc+midAng+180.0))
+            GeoUtilities.remoteLoc(cornerLoc, mission.surfaceDistance, GeoUtilities.fixDegree(toNextLoc+midAng+180.0))
         } else {
-            cornerLoc.remoteLoc(mission.surfaceDistance, GeoUtilities.fixDegreeToZeroTo360(toNextLoc+midAng))
+            GeoUtilities.remoteLoc(cornerLoc, mission.surfaceDistance, GeoUtilities.fixDegree(toNextLoc+midAng))
         }
     }
 

@@ -80,7 +80,7 @@ open class UpAndOverAlgorithm {
 
             val polygons = mutableListOf<MMEPolygon>()
             for(boundary in boundaries){
-                polygons.add(MMEPolygon(boundary))
+                polygons.add(MMEPolygon(boundary.toMutableList()))
             }
             val path = mutableListOf(startLoc, endLoc)
             val testIntersections = MMEIntersectionHandler.intersections(polygons, path)
@@ -141,7 +141,7 @@ open class UpAndOverAlgorithm {
             if(flightPlanIndex == 1){
 
                 //Finds out if the launch point is within the first boundary: if so, it needs a return like any other point. Otherwise it's just makeLocation
-                if(MMEPolygon(boundaries[0]).containsLocation(startPoint)){
+                if(MMEPolygon(boundaries[0].toMutableList()).containsLocation(startPoint)){
                     indexToSkipTo = findReturn(i+1, pointsToVisit, flightPlanIndexes)
 
                     continue@extension

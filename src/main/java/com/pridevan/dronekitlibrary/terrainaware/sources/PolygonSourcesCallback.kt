@@ -19,7 +19,7 @@ class PolygonSourcesCallback (val thisRun: TerrainDataSourceManager,
         thisRun.dataSources = dataSources
 
 
-        val thisPoly = MMEPolygon(locArr)
+        val thisPoly = MMEPolygon(locArr.toMutableList())
         val centerPointOfScan = thisPoly.centerMass()
 
         when (centerPointOfScan) {

@@ -64,7 +64,7 @@ class BasicWaypointExportMissionGenerator(
             // Photos are placed only when the leg crosses the boundary exactly twice. Otherwise
             // the corner is just added.
             if (it.size == 2) {
-                it.sorted({a, b -> a.distance(loc) < b.distance(loc)})
+                val it = it.sorted({a, b -> a.distance(loc) < b.distance(loc)})
                 val initialBoundaryLoc = MMELocation(it.get(0).coordinate, mission.surveyAltitude)
                 val finalBoundaryLoc = MMELocation(it.get(1).coordinate, mission.surveyAltitude)
                 val distanceBetween = initialBoundaryLoc.distance(finalBoundaryLoc)

@@ -1,7 +1,7 @@
 package com.pridevan.dronekitlibrary.terrainaware.profiler
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 
 /**
  * Douglas-Peucker simplification; every routine returns indexes into the input list, not points.

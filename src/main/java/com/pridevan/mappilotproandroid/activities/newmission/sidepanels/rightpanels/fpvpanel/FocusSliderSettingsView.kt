@@ -71,7 +71,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                     newMissionActivity?.runOnUiThread {
                         Log.d("focusSetting", "isNowAutoFocus - focusRingValue = $value")
                         active = true
-                        focusSlider.progress = value
+                        focusSlider.progress = value!!
                         focusRingValueTextView.text = value.toString()
                     }
                 }
@@ -94,7 +94,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                     if (errorDescription == null) {
                         Log.d("focusSetting", "isNowManual - focusRingValue = $value")
                         active = true
-                        focusSlider.progress = value
+                        focusSlider.progress = value!!
                         focusRingValueTextView.text = value.toString()
                     }
                 }
@@ -116,7 +116,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
             activity.drone?.let { drone ->
                 drone.camera?.let { camera ->
                     if (!isManualFocus) {
-                        if (!camera.isAdjustableFocalPointSupported) {
+                        if (!camera.isAdjustableFocalPointSupported()) {
                             // 0 is stored for auto, 1 for manual. Without an adjustable focal
                             // point the camera is kept in auto.
                             newMissionActivity?.mmeUserDefaults?.setIntegerValue(0, "focusModeSetting")
@@ -174,7 +174,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
         newMissionActivity?.drone?.camera?.let { camera ->
 
         // Determine if the proper values are being returned by grabbing and logging them here
-            if (!camera.isAdjustableFocalPointSupported) {
+            if (!camera.isAdjustableFocalPointSupported()) {
                 Log.d("TESTINGFOCUS", "FocusSliderSettingsView: camera is NOT focal point adjustable")
                 // Without an adjustable focal point the main button is dimmed and disabled, and
                 // the panel is held in auto.
@@ -206,7 +206,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
             camera.getTheFocusRingUpperValue { upperValue, errorDescription ->
                 if (errorDescription == null) {
                     newMissionActivity?.runOnUiThread {
-                        focusSlider.max = upperValue
+                        focusSlider.max = upperValue!!
                         Log.d("focusSetting", "gotFocusRingUpperValue -> $upperValue")
                     }
                }
@@ -217,7 +217,7 @@ class FocusSliderSettingsView(context: Context, attrs: AttributeSet) : Constrain
                 if (errorDescription == null) {
                     newMissionActivity?.runOnUiThread {
                         active = true
-                        focusSlider.progress = focusRingValueReturnedFromCamera
+                        focusSlider.progress = focusRingValueReturnedFromCamera!!
                         focusRingValueTextView.text = focusRingValueReturnedFromCamera.toString()
                         Log.d("focusSetting", "adjustToCurrentState gotFocusRingValue -> $focusRingValueReturnedFromCamera")
                     }

@@ -53,7 +53,7 @@ class TerrainAwareExportVideoWaypointMissionGenerator(
         currentI: Int,
         pathA: MMELocation,
         pathB: MMELocation,
-        intersections: MutableList<MMELocation>,
+        intersections: List<MMELocation>,
         completionHandler: () -> Unit
     ) {
         if (currentI >= intersections.size) {
@@ -152,8 +152,8 @@ class TerrainAwareExportVideoWaypointMissionGenerator(
         val slope = altitudeDelta / totalDelta
         val interpolatedAltitude = (slope * someLoc.distance(reducedA)) + reducedA.altitude
         return MMELocation(
-            coordinate = someLoc.coordinate,
-            altitude = interpolatedAltitude
+            someLoc.coordinate,
+            interpolatedAltitude
         )
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.GestureControl
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.GestureControlDelegate
@@ -44,7 +44,7 @@ class FollowModeSatelliteView(context: Context, attrs: AttributeSet) : Satellite
             // then cleared below.
             val markerLocations = mapView?.annotationPresenter?.boundaryMarkerLocations
             markerLocations?.let {
-                val polygon = MMEPolygon(it)
+                val polygon = MMEPolygon(it.toMutableList())
                 val centerMass = polygon.centerMass()
                 var zoomed = false
                 // With no centre of mass no region can be built, so the zoom is skipped and the

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.SwitchCompat
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECircle
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.components.flyzonehandler.MMEFlyZoneCategory

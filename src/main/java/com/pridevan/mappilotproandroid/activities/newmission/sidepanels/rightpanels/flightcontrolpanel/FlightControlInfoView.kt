@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMETimer
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMELoginStatusCheckType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMELoginType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.ServiceLevelMismatchAlertManager
@@ -508,7 +508,7 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) : InfoView(co
                                 // The map zooms to the centre of mass of the boundary markers. If
                                 // there is none, the simulator is started a second time, at the
                                 // aircraft location.
-                                val polygon = MMEPolygon(panel.activity.mmeMapView.annotationPresenter.boundaryMarkerLocations)
+                                val polygon = MMEPolygon(panel.activity.mmeMapView.annotationPresenter.boundaryMarkerLocations.toMutableList())
                                 polygon.centerMass()?.let {
                                     val region = MMECoordinateRegion(polygon, it)
                                     panel.activity.mmeMapView.zoomTo(region)

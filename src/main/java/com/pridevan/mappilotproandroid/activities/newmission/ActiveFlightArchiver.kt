@@ -133,7 +133,7 @@ class ActiveFlightArchiver(newMissionActivityInit: NewMissionActivity): MMECamer
 
         val missionPlan = MissionPlan(homeText, DateHandler.shortStringFromDate(Date()),
                 hpLocation, planUUID, newMissionActivity.drone.camera.settingsNumber, "",
-                null, newMissionActivity.missionPlanner.surveyCornerLocations, boundaryMarkerLocations, newMissionActivity.missionPlanner.mission)
+                null, newMissionActivity.missionPlanner.surveyCornerLocations, boundaryMarkerLocations.toMutableList(), newMissionActivity.missionPlanner.mission)
 
         val imageLocations = mutableListOf<MMELocation>()
         for (imagePoint in (newMissionActivity.mmeMapView.annotationPresenter.imagePointAnnotations)) {

@@ -5,7 +5,7 @@ import com.pridevan.dronekitlibrary.SurveyParameters
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.ActiveMissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionType
@@ -82,7 +82,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             activity.mmeMapView.annotationPresenter.addSurveyBoundaryAnnotation(location, false, null)
         }
 
-        val surverPolygon = MMEPolygon(locs)
+        val surverPolygon = MMEPolygon(locs.toMutableList())
         val area = surverPolygon.area()
 
         activity.layoutDetailPanel.infoView.updateAreaLabel(area)

@@ -12,7 +12,7 @@ import com.pridevan.dronekitlibrary.layoutcreators.upandoveralgorithms.SpotCheck
 import com.pridevan.dronekitlibrary.layoutcreators.upandoveralgorithms.UpAndOverAlgorithm
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygonHandler
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMESize
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MathUtilities
@@ -277,7 +277,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (mission.isVictoryLap) {
             // The victory lap is the perimeter of the boundary markers. It is added to the total
             // distance, the flight time and the surveyDistance used for the linear image estimate.
-            val victoryLap = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations).perimeter()
+            val victoryLap = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations.toMutableList()).perimeter()
             totalDistance += victoryLap
             totalTime += victoryLap / airspeed
             surveyDistance += victoryLap
@@ -416,7 +416,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             area = MMEPolygon().sqAcres(size.width * size.height)
             layoutDetailPanel.infoView.updateAreaLabel(area)
         } else {
-            area =  MMEPolygon(boundaryLocationsInit).area()
+            area =  MMEPolygon(boundaryLocationsInit.toMutableList()).area()
             layoutDetailPanel.infoView.updateAreaLabel(area)
         }
     }
@@ -796,7 +796,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
             }
             if (!surveyCornerLocations.isEmpty()) { updateFlightPlanWithLocations(surveyCornerLocations) }
             if (mission.missionType == MMEMissionType.SAMPLING && !surveyCornerLocations.isEmpty()) {
-                val poly = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations)
+                val poly = MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations.toMutableList())
                 // If scaling yields null, the safe zone list stays empty.
                 val safezone = MMEPolygonHandler.scaleConcave(poly, 25.0, true)
                 val safeZones = ArrayList<List<MMELocation>>()

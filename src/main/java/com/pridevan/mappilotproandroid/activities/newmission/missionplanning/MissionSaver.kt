@@ -75,14 +75,15 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
         val version = activity.application.getPackageManager().getPackageInfo(activity.application.getPackageName(), 0).versionName
 
-        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.mmeUserDefaults.getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations, activity.missionPlanner.mission)
+        return MissionPlan(proposedName, boundaryCenterTimeStamp, homeLocation, uuid, activity.mmeUserDefaults.getIntegerValue("settingCamera"), terrainID, version, surveyCornerLocations, boundaryMarkerLocations.toMutableList(), activity.missionPlanner.mission)
     }
 
     /**
      * Reads the mission plans file, inserts a new MissionPlan at the front and writes the list back.
      */
     fun saveFlightDataToFile() {
-        MMEFileUtilities.readFromMissionPlansFile(activity.accountManager.application) { flightsList ->
+        MMEFileUtilities.readFromMissionPlansFile(activity.accountManager.application) { flights ->
+            val flightsList = flights.toMutableList()
 
             //Make the MissionPlan
             val missionPlan = makeMissionPlan()

@@ -3,7 +3,7 @@ package com.pridevan.mappilotproandroid.activities.newmission.preflightstatemach
 import android.util.Log
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygonHandler
 import com.pridevan.dronekitlibrary.missiongenerators.flat.BasicWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.missiongenerators.flat.SamplingWaypointMissionGenerator
@@ -178,7 +178,7 @@ class FlatWaypointMissionCoordinatorPFState(machine: PreFlightStateMachine, dron
                 MMEMissionType.SAMPLING -> {
                     // The up-and-overs stay inside the boundary scaled as the planner scales it.
                     val safeZones = ArrayList<List<MMELocation>>()
-                    MMEPolygonHandler.scaleConcave(MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations), 25.0, true)?.let { safeZones.add(it.locs) }
+                    MMEPolygonHandler.scaleConcave(MMEPolygon(activity.mmeMapView.annotationPresenter.boundaryMarkerLocations.toMutableList()), 25.0, true)?.let { safeZones.add(it.locs) }
                     val generator = SamplingWaypointMissionGenerator(
                         surveyArea,
                         drone,

@@ -74,7 +74,7 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
             val allowed = tierManager.doesTierAllow(SubscriptionFeatureType.BASEMAP_SAVING_FEATURE_TYPE)
             if (allowed) {
                 val mbo =
-                    MBOverlay(256, 256, null, "mapName", false, activity, null)
+                    MBOverlay(256, 256, null, "mapName", false, null)
                 activity.mmeMapView.overlayPresenter.addSavedOfflineTilesOverlay(
                     activity,
                     mbo

@@ -67,7 +67,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
         // Clears any return-home state left over from a previous flight before the plan is shown
         // as ready to upload.
-        activity.drone.missionExecutioner.onTheWayHome = false
+        activity.drone.missionExecutioner.isOnTheWayHome = false
         activity.flightControlPanel.infoView.readyForUpload()
 
         activity.missionPlanner.missionPlanUUID = missionPlan.uuid
@@ -162,12 +162,12 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             activity.missionPlanner.mission.acrossTrackOverlap = missionPlan.across
             if (missionPlan.type == MMEMissionType.SPOT.rawValue || missionPlan.type == MMEMissionType.SAMPLING.rawValue)
             {
-                activity.missionPlanner.setSpotSurveyHeight(missionPlan.altitude, false)
+                activity.missionPlanner.setSpotSurveyHeight(missionPlan.altitude.toDouble(), false)
                 activity.missionPlanner.setSafeHeight(missionPlan.nonSurveyHeight, false)
             }
             else
             {
-                activity.missionPlanner.setAltitude(missionPlan.altitude, false)
+                activity.missionPlanner.setAltitude(missionPlan.altitude.toDouble(), false)
             }
             activity.missionPlanner.setRotation(missionPlan.rotation, false)
             activity.missionPlanner.mission.numberOfPasses = missionPlan.passess
@@ -177,16 +177,16 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activity.optionsMenuPanel.missionTypeSatelliteView.onSamplingMissionImageView()
                 activity.missionPlanner.mission.missionType = MMEMissionType.SAMPLING
                 activity.missionPlanner.upAndOverAlgorithm.safeHeight = missionPlan.nonSurveyHeight
-                activity.missionPlanner.upAndOverAlgorithm.surveyHeight = missionPlan.altitude
+                activity.missionPlanner.upAndOverAlgorithm.surveyHeight = missionPlan.altitude.toDouble()
                 activity.missionPlanner.mission.safeAltitude = missionPlan.nonSurveyHeight
 
             } else if (missionPlan.type == MMEMissionType.SPOT.rawValue) {
                 activity.optionsMenuPanel.missionTypeSatelliteView.goToSpotCheckMission()
                 activity.missionPlanner.mission.missionType = MMEMissionType.SPOT
                 activity.missionPlanner.spotCheckAlgorithm.safeHeight = missionPlan.nonSurveyHeight
-                activity.missionPlanner.spotCheckAlgorithm.surveyHeight = missionPlan.altitude
+                activity.missionPlanner.spotCheckAlgorithm.surveyHeight = missionPlan.altitude.toDouble()
                 activity.missionPlanner.mission.safeAltitude = missionPlan.nonSurveyHeight
-                activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude
+                activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude.toDouble()
 
                 // Spot-check targets form a round trip: home, then the polyline, then home again.
                 // If home is null, the polyline alone is used.
@@ -200,7 +200,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
 
                 missionPlan.home?.let { targetWaypoints.add(it) }
 
-                activity.missionPlanner.spotCheckAlgorithm.findSpotsChecks(targetWaypoints, missionPlan.nonSurveyHeight, missionPlan.altitude)
+                activity.missionPlanner.spotCheckAlgorithm.findSpotsChecks(targetWaypoints, missionPlan.nonSurveyHeight, missionPlan.altitude.toDouble())
             } else {
                 // An unknown raw type falls back to NORMAL.
                 activity.missionPlanner.mission.missionType = (
@@ -236,7 +236,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             }
 
             val distancePerFrame = SurveyParameters.getDistancePerImage(
-                missionPlan.altitude,
+                missionPlan.altitude.toDouble(),
                 missionPlan.along,
                 activity.drone.camera
             )
@@ -250,7 +250,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             activity.missionPlanner.mission.distancePerImage = distancePerFrame
             activity.missionPlanner.mission.passToPass = (
                 SurveyParameters.getPassToPassDistance(
-                    missionPlan.altitude,
+                    missionPlan.altitude.toDouble(),
                     missionPlan.across,
                     activity.drone.camera
                 )
@@ -266,7 +266,7 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
                 activity.missionPlanner.mission.surveySpeed = maxSpeedByLength
             }
 
-            activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude
+            activity.missionPlanner.mission.surveyAltitude = missionPlan.altitude.toDouble()
 
             Log.d("TESTINGALTITUDE", "mission plan altitude = " + missionPlan.altitude)
 

@@ -679,9 +679,9 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (activity.mmeUserDefaults.getStringValue("dataCaptureFormat") == "video") {
             // Video flies at the user maximum. Stills derive the speed from altitude, overlap and
             // camera.
-            setSurveySpeed(mission.userMaximumSpeed, false); mission.videoMission = true
+            setSurveySpeed(mission.userMaximumSpeed, false); mission.isVideoMission = true
         }
-        else { setSurveySpeed(SurveyParameters.getSurveySpeed(mission.surveyAltitude, mission.alongTrackOverlap, activity.drone.camera), false); mission.videoMission = false }
+        else { setSurveySpeed(SurveyParameters.getSurveySpeed(mission.surveyAltitude, mission.alongTrackOverlap, activity.drone.camera), false); mission.isVideoMission = false }
         Log.d("TESTINGFLIGHTPATH", "mission planner loadDefaultUserDefinableMissionParameters -> toToNormalMission")
         activity.optionsMenuPanel.missionTypeSatelliteView.goToNormalMission()
     }
@@ -1181,7 +1181,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         missionPresenter = MissionPresenter(activityInit)
 
         // Mission settings are read from user defaults once, at construction.
-        mission.lightAdjusted = activity.mmeUserDefaults.getBoolValue("settingLightSpeedSetting")
+        mission.isLightAdjusted = activity.mmeUserDefaults.getBoolValue("settingLightSpeedSetting")
         mission.movableHomePoint = (activity.mmeUserDefaults.getBoolValue("settingMovableHomePoint"))
         mission.gsdSetting = activity.mmeUserDefaults.getIntegerValue("gsdFactorSetting")
         mission.mmeUserDefaults = activity.mmeUserDefaults

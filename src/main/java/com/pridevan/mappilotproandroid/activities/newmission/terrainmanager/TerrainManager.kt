@@ -92,7 +92,7 @@ class TerrainManager(newMissionActivityInit: NewMissionActivity) :  ProfilerDele
                 }
             }
 
-            val mmeu = activity.accountManager.storedUserName
+            val mmeu = activity.accountManager.getStoredUserName()
             // The logged-in user's name is credited only when the source has an associated DEM
             // overlay. Otherwise the source's agency is shown.
             if (dataSource.hasAssociatedDEMOverlay && mmeu != null) {

@@ -68,7 +68,7 @@ class CheckMaxFlightAltitudeState(machine: PreFlightStateMachine, drone: MMEDron
             } else {
                 // Alerts when the highest waypoint is within 5 of the limit. For example, a
                 // waypoint at 118 with a limit of 120 alerts.
-                if (maxAltitude + 5 > max) {
+                if (maxAltitude + 5 > max!!) {
                     showAlert()
                 } else {
                     goToNextState()

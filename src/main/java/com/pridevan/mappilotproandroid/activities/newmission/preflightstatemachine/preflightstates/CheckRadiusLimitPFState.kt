@@ -58,12 +58,12 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
                 return@getMaxFlightRadiusLimitation
             }
             limitReturned = true
-            if(!enabled) {
+            if(!enabled!!) {
                 goToNextState()
                 return@getMaxFlightRadiusLimitation
             }
             flightController.getMaxFlightRadius { value, error ->
-                if(maxRadius > value) {
+                if(maxRadius > value!!) {
                     showAlert()
                 }
                 else {

@@ -65,7 +65,7 @@ class GoHomeHeightCheckPFState(machine: PreFlightStateMachine, drone: MMEDrone, 
 
                         if(error == null){
 
-                            foundGoHomeHeight(goHomeHeightInit)
+                            foundGoHomeHeight(goHomeHeightInit!!)
 
                         }else{
 

@@ -28,7 +28,7 @@ class SolarNoonPFState (machine: PreFlightStateMachine, drone: MMEDrone, activit
                     customAlert.title = customTitle
                     // This 2.0 must match the threshold passed to isSolarNoonWithin, or the
                     // message will disagree with the check.
-                    val customMessage = activity.resources.getString(R.string.solarnoonpfstate_message, 2.0, sunAngle.solarNoonString)
+                    val customMessage = activity.resources.getString(R.string.solarnoonpfstate_message, 2.0, sunAngle.getSolarNoonString())
                     customAlert.message = customMessage
                     // Cancel leaves the pre-flight sequence via the neutral state. Proceed
                     // continues to FailSafePFState.

@@ -45,7 +45,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
                 mmeAMP.addOKButton { goToNeutralState() }
                 activity.messageManager.present(mmeAMP, true)
             } else {
-                gettingGoHomeWasSuccess(goHomeHeight)
+                gettingGoHomeWasSuccess(goHomeHeight!!)
             }
         }
     }
@@ -447,7 +447,7 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
      */
     override fun goToNext() {
         activity.terrainManager.state = TerrainManagerState.IS_FLYING_WITH_TERRAIN_ADJUSTED
-        activity.missionPlanner.mission.terrainAdjusted = true
+        activity.missionPlanner.mission.isTerrainAdjusted = true
         machine.state = MaxWaypointCheckPFState(machine, drone, activity)
         machine.state.go()
     }

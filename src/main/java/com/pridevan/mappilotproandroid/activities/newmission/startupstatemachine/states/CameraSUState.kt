@@ -202,7 +202,7 @@ class CameraSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
     fun continueToPostMismatch(needsUpdate: Boolean) {
         if (activity.drone.camera.isThirdParty) {
             // Light adjustment is turned off for third party cameras.
-            activity.missionPlanner.mission.lightAdjusted = false
+            activity.missionPlanner.mission.isLightAdjusted = false
         }
         Log.d("TESTINGDAMPING", "activity.drone.camera.settingsNumber = " + activity.drone.camera.settingsNumber)
 

@@ -247,7 +247,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
      * Commas become underscores so a warning cannot split the CSV row: "low, wind" is stored as
      * "low_ wind". Warnings that pile up between rows are joined with " / ".
      */
-    private fun addNewAppWarning(newWarning: String) {
+    fun addNewAppWarning(newWarning: String) {
         val stringToAdd = newWarning.replace(",", "_")
         if (appWarningTemp != "") {
             appWarningTemp = appWarningTemp + " / " + stringToAdd

@@ -12,7 +12,7 @@ import com.pridevan.dronekitlibrary.MMEMapView
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.basemapoverlays.MMESavedRegionInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMELoginStatusCheckType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMELoginType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFileMissionPlanHandler

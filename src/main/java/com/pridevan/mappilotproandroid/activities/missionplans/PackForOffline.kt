@@ -8,7 +8,7 @@ import com.pridevan.dronekitlibrary.basemapoverlays.MMESavedRegionInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordBounds
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.ServiceLevelMismatchAlertManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.ServiceLevelMismatchResponseDelegate

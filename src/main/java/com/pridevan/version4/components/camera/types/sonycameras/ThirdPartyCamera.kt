@@ -20,7 +20,7 @@ open class ThirdPartyCamera(activityInit: MMEActivity): CommonDJIV4Camera(activi
     init {
         // Registered as soon as it is constructed. Nothing checks the connection first, and
         // setUpDelegate does no setup either.
-        this.registered = true
+        this.isRegistered = true
     }
 
     override fun defaultDrone(activityInit: MMEActivity): MMEDrone {

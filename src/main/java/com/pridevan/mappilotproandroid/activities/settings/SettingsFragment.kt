@@ -173,14 +173,23 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         Firebase.crashlytics.log("on account sync")
 
-        // The overlay shown here stays up until the fetched status is shown. The OK of that alert
-        // (SubscriptionSyncOkAction) hides it again and rebuilds the rows.
+        // The overlay shown here stays up until the status callback arrives. A valid login fetches
+        // the subscription status, whose alert's OK (SubscriptionSyncOkAction) hides the overlay
+        // and rebuilds the rows; any other status ends in loadVisibles, which hides it.
         parentActivity.findViewById<GaussianBackground>(R.id.gaussianBackground).visibility = View.VISIBLE
         parentActivity.findViewById<View>(R.id.settingsLoadingTextView).visibility = View.VISIBLE
         parentActivity.findViewById<TextView>(R.id.settingsLoadingTextView).text    = parentActivity.resources.getString(R.string.syncing_subscription_label)
         parentActivity.findViewById<View>(R.id.settingsLoadingSymbol).visibility = View.VISIBLE
-        parentActivity.accountManager.checkUserLoginStatus(MMELoginType.MAP_PILOT_OPERATION, parentActivity,
-            SubscriptionSyncStatusAction(parentActivity, this))
+        parentActivity.accountManager.checkUserLoginStatus(MMELoginType.MAP_PILOT_OPERATION, parentActivity) { loginStatusCheck ->
+            parentActivity.runOnUiThread {
+                if (loginStatusCheck.type == MMELoginStatusCheckType.valid_status) {
+                    SubscriptionSyncStatusAction(parentActivity, this)(loginStatusCheck)
+                } else {
+                    loadAccountLoggedOutPreferences()
+                    loadVisibles()
+                }
+            }
+        }
 
     }
 

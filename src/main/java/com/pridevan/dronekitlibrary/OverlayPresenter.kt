@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary
 import com.pridevan.dronekitlibrary.basemapoverlays.DEMOverlay
 import com.pridevan.dronekitlibrary.basemapoverlays.MMEOverlay
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECircle
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 

@@ -39,7 +39,7 @@ class DEMOverlay(
     private fun makeURLForPath(x: Int, y: Int, zoom: Int): URL? {
         // A null URL means no tile is requested, which happens while no user UUID is stored or no
         // user map is set.
-        val userUUID = this.application.accountManager.storedUserUUID ?: return null
+        val userUUID = this.application.accountManager.getStoredUserUUID() ?: return null
         val userMap = this.userMap ?: return null
 
         /*

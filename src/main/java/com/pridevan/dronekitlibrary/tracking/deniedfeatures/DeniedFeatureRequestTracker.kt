@@ -36,7 +36,7 @@ class DeniedFeatureRequestTracker(applicationInit: MMEApplication) : ActionTrack
 
         val message = DeniedFeatureMessage(
             appVersion,
-            DeviceUtilities.getDeviceName(),
+            DeviceUtilities.deviceName,
             actions,
             duration.toString()
         )

@@ -424,6 +424,16 @@ open class BasicWaypointMissionGenerator {
 
     }
 
+    /**
+     * isNewLocWithinLimits for callers that need the answer before going on; that check answers
+     * before it returns.
+     */
+    open fun isNewLocWithinLimitsRet(newLoc: MMELocation): Boolean {
+        var isWithinLimits = false
+        isNewLocWithinLimits(newLoc) { isWithinLimits = it }
+        return isWithinLimits
+    }
+
     open fun iterateThroughSurveyWaypoints(currentI: Int, completionHandler: () -> kotlin.Unit) {
         /// make sure we are not out of bounds
         if (currentI > surveyCornerLocations.size - 1) {

@@ -36,9 +36,9 @@ class SpotCheckWaypointMissionGenerator : BasicWaypointMissionGenerator {
         }
 
 
-        override fun addAboveTakeOffWaypoint() {
+        override fun addFirstWaypoint() {
             val aboveTakeOffWPLoc = MMELocation(
-                currDroneLoc.latitude + 0.000054, currDroneLoc.longitude, mission.safeAltitude
+                currDroneLoc.coordinate.latitude + 0.000054, currDroneLoc.coordinate.longitude, mission.safeAltitude
             )
 
             var aboveTakeOffWPLocActual : MMELocation = aboveTakeOffWPLoc
@@ -46,7 +46,7 @@ class SpotCheckWaypointMissionGenerator : BasicWaypointMissionGenerator {
             if(drone.requiresVirtualControl || MMEUserDefaults.instance.getBoolValue("forcedVirtualControlSetting") == true) {
                 // Under virtual control, climb straight up instead of using the offset location.
                 aboveTakeOffWPLocActual = MMELocation(
-                    currDroneLoc.latitude, currDroneLoc.longitude, mission.safeAltitude
+                    currDroneLoc.coordinate.latitude, currDroneLoc.coordinate.longitude, mission.safeAltitude
                 )
             }
 

@@ -190,6 +190,59 @@ open class StopToImageLayout {
     }
 
     /**
+     * Stops along the legs of one plane of a vertical layout. Each leg from startIndex up to
+     * endIndex gets a lead stop at its start and one more every image spacing short of its end,
+     * all facing the yaw of the leg's start location; the other locations become single inactive
+     * placeholders, numbered as in findLinearSTILocations. A leg that changes altitude is spaced by
+     * the image height, a level one by the image width, both at the surface distance.
+     */
+    open fun findVerticalSTILocations(layout: List<MMELocation>,
+                                      yawAngles: List<Double>,
+                                      missionInit: MMEMission,
+                                      droneInit: MMEDrone,
+                                      startIndex: Int,
+                                      endIndex: Int): List<StopToImageLocation> {
+
+        inputOriginIndexes = mutableListOf()
+        inputLayoutLocs = layout
+        val heightSpacing = SurveyParameters.getDistancePerImage(missionInit.surfaceDistance, missionInit.alongTrackOverlap, droneInit.camera)
+        val widthSpacing = SurveyParameters.getPassToPassDistance(missionInit.surfaceDistance, missionInit.alongTrackOverlap, droneInit.camera)
+
+        stiSegments.clear()
+        layout.forEachIndexed { i, loc ->
+            val yaw = yawAngles.getOrElse(i) { 0.0 }
+            if (i < startIndex || i >= endIndex) {
+                stiSegments.add(mutableListOf(StopToImageLocation(loc, yaw, false, if (i < startIndex) startIndex else i, false)))
+                inputOriginIndexes.add(i)
+            } else {
+                val next = layout[i + 1]
+                val direction = loc.getAzimuthAndElevation(next)
+                val rise = next.altitude - loc.altitude
+                val length = Math.sqrt(loc.distance(next) * loc.distance(next) + rise * rise)
+                val spacing = if (rise != 0.0) heightSpacing else widthSpacing
+                val segment = mutableListOf<StopToImageLocation>()
+                var travelled = 0.0
+                // A spacing of zero or less would never advance, so the leg then keeps only its
+                // lead stop.
+                do {
+                    val stop = loc.remoteLoc3D(travelled, direction.azimuth, direction.elevation)
+                    segment.add(StopToImageLocation(stop, yaw, segment.isEmpty(), i + 1, true))
+                    inputOriginIndexes.add(i)
+                    travelled += spacing
+                } while (spacing > 0.0 && travelled < length)
+                stiSegments.add(segment)
+            }
+        }
+
+        stis.clear()
+        stiSegments.forEach { seg ->
+            seg.forEach { stis.add(it) }
+        }
+        stiLocs = makeLocations(stis)
+        return stis
+    }
+
+    /**
      * Starts from a crossing outside the leg and steps toward pass[0] in whole image spacings
      * until a point falls inside, then continues in findPassStartLoc. Every step stays on a
      * lattice of distancePerImage spacing through the crossing, so STIs on different passes line

@@ -81,7 +81,7 @@ class V4MApplication : MMEApplication() {
         missionPlanSync = MissionPlanSync(this)
         // Gets the accountManager assigned just above, so it has to stay after that assignment.
         terrainDataSourceManager = TerrainDataSourceManager(null, accountManager)
-        terrainDB = TerrainDB(application = this)
+        terrainDB = TerrainDB(context = this)
         importedFileController = ImportedFileController(null, this)
 
     }

@@ -23,7 +23,7 @@ class Battery : MMEBattery() {
 
     fun battCallBack(newBattState: BatteryState) {
 
-        chargeRemainingInPercent = newBattState.chargeRemainingInPercent
+        chargeRemainingInPercent = newBattState.chargeRemainingInPercent.toDouble()
 
         val outState = MMEDJIInterfaceUtilities.convertBatteryState(newBattState)
 

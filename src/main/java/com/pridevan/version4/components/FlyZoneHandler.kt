@@ -111,7 +111,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
 
     override fun getAllZones(
         loc: MMELocation,
-        completionHandler: (List<MMEFlyZoneInformation>, MMEError?) -> Unit
+        completionHandler: (List<MMEFlyZoneInformation>?, MMEError?) -> Unit
     ) {
 
 
@@ -167,7 +167,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                 // Top-level cylinders get no heightLimit and are always marked as not height
                 // limited.
                 mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
-                mmeFlyZone.radius = zone.radius
+                mmeFlyZone.radius = zone.radius.toDouble()
                 mmeFlyZone.circle = MMECircle(mmeLocation, zone.radius)
                 mmeFlyzones.add(mmeFlyZone)
 
@@ -196,7 +196,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                             zone.flyZoneID.toString(), convertZoneType(zone.reason),
                             convertDJIZoneCategory(zone.category), flyZone.maxFlightHeight > 0)
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
-                        mmeFlyZone.radius = flyZone.radius
+                        mmeFlyZone.radius = flyZone.radius.toDouble()
                         mmeFlyZone.heightLimit = flyZone.maxFlightHeight
                         // The circle uses the sub zone's radius but the parent's coordinate as its
                         // centre, so every circular sub zone of one zone is concentric.

@@ -38,7 +38,7 @@ class RemoteIDController: MMERemoteIDController(), UASRemoteIDStatusListener {
             DJISDKManager.getInstance().uasRemoteIDManager!!.addUASRemoteIDStatusListener(this)
             // The area code is set only when the manager exists, right after this object starts
             // listening.
-            DJISDKManager.getInstance().uasRemoteIDManager!!.areaCode = AreaCode.US
+            DJISDKManager.getInstance().uasRemoteIDManager!!.setAreaCode(AreaCode.US)
         }
         completionHandler(null)
     }

@@ -31,7 +31,7 @@ class Simulator: MMESimulator {
         removeAllObservers()
     }
 
-    override fun getSimulatorState(): Boolean {
+    override val simulatorState: Boolean get() {
         // Reports false when there is no aircraft, flight controller or simulator, not only when
         // the simulator is off.
         return (DJISDKManager.getInstance().product as? Aircraft)?.flightController?.simulator?.isSimulatorActive ?: false

@@ -67,7 +67,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
     override lateinit var missionExecutioner: MMEMissionExecutioner
     override lateinit var missionUploader: MMEMissionUploader
     override var associatedFeature: SubscriptionFeature? = null
-    override var observerName: String?
+    override var observerName: String? = null
     override var name: String? = null
     override var friendlyName: String? = null
     override var serialNumber: String? = null
@@ -272,9 +272,9 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         }else {
             // Interval stills need all four conditions. Video missions start video capture even on
             // third-party cameras.
-            if(!camera.isThirdParty && mission.isActiveConnect() && this.requiresTimedImages && !mission.isVideoMission()) {
-                camera.startInterval(mission.getImagingInterval())
-            }else if(mission.isVideoMission()) {
+            if(!camera.isThirdParty && mission.isActiveConnect && this.requiresTimedImages && !mission.isVideoMission) {
+                camera.startInterval(mission.imagingInterval)
+            }else if(mission.isVideoMission) {
                 // The observer notice is posted to the main thread, so startVideoCapture below may
                 // run before observers hear of it.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -304,7 +304,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         }
         // The trigger is set 2000 ms later for any camera type; with no ninja nothing happens.
         var timer = MMETimer()
-        timer.startDelay(2000, runnable = {
+        timer.startDelay(2000, completionHandler = {
             ninja?.setTrigger(true)
         })
     }

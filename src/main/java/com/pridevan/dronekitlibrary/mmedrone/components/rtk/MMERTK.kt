@@ -31,6 +31,6 @@ abstract class MMERTK(activityInit: MMEActivity): MMEComponent {
      * Argument order puts the mount point and password before the port, and the user name after
      * it.
      */
-    abstract fun startNTRIP(mountPoint: String, psswd: String, portNumber: Int, userName: String, serverAddress: String, completionHandler: (result: String) -> Unit)
+    abstract fun startNTRIP(mountPoint: String, psswd: String, portNumber: Int, userName: String, serverAddress: String, completionHandler: (result: String?) -> Unit)
 
 }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECircle
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeature
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
@@ -185,8 +185,8 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                         // Polygon vertices also get altitude 0.0, and their order is kept as the
                         // SDK gives it.
                         val polyPoints = flyZone.vertices.map { x -> MMELocation(x.latitude, x.longitude, 0.0) }
-                        mmeFlyZone.polygon = MMEPolygon(polyPoints)
-                        mmeFlyZone.heightLimit = flyZone.maxFlightHeight
+                        mmeFlyZone.polygon = MMEPolygon(polyPoints.toMutableList())
+                        mmeFlyZone.heightLimit = flyZone.maxFlightHeight.toDouble()
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.POLYGON
                         mmeFlyzones.add(mmeFlyZone)
 
@@ -197,7 +197,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                             convertDJIZoneCategory(zone.category), flyZone.maxFlightHeight > 0)
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
                         mmeFlyZone.radius = flyZone.radius.toDouble()
-                        mmeFlyZone.heightLimit = flyZone.maxFlightHeight
+                        mmeFlyZone.heightLimit = flyZone.maxFlightHeight.toDouble()
                         // The circle uses the sub zone's radius but the parent's coordinate as its
                         // centre, so every circular sub zone of one zone is concentric.
                         mmeFlyZone.circle = MMECircle(mmeLocation, flyZone.radius)

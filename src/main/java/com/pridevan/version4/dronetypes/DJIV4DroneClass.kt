@@ -154,7 +154,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         // An exposure time of zero or less skips the notification, so observers never receive a
         // zero blur from a camera that reports no exposure.
         if(this.camera.exposureTime> 0){
-            var motionBlurValue = state.getGroundSpeed() * this.camera.exposureTime * 100
+            var motionBlurValue = state.groundSpeed * this.camera.exposureTime * 100
             observers.forEach {
                 it.drone(motionBlurValue)
             }
@@ -166,7 +166,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
      * point callback only logs.
      */
     override fun flightControllerGPSLock(loc: MMELocation) {
-        simulator?.setLocation(loc)
+        simulator?.location = loc
 
         flightController?.setHomeLocation(loc){
             Log.d("TESTINGV4", "Drone has set home location because flight controller GPS Lock was found")

@@ -67,7 +67,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
     override lateinit var missionExecutioner: MMEMissionExecutioner
     override lateinit var missionUploader: MMEMissionUploader
     override var associatedFeature: SubscriptionFeature? = null
-    override var observerName: String?
+    override var observerName: String? = null
     override var name: String? = null
     override var friendlyName: String? = null
     override var serialNumber: String? = null
@@ -154,7 +154,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         // An exposure time of zero or less skips the notification, so observers never receive a
         // zero blur from a camera that reports no exposure.
         if(this.camera.exposureTime> 0){
-            var motionBlurValue = state.getGroundSpeed() * this.camera.exposureTime * 100
+            var motionBlurValue = state.groundSpeed * this.camera.exposureTime * 100
             observers.forEach {
                 it.drone(motionBlurValue)
             }
@@ -166,7 +166,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
      * point callback only logs.
      */
     override fun flightControllerGPSLock(loc: MMELocation) {
-        simulator?.setLocation(loc)
+        simulator?.location = loc
 
         flightController?.setHomeLocation(loc){
             Log.d("TESTINGV4", "Drone has set home location because flight controller GPS Lock was found")
@@ -272,9 +272,9 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         }else {
             // Interval stills need all four conditions. Video missions start video capture even on
             // third-party cameras.
-            if(!camera.isThirdParty && mission.isActiveConnect() && this.requiresTimedImages && !mission.isVideoMission()) {
-                camera.startInterval(mission.getImagingInterval())
-            }else if(mission.isVideoMission()) {
+            if(!camera.isThirdParty && mission.isActiveConnect && this.requiresTimedImages && !mission.isVideoMission) {
+                camera.startInterval(mission.imagingInterval)
+            }else if(mission.isVideoMission) {
                 // The observer notice is posted to the main thread, so startVideoCapture below may
                 // run before observers hear of it.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -304,7 +304,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
         }
         // The trigger is set 2000 ms later for any camera type; with no ninja nothing happens.
         var timer = MMETimer()
-        timer.startDelay(2000, runnable = {
+        timer.startDelay(2000, completionHandler = {
             ninja?.setTrigger(true)
         })
     }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 
 class PolygonSourcesCallback (val thisRun: TerrainDataSourceManager,
                              val locArr: List<MMELocation>
@@ -19,7 +19,7 @@ class PolygonSourcesCallback (val thisRun: TerrainDataSourceManager,
         thisRun.dataSources = dataSources
 
 
-        val thisPoly = MMEPolygon(locArr)
+        val thisPoly = MMEPolygon(locArr.toMutableList())
         val centerPointOfScan = thisPoly.centerMass()
 
         when (centerPointOfScan) {

@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.missiongenerators.flat.export
 import com.pridevan.dronekitlibrary.sorted
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEIntersectionHandler
 import com.pridevan.dronekitlibrary.missiongenerators.flat.BasicWaypointMissionGenerator
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
@@ -64,7 +64,7 @@ class BasicWaypointExportMissionGenerator(
             // Photos are placed only when the leg crosses the boundary exactly twice. Otherwise
             // the corner is just added.
             if (it.size == 2) {
-                it.sorted({a, b -> a.distance(loc) < b.distance(loc)})
+                val it = it.sorted({a, b -> a.distance(loc) < b.distance(loc)})
                 val initialBoundaryLoc = MMELocation(it.get(0).coordinate, mission.surveyAltitude)
                 val finalBoundaryLoc = MMELocation(it.get(1).coordinate, mission.surveyAltitude)
                 val distanceBetween = initialBoundaryLoc.distance(finalBoundaryLoc)

@@ -13,10 +13,12 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.flightsync.FlightSync
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlanSync
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionTierManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.UserPreferenceDataStoreHelper
 import com.pridevan.dronekitlibrary.terrainaware.database.TerrainDB
 import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSourceManager
 import com.pridevan.dronekitlibrary.tracking.deniedfeatures.DeniedFeatureRequestTracker
 import com.pridevan.dronekitlibrary.tracking.featureuse.AppStoreReviewManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -53,4 +55,10 @@ fun <T> awaitResult(start: ((T) -> Unit) -> Unit): T {
     assertTrue("no result", result !== none)
     @Suppress("UNCHECKED_CAST")
     return result as T
+}
+
+/** A new MMEUserDefaults over an emptied store: the store outlives a test. */
+fun freshUserDefaults(app: MMEApplication): MMEUserDefaults {
+    runBlocking { UserPreferenceDataStoreHelper(app).clearAllPreference<Any>() }
+    return MMEUserDefaults(app)
 }

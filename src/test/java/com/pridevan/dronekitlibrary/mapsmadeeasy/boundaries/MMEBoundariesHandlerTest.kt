@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries
 
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
@@ -25,7 +26,7 @@ import java.net.InetAddress
 class MMEBoundariesHandlerTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).apply {
-        mmeUserDefaults = MMEUserDefaults(this)
+        mmeUserDefaults = freshUserDefaults(this)
         accountManager = MMEAccountManager(this)
     }
     private val server = MockWebServer().apply {

@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount
 
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,7 +19,7 @@ class MMEAccountManagerTest {
 
     @Before
     fun setUp() {
-        app.mmeUserDefaults = MMEUserDefaults(app)
+        app.mmeUserDefaults = freshUserDefaults(app)
         app.accountManager = MMEAccountManager(app)
     }
 

@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
@@ -21,7 +22,7 @@ import java.net.InetAddress
 class AWSCredentialManagerTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).apply {
-        mmeUserDefaults = MMEUserDefaults(this)
+        mmeUserDefaults = freshUserDefaults(this)
         accountManager = MMEAccountManager(this)
     }
     private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }

@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.utilities
 
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.awaitResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +27,7 @@ class MMEUserDefaultsTest {
 
     @Test
     fun settingsComeBackAfterARelaunch() {
-        val defaults = MMEUserDefaults(app)
+        val defaults = freshUserDefaults(app)
         app.mmeUserDefaults = defaults
         defaults.setIntegerValue(250, "settingRadius")
         defaults.setBoolValue(true, "victoryLapSetting")

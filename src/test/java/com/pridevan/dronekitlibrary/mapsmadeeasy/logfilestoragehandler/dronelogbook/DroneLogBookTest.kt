@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.dronelogbook
 
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
@@ -24,7 +25,7 @@ import java.net.InetAddress
 class DroneLogBookTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).apply {
-        mmeUserDefaults = MMEUserDefaults(this)
+        mmeUserDefaults = freshUserDefaults(this)
     }
     private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
 

@@ -49,7 +49,7 @@ class RTK(activityInit: MMEActivity): MMERTK(activityInit), dji.sdk.flightcontro
             aircraft?.let { product ->
                 product.flightController?.let { fc ->
                     fc.rtk?.let {
-                        it.stateCallback = null
+                        it.setStateCallback(null)
                         it.removeReferenceStationSourceCallback(this)
                     }
                 }
@@ -174,7 +174,7 @@ class RTK(activityInit: MMEActivity): MMERTK(activityInit), dji.sdk.flightcontro
             aircraft?.let {
                 it.flightController?.let { fc ->
                     fc.rtk?.let { rtk ->
-                        rtk.stateCallback = RTKState.Callback { state -> rtkStateCallback(state) }
+                        rtk.setStateCallback(RTKState.Callback { state -> rtkStateCallback(state) })
                         rtk.addReferenceStationSourceCallback(this)
                         // The handler is called only when the aircraft exposes an RTK; with no
                         // aircraft, flight controller or RTK it is never called.

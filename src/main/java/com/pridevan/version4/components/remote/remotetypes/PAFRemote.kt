@@ -10,12 +10,12 @@ import dji.common.remotecontroller.HardwareState.FlightModeSwitch
  */
 open class PAFRemote(activityInit: MMEActivity) : Remote(activityInit) {
     //remote messages
-    override val flightModeSwitchErrorMessage: String
-        get() = activity.resources.getString(R.string.remote_please_make_sure_PAF_F_uploading_message);
-    override val landManuallyMessage: String
-        get() = activity.resources.getString(R.string.remote_land_manually_reminder_P_message);
-    override val switchedAppTipMessage: String
-        get() = activity.resources.getString(R.string.remote_exited_programmed_PAF);
+    override fun getFlightModeSwitchErrorMessage(): String
+        = activity.resources.getString(R.string.remote_please_make_sure_PAF_F_uploading_message);
+    override fun getLandManuallyMessage(): String
+        = activity.resources.getString(R.string.remote_land_manually_reminder_P_message);
+    override fun getSwitchedAppTipMessage(): String
+        = activity.resources.getString(R.string.remote_exited_programmed_PAF);
 
     /**
      * Returns null only for POSITION_ONE. Before the first hardware update it returns "Remote not

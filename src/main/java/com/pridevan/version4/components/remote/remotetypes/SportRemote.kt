@@ -10,12 +10,12 @@ import dji.common.remotecontroller.HardwareState.FlightModeSwitch
  */
 class SportRemote(activityInit: MMEActivity) : Remote(activityInit) {
     //remote messages
-    override val flightModeSwitchErrorMessage: String
-        get() = activity.resources.getString(R.string.remote_please_make_sure_sport_off_uploading_message);
-    override val landManuallyMessage: String
-        get() = activity.resources.getString(R.string.remote_land_manually_reminder_Sport_message);
-    override val switchedAppTipMessage: String
-        get() = activity.resources.getString(R.string.remote_exited_programmed_sport);
+    override fun getFlightModeSwitchErrorMessage(): String
+        = activity.resources.getString(R.string.remote_please_make_sure_sport_off_uploading_message);
+    override fun getLandManuallyMessage(): String
+        = activity.resources.getString(R.string.remote_land_manually_reminder_Sport_message);
+    override fun getSwitchedAppTipMessage(): String
+        = activity.resources.getString(R.string.remote_exited_programmed_sport);
 
     /**
      * Returns null for any position but POSITION_ONE. With no hardware update yet, it returns

@@ -10,12 +10,12 @@ import dji.common.remotecontroller.HardwareState.FlightModeSwitch
  */
 class TPSRemote(activityInit: MMEActivity) : Remote(activityInit) {
     //remote messages
-    override val flightModeSwitchErrorMessage: String
-        get() = activity.resources.getString(R.string.remote_please_make_sure_TPS_P_uploading_message);
-    override val landManuallyMessage: String
-        get() = activity.resources.getString(R.string.remote_land_manually_reminder_P_message);
-    override val switchedAppTipMessage: String
-        get() = activity.resources.getString(R.string.remote_exited_programmed_TPS);
+    override fun getFlightModeSwitchErrorMessage(): String
+        = activity.resources.getString(R.string.remote_please_make_sure_TPS_P_uploading_message);
+    override fun getLandManuallyMessage(): String
+        = activity.resources.getString(R.string.remote_land_manually_reminder_P_message);
+    override fun getSwitchedAppTipMessage(): String
+        = activity.resources.getString(R.string.remote_exited_programmed_TPS);
 
     /**
      * Returns null only for POSITION_THREE. Positions one and two each get their own message. With

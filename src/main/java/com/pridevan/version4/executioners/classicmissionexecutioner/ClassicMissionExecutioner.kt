@@ -56,7 +56,7 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
     override fun addBasicWaypoint(loc: MMELocation, radius: Double, turn: Boolean, speed: Double) {
         val waypoint = makeWaypoint(loc, radius, turn, speed)
         builder.addWaypoint(waypoint)
-        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add BasicWaypoint. count = ${getWaypointCount()}")
+        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add BasicWaypoint. count = $waypointCount")
         updateMissionDistance(loc)}
 
     override fun addDistancePerImageWaypoint(
@@ -69,7 +69,7 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
         val waypoint = makeWaypoint(loc, radia, turnForthisWp, speed)
         waypoint.shootPhotoDistanceInterval = distanceInterval.toFloat()
         builder.addWaypoint(waypoint)
-        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: addDistancePerImageWaypoint. count = ${getWaypointCount()}")
+        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: addDistancePerImageWaypoint. count = $waypointCount")
         updateMissionDistance(loc)
     }
     override fun addPauseAndFocusWaypoint(loc: MMELocation, radius: Double, turn: Boolean, speed: Double) {
@@ -79,7 +79,7 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
         val pause = WaypointAction(WaypointActionType.STAY, 5000)
         waypoint.addAction(pause)
         builder.addWaypoint(waypoint)
-        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add PauseAndFocus Waypoint. count = ${getWaypointCount()}")
+        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add PauseAndFocus Waypoint. count = $waypointCount")
         updateMissionDistance(loc)
     }
     override fun addPauseAndShootWaypoint(loc: MMELocation, radius: Double, turn: Boolean, speed: Double) {
@@ -95,13 +95,13 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
 
         // add the waypoint
         builder.addWaypoint(waypoint)
-        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add PauseAndShoot Waypoint. count = ${getWaypointCount()}")
+        Log.d("TESTINGBasicWaypoint", "ClassicExecutioner: add PauseAndShoot Waypoint. count = $waypointCount")
         updateMissionDistance(loc)
     }
 
 
 
-    override fun getWaypointCount(): Int {
+    override val waypointCount: Int get() {
         return builder.waypointCount
     }
     override fun scrubAndAdjustFor2mLimitation() {  }
@@ -166,10 +166,10 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
         }
     }
 
-    override fun getGreenDotLocation(): MMELocation? {
+    override val greenDotLocation: MMELocation? get() {
         // The index is checked against the builder's count but reads waypointMission, which is
         // only rebuilt in startUpload.
-        if (firstActiveWPIndex < getWaypointCount()) {
+        if (firstActiveWPIndex < waypointCount) {
             val wp = waypointMission.waypointList[firstActiveWPIndex]
             return MMELocation(
               wp.coordinate.latitude,
@@ -183,7 +183,7 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
     /**
      * This reads the builder, so it includes waypoints added since the last upload.
      */
-    override fun getUploadedWaypointsAsLocations(): MutableList<MMELocation> {
+    override val uploadedWaypointsAsLocations: MutableList<MMELocation> get() {
         val locs: MutableList<MMELocation> = mutableListOf()
         for(wp in builder.waypointList) {
             locs.add(
@@ -324,7 +324,7 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
         val missionProgress = p0.progress
         if (missionProgress != null) {
             // This is updated on every progress event, even when the target index has not changed.
-            waypointReached = missionProgress.isWaypointReached
+            isWaypointReached = missionProgress.isWaypointReached
             Log.d("TESTINGLIMIT", "ClassicMissionExecutioner: onExecutionerUpdate -> upstate state with progress index: ${missionProgress.targetWaypointIndex}. Previous = $targetWPIndex")
             // Only forward progress is handled. For example, with targetWPIndex at 2, repeated
             // events for index 2 are ignored and the first event for index 3 is handled.

@@ -1,6 +1,8 @@
 package com.pridevan.mappilotproandroid
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import org.junit.Test
@@ -13,8 +15,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Starts the app in Robolectric as Android would: the manifest's application class, then the
- * activity that the launcher opens. Writes a picture of its first screen to
+ * Starts the app in Robolectric as Android would: the manifest's application class and content
+ * providers (Firebase's initialisation is one), then the activity that the launcher opens. Writes a picture of its first screen to
  * target/first-screen.png. Run with the README's start command (the name keeps it out of mvn test).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +25,10 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<out Activity>

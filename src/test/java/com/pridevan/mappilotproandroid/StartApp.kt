@@ -16,8 +16,9 @@ import java.io.File
 
 /**
  * Starts the app in Robolectric as Android would: the manifest's application class and content
- * providers (Firebase's initialisation is one), then the activity that the launcher opens. Writes a picture of its first screen to
- * target/first-screen.png. Run with the README's start command (the name keeps it out of mvn test).
+ * providers (Firebase's initialisation is one), then the activity that the launcher opens. Writes
+ * a picture of its first screen to target/first-screen.png. Run with the README's start command
+ * (the name keeps it out of mvn test).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

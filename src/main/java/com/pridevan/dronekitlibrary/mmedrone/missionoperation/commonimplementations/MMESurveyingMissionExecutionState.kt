@@ -3,7 +3,7 @@ package com.pridevan.dronekitlibrary.mmedrone.missionoperation.commonimplementat
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMETimer
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPolygon
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPolygon
 import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.MMEFlightControllerState
 import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.MMEFlightMode
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionExecutionState

@@ -168,7 +168,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
             }
             // Within 3 m of the first target, move on. This reads pathLocs[1], so the path needs
             // at least two entries.
-            if (acLoc.haversineDistance(targetPathLoc.originLoc) < 3) {
+            if (acLoc.distance(targetPathLoc.originLoc) < 3) {
                 // this is the case when we are close to the target point so we go to next
                 // target immediately
 
@@ -201,7 +201,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
                 val loc = arrayListOf(prevTargetPathLoc.originLoc, targetLoc.originLoc)
                 val closestIntersection = MMEIntersectionHandler.findClosestIntersection(acLoc, loc)
                 if (closestIntersection != null) {
-                    currentDistanceFlown = closestIntersection.haversineDistance(
+                    currentDistanceFlown = closestIntersection.distance(
                         prevTargetPathLoc.originLoc
                     )
                 }
@@ -329,7 +329,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
     fun findAscentFlyingOutput(acLoc: MMELocation,  acHeading: Double, targetPathLoc : PathLoc) {
 
         // For example, an azimuth of 10 with a heading of 350 gives -340, which wraps to 20.
-        val diff = wrap180(acLoc.getDegreeAzimuth(targetPathLoc.originLoc) - acHeading)
+        val diff = wrap180(GeoUtilities.getDegreeHeading(acLoc, targetPathLoc.originLoc) - acHeading)
 
 
         val dist = acLoc.distance(targetPathLoc.originLoc)
@@ -392,7 +392,7 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
             }
 
         val pathEdge = mutableListOf(previousPathLoc.originLoc, targetPathLoc.originLoc)
-        val pathHeading = previousPathLoc.originLoc.getDegreeAzimuth(targetPathLoc.originLoc)
+        val pathHeading = GeoUtilities.getDegreeHeading(previousPathLoc.originLoc, targetPathLoc.originLoc)
 
         val roll = findRollOutput(acLoc, pathEdge)
 
@@ -479,9 +479,9 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
      */
     fun findVPitchOutput(path: MutableList<MMELocation>, acHeading: Double, desiredSpeed: Double): Double {
 
-        val vpathAngle = path[0].getDegreeAzimuth(path[1])
+        val vpathAngle = GeoUtilities.getDegreeHeading(path[0], path[1])
 
-        val diff = vpathAngle - GeoUtilities.fixDegreeToZeroTo360(acHeading)
+        val diff = vpathAngle - GeoUtilities.fixDegree(acHeading)
 
         val output = desiredSpeed * cos(GeoUtilities.radianFrom(diff))
         Log.d("TESTINGDEV", "NormalPathFollower: findVPitchOutput: angleDiff: $diff")
@@ -493,8 +493,8 @@ open class NormalPathFollower(droneInit: MMEDrone, pathLocsInit: List<PathLoc>, 
         val distanceToTarget = acLoc.distance(path.last())
         Log.d("TESTINGDEV", "NormalPathFollower: findVPitchOutput: distanceToTarget: $distanceToTarget")
 
-        val azimuth = acLoc.getDegreeAzimuth(path[1])
-        val diff = GeoUtilities.fixDegreeToZeroTo360(acHeading) - azimuth
+        val azimuth = GeoUtilities.getDegreeHeading(acLoc, path[1])
+        val diff = GeoUtilities.fixDegree(acHeading) - azimuth
         val multiplier = -1 * cos(GeoUtilities.radianFrom(diff))
 
         // These limits are written onto the drone's shared pitch controller and stay in place

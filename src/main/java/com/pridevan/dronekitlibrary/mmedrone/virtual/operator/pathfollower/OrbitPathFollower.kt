@@ -2,6 +2,7 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import android.util.Log
 import com.pridevan.dronekitlibrary.MMETimer
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
@@ -43,7 +44,7 @@ class OrbitPathFollower(droneInit: MMEDrone,
         val allTargetLocs = mutableListOf(currentPath[0].originLoc, currentPath[1].originLoc)
 
         //find target heading based on the drones target location
-        val targetHeading = targetLoc.originLoc.getDegreeAzimuth(nextTargetLoc.originLoc)
+        val targetHeading = GeoUtilities.getDegreeHeading(targetLoc.originLoc, nextTargetLoc.originLoc)
 
         //use a PID controller to find the correct roll value based on the drones distance from the path
         val rollOutput = findRollOutput(acLoc,allTargetLocs)

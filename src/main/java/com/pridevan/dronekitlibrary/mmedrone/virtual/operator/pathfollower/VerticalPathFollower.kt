@@ -79,7 +79,7 @@ open class VerticalPathFollower(droneInit: MMEDrone,
         acSpeed: Double
     ) {
 
-        val droneToTargetDist = acLoc.haversineDistance(targetPathLoc.originLoc)
+        val droneToTargetDist = acLoc.distance(targetPathLoc.originLoc)
 
         // STI arrival is looser: haversine distance under 3 m, speed under 0.2, and no altitude
         // check.
@@ -125,8 +125,8 @@ open class VerticalPathFollower(droneInit: MMEDrone,
             Log.d("TestingChange", "VerticalPathFollower: needsToRotate, which is ascending...")
             //use the super function to fly straight up while rotating
             if (abs(
-                    GeoUtilities.fixDegreeToZeroTo360(currentPath[0].droneHeadingToThisWaypoint) -
-                            GeoUtilities.fixDegreeToZeroTo360(acHeading)
+                    GeoUtilities.fixDegree(currentPath[0].droneHeadingToThisWaypoint) -
+                            GeoUtilities.fixDegree(acHeading)
                 ) < 2.0
             ) {
                 Log.d(
@@ -219,7 +219,7 @@ open class VerticalPathFollower(droneInit: MMEDrone,
         if(intersection != null) {
             // Pitch is negated when the azimuth to the closest intersection differs from the 0-360
             // heading by less than 180 degrees. Without an intersection the sign is left as is.
-            if(abs(acLoc.getDegreeAzimuth(intersection) - GeoUtilities.fixDegreeToZeroTo360(acHeading)) < 180){
+            if(abs(GeoUtilities.getDegreeHeading(acLoc, intersection) - GeoUtilities.fixDegree(acHeading)) < 180){
                 pitchOutput *= -1
             }
         }
@@ -233,7 +233,7 @@ open class VerticalPathFollower(droneInit: MMEDrone,
         // line.
         val distanceToTarget = acLoc.distance(path[1])
 
-        val headingToWaypoint =  path[0].getDegreeAzimuth(path[1])
+        val headingToWaypoint =  GeoUtilities.getDegreeHeading(path[0], path[1])
 
         var rollOutput = drone.rollPIDController.findOutput(
             distanceToTarget, 0.0, false, timeStep
@@ -242,7 +242,7 @@ open class VerticalPathFollower(droneInit: MMEDrone,
         // Roll is scaled by the sine of the heading minus the leg bearing. Facing along the leg
         // gives 0, a 90 degree offset gives full output, and 30 degrees gives half.
         rollOutput *= Math.sin(GeoUtilities
-            .radianFrom(GeoUtilities.fixDegreeToZeroTo360(acHeading) - headingToWaypoint))
+            .radianFrom(GeoUtilities.fixDegree(acHeading) - headingToWaypoint))
 
         Log.d("TestingBush", "findVerticalRollOutput: distanceToTarget = ${distanceToTarget}")
         return rollOutput

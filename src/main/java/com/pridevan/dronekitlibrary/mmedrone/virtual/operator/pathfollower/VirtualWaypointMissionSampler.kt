@@ -21,7 +21,7 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
     var mission : MMEMission = missionInit
     var drone : MMEDrone = droneInit
     private var pp : Double =
-        SurveyParameters.getXDistancePerImage(missionInit.surveyAltitude, mission.acrossTrackOverlap, drone.camera)
+        SurveyParameters.getPassToPassDistance(missionInit.surveyAltitude, mission.acrossTrackOverlap, drone.camera)
     /**
      * The corner radius scales with the across-track image footprint. For example, pp = 50 gives a
      * radius of 20.
@@ -57,12 +57,12 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
 
             val gridLocZ = virtualWaypoints[index - 1]
 
-            val pZ = gridLocA.loc.getDegreeAzimuth(gridLocZ.loc)
-            val pD = gridLocA.loc.getDegreeAzimuth(gridLocB.loc)
+            val pZ = GeoUtilities.getDegreeHeading(gridLocA.loc, gridLocZ.loc)
+            val pD = GeoUtilities.getDegreeHeading(gridLocA.loc, gridLocB.loc)
 
             // theta is the angle at A between the leg back to Z and the leg on to B. For example,
             // pZ = 90 and pD = 270 give 180, which means straight through.
-            var theta = GeoUtilities.fixDegreeToZeroTo180(abs(pD - pZ))
+            var theta = GeoUtilities.findOn180scale(abs(pD - pZ))
 
             // Vertical and orbit missions keep one path-loc per waypoint with its own yaw,
             // sideways and ascend flags, and get no corner smoothing.
@@ -241,7 +241,7 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
                 decelerationDistance < lastPathLoc.originLoc.distance(vpA.loc)
             ) {
                 val decelLoc =
-                    vpA.loc.remoteLoc(decelerationDistance, pZ)
+                    GeoUtilities.remoteLoc(vpA.loc, decelerationDistance, pZ)
                 // The altitude is interpolated linearly along Z→A. For example, Z = 50, A = 70, a
                 // distance of 100 and decel 25 give 65.
                 val elevationChange =
@@ -307,7 +307,7 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         val vpA = allPoints[0]
         val vpB = allPoints[1]
         val d = vpA.loc.distance(vpB.loc)
-        val pD = vpA.loc.getDegreeAzimuth(vpB.loc)
+        val pD = GeoUtilities.getDegreeHeading(vpA.loc, vpB.loc)
         val elev_change = abs(vpA.loc.altitude - vpB.loc.altitude)
         val theta_elev_change = GeoUtilities.degreeFrom(atan2(elev_change, d))
         val theta_speed = GeoUtilities.degreeFrom(atan2(vAscent, vpA.speed))
@@ -348,9 +348,9 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         cornerRadius: Double
     ): MutableList<PathLoc> {
         val result = mutableListOf<PathLoc>()
-        val pZ = vpA.loc.getDegreeAzimuth(vpZ.loc)
+        val pZ = GeoUtilities.getDegreeHeading(vpA.loc, vpZ.loc)
         val decelPoint =
-            vpA.loc.remoteLoc(stoppingDistance, pZ)
+            GeoUtilities.remoteLoc(vpA.loc, stoppingDistance, pZ)
         val decelElevationChange = findHeight(decelPoint, vpZ, vpA)
         decelPoint.altitude = decelElevationChange
         Log.d(
@@ -385,8 +385,8 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         var mCornerRadius = cornerRadius
         val result = mutableListOf<PathLoc>()
 
-        val pZ = vpA.loc.getDegreeAzimuth(vpZ.loc)
-        val pD = vpA.loc.getDegreeAzimuth(vpB.loc)
+        val pZ = GeoUtilities.getDegreeHeading(vpA.loc, vpZ.loc)
+        val pD = GeoUtilities.getDegreeHeading(vpA.loc, vpB.loc)
         // A leg shorter than the radius shrinks the radius to 90% of that leg, so the curve ends
         // stay on the legs, and the speed drops to 2.0. For example, radius 20 and a leg of 15
         // give 13.5. The second check uses the already shrunk radius.
@@ -399,8 +399,8 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
             mSpeed = 2.0
         }
 
-        val gridLocAC = vpA.loc.remoteLoc(mCornerRadius, pZ)
-        val gridLocAD = vpA.loc.remoteLoc(mCornerRadius, pD)
+        val gridLocAC = GeoUtilities.remoteLoc(vpA.loc, mCornerRadius, pZ)
+        val gridLocAD = GeoUtilities.remoteLoc(vpA.loc, mCornerRadius, pD)
         val curvePoints =
             findCurveFor(gridLocAC, vpA.loc, gridLocAD, 20)
         // If findCurveFor returns null, this corner adds no path-locs.
@@ -533,8 +533,8 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         // along corner→AD. Intersections of neighbouring lines trace the curve, giving steps − 1
         // points that exclude the endpoints. For example, 20 steps give 19 points.
         val stepsDouble = steps.toDouble()
-        val pDegreeC = gridLocAC.getDegreeAzimuth(gridLoc)
-        val pDegreeD = gridLoc.getDegreeAzimuth(gridLocAD)
+        val pDegreeC = GeoUtilities.getDegreeHeading(gridLocAC, gridLoc)
+        val pDegreeD = GeoUtilities.getDegreeHeading(gridLoc, gridLocAD)
         val distCtoGrid = gridLocAC.distance(gridLoc)
         val stepDifSize1 = distCtoGrid / stepsDouble
         val distGridToD = gridLoc.distance(gridLocAD)
@@ -543,8 +543,8 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
 
         for (i in 0 until steps) {
             val arrayOfLocs = mutableListOf<MMELocation>()
-            val loc1 = gridLocAC.remoteLoc(stepDifSize1 * i, pDegreeC)
-            val loc2 = gridLoc.remoteLoc((1 + i) * stepDifSize2, pDegreeD)
+            val loc1 = GeoUtilities.remoteLoc(gridLocAC, stepDifSize1 * i, pDegreeC)
+            val loc2 = GeoUtilities.remoteLoc(gridLoc, (1 + i) * stepDifSize2, pDegreeD)
             arrayOfLocs.add(loc1)
             arrayOfLocs.add(loc2)
             arrayOfArrays.add(arrayOfLocs)

@@ -1,0 +1,56 @@
+package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone
+import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualWaypoint
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class VirtualWaypointMissionSamplerTest {
+
+    private fun sample(thirdHeading: Double): List<PathLoc> {
+        val app = RuntimeEnvironment.getApplication() as TestMMEApplication
+        val activity = MMEActivity()
+        activity.mmeUserDefaults = MMEUserDefaults(app)
+        val a = MMELocation(40.0, -100.0, 50.0)
+        val b = GeoUtilities.remoteLoc(a, 300.0, 0.0).also { it.altitude = 50.0 }
+        val c = GeoUtilities.remoteLoc(b, 300.0, thirdHeading).also { it.altitude = 50.0 }
+        val waypoints = listOf(a, b, c).map { VirtualWaypoint(it, 10.0, 0.0) }
+        val drone = MMEDefaultDrone(activity)
+        drone.camera.focalLength = 8.8
+        drone.camera.sensorXDimension = 13.2
+        val mission = MMEMission()
+        mission.surveyAltitude = 100.0
+        mission.acrossTrackOverlap = 70
+        mission.userMaximumSpeed = 10.0
+        // 150 m footprint width at 70% overlap: 45 m between passes, an 18 m corner radius.
+        return VirtualWaypointMissionSampler(mission, drone).convertVirtualWaypointsToPathLocs(waypoints)
+    }
+
+    @Test
+    fun aStraightLegKeepsOnePathLocPerWaypointAndACornerIsRounded() {
+        val straight = sample(0.0)
+        assertEquals(3, straight.size)
+        assertEquals(0.0, straight.last().speed, 0.0)
+
+        val turn = sample(90.0)
+        assertTrue(turn.size > 3)
+        assertEquals(0.0, turn.last().speed, 0.0)
+        // The corner is cut inside the 18 m radius: every curve point stays near the vertex but off it.
+        val vertex = GeoUtilities.remoteLoc(MMELocation(40.0, -100.0, 50.0), 300.0, 0.0)
+        val curve = turn.subList(1, turn.size - 1).map { it.originLoc.distance(vertex) }
+        assertTrue(curve.toString(), curve.all { it > 0.5 && it < 60.0 })
+    }
+}

@@ -1,0 +1,62 @@
+package com.pridevan.version4.djidronehandler
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.R
+import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
+import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
+import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandler
+import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandlerObserver
+import com.pridevan.version4.components.camera.types.xcameras.X3Camera
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DJIV4DroneHandlerTest {
+
+    private val activity = Robolectric.buildActivity(MMEActivity::class.java).create().get()
+
+    @Test
+    fun eachCameraSettingGivesTheCameraOfThatSetting() {
+        val handler = DJIV4DroneHandler()
+        val settings = CameraSettingsNumberController.run {
+            listOf(x3Camera(), X5Camera(), sonyA7RCamera(), mavicProCamera(), p4pCamera(), X5SCamera(),
+                sonyA6000Camera(), customCamera(), sonyUMCCamera(), mavicAirCamera(), sonyA7RIICamera(),
+                mavic2ProCamera(), mavic2ZoomCamera(), mavicAir2Camera(), mavicAir2SCamera(), djiMini2Camera(),
+                sonyMultiSpectralCamera(), X7Camera(), XT2ThermalCamera(), XT2VisualCamera(), sonyA7RIVCamera(),
+                H20VisualCamera(), H20ThermalCamera(), mavic2EnterpriseDualThermalCamera(),
+                mavic2EnterpriseDualVisualCamera(), p1Camera(), mavic3ClassicCamera(), mini4pro(), mavicAir3Camera())
+        }
+        for (setting in settings) {
+            assertEquals(setting, handler.makeCameraFromSettingsNumber(setting, activity).settingsNumber)
+        }
+        // A number the handler does not know falls back to the X3.
+        assertTrue(handler.makeCameraFromSettingsNumber(-1, activity) is X3Camera)
+    }
+
+    @Test
+    fun aVersionNameWithAnAIsRefusedOnAndroid14AndUp() {
+        val handler = DJIV4DroneHandler()
+        handler.activity = activity
+        val refusals = mutableListOf<String>()
+        handler.add(object : MMEDroneHandlerObserver {
+            override fun droneHandlerConnected(droneInit: MMEDrone, handler: MMEDroneHandler) {}
+            override fun droneHandlerDeniedForConstruction(errorMessage: String, handler: MMEDroneHandler) {
+                refusals.add(errorMessage)
+            }
+            override fun droneHandlerDeniedForInternet(handler: MMEDroneHandler) {}
+            override fun droneHandlerDeniedForTimeOut(handler: MMEDroneHandler) {}
+            override fun droneHandlerDisconnected(handler: MMEDroneHandler) {}
+        })
+
+        handler.connectToDrone(null, "5.1a")
+
+        assertEquals(listOf(activity.getString(R.string.djisdkv4_android14_target34_a_version_warning)), refusals)
+        // Refused before registration: no connection timer is started.
+        assertNull(handler.connectionTimer)
+    }
+}

@@ -1,6 +1,8 @@
 package com.pridevan.mappilotproandroid
 
+import android.os.Looper
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import org.robolectric.Shadows.shadowOf
 import com.pridevan.dronekitlibrary.alerts.MMEAlertMessageManager
 import com.pridevan.dronekitlibrary.alerts.MMEAlertPackage
 import com.pridevan.dronekitlibrary.MMEActivity
@@ -60,4 +62,13 @@ class PresentedAlerts(override var activity: MMEActivity) : MMEAlertMessageManag
     }
     override fun disableLoginButtons() {}
     override fun reEnableLoginButtons() {}
+}
+
+/** Runs the main looper until [done] holds, for at most five seconds. */
+fun idleUntil(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
 }

@@ -334,7 +334,8 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
             dataSource,
             imageDict)
         this.myQuickDataSet = myQuickDataSet
-        initializeHolderView(myQuickDataSet)
+        // Posted to the container, so it runs once the container is laid out and has its size
+        findViewById<View>(R.id.myLayout).post { initializeHolderView(myQuickDataSet) }
         listAdapter = QuickMapImageListAdapter(this, myQuickDataSet)
         listAdapter.activityInit = this
         listView.setAdapter(listAdapter)

@@ -1,0 +1,39 @@
+package com.pridevan.mappilotproandroid
+
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.UploadToMMEActivity
+import com.pridevan.version4.djidronehandler.DJIV4DroneHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class MappingKitBundleFactoryTest {
+    @Test
+    fun aMediaScreenHearsTheDroneThroughTheHandlerTheFactoryHandsOut() {
+        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+        app.mmeUserDefaults = freshUserDefaults(app)
+        // the sample data set counts as made, so the screen looks for the aircraft at once
+        app.mmeUserDefaults.setBoolValue(true, "MadeSampleDataSetForDataTransfer")
+        val screen = Robolectric.buildActivity(UploadToMMEActivity::class.java).setup()
+        val activity = screen.get()
+        val handler = { MappingKitBundleFactory.getAvailableDroneHandlers(activity).single() as DJIV4DroneHandler }
+        idleUntil { handler().observers.contains(activity) }
+        assertTrue(handler().observers.contains(activity))
+
+        // the handler ends a build without a drone: the screen shows it
+        handler().finishedBuild()
+        assertEquals(activity.getString(R.string.aircraft_disconnected), activity.droneStatusLabel.text.toString())
+
+        // leaving the screen takes it off that same handler
+        screen.pause().stop().destroy()
+        assertTrue(handler().observers.isEmpty())
+    }
+}

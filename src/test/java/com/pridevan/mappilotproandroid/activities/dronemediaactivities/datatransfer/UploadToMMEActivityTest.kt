@@ -2,19 +2,17 @@ package com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatran
 
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.TestMMEApplication
-import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startFirebaseOffline
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.missionimagesactivity.MissionImagesActivity
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startMediaApp
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.stopConnectionTimer
 import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.withSharedObjects
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -23,9 +21,7 @@ import org.robolectric.annotation.Config
 class UploadToMMEActivityTest {
     @Test
     fun theSampleMissionIsListedAndItsUploadOpensTheImagesScreenWithTheLogin() {
-        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
-        startFirebaseOffline(app)
-        app.mmeUserDefaults = freshUserDefaults(app)
+        val app = startMediaApp()
         app.accountManager.run {
             app.mmeUserDefaults.setStringValue("tok", tokenKey)
             app.mmeUserDefaults.setStringValue("pilot", usernameKey)
@@ -41,6 +37,7 @@ class UploadToMMEActivityTest {
         assertEquals(activity.getString(R.string.upload_to_mme_images, 18), upload.text.toString())
         assertTrue(upload.isEnabled)
 
+        stopConnectionTimer(activity)
         upload.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MissionImagesActivity::class.java.name, next.component!!.className)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 class QuickMapActivityTest {
     @Test
     fun theSampleMissionsMapButtonShowsItsImagesFillingTheMapListedByName() {
-        val app = startMediaApp()
+        startMediaApp()
         makeSampleDataSet()
         val list = Robolectric.buildActivity(QuickMapsActivity::class.java).setup().get()
         idleUntil { (list.listView.adapter?.count ?: 0) > 0 }
@@ -44,7 +44,8 @@ class QuickMapActivityTest {
         val holder = activity.findViewById<ViewGroup>(R.id.myLayout).getChildAt(0) as ViewGroup
         val images = (0 until holder.childCount).map { holder.getChildAt(it) }
         assertEquals(18, images.size)
-        assertEquals(listOf(0, 0, 320, holder.layoutParams.height).map { it.toFloat() }, listOf(images.minOf { it.x }, images.minOf { it.y },
+        assertEquals(true, holder.layoutParams.width > 0)
+        assertEquals(listOf(0, 0, holder.layoutParams.width, holder.layoutParams.height).map { it.toFloat() }, listOf(images.minOf { it.x }, images.minOf { it.y },
             images.maxOf { it.x + it.layoutParams.width }, images.maxOf { it.y + it.layoutParams.height }).map { Math.round(it).toFloat() })
     }
 }

@@ -13,10 +13,7 @@ import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The tests' application with its shared objects and emptied defaults, and Firebase started as the
- * app's provider starts it, with Crashlytics' collection off so that it asks no server for settings.
- */
+/** The tests' application, emptied defaults, and Firebase with Crashlytics off: it asks no server. */
 fun startMediaApp(): TestMMEApplication {
     val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
     app.mmeUserDefaults = freshUserDefaults(app)
@@ -26,7 +23,7 @@ fun startMediaApp(): TestMMEApplication {
     return app
 }
 
-/** Stops the shared DJI handler's 15 s connection timer, which would otherwise fire into a later test. */
+/** Stops the shared DJI handler's 15 s connection timer before it fires into a later test. */
 fun stopConnectionTimer(screen: MMEActivity) =
     MappingKitBundleFactory.getAvailableDroneHandlers(screen).forEach { it.connectionTimer?.stop() }
 

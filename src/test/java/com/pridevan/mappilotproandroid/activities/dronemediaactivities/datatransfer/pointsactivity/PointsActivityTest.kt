@@ -42,8 +42,7 @@ class PointsActivityTest {
         app.mmeUserDefaults.setStringValue("tok", app.accountManager.tokenKey)
         makeSampleDataSet()
 
-        // Not made visible: off Android, Retrofit answers on its own thread, where an attached
-        // window would refuse the view updates the main thread makes on a device.
+        // not made visible: off Android, Retrofit answers on its own thread, not the main one
         val intent = Intent(app, PointsActivity::class.java).putExtra("MissionUUID", "SAMPLE_MISSION_UUID")
         val activity = Robolectric.buildActivity(PointsActivity::class.java, intent).create().start().resume().get()
         val alerts = PresentedAlerts(activity)
@@ -51,7 +50,7 @@ class PointsActivityTest {
         idleUntil { activity.listAdapter != null }
         assertEquals("token tok", server.takeRequest().getHeader("authorization"))
 
-        // no discount for the sample; rows 4 and 5 are the two confirmations, 6 the button
+        // no discount for the sample: rows 4 and 5 are the confirmations, 6 the button
         val row = { i: Int -> activity.listAdapter!!.getView(i, null, activity.listView) }
         val button = row(6).findViewById<TextView>(R.id.startProcessingOnMMEButton)
         val withdrawn = row(4)

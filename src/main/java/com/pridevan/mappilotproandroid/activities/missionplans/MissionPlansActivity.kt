@@ -143,6 +143,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                                     if (error == null) {
                                         // worked
                                         Toast.makeText(this, "File found and copied successfully", Toast.LENGTH_SHORT).show()
+                                        loadTable(0)
                                     } else {
                                         val msg = "name=${someFile.name}, ${error.message}"
                                         showToast(msg)
@@ -199,7 +200,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
     }
 
     override fun onResume() {
-        // Reloading on every resume picks up changes made in NewMissionActivity or by an import,
+        // Reloading on every resume picks up changes made in NewMissionActivity,
         // and passes the last clicked row.
         loadTable(selectedIndex)
         super.onResume()

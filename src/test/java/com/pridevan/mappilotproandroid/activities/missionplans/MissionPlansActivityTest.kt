@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.preference.PreferenceManager
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.R as DroneKitR
 import com.pridevan.dronekitlibrary.alerts.login.MMEAlertLoginPackage
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.freshUserDefaults
@@ -19,6 +20,7 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.FlavorUtil
 import com.pridevan.mappilotproandroid.PresentedAlerts
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.idleUntil
 import java.io.File
 import java.net.InetAddress
@@ -61,9 +63,9 @@ class MissionPlansActivityTest {
         app.mmeUserDefaults.setStringValue("user-1", "MMEUserUUID")
     }
 
-    private fun plan(name: String, modified: Int) = MissionPlan(mapOf("Name" to name, "LastModified" to modified,
+    private fun plan(name: String, modified: Int, altitude: Double = 60.0) = MissionPlan(mapOf("Name" to name, "LastModified" to modified,
         "Boundary" to listOf(listOf(-80.0, 45.0), listOf(-80.0, 45.001), listOf(-79.999, 45.0)),
-        "Waypoints" to listOf(listOf(-80.0, 45.0, 60.0), listOf(-79.999, 45.001, 60.0))))
+        "Waypoints" to listOf(listOf(-80.0, 45.0, altitude), listOf(-79.999, 45.001, altitude))))
 
     private fun storedNames() = awaitResult<List<MissionPlan>> { MMEFileUtilities.readFromMissionPlansFile(app, it) }.map { it.name }
 
@@ -141,6 +143,26 @@ class MissionPlansActivityTest {
         ask.actions[ask.buttonNames.indexOf(activity.getString(R.string.yesButtonTitle))]()
         idleUntil { activity.listAdapter?.count == 1 }
         assertEquals(listOf("Old"), listedNames(activity))
+    }
+
+    @Test
+    fun aPlanOpensInTheMissionScreenUnlessTheFreeTierRefusesItsAltitude() {
+        logIn("tok")
+        val low = plan("Low", 9)
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(low, plan("High", 1, 120.0)), app, it) }
+        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
+        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
+        idleUntil { activity.listAdapter?.count == 2 }
+
+        activity.listView.performItemClick(null, 1, 1)
+        idleUntil { alerts.packages.isNotEmpty() }
+        assertEquals(activity.getString(DroneKitR.string.service_level_mismatch_alert_title), alerts.packages.single().title)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        activity.listView.performItemClick(null, 0, 0)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(NewMissionActivity::class.java.name, opened.component!!.className)
+        assertEquals(low.uuid, opened.getStringExtra("MissionPlanUUID"))
     }
 
     @Test

@@ -166,6 +166,24 @@ class MissionPlansActivityTest {
     }
 
     @Test
+    fun aSharedPlanIsHandedOnAsAnMmeFile() {
+        logIn("tok")
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Field B", 1)), app, it) }
+        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
+        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
+        idleUntil { activity.listAdapter?.count == 1 }
+        activity.listAdapter!!.getView(0, null, activity.listView).findViewById<View>(R.id.shareImageView).performClick()
+        alerts.packages.single().actions.last()()
+
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val stream = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!
+        assertTrue(app.contentResolver.openInputStream(stream)!!.reader().readText().contains("\"Field B\""))
+    }
+
+    @Test
     fun enablingSyncAtThePromptSavesTheChoiceAndSyncs() {
         MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
         server.dispatcher = object : Dispatcher() {

@@ -74,6 +74,17 @@ class MissionPlansActivityTest {
     private fun listedNames(activity: MissionPlansActivity) =
         (0 until activity.listAdapter!!.count).map { (activity.listAdapter!!.getItem(it) as MissionPlan).name }
 
+    /** Stores [plans], starts the screen and waits for its list. */
+    private fun openWith(vararg plans: MissionPlan): Pair<MissionPlansActivity, PresentedAlerts> {
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(plans.toList(), app, it) }
+        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
+        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
+        idleUntil { activity.listAdapter?.count == plans.size }
+        return activity to alerts
+    }
+
+    private fun PresentedAlerts.press(button: String) = packages.last().let { it.actions[it.buttonNames.indexOf(button)]() }
+
     /** Starts the screen, picks a file exported with [exportToken] and returns once the picker's result is in. */
     private fun importExportedPlan(exportToken: String): Pair<MissionPlansActivity, PresentedAlerts> {
         val controller = Robolectric.buildActivity(MissionPlansActivity::class.java).setup()
@@ -99,7 +110,7 @@ class MissionPlansActivityTest {
     fun aPickedPlanFileIsImportedIntoThePlansFileAndTheList() {
         logIn("tok")
         val (activity, _) = importExportedPlan("tok")
-        idleUntil { storedNames() == listOf("Field A") && listedNames(activity) == listOf("Field A") }
+        idleUntil { listedNames(activity).isNotEmpty() }
         assertEquals(listOf("Field A"), storedNames())
         assertEquals(listOf("Field A"), listedNames(activity))
     }
@@ -126,23 +137,20 @@ class MissionPlansActivityTest {
         alerts.packages.single { it.title == "Subscription Information" }.actions.last()()
 
         // now on the pro tier, the kept file is imported and the copy is removed
-        idleUntil { listedNames(activity) == listOf("Field A") }
+        idleUntil { listedNames(activity).isNotEmpty() }
+        assertEquals(listOf("Field A"), listedNames(activity))
         assertEquals(listOf("Field A"), storedNames())
         assertFalse(File(MMEFileUtilities.getAppSupportPath(app), "Field A.mme").exists())
     }
 
     @Test
     fun storedPlansAreListedNewestFirstAndTheTrashDeletesOne() {
-        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Old", 1), plan("New", 9)), app, it) }
-        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
-        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
-        idleUntil { activity.listAdapter?.count == 2 }
+        val (activity, alerts) = openWith(plan("Old", 1), plan("New", 9))
         assertEquals(listOf("New", "Old"), listedNames(activity))
 
         val row = activity.listAdapter!!.getView(0, null, activity.listView)
         row.findViewById<View>(R.id.trashCanImageView).performClick()
-        val ask = alerts.packages.single()
-        ask.actions[ask.buttonNames.indexOf(activity.getString(R.string.yesButtonTitle))]()
+        alerts.press(activity.getString(R.string.yesButtonTitle))
         idleUntil { activity.listAdapter?.count == 1 }
         assertEquals(listOf("Old"), listedNames(activity))
     }
@@ -151,10 +159,7 @@ class MissionPlansActivityTest {
     fun aPlanOpensInTheMissionScreenUnlessTheFreeTierRefusesItsAltitude() {
         logIn("tok")
         val low = plan("Low", 9)
-        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(low, plan("High", 1, 120.0)), app, it) }
-        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
-        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
-        idleUntil { activity.listAdapter?.count == 2 }
+        val (activity, alerts) = openWith(low, plan("High", 1, 120.0))
 
         activity.listView.performItemClick(null, 1, 1)
         idleUntil { alerts.packages.isNotEmpty() }
@@ -170,10 +175,7 @@ class MissionPlansActivityTest {
     @Test
     fun aSharedPlanIsHandedOnAsAnMmeFile() {
         logIn("tok")
-        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Field B", 1)), app, it) }
-        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
-        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
-        idleUntil { activity.listAdapter?.count == 1 }
+        val (activity, alerts) = openWith(plan("Field B", 1))
         activity.listAdapter!!.getView(0, null, activity.listView).findViewById<View>(R.id.shareImageView).performClick()
         alerts.packages.single().actions.last()()
 
@@ -189,12 +191,10 @@ class MissionPlansActivityTest {
     fun packingForOfflineIsRefusedOnTheFreeTierAndNotRepeatedForAPackedPlan() {
         logIn("tok")
         val packed = plan("Packed", 1)
-        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(packed), app, it) }
         File(MMEFileUtilities.getAppSupportPath(app), "MapBoxOfflineTiles.txt").writeText(
             """[{"regionUUID":"${packed.uuid}","expirationDateStr":"3/01/99","expirationDate":4.0E12}]""")
-        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
-        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
-        idleUntil { activity.listAdapter?.count == 1 && activity.packIt.getPackedInfo(packed) != null }
+        val (activity, alerts) = openWith(packed)
+        idleUntil { activity.packIt.getPackedInfo(packed) != null }
         val button = activity.listAdapter!!.getView(0, null, activity.listView).findViewById<View>(R.id.packItUpButton)
 
         button.performClick()
@@ -211,15 +211,14 @@ class MissionPlansActivityTest {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody("[]")
         }
         logIn("tok")
-        val activity = Robolectric.buildActivity(MissionPlansActivity::class.java).setup().get()
-        val alerts = PresentedAlerts(activity).also { activity.messageManager = it }
+        val (activity, alerts) = openWith()
         activity.findViewById<View>(R.id.missionPlansSyncTextView).performClick()
-        val prompt = alerts.packages.single()
-        prompt.actions[prompt.buttonNames.indexOf(activity.getString(R.string.enableButtonTitle))]()
+        alerts.press(activity.getString(R.string.enableButtonTitle))
 
         // the sync's own alert is shown, and closed when the sync has finished
-        idleUntil { activity.syncAlert != null && alerts.packages.none { it === activity.syncAlert } }
-        assertTrue(activity.syncAlert != null && alerts.packages.none { it === activity.syncAlert })
+        val synced = { activity.syncAlert != null && alerts.packages.none { it === activity.syncAlert } }
+        idleUntil(synced)
+        assertTrue(synced())
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("missionplansync", false))
         assertTrue(app.mmeUserDefaults.getBoolValue("MissionPlanSyncSetting"))
         assertEquals(setOf("/mission_plans/deleted", "/mission_plans"), (1..server.requestCount).map { server.takeRequest().path }.toSet())

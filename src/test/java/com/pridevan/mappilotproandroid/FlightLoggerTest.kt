@@ -64,11 +64,10 @@ class FlightLoggerTest {
         }
         `when`(activity.drone.flightController!!.state).thenReturn(state)
         `when`(activity.drone.rtk).thenReturn(null)
-        `when`(activity.drone.gimbal).thenReturn(null)
-        `when`(activity.drone.battery).thenReturn(null)
         // Mockito makes deep stubs on first use, which is not thread-safe: make them before the timer runs
-        listOf(activity.drone.camera, activity.drone.missionExecutioner, activity.missionPlanner.mission,
-            activity.missionDataLogger, activity.droneLogBook, activity.activeFlightArchiver)
+        listOf(activity.drone.camera, activity.drone.gimbal?.attitudeInDegrees, activity.drone.battery,
+            activity.drone.missionExecutioner, activity.missionPlanner.mission, activity.missionDataLogger,
+            activity.droneLogBook, activity.activeFlightArchiver)
         val logger = FlightLogger(activity)
 
         logger.flightControllerState(state)

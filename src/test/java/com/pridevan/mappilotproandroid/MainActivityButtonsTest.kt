@@ -1,0 +1,56 @@
+package com.pridevan.mappilotproandroid
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatDelegate
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.UploadToMMEActivity
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.QuickMapsActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
+import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActivity
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityButtonsTest {
+    @Test
+    fun eachMainButtonOpensItsScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+        // activities earlier tests left open stay registered with AppCompat, and the screen's night
+        // mode would recreate them on a looper that is gone: forget them
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val opens = listOf(
+            activity.newMissionButton to NewMissionActivity::class.java,
+            activity.missionPlansButton to MissionPlansActivity::class.java,
+            activity.quickMapButton to QuickMapsActivity::class.java,
+            activity.dataTransferButton to UploadToMMEActivity::class.java,
+            activity.fileManagerButton to FileManagerActivity::class.java,
+            activity.settingsButton to SettingsActivity::class.java,
+            activity.findViewById<ImageView>(R.id.tutorialImageView) to TutorialVideoActivity::class.java)
+
+        for ((button, screen) in opens) {
+            button.performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertNotNull(app.packageManager.resolveActivity(started, 0))
+        }
+        assertFalse(activity.settingsButton.isEnabled)
+    }
+}

@@ -1,0 +1,113 @@
+package com.pridevan.mappilotproandroid.activities.settings
+
+import android.provider.Settings
+import androidx.preference.Preference
+import com.google.firebase.FirebaseApp
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECameraUtilities
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.PresentedAlerts
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.withSharedObjects
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.InetAddress
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class SettingsFragmentTest {
+
+    private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects().apply {
+        mmeUserDefaults = freshUserDefaults(this)
+        FirebaseApp.initializeApp(this)
+    }
+    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+    private val saved = MMEFileUtilities.getMMEBaseURLStr()
+    private lateinit var activity: SettingsActivity
+    private lateinit var alerts: PresentedAlerts
+
+    @After
+    fun stop() {
+        server.shutdown()
+        MMEFileUtilities.setMMEBaseURLStr(saved)
+    }
+
+    private fun open(): SettingsFragment {
+        activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        alerts = PresentedAlerts(activity)
+        activity.messageManager = alerts
+        return activity.supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment
+    }
+
+    private fun Preference.click() = onPreferenceClickListener!!.onPreferenceClick(this)
+
+    @Test
+    fun frameRatePickedHereOutlivesTheStartDefaultsAndSetsTheCameraRate() {
+        open().findPreference<Preference>("imaging_frame_rate")!!.callChangeListener("3")
+        // every start of the main screen runs the defaults over what is stored
+        SettingsHandler().initializePositiveAppDefaults(activity)
+        assertEquals(3.5, MMECameraUtilities.getMaxFramingRate(app.mmeUserDefaults), 0.0)
+
+        // a value an older version stored as text is replaced by index 1
+        app.mmeUserDefaults.setStringValue("3", "settingSdCardSpeed")
+        SettingsHandler().initializePositiveAppDefaults(activity)
+        assertEquals(1, app.mmeUserDefaults.getIntegerValue("settingSdCardSpeed"))
+    }
+
+    @Test
+    fun yesOnEachClearButtonDeletesItsTilesAndRetitlesTheButton() {
+        app.mmeUserDefaults.setBoolValue(true, "advancedSettingShow")
+        val tiles = listOf(MMEFileUtilities.getArcSecondsPremiumPath(app) + "40/-105/tile.png",
+            MMEFileUtilities.getDocsPath(app) + "MapBox/satellite-streets-v10/12/800/1500.png")
+            .map { File(it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2000)) } }
+        val fragment = open()
+
+        for ((key, tile) in listOf("clearOfflineTerrainButtonKey", "clearOfflineBasemapButtonKey").zip(tiles)) {
+            val button = fragment.findPreference<Preference>(key)!!
+            assertEquals("(2.0 kB)", button.title!!.takeLast(8))
+            button.click()
+            alerts.currentPackage!!.run { actions[buttonNames.indexOf("YES")]() }
+            idleUntil { !tile.exists() && button.title!!.endsWith("(0 B)") }
+            assertFalse(tile.exists())
+            assertEquals("(0 B)", button.title!!.takeLast(5))
+        }
+    }
+
+    @Test
+    fun subscriptionSyncShowsTheFetchedTierAndARefusalLeavesTheAccountFree() {
+        app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
+        app.mmeUserDefaults.setStringValue("pilot", "MMEUsername")
+        app.mmeUserDefaults.setStringValue("uuid-1", "MMEUserUUID")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        server.enqueue(MockResponse().setBody("""{"msg":"Welcome back","service_level":"points_pro"}"""))
+        server.enqueue(MockResponse().setResponseCode(403).setBody("""{"msg":"Your subscription has lapsed."}"""))
+        val fragment = open()
+
+        for ((message, tier) in listOf("Welcome back" to "Points Pro", "Your subscription has lapsed." to "Free")) {
+            alerts.packages.clear()
+            fragment.findPreference<Preference>("accountSyncButton")!!.click()
+            idleUntil { alerts.packages.isNotEmpty() }
+            assertEquals(message, alerts.packages[0].message)
+            alerts.packages[0].actions.last()()
+            assertEquals(tier, fragment.findPreference<Preference>("service_level")!!.summary)
+        }
+        assertEquals("token tok", server.takeRequest().getHeader("Authorization"))
+        assertFalse(app.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE))
+        assertNull(app.accountManager.getStoredToken())
+    }
+}

@@ -3,7 +3,6 @@ package com.pridevan.mappilotproandroid
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatDelegate
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.UploadToMMEActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.QuickMapsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
@@ -30,10 +29,6 @@ class MainActivityButtonsTest {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
-        // activities earlier tests left open stay registered with AppCompat, and the screen's night
-        // mode would recreate them on a looper that is gone: forget them
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
-            .get(null) as MutableCollection<*>).clear()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val opens = listOf(

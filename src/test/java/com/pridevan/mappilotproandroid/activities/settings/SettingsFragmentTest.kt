@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetAddress
@@ -37,17 +38,20 @@ class SettingsFragmentTest {
     }
     private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
     private val saved = MMEFileUtilities.getMMEBaseURLStr()
+    private var controller: ActivityController<SettingsActivity>? = null
     private lateinit var activity: SettingsActivity
     private lateinit var alerts: PresentedAlerts
 
     @After
     fun stop() {
+        controller?.close()
         server.shutdown()
         MMEFileUtilities.setMMEBaseURLStr(saved)
     }
 
     private fun open(): SettingsFragment {
-        activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        activity = controller!!.get()
         alerts = PresentedAlerts(activity)
         activity.messageManager = alerts
         return activity.supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment

@@ -29,7 +29,8 @@ class MainActivityButtonsTest {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
         val opens = listOf(
             activity.newMissionButton to NewMissionActivity::class.java,
@@ -47,5 +48,6 @@ class MainActivityButtonsTest {
             assertNotNull(app.packageManager.resolveActivity(started, 0))
         }
         assertFalse(activity.settingsButton.isEnabled)
+        controller.close()
     }
 }

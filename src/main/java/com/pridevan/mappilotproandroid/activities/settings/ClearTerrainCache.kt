@@ -7,7 +7,6 @@ class ClearTerrainCache(private val someActivity: SettingsActivity,
     override fun invoke() {
         val manager = someActivity.terrainDataSourceManager
         // Errors are ignored; the title is then rebuilt with the reported cache size.
-        manager.logout(Listeners46ErrorNoOp)
-        pref.setTitle("Clear Offline Terrain Tiles (" + manager.getSavedCacheDiskSpaceStr(someActivity) + ")")
+        manager.logout { pref.setTitle("Clear Offline Terrain Tiles (" + manager.getSavedCacheDiskSpaceStr(someActivity) + ")") }
     }
 }

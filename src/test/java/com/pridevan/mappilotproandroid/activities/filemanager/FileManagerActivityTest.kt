@@ -1,0 +1,102 @@
+package com.pridevan.mappilotproandroid.activities.filemanager
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.basemapoverlays.kmlboundarygroup.KMLBoundaryGroup
+import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.BoundariesDB
+import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryGroupInfo
+import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryInfo
+import com.pridevan.mappilotproandroid.PresentedAlerts
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.filemanager.boundarygroupactivity.MMEBoundaryGroupActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupactivity.KMLBoundaryGroupActivity
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.withSharedObjects
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class FileManagerActivityTest {
+
+    private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+
+    private fun open() = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
+        .also { activity -> idleUntil { activity.listAdapter != null } }
+
+    private fun FileManagerActivity.row(pick: (Any) -> Boolean): View? {
+        val adapter = listAdapter!!
+        val position = (0 until adapter.count).firstOrNull { pick(adapter.getItem(it)!!) } ?: return null
+        return adapter.getView(position, null, listView)
+    }
+
+    @Test
+    fun pickedBoundaryGroupIsTheOneTheGroupScreenReceives() {
+        val db = BoundariesDB(app)
+        val ring = listOf(listOf(40.0, -100.0), listOf(40.0, -100.1), listOf(40.1, -100.1), listOf(40.0, -100.0))
+        for (group in listOf("g1", "g2")) {
+            awaitResult<Any?> { db.addBoundaryGroup(MMEBoundaryGroupInfo(null, "Farm $group", group), true, it) }
+            awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(ring, "North", "b$group", group), true, it) }
+        }
+        val activity = open()
+
+        for (group in listOf("g1", "g2")) {
+            activity.row { it is MMEBoundaryGroupInfo && it.uuid == group }!!.performClick()
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(MMEBoundaryGroupActivity::class.java.name, next.component!!.className)
+            assertEquals(group, next.getStringExtra("MMEBoundaryGroupUUID"))
+        }
+    }
+
+    @Test
+    fun importedKmlSortedAsALayoutIsListedAsAKmlBoundaryGroup() {
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+        val picked = File(app.cacheDir, "site.kml").apply { writeText(SITE_KML) }
+        val activity = open()
+        val alerts = PresentedAlerts(activity)
+        activity.messageManager = alerts
+
+        activity.findViewById<TextView>(R.id.importTextView).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        val uri = FileProvider.getUriForFile(app, "com.pridevan.mappilotproandroid.provider", picked)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        idleUntil { alerts.packages.isNotEmpty() }
+        val question = alerts.packages.single()
+        assertEquals("site.kml", question.title)
+        question.actions[1]()
+        idleUntil { activity.row { it is KMLBoundaryGroup } != null }
+
+        activity.row { it is KMLBoundaryGroup }!!.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(KMLBoundaryGroupActivity::class.java.name, next.component!!.className)
+        val imported = next.getStringExtra("kmlBoundaryGroupFilePath")!!
+        assertEquals(SITE_KML, File(imported).readText())
+        assertEquals(listOf("Field"), KMLBoundaryGroup(imported).boundaries.map { it.title })
+    }
+}
+
+internal const val SITE_KML = """<?xml version="1.0" encoding="UTF-8"?>
+<kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+  <Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+    -100.0,40.0,0 -100.1,40.0,0 -100.1,40.1,0 -100.0,40.0,0
+  </coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+  <Placemark><name>Road</name><LineString><coordinates>-100.0,40.0 -100.2,40.2</coordinates></LineString></Placemark>
+</Document></kml>"""

@@ -1,0 +1,47 @@
+package com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupactivity
+
+import android.content.Intent
+import android.widget.TextView
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.filemanager.SITE_KML
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.withSharedObjects
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class KMLBoundaryGroupActivityTest {
+
+    @Test
+    fun kmlBoundariesAndLinesAreListedAndThePickedOneOpensTheNewMission() {
+        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+        val kml = File(app.filesDir, "site.kml").apply { writeText(SITE_KML) }
+        val intent = Intent(app, KMLBoundaryGroupActivity::class.java)
+            .putExtra("kmlBoundaryGroupFilePath", kml.path).putExtra("kmlBoundaryGroupTitle", "site")
+        val activity = Robolectric.buildActivity(KMLBoundaryGroupActivity::class.java, intent).setup().get()
+
+        assertEquals("site", activity.findViewById<TextView>(R.id.KmlBoundaryGroupTitleView).text.toString())
+        val adapter = activity.listAdapter!!
+        val rows = (0 until adapter.count).map { adapter.getView(it, null, activity.listView) }
+        val texts = rows.map { row ->
+            listOf(R.id.headerText, R.id.boundaryGroupNameTextView, R.id.boundaryGroupInfoLabel)
+                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString(" ")
+        }
+        assertEquals(listOf("Boundaries", "Field Boundary", "Lines", "Road Line"), texts)
+
+        rows[3].performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(NewMissionActivity::class.java.name, next.component!!.className)
+        assertEquals(kml.path, next.getStringExtra("kmlBoundaryFilePath"))
+        assertEquals("Road", next.getStringExtra("kmlBoundaryTitle"))
+    }
+}

@@ -1,0 +1,110 @@
+package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.widget.TextView
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.airdata.AirData
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.PresentedAlerts
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.withSharedObjects
+import java.io.File
+import java.net.InetAddress
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Stores a flight of a mission as the flight logger does, with its CSV on disk. */
+internal fun TestMMEApplication.storeFlight(flight: String, mission: String, csvName: String) {
+    val home = MMELocation(40.0, -100.0, 0.0)
+    val area = listOf(home, MMELocation(40.0, -100.1, 0.0), MMELocation(40.1, -100.1, 0.0))
+    awaitResult<MMEError?> { missionDataLogger.flightStarted(flight, mission, "plan-1", 12.0, home, area, area,
+        0, false, 60.0, 70, 80, 8.0, false, 4000, 3000, 1, "JPEG", "Mavic", it) }
+    awaitResult<MMEError?> { missionDataLogger.csvStarted(flight, mission, "plan-1", csvName, it) }
+    File(MMEFileUtilities.getAppSupportPath(this) + csvName).writeText("time,lat,lon\n1,40.0,-100.0\n")
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class MissionLogsActivityTest {
+
+    private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+        .apply { mmeUserDefaults = freshUserDefaults(this) }
+    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+    private val saved = AirData.baseURLStr
+
+    @After
+    fun stop() {
+        server.shutdown()
+        AirData.baseURLStr = saved
+    }
+
+    private fun open() = Robolectric.buildActivity(MissionLogsActivity::class.java).setup().get()
+        .also { activity -> idleUntil { activity.listAdapter != null } }
+
+    @Test
+    fun storedMissionIsListedAndOpensItsFlightLogs() {
+        app.storeFlight("flight-1", "mission-1", "f1.csv")
+        val activity = open()
+
+        val adapter = activity.listAdapter!!
+        assertEquals(1, adapter.count)
+        val row = adapter.getView(0, null, activity.listView)
+        assertEquals("80/70 @ 197ft", row.findViewById<TextView>(R.id.bottomTextView).text.toString())
+        row.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(FlightLogsActivity::class.java.name, next.component!!.className)
+        assertEquals("mission-1", next.getStringExtra("MissionUUID"))
+    }
+
+    @Test
+    fun syncUploadsTheLogToAirDataAndDroneLogbook() {
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+        server.enqueue(MockResponse().setBody("""{"status":"success"}"""))
+        server.enqueue(MockResponse().setBody("OK"))
+        AirData.baseURLStr = server.url("/").toString()
+        with(app.mmeUserDefaults) {
+            setStringValue("tok", "settingTerrainDataAccessToken")
+            setStringValue("pilot", "MMEUsername")
+            setStringValue("u1", "MMEUserUUID")
+            setStringValue("adtok", "settingHealthyDrones")
+            setStringValue("pilot@example.com", "DLBEmail")
+            setStringValue("0cc175b9", "DLBPassword")
+            setStringValue(server.url("/").toString(), "DLBCustomURL")
+        }
+        app.storeFlight("flight-1", "mission-1", "f1.csv")
+        val activity = open()
+        activity.messageManager = PresentedAlerts(activity)
+        val before = activity.listAdapter
+
+        activity.findViewById<TextView>(R.id.SyncTextView).performClick()
+        idleUntil { activity.listAdapter !== before }
+
+        val paths = List(server.requestCount) { server.takeRequest() }.map { request ->
+            assertTrue(request.body.readUtf8().contains("1,40.0,-100.0"))
+            request.path!!.substringBefore("?")
+        }
+        assertEquals(listOf("/flight_upload", "/webservices/importFlight-MapsMadeEasy.php"), paths)
+        assertTrue(awaitResult<Boolean> { app.airData.isCSVUploaded("f1.csv", it) })
+        assertTrue(awaitResult<Boolean> { app.droneLogBook.isCSVUploaded("f1.csv", it) })
+    }
+}

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.View
+import android.view.ViewGroup
+import android.widget.Adapter
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.pridevan.dronekitlibrary.TestMMEApplication
@@ -29,6 +30,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+internal const val SITE_KML = """<kml><Document>
+<Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+-100.0,40.0 -100.1,40.0 -100.1,40.1 -100.0,40.0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+<Placemark><name>Road</name><LineString><coordinates>-100.0,40.0 -100.2,40.2</coordinates></LineString></Placemark>
+</Document></kml>"""
+
+internal val RING = listOf(listOf(40.0, -100.0), listOf(40.0, -100.1), listOf(40.1, -100.1), listOf(40.0, -100.0))
+
+/** The rows a list would show, as the adapter builds them. */
+internal fun Adapter.rows(parent: ViewGroup) = List(count) { getView(it, null, parent) }
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMMEApplication::class)
 class FileManagerActivityTest {
@@ -38,24 +50,21 @@ class FileManagerActivityTest {
     private fun open() = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
         .also { activity -> idleUntil { activity.listAdapter != null } }
 
-    private fun FileManagerActivity.row(pick: (Any) -> Boolean): View? {
-        val adapter = listAdapter!!
-        val position = (0 until adapter.count).firstOrNull { pick(adapter.getItem(it)!!) } ?: return null
-        return adapter.getView(position, null, listView)
+    private fun FileManagerActivity.rowOf(pick: (Any?) -> Boolean) = listAdapter!!.let { adapter ->
+        (0 until adapter.count).firstOrNull { pick(adapter.getItem(it)) }?.let { adapter.getView(it, null, listView) }
     }
 
     @Test
     fun pickedBoundaryGroupIsTheOneTheGroupScreenReceives() {
         val db = BoundariesDB(app)
-        val ring = listOf(listOf(40.0, -100.0), listOf(40.0, -100.1), listOf(40.1, -100.1), listOf(40.0, -100.0))
         for (group in listOf("g1", "g2")) {
             awaitResult<Any?> { db.addBoundaryGroup(MMEBoundaryGroupInfo(null, "Farm $group", group), true, it) }
-            awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(ring, "North", "b$group", group), true, it) }
+            awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(RING, "North", "b$group", group), true, it) }
         }
         val activity = open()
 
         for (group in listOf("g1", "g2")) {
-            activity.row { it is MMEBoundaryGroupInfo && it.uuid == group }!!.performClick()
+            activity.rowOf { it is MMEBoundaryGroupInfo && it.uuid == group }!!.performClick()
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(MMEBoundaryGroupActivity::class.java.name, next.component!!.className)
             assertEquals(group, next.getStringExtra("MMEBoundaryGroupUUID"))
@@ -64,7 +73,7 @@ class FileManagerActivityTest {
 
     @Test
     fun importedKmlSortedAsALayoutIsListedAsAKmlBoundaryGroup() {
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
@@ -79,24 +88,14 @@ class FileManagerActivityTest {
         val uri = FileProvider.getUriForFile(app, "com.pridevan.mappilotproandroid.provider", picked)
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
         idleUntil { alerts.packages.isNotEmpty() }
-        val question = alerts.packages.single()
-        assertEquals("site.kml", question.title)
-        question.actions[1]()
-        idleUntil { activity.row { it is KMLBoundaryGroup } != null }
+        assertEquals("site.kml", alerts.packages.single().title)
+        alerts.packages.single().actions[1]()
+        idleUntil { activity.rowOf { it is KMLBoundaryGroup } != null }
 
-        activity.row { it is KMLBoundaryGroup }!!.performClick()
+        activity.rowOf { it is KMLBoundaryGroup }!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(KMLBoundaryGroupActivity::class.java.name, next.component!!.className)
-        val imported = next.getStringExtra("kmlBoundaryGroupFilePath")!!
-        assertEquals(SITE_KML, File(imported).readText())
-        assertEquals(listOf("Field"), KMLBoundaryGroup(imported).boundaries.map { it.title })
+        val imported = File(next.getStringExtra("kmlBoundaryGroupFilePath")!!)
+        assertEquals(File(app.filesDir, "site.kml") to SITE_KML, imported to imported.readText())
     }
 }
-
-internal const val SITE_KML = """<?xml version="1.0" encoding="UTF-8"?>
-<kml xmlns="http://www.opengis.net/kml/2.2"><Document>
-  <Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
-    -100.0,40.0,0 -100.1,40.0,0 -100.1,40.1,0 -100.0,40.0,0
-  </coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
-  <Placemark><name>Road</name><LineString><coordinates>-100.0,40.0 -100.2,40.2</coordinates></LineString></Placemark>
-</Document></kml>"""

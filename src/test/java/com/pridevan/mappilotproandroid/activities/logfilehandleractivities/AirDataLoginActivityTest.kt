@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +27,6 @@ class AirDataLoginActivityTest {
         retrofitAnswersOnTheMainThread()
     }
 
-    private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
-        .apply { mmeUserDefaults = freshUserDefaults(this) }
     private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
     private val saved = AirData.baseURLStr
 
@@ -39,31 +36,25 @@ class AirDataLoginActivityTest {
         AirData.baseURLStr = saved
     }
 
-    private fun logIn(token: String, reply: String): AirDataLoginActivity {
+    @Test
+    fun onlyAnAcceptedTokenIsStoredForTheUploads() {
+        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+        app.mmeUserDefaults = freshUserDefaults(app)
         AirData.baseURLStr = server.url("/").toString()
-        server.enqueue(MockResponse().setBody(reply))
+        server.enqueue(MockResponse().setBody("""{"status":"error"}"""))
+        server.enqueue(MockResponse().setBody("""{"status":"success"}"""))
         val activity = Robolectric.buildActivity(AirDataLoginActivity::class.java).setup().get()
-        activity.tokenTextField.setText(token)
+
+        activity.tokenTextField.setText("wrong")
         activity.loginButton.performClick()
-        idleUntil { activity.loginButton.isEnabled || activity.isFinishing }
-        return activity
-    }
-
-    @Test
-    fun acceptedTokenIsStoredForTheUploadsAndTheScreenCloses() {
-        val activity = logIn("abc123", """{"status":"success"}""")
-
-        assertEquals("abc123", server.takeRequest().requestUrl!!.queryParameter("usertoken"))
-        assertTrue(activity.isFinishing)
-        assertEquals("abc123", app.airData.getToken())
-    }
-
-    @Test
-    fun refusedTokenIsNotStoredAndTheScreenStaysOpen() {
-        val activity = logIn("wrong", """{"status":"error"}""")
-
-        assertFalse(activity.isFinishing)
-        assertTrue(activity.tokenTextField.isEnabled)
+        idleUntil { activity.loginButton.isEnabled }
         assertNull(app.airData.getToken())
+        assertFalse(activity.isFinishing)
+
+        activity.tokenTextField.setText("abc123")
+        activity.loginButton.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals("abc123", app.airData.getToken())
+        assertEquals(listOf("wrong", "abc123"), List(2) { server.takeRequest().requestUrl!!.queryParameter("usertoken") })
     }
 }

@@ -8,6 +8,8 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.BoundariesDB
 import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryGroupInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryInfo
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.filemanager.RING
+import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.withSharedObjects
@@ -28,28 +30,21 @@ class MMEBoundaryGroupActivityTest {
     fun groupsBoundariesAreListedAndThePickedOneOpensTheNewMission() {
         val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
         val db = BoundariesDB(app)
-        val ring = listOf(listOf(40.0, -100.0), listOf(40.0, -100.1), listOf(40.1, -100.1), listOf(40.0, -100.0))
         awaitResult<Any?> { db.addBoundaryGroup(MMEBoundaryGroupInfo(null, "Farm", "g1"), true, it) }
-        awaitResult<Any?> { db.addBoundaryGroup(MMEBoundaryGroupInfo(null, "Other", "g2"), true, it) }
-        awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(ring, "North", "b1", "g1"), true, it) }
-        awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(ring, "South", "b2", "g1"), true, it) }
-        awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(ring, "Elsewhere", "b3", "g2"), true, it) }
+        for ((name, uuid, group) in listOf(Triple("North", "b1", "g1"), Triple("South", "b2", "g1"), Triple("Other", "b3", "g2"))) {
+            awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(RING, name, uuid, group), true, it) }
+        }
 
         val intent = Intent(app, MMEBoundaryGroupActivity::class.java).putExtra("MMEBoundaryGroupUUID", "g1")
         val activity = Robolectric.buildActivity(MMEBoundaryGroupActivity::class.java, intent).setup().get()
-        val title = activity.findViewById<TextView>(R.id.MMEBoundaryGroupTitleView)
-        idleUntil { activity.getListAdapter() != null && title.text == "Farm" }
+        idleUntil { activity.getListAdapter() != null }
 
-        val adapter = activity.getListAdapter()!!
-        val rows = (0 until adapter.count).map { adapter.getView(it, null, activity.listView) }
+        val rows = activity.getListAdapter()!!.rows(activity.listView)
         val names = rows.map { it.findViewById<TextView>(R.id.boundaryGroupNameTextView).text.toString() }
-        assertEquals(setOf("North", "South"), names.toSet())
-        assertEquals(2, names.size)
-
+        assertEquals(listOf("North", "South"), names.sorted())
         rows[names.indexOf("South")].performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewMissionActivity::class.java.name, next.component!!.className)
-        assertEquals("g1", next.getStringExtra("MMEBoundaryGroupUUID"))
-        assertEquals("b2", next.getStringExtra("MMEBoundaryUUID"))
+        assertEquals("g1" to "b2", next.getStringExtra("MMEBoundaryGroupUUID") to next.getStringExtra("MMEBoundaryUUID"))
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.storeFlight
+import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.withSharedObjects
 import org.junit.Assert.assertEquals
@@ -29,10 +30,7 @@ class FlightLogsActivityTest {
         val activity = Robolectric.buildActivity(FlightLogsActivity::class.java, intent).setup().get()
         idleUntil { activity.listAdapter != null }
 
-        val adapter = activity.listAdapter!!
-        val names = (0 until adapter.count).map {
-            adapter.getView(it, null, activity.listView).findViewById<TextView>(R.id.middleTextView).text.toString()
-        }
-        assertEquals(listOf("f1.csv"), names)
+        val rows = activity.listAdapter!!.rows(activity.listView)
+        assertEquals(listOf("f1.csv"), rows.map { it.findViewById<TextView>(R.id.middleTextView).text.toString() })
     }
 }

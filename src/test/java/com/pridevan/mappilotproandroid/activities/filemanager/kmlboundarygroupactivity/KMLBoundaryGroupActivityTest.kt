@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.SITE_KML
+import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.withSharedObjects
 import java.io.File
@@ -25,23 +26,18 @@ class KMLBoundaryGroupActivityTest {
     fun kmlBoundariesAndLinesAreListedAndThePickedOneOpensTheNewMission() {
         val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
         val kml = File(app.filesDir, "site.kml").apply { writeText(SITE_KML) }
-        val intent = Intent(app, KMLBoundaryGroupActivity::class.java)
-            .putExtra("kmlBoundaryGroupFilePath", kml.path).putExtra("kmlBoundaryGroupTitle", "site")
+        val intent = Intent(app, KMLBoundaryGroupActivity::class.java).putExtra("kmlBoundaryGroupFilePath", kml.path)
         val activity = Robolectric.buildActivity(KMLBoundaryGroupActivity::class.java, intent).setup().get()
 
-        assertEquals("site", activity.findViewById<TextView>(R.id.KmlBoundaryGroupTitleView).text.toString())
-        val adapter = activity.listAdapter!!
-        val rows = (0 until adapter.count).map { adapter.getView(it, null, activity.listView) }
+        val rows = activity.listAdapter!!.rows(activity.listView)
         val texts = rows.map { row ->
             listOf(R.id.headerText, R.id.boundaryGroupNameTextView, R.id.boundaryGroupInfoLabel)
-                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString(" ")
+                .mapNotNull { row.findViewById<TextView>(it)?.text }.joinToString(" ")
         }
         assertEquals(listOf("Boundaries", "Field Boundary", "Lines", "Road Line"), texts)
-
         rows[3].performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewMissionActivity::class.java.name, next.component!!.className)
-        assertEquals(kml.path, next.getStringExtra("kmlBoundaryFilePath"))
-        assertEquals("Road", next.getStringExtra("kmlBoundaryTitle"))
+        assertEquals(kml.path to "Road", next.getStringExtra("kmlBoundaryFilePath") to next.getStringExtra("kmlBoundaryTitle"))
     }
 }

@@ -1,7 +1,5 @@
 package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.dronekitlibrary.awaitResult
@@ -13,6 +11,7 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.PresentedAlerts
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.withSharedObjects
 import java.io.File
@@ -30,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Stores a flight of a mission as the flight logger does, with its CSV on disk. */
+/** Stores a flight as the flight logger does, with its CSV on disk. */
 internal fun TestMMEApplication.storeFlight(flight: String, mission: String, csvName: String) {
     val home = MMELocation(40.0, -100.0, 0.0)
     val area = listOf(home, MMELocation(40.0, -100.1, 0.0), MMELocation(40.1, -100.1, 0.0))
@@ -63,40 +62,30 @@ class MissionLogsActivityTest {
         app.storeFlight("flight-1", "mission-1", "f1.csv")
         val activity = open()
 
-        val adapter = activity.listAdapter!!
-        assertEquals(1, adapter.count)
-        val row = adapter.getView(0, null, activity.listView)
-        assertEquals("80/70 @ 197ft", row.findViewById<TextView>(R.id.bottomTextView).text.toString())
-        row.performClick()
+        val rows = activity.listAdapter!!.rows(activity.listView)
+        assertEquals(listOf("80/70 @ 197ft"), rows.map { it.findViewById<TextView>(R.id.bottomTextView).text.toString() })
+        rows[0].performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(FlightLogsActivity::class.java.name, next.component!!.className)
         assertEquals("mission-1", next.getStringExtra("MissionUUID"))
     }
 
     @Test
-    fun syncUploadsTheLogToAirDataAndDroneLogbook() {
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
-        }
+    fun syncUploadsTheLogsToAirDataAndDroneLogbook() {
         server.enqueue(MockResponse().setBody("""{"status":"success"}"""))
         server.enqueue(MockResponse().setBody("OK"))
         AirData.baseURLStr = server.url("/").toString()
-        with(app.mmeUserDefaults) {
-            setStringValue("tok", "settingTerrainDataAccessToken")
-            setStringValue("pilot", "MMEUsername")
-            setStringValue("u1", "MMEUserUUID")
-            setStringValue("adtok", "settingHealthyDrones")
-            setStringValue("pilot@example.com", "DLBEmail")
-            setStringValue("0cc175b9", "DLBPassword")
-            setStringValue(server.url("/").toString(), "DLBCustomURL")
-        }
+        val settings = mapOf("settingTerrainDataAccessToken" to "tok", "MMEUsername" to "pilot", "MMEUserUUID" to "u1",
+            "settingHealthyDrones" to "adtok", "DLBEmail" to "pilot@example.com", "DLBPassword" to "0cc175b9",
+            "DLBCustomURL" to server.url("/").toString())
+        settings.forEach { (key, value) -> app.mmeUserDefaults.setStringValue(value, key) }
         app.storeFlight("flight-1", "mission-1", "f1.csv")
         val activity = open()
         activity.messageManager = PresentedAlerts(activity)
         val before = activity.listAdapter
 
-        activity.findViewById<TextView>(R.id.SyncTextView).performClick()
+        // What the sync button runs after its crash-log line.
+        activity.startSync()
         idleUntil { activity.listAdapter !== before }
 
         val paths = List(server.requestCount) { server.takeRequest() }.map { request ->

@@ -1,22 +1,14 @@
 package com.pridevan.mappilotproandroid.activities.logfilehandleractivities
 
-import com.pridevan.dronekitlibrary.TestMMEApplication
-import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.*
 import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.airdata.AirData
-import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.withSharedObjects
+import com.pridevan.mappilotproandroid.*
 import java.net.InetAddress
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Test
+import okhttp3.mockwebserver.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)

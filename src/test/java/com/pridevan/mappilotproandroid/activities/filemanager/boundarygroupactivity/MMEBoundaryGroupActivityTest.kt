@@ -2,23 +2,16 @@ package com.pridevan.mappilotproandroid.activities.filemanager.boundarygroupacti
 
 import android.content.Intent
 import android.widget.TextView
-import com.pridevan.dronekitlibrary.TestMMEApplication
-import com.pridevan.dronekitlibrary.awaitResult
-import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.BoundariesDB
-import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryGroupInfo
-import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryInfo
+import com.pridevan.dronekitlibrary.*
+import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.*
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.filemanager.RING
-import com.pridevan.mappilotproandroid.activities.filemanager.rows
+import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.withSharedObjects
+import com.pridevan.mappilotproandroid.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 

@@ -6,14 +6,11 @@ import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.storeFlight
 import com.pridevan.mappilotproandroid.activities.filemanager.rows
-import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.withSharedObjects
+import com.pridevan.mappilotproandroid.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)

@@ -4,17 +4,14 @@ import android.content.Intent
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.filemanager.SITE_KML
-import com.pridevan.mappilotproandroid.activities.filemanager.rows
+import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.withSharedObjects
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 

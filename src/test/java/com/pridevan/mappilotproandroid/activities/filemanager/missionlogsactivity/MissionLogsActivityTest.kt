@@ -1,31 +1,22 @@
 package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity
 
 import android.widget.TextView
-import com.pridevan.dronekitlibrary.TestMMEApplication
-import com.pridevan.dronekitlibrary.awaitResult
-import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.*
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.airdata.AirData
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
-import com.pridevan.mappilotproandroid.PresentedAlerts
+import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.rows
-import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.withSharedObjects
 import java.io.File
 import java.net.InetAddress
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import okhttp3.mockwebserver.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 

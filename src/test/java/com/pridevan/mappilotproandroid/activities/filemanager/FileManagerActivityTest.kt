@@ -15,8 +15,12 @@ import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.boundarygroupactivity.MMEBoundaryGroupActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupactivity.KMLBoundaryGroupActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import java.net.InetAddress
+import okhttp3.mockwebserver.*
 import java.io.File
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -43,6 +47,14 @@ class FileManagerActivityTest {
     private fun open() = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
         .also { activity -> idleUntil { activity.listAdapter != null } }
 
+    /** The manifest's providers, as Android starts them: Firebase's (the buttons log to it) and the file provider. */
+    private fun startProviders() {
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+    }
+
     private fun FileManagerActivity.rowOf(pick: (Any?) -> Boolean) = listAdapter!!.let { adapter ->
         (0 until adapter.count).firstOrNull { pick(adapter.getItem(it)) }?.let { adapter.getView(it, null, listView) }
     }
@@ -62,14 +74,46 @@ class FileManagerActivityTest {
             assertEquals(MMEBoundaryGroupActivity::class.java.name, next.component!!.className)
             assertEquals(group, next.getStringExtra("MMEBoundaryGroupUUID"))
         }
+        activity.rowOf { it == "Mission Logs" }!!.performClick()
+        assertEquals(MissionLogsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun syncTurnedOnWhenAskedBringsTheUsersBoundaryGroupsIntoTheList() {
+        startProviders()
+        val server = MockWebServer().apply {
+            enqueue(MockResponse().setBody("""{"boundary_groups":[{"name":"Farm","uuid":"g1"}]}"""))
+            enqueue(MockResponse().setBody("""{"name":"Farm","uuid":"g1","boundaries":[
+                {"name":"North","uuid":"b1","polygon":[[40.0,-100.0],[40.0,-100.1],[40.1,-100.1]]}]}"""))
+            start(InetAddress.getByName("127.0.0.1"), 0)
+        }
+        val saved = MMEFileUtilities.getMMEBaseURLStr()
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        app.mmeUserDefaults = freshUserDefaults(app)
+        mapOf("settingTerrainDataAccessToken" to "tok", "MMEUsername" to "pilot", "MMEUserUUID" to "u1")
+            .forEach { (key, value) -> app.mmeUserDefaults.setStringValue(value, key) }
+        try {
+            val activity = open()
+            val alerts = PresentedAlerts(activity)
+            activity.messageManager = alerts
+
+            activity.findViewById<TextView>(R.id.SyncTextView).performClick()
+            alerts.packages.single().actions[1]()
+            idleUntil { activity.rowOf { it is MMEBoundaryGroupInfo } != null }
+
+            val row = activity.rowOf { it is MMEBoundaryGroupInfo }!!
+            assertEquals("Farm", row.findViewById<TextView>(R.id.boundaryGroupNameTextView).text.toString())
+            assertEquals(listOf("/api/v1.1/boundary_groups/", "/api/v1.1/boundaries/g1/"), List(2) { server.takeRequest().path })
+            assertTrue(app.mmeUserDefaults.getBoolValue("MMEBoundarySyncSetting"))
+        } finally {
+            server.shutdown()
+            MMEFileUtilities.setMMEBaseURLStr(saved)
+        }
     }
 
     @Test
     fun importedKmlSortedAsALayoutIsListedAsAKmlBoundaryGroup() {
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
-        }
+        startProviders()
         val picked = File(app.cacheDir, "site.kml").apply { writeText(SITE_KML) }
         val activity = open()
         val alerts = PresentedAlerts(activity)

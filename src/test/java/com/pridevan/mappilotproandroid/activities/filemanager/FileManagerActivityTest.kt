@@ -21,6 +21,7 @@ import java.net.InetAddress
 import okhttp3.mockwebserver.*
 import java.io.File
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
@@ -43,6 +44,12 @@ internal fun Adapter.rows(parent: ViewGroup) = List(count) { getView(it, null, p
 class FileManagerActivityTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
+
+    /** The settings' store outlives a test: leave it empty for the next. */
+    @After
+    fun clear() {
+        freshUserDefaults(app)
+    }
 
     private fun open() = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
         .also { activity -> idleUntil { activity.listAdapter != null } }

@@ -43,6 +43,7 @@ class MissionLogsActivityTest {
     fun stop() {
         server.shutdown()
         AirData.baseURLStr = saved
+        freshUserDefaults(app)
     }
 
     private fun open() = Robolectric.buildActivity(MissionLogsActivity::class.java).setup().get()

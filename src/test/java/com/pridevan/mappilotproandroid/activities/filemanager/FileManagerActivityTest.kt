@@ -39,13 +39,19 @@ internal val RING = listOf(listOf(40.0, -100.0), listOf(40.0, -100.1), listOf(40
 /** The rows a list would show, as the adapter builds them. */
 internal fun Adapter.rows(parent: ViewGroup) = List(count) { getView(it, null, parent) }
 
+/** Stores [settings] over an emptied store, the MME login first: the store outlives a test. */
+internal fun TestMMEApplication.loggedIn(vararg settings: Pair<String, String>) {
+    mmeUserDefaults = freshUserDefaults(this)
+    (mapOf("settingTerrainDataAccessToken" to "tok", "MMEUsername" to "pilot", "MMEUserUUID" to "u1") + settings)
+        .forEach { (key, value) -> mmeUserDefaults.setStringValue(value, key) }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMMEApplication::class)
 class FileManagerActivityTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
 
-    /** The settings' store outlives a test: leave it empty for the next. */
     @After
     fun clear() {
         freshUserDefaults(app)
@@ -54,7 +60,7 @@ class FileManagerActivityTest {
     private fun open() = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
         .also { activity -> idleUntil { activity.listAdapter != null } }
 
-    /** The manifest's providers, as Android starts them: Firebase's (the buttons log to it) and the file provider. */
+    /** The manifest's providers: Firebase's (the buttons log to it) and the file provider. */
     private fun startProviders() {
         for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
             @Suppress("UNCHECKED_CAST")
@@ -96,9 +102,7 @@ class FileManagerActivityTest {
         }
         val saved = MMEFileUtilities.getMMEBaseURLStr()
         MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
-        app.mmeUserDefaults = freshUserDefaults(app)
-        mapOf("settingTerrainDataAccessToken" to "tok", "MMEUsername" to "pilot", "MMEUserUUID" to "u1")
-            .forEach { (key, value) -> app.mmeUserDefaults.setStringValue(value, key) }
+        app.loggedIn()
         try {
             val activity = open()
             val alerts = PresentedAlerts(activity)
@@ -108,8 +112,8 @@ class FileManagerActivityTest {
             alerts.packages.single().actions[1]()
             idleUntil { activity.rowOf { it is MMEBoundaryGroupInfo } != null }
 
-            val row = activity.rowOf { it is MMEBoundaryGroupInfo }!!
-            assertEquals("Farm", row.findViewById<TextView>(R.id.boundaryGroupNameTextView).text.toString())
+            val row = activity.rowOf { it is MMEBoundaryGroupInfo }!!.findViewById<TextView>(R.id.boundaryGroupNameTextView)
+            assertEquals("Farm", row.text.toString())
             assertEquals(listOf("/api/v1.1/boundary_groups/", "/api/v1.1/boundaries/g1/"), List(2) { server.takeRequest().path })
             assertTrue(app.mmeUserDefaults.getBoolValue("MMEBoundarySyncSetting"))
         } finally {

@@ -9,7 +9,7 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
-import com.pridevan.mappilotproandroid.activities.filemanager.rows
+import com.pridevan.mappilotproandroid.activities.filemanager.*
 import java.io.File
 import java.net.InetAddress
 import okhttp3.mockwebserver.*
@@ -67,10 +67,8 @@ class MissionLogsActivityTest {
         server.enqueue(MockResponse().setBody("""{"status":"success"}"""))
         server.enqueue(MockResponse().setBody("OK"))
         AirData.baseURLStr = server.url("/").toString()
-        val settings = mapOf("settingTerrainDataAccessToken" to "tok", "MMEUsername" to "pilot", "MMEUserUUID" to "u1",
-            "settingHealthyDrones" to "adtok", "DLBEmail" to "pilot@example.com", "DLBPassword" to "0cc175b9",
+        app.loggedIn("settingHealthyDrones" to "adtok", "DLBEmail" to "pilot@example.com", "DLBPassword" to "0cc175b9",
             "DLBCustomURL" to server.url("/").toString())
-        settings.forEach { (key, value) -> app.mmeUserDefaults.setStringValue(value, key) }
         app.storeFlight("flight-1", "mission-1", "f1.csv")
         val activity = open()
         activity.messageManager = PresentedAlerts(activity)

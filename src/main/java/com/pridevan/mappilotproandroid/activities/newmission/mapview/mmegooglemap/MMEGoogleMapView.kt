@@ -202,6 +202,7 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
 
             }
         }
+        completionHandler(true)
 
     }
 

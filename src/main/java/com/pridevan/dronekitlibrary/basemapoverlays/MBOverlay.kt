@@ -30,11 +30,16 @@ class MBOverlay(
     override var token: String? = partnerKey
     override var source: String? = "MapBox"
     override var userName: String? = null
-    override var baseURLStr: String? = "https://api.mapbox.com/styles/v1/mapbox/"
+    override var baseURLStr: String? = defaultBaseURLStr
     override var minZoom = 0
     override var maxZoom = 18
     override var bounds: MMECoordBounds? = null
     override var paused = false
+
+    companion object {
+        /** The tile host each new MBOverlay starts with; a setting, so it can point at another server. */
+        var defaultBaseURLStr = "https://api.mapbox.com/styles/v1/mapbox/"
+    }
 
     override fun makeURLPackage(forPath: MMETileOverlayPath): Map<String, String> {
         var url = "$baseURLStr$mapName/tiles/256/${forPath.z}/${forPath.x}/${forPath.y}"

@@ -22,7 +22,7 @@ class NearByMapsFetch() {
 
     var delegate: NearByMapsFetchDelegate? = null
         private set
-    val retriever = NearByMapsRetriever()
+    var retriever = NearByMapsRetriever()
 
     /**
      * Cancels only the latest request, because retriever keeps just the last call. A Retrofit call
@@ -108,6 +108,7 @@ class NearByMapsFetch() {
         val pInfo: PackageInfo = accountManager.application.packageManager.getPackageInfo(accountManager.application.packageName, 0)
         var appVersion = pInfo.versionName
 
+        retriever = NearByMapsRetriever()
         retriever.retrieve(token, region, callback(),appVersion)
 
     }

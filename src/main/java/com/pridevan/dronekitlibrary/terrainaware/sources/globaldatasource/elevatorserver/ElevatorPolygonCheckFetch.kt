@@ -65,6 +65,7 @@ class ElevatorPolygonCheckFetch {
         val appVersion = packageInfo.versionName
         // Points keep the order of locArr, which is the polygon's vertex order.
         locArr.forEach{elevatorPolygonArr.add(ElevatorPolygonCoordinate(it.coordinate.latitude, it.coordinate.longitude))}
+        elevatorPolygonCheckRetriever = ElevatorPolygonCheckRetriever()
         elevatorPolygonCheckRetriever.retrieve(token, ElevatorPolygonPost(elevatorPolygonArr, accessSessionID),  callback, appVersion)
     }
 

@@ -64,6 +64,7 @@ class ElevatorUpdateHomePoint {
         val appVersion = pInfo.versionName
         // Only latitude and longitude of the home point are posted; altitude is not included.
         val post = ElevatorSourcePost(location.coordinate.latitude, location.coordinate.longitude, userUUID, userName)
+        elevatorServerUpdateHomePointRetriever = ElevatorServerUpdateHomePointRetriever()
         elevatorServerUpdateHomePointRetriever.retrieve(token, post, retrieverCompletionHandler, appVersion)
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.pridevan.dronekitlibrary.MMEApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,11 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import servicestandin.ServiceStandIn
 import java.io.File
 
 /**
- * Starts the app in Robolectric as Android would: the manifest's application class and content
- * providers (Firebase's initialisation is one), then the activity that the launcher opens. Writes
+ * Starts the web services' stand-in and points the app at it, then starts the app in Robolectric as
+ * Android would: the manifest's application class and content providers (Firebase's
+ * initialisation is one), then the activity that the launcher opens. Writes
  * a picture of its first screen to target/first-screen.png. Run with the README's start command
  * (the name keeps it out of mvn test).
  */
@@ -26,6 +29,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        ServiceStandIn.start(app as MMEApplication)
         for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)

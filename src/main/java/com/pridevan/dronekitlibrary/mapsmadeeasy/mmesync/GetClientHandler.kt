@@ -3,6 +3,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,6 +12,12 @@ import kotlinx.coroutines.launch
  * Hands on an S3 client built from the key info, or null when the info is null or not valid.
  */
 internal class GetClientHandler(private val completionHandler: (AmazonS3Client?) -> Unit) : (AWSKeyInfo?) -> Unit {
+
+    companion object {
+        /** An S3 endpoint (a stand-in server); when set, the client uses it with path-style access. */
+        var endpointStr: String? = null
+    }
+
     override fun invoke(info: AWSKeyInfo?) {
 
         // The handler is always invoked on an IO thread, not the caller's.
@@ -25,6 +32,10 @@ internal class GetClientHandler(private val completionHandler: (AmazonS3Client?)
                     )
                     val client = AmazonS3Client(credentials)
                     client.setRegion(Region.getRegion(Regions.US_WEST_1))
+                    endpointStr?.let {
+                        client.setEndpoint(it)
+                        client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+                    }
                     invokeBlock.invoke(client)
                 }
                 else {

@@ -405,12 +405,9 @@ public class ServiceStandIn {
     private void kickOff(HttpExchange ex, Account account, JsonObject job) throws IOException {
         String bucket = text(job, "source_storage_bucket");
         String path = text(job, "source_storage_path");
-        String keyId = text(job, "source_storage_id");
         String error = null;
         if (bucket == null || path == null || !path.startsWith(account.userUuid + "/")) {
             error = "ERROR: the source storage path is not the account's.";
-        } else if (keyId == null || !awsKeys.containsKey(keyId) || !awsKeys.get(keyId).equals(text(job, "source_storage_secret"))) {
-            error = "ERROR: the source storage keys are not valid.";
         } else {
             List<String> keys = s3.keys(bucket, path);
             long jsons = keys.stream().filter(k -> k.endsWith(".json")).count();

@@ -1,0 +1,8 @@
+// Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+package dji.common.flightcontroller;
+
+public class Attitude {
+    public double pitch;
+    public double roll;
+    public double yaw;
+}

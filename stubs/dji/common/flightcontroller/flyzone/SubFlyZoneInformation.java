@@ -1,0 +1,14 @@
+// Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+package dji.common.flightcontroller.flyzone;
+
+import dji.common.model.LocationCoordinate2D;
+import java.util.List;
+
+public class SubFlyZoneInformation {
+    public int maxFlightHeight;
+    public int getMaxFlightHeight() { return maxFlightHeight; }
+    public double radius;
+    public double getRadius() { return radius; }
+    public List<LocationCoordinate2D> vertices;
+    public List<LocationCoordinate2D> getVertices() { return vertices; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+package dji.common.flightcontroller.rtk;
+
+public class NetworkServiceState {
+    public NetworkServiceChannelState channelState;
+    public NetworkServiceChannelState getChannelState() { return channelState; }
+    public static interface Callback {
+        void onNetworkServiceStateUpdate(NetworkServiceState p0);
+    }
+}

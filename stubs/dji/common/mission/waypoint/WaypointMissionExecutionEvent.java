@@ -1,0 +1,7 @@
+// Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+package dji.common.mission.waypoint;
+
+public class WaypointMissionExecutionEvent extends WaypointMissionEvent {
+    public WaypointExecutionProgress progress;
+    public WaypointExecutionProgress getProgress() { return progress; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+package dji.sdk.basestation;
+
+import dji.common.basestation.BaseStationBatteryState;
+import dji.common.basestation.BaseStationState;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.base.BaseComponent;
+
+public class BaseStation extends BaseComponent {
+    public void addBaseStationBatteryStateUpdatedCallback(BaseStationBatteryState.Callback p0) {}
+    public void addBaseStationStateUpdatedCallback(BaseStationState.Callback p0) {}
+    public void getBaseStationReferencingLocation(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
+    public void removeBaseStationBatteryStateUpdatedCallback(BaseStationBatteryState.Callback p0) {}
+    public void removeBaseStationStateUpdatedCallback(BaseStationState.Callback p0) {}
+}

@@ -38,7 +38,8 @@ public class SettingsDefinitions {
         JPEG, RADIOMETRIC_JPEG, RAW_AND_JPEG;
     }
     public static class PhotoTimeIntervalSettings {
-        public PhotoTimeIntervalSettings(int p0, int p1) { }
+        public final int captureCount, timeIntervalInSeconds;
+        public PhotoTimeIntervalSettings(int captureCount, int timeIntervalInSeconds) { this.captureCount = captureCount; this.timeIntervalInSeconds = timeIntervalInSeconds; }
     }
     public static enum ShootPhotoMode {
         INTERVAL;
@@ -51,6 +52,6 @@ public class SettingsDefinitions {
     }
     public static enum WhiteBalancePreset {
         AUTO, CLOUDY, SUNNY;
-        public int value() { return 0; }
+        public int value() { return ordinal(); }
     }
 }

@@ -2,7 +2,7 @@
 package dji.common.camera;
 
 public class WhiteBalance {
-    public WhiteBalance(SettingsDefinitions.WhiteBalancePreset p0) { }
-    public SettingsDefinitions.WhiteBalancePreset whiteBalancePreset;
+    private final SettingsDefinitions.WhiteBalancePreset whiteBalancePreset;
+    public WhiteBalance(SettingsDefinitions.WhiteBalancePreset preset) { whiteBalancePreset = preset; }
     public SettingsDefinitions.WhiteBalancePreset getWhiteBalancePreset() { return whiteBalancePreset; }
 }

@@ -2,5 +2,5 @@
 package dji.common.flightcontroller;
 
 public enum FlightMode {
-    AUTO_LANDING, GO_HOME, GPS_WAYPOINT, MANUAL;
+    AUTO_LANDING, GO_HOME, GPS_ATTI, GPS_WAYPOINT, MANUAL;
 }

@@ -2,13 +2,16 @@
 package dji.common.gimbal;
 
 public class Rotation {
+    public RotationMode mode;
+    public float pitch, roll, yaw;
     public static class Builder {
+        private final Rotation rotation = new Rotation();
         public Builder() { }
-        public Rotation build() { return null; }
-        public Rotation.Builder ignore(boolean p0) { return null; }
-        public Rotation.Builder mode(RotationMode p0) { return null; }
-        public Rotation.Builder pitch(float p0) { return null; }
-        public Rotation.Builder roll(float p0) { return null; }
-        public Rotation.Builder yaw(float p0) { return null; }
+        public Rotation build() { return rotation; }
+        public Rotation.Builder ignore(boolean ignore) { return this; }
+        public Rotation.Builder mode(RotationMode mode) { rotation.mode = mode; return this; }
+        public Rotation.Builder pitch(float pitch) { rotation.pitch = pitch; return this; }
+        public Rotation.Builder roll(float roll) { rotation.roll = roll; return this; }
+        public Rotation.Builder yaw(float yaw) { rotation.yaw = yaw; return this; }
     }
 }

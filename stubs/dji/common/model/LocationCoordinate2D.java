@@ -2,9 +2,9 @@
 package dji.common.model;
 
 public class LocationCoordinate2D {
-    public LocationCoordinate2D(double p0, double p1) { }
-    public double latitude;
+    private final double latitude;
+    private final double longitude;
+    public LocationCoordinate2D(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
     public double getLatitude() { return latitude; }
-    public double longitude;
     public double getLongitude() { return longitude; }
 }

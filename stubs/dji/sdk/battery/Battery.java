@@ -1,12 +1,36 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+// Starts at DJISDKManager's battery percent and drains 1% a minute of flight.
 package dji.sdk.battery;
 
 import dji.common.battery.BatteryState;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseComponent;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Battery extends BaseComponent {
-    public void getCellVoltages(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getSerialNumber(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void setStateCallback(BatteryState.Callback p0) {}
+    static final int CAPACITY_MAH = 5870;
+    private double percent = DJISDKManager.batteryPercent;
+    private BatteryState.Callback stateCallback;
+
+    public void setStateCallback(BatteryState.Callback callback) { stateCallback = callback; }
+    public void getCellVoltages(CommonCallbacks.CompletionCallbackWith<Integer[]> callback) {
+        Integer[] cells = new Integer[4];
+        for (int i = 0; i < cells.length; i++) cells[i] = cellMillivolts();
+        callback.onSuccess(cells);
+    }
+    private int cellMillivolts() { return (int) (3500 + 7 * percent); }
+
+    public void step(double seconds, boolean flying) {
+        if (flying) percent = Math.max(0, percent - seconds / 60);
+        if (stateCallback == null) return;
+        BatteryState state = new BatteryState();
+        state.chargeRemainingInPercent = (int) Math.ceil(percent);
+        state.fullChargeCapacity = CAPACITY_MAH;
+        state.chargeRemaining = (int) (CAPACITY_MAH * percent / 100);
+        state.voltage = 4 * cellMillivolts();
+        state.current = flying ? -8000 : -200;
+        state.temperature = 30;
+        state.lifetimeRemaining = 100;
+        stateCallback.onUpdate(state);
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+// The aircraft's camera: keeps the settings it is given and hands them back; each photo (single,
+// interval, or by waypoint action) adds a small JPEG holding the aircraft's location to its SD card.
 package dji.sdk.camera;
 
 import android.graphics.PointF;
@@ -7,83 +9,175 @@ import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.StorageState;
 import dji.common.camera.SystemState;
 import dji.common.camera.WhiteBalance;
+import dji.common.error.DJIError;
+import dji.common.product.Model;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseComponent;
+import dji.sdk.flightcontroller.FlightController;
 import dji.sdk.media.MediaFile;
+import dji.sdk.media.MediaFileInfo;
 import dji.sdk.media.MediaManager;
+import java.util.Collections;
 import java.util.List;
 
 public class Camera extends BaseComponent {
-    public static final String DisplayNameX3 = "X3";
-    public static final String DisplayNameX4S = "X4S";
-    public static final String DisplayNameX5 = "X5";
-    public static final String DisplayNameX5S = "X5S";
-    public static final String DisplayNameX7 = "X7";
-    public static final String DisplayNameXT2_IR = "XT2_IR";
-    public static final String DisplayNameXT2_VL = "XT2_VL";
-    public static final String DisplayNameZenmuseH20 = "ZenmuseH20";
-    public static final String DisplayNameZenmuseH20N = "ZenmuseH20N";
-    public static final String DisplayNameZenmuseH20T = "ZenmuseH20T";
-    public void formatSDCard(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void getAperture(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public Capabilities capabilities;
-    public Capabilities getCapabilities() { return capabilities; }
-    public String displayName;
+    public static final String DisplayNameX3 = "Zenmuse X3";
+    public static final String DisplayNameX4S = "Zenmuse X4S";
+    public static final String DisplayNameX5 = "Zenmuse X5";
+    public static final String DisplayNameX5S = "Zenmuse X5S";
+    public static final String DisplayNameX7 = "Zenmuse X7";
+    public static final String DisplayNameXT2_IR = "Zenmuse XT2 IR";
+    public static final String DisplayNameXT2_VL = "Zenmuse XT2 VL";
+    public static final String DisplayNameZenmuseH20 = "Zenmuse H20";
+    public static final String DisplayNameZenmuseH20N = "Zenmuse H20N";
+    public static final String DisplayNameZenmuseH20T = "Zenmuse H20T";
+
+    private final String displayName;
+    private final MediaManager mediaManager = new MediaManager(this);
+    private final Lens lens = new Lens();
+    public SettingsDefinitions.CameraMode mode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
+    public SettingsDefinitions.FlatCameraMode flatMode = SettingsDefinitions.FlatCameraMode.PHOTO_SINGLE;
+    public SettingsDefinitions.ExposureMode exposureMode = SettingsDefinitions.ExposureMode.PROGRAM;
+    public SettingsDefinitions.ISO iso = SettingsDefinitions.ISO.AUTO;
+    public SettingsDefinitions.ShutterSpeed shutterSpeed = SettingsDefinitions.ShutterSpeed.SHUTTER_SPEED_1_500;
+    public SettingsDefinitions.Aperture aperture = SettingsDefinitions.Aperture.F_5_DOT_6;
+    public SettingsDefinitions.ExposureCompensation exposureCompensation = SettingsDefinitions.ExposureCompensation.N_0_0;
+    public SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
+    public SettingsDefinitions.ShootPhotoMode shootPhotoMode;
+    public SettingsDefinitions.PhotoTimeIntervalSettings intervalSettings = new SettingsDefinitions.PhotoTimeIntervalSettings(255, 2);
+    public SettingsDefinitions.PhotoFileFormat photoFileFormat = SettingsDefinitions.PhotoFileFormat.JPEG;
+    public SettingsDefinitions.PhotoAspectRatio photoAspectRatio;
+    public SettingsDefinitions.MeteringMode meteringMode;
+    public SettingsDefinitions.StorageLocation storageLocation = SettingsDefinitions.StorageLocation.SDCARD;
+    public WhiteBalance whiteBalance = new WhiteBalance(SettingsDefinitions.WhiteBalancePreset.AUTO);
+    public int focusRingValue, opticalZoomFocalLength = 240, contrast, sharpness;
+    public PointF focusTarget;
+    public String mediaFileCustomInformation;
+    public boolean recording;
+    private boolean shootingInterval;
+    private double secondsToNextShot;
+    private int shotsLeft;
+    private ExposureSettings.Callback exposureSettingsCallback;
+    private SystemState.Callback systemStateCallback;
+    private StorageState.Callback storageStateCallback;
+    private MediaFile.NewFileInfoCallback newFileInfoCallback;
+    /** The aircraft's flight controller, whose location each photo takes. */
+    public FlightController flightController;
+
+    public Camera(Model model) {
+        String name = model.name();
+        displayName = name.startsWith("INSPIRE_1_") || name.startsWith("MATRICE_600") || name.equals("MATRICE_100") ? DisplayNameX5
+                : name.equals("INSPIRE_1") ? DisplayNameX3 : name.equals("INSPIRE_2") ? DisplayNameX5S
+                : name.startsWith("MATRICE_2") ? DisplayNameX4S : name.equals("MATRICE_300_RTK") ? DisplayNameZenmuseH20
+                : model.getDisplayName() + " Camera";
+    }
     public String getDisplayName() { return displayName; }
-    public void getExposureMode(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getFocusMode(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getFocusRingValue(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getFocusRingValueUpperBound(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getISO(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public List<Lens> lenses;
-    public List<Lens> getLenses() { return lenses; }
-    public MediaManager mediaManager;
     public MediaManager getMediaManager() { return mediaManager; }
-    public void getMode(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getOpticalZoomFocalLength(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getShutterSpeed(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void getWhiteBalance(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public boolean adjustableApertureSupported;
-    public boolean isAdjustableApertureSupported() { return adjustableApertureSupported; }
-    public boolean adjustableFocalPointSupported;
-    public boolean isAdjustableFocalPointSupported() { return adjustableFocalPointSupported; }
-    public boolean flatCameraModeSupported;
-    public boolean isFlatCameraModeSupported() { return flatCameraModeSupported; }
-    public boolean internalStorageSupported;
-    public boolean isInternalStorageSupported() { return internalStorageSupported; }
-    public boolean mediaDownloadModeSupported;
-    public boolean isMediaDownloadModeSupported() { return mediaDownloadModeSupported; }
-    public boolean multiLensCameraSupported;
-    public boolean isMultiLensCameraSupported() { return multiLensCameraSupported; }
-    public boolean thermalCamera;
-    public boolean isThermalCamera() { return thermalCamera; }
-    public void setAperture(SettingsDefinitions.Aperture p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setContrast(int p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setExposureCompensation(SettingsDefinitions.ExposureCompensation p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setExposureMode(SettingsDefinitions.ExposureMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setExposureSettingsCallback(ExposureSettings.Callback p0) {}
-    public void setFlatMode(SettingsDefinitions.FlatCameraMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setFocusMode(SettingsDefinitions.FocusMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setFocusRingValue(int p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setFocusTarget(PointF p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setISO(SettingsDefinitions.ISO p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setMediaFileCustomInformation(String p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setMeteringMode(SettingsDefinitions.MeteringMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setMode(SettingsDefinitions.CameraMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setNewGeneratedMediaFileInfoCallback(MediaFile.NewFileInfoCallback p0) {}
-    public void setOpticalZoomFocalLength(int p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setPhotoAspectRatio(SettingsDefinitions.PhotoAspectRatio p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setPhotoFileFormat(SettingsDefinitions.PhotoFileFormat p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setSharpness(int p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setShootPhotoMode(SettingsDefinitions.ShootPhotoMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setShutterSpeed(SettingsDefinitions.ShutterSpeed p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setStorageLocation(SettingsDefinitions.StorageLocation p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setStorageStateCallBack(StorageState.Callback p0) {}
-    public void setSystemStateCallback(SystemState.Callback p0) {}
-    public void setWhiteBalance(WhiteBalance p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void startRecordVideo(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void startShootPhoto(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void stopRecordVideo(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void stopShootPhoto(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
+    public boolean isMultiLensCameraSupported() { return displayName.startsWith(DisplayNameZenmuseH20); }
+    public List<Lens> getLenses() { return isMultiLensCameraSupported() ? Collections.singletonList(lens) : null; }
+    public Capabilities getCapabilities() { return new Capabilities(); }
+    public boolean isAdjustableApertureSupported() { return displayName.startsWith("Zenmuse X") || displayName.contains("Pro"); }
+    public boolean isAdjustableFocalPointSupported() { return true; }
+    public boolean isFlatCameraModeSupported() { return false; }
+    public boolean isInternalStorageSupported() { return false; }
+    public boolean isMediaDownloadModeSupported() { return true; }
+    public boolean isThermalCamera() { return displayName.equals(DisplayNameXT2_IR) || displayName.equals(DisplayNameZenmuseH20T); }
+
+    /** Takes one photo where the aircraft is. */
+    public void takePhoto(FlightController fc) {
+        MediaFile file = mediaManager.addPhoto(fc.latitude, fc.longitude, fc.altitude);
+        if (newFileInfoCallback != null) newFileInfoCallback.onNewFileInfo(new MediaFileInfo(file));
+    }
+
+    public void step(double seconds) {
+        FlightController fc = flightController;
+        if (shootingInterval) {
+            secondsToNextShot -= seconds;
+            while (shootingInterval && secondsToNextShot <= 0) {
+                takePhoto(fc);
+                secondsToNextShot += intervalSettings.timeIntervalInSeconds;
+                if (intervalSettings.captureCount != 255 && --shotsLeft <= 0) shootingInterval = false;
+            }
+        }
+        if (exposureSettingsCallback != null) {
+            ExposureSettings settings = new ExposureSettings();
+            settings.aperture = aperture;
+            settings.shutterSpeed = shutterSpeed;
+            settings.exposureCompensation = exposureCompensation;
+            settings.iSO = iso.name().startsWith("ISO_") ? Integer.parseInt(iso.name().substring(4)) : 100;
+            exposureSettingsCallback.onUpdate(settings);
+        }
+        if (systemStateCallback != null) {
+            SystemState state = new SystemState();
+            state.recording = recording;
+            state.shootingIntervalPhoto = shootingInterval;
+            state.inPlayback = mode == SettingsDefinitions.CameraMode.MEDIA_DOWNLOAD;
+            systemStateCallback.onUpdate(state);
+        }
+        if (storageStateCallback != null) {
+            StorageState state = new StorageState();
+            state.storageLocation = SettingsDefinitions.StorageLocation.SDCARD;
+            state.formatted = true;
+            state.totalSpaceInMB = 64000;
+            state.remainingSpaceInMB = 64000 - mediaManager.files.size() * 8;
+            state.availableCaptureCount = state.remainingSpaceInMB / 8;
+            storageStateCallback.onUpdate(state);
+        }
+    }
+
+    private static void done(CommonCallbacks.CompletionCallback callback, DJIError error) { if (callback != null) callback.onResult(error); }
+
+    public void startShootPhoto(CommonCallbacks.CompletionCallback callback) {
+        if (mode != SettingsDefinitions.CameraMode.SHOOT_PHOTO || flightController == null) {
+            done(callback, new DJIError("The camera is not in photo mode"));
+        } else if (shootPhotoMode == SettingsDefinitions.ShootPhotoMode.INTERVAL) {
+            shootingInterval = true;
+            shotsLeft = intervalSettings.captureCount;
+            secondsToNextShot = 0;
+            done(callback, null);
+        } else {
+            takePhoto(flightController);
+            done(callback, null);
+        }
+    }
+    public void stopShootPhoto(CommonCallbacks.CompletionCallback callback) { shootingInterval = false; done(callback, null); }
+    public void startRecordVideo(CommonCallbacks.CompletionCallback callback) { recording = true; done(callback, null); }
+    public void stopRecordVideo(CommonCallbacks.CompletionCallback callback) { recording = false; done(callback, null); }
+    public void formatSDCard(CommonCallbacks.CompletionCallback callback) { mediaManager.files.clear(); done(callback, null); }
+
+    public void setMode(SettingsDefinitions.CameraMode mode, CommonCallbacks.CompletionCallback callback) { this.mode = mode; done(callback, null); }
+    public void getMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.CameraMode> callback) { callback.onSuccess(mode); }
+    public void setFlatMode(SettingsDefinitions.FlatCameraMode mode, CommonCallbacks.CompletionCallback callback) { flatMode = mode; done(callback, null); }
+    public void setExposureMode(SettingsDefinitions.ExposureMode mode, CommonCallbacks.CompletionCallback callback) { exposureMode = mode; done(callback, null); }
+    public void getExposureMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.ExposureMode> callback) { callback.onSuccess(exposureMode); }
+    public void setISO(SettingsDefinitions.ISO iso, CommonCallbacks.CompletionCallback callback) { this.iso = iso; done(callback, null); }
+    public void getISO(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.ISO> callback) { callback.onSuccess(iso); }
+    public void setShutterSpeed(SettingsDefinitions.ShutterSpeed speed, CommonCallbacks.CompletionCallback callback) { shutterSpeed = speed; done(callback, null); }
+    public void getShutterSpeed(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.ShutterSpeed> callback) { callback.onSuccess(shutterSpeed); }
+    public void setAperture(SettingsDefinitions.Aperture aperture, CommonCallbacks.CompletionCallback callback) { this.aperture = aperture; done(callback, null); }
+    public void getAperture(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.Aperture> callback) { callback.onSuccess(aperture); }
+    public void setExposureCompensation(SettingsDefinitions.ExposureCompensation value, CommonCallbacks.CompletionCallback callback) { exposureCompensation = value; done(callback, null); }
+    public void setFocusMode(SettingsDefinitions.FocusMode mode, CommonCallbacks.CompletionCallback callback) { focusMode = mode; done(callback, null); }
+    public void getFocusMode(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.FocusMode> callback) { callback.onSuccess(focusMode); }
+    public void setFocusRingValue(int value, CommonCallbacks.CompletionCallback callback) { focusRingValue = value; done(callback, null); }
+    public void getFocusRingValue(CommonCallbacks.CompletionCallbackWith<Integer> callback) { callback.onSuccess(focusRingValue); }
+    public void getFocusRingValueUpperBound(CommonCallbacks.CompletionCallbackWith<Integer> callback) { callback.onSuccess(1000); }
+    public void setFocusTarget(PointF target, CommonCallbacks.CompletionCallback callback) { focusTarget = target; done(callback, null); }
+    public void setOpticalZoomFocalLength(int length, CommonCallbacks.CompletionCallback callback) { opticalZoomFocalLength = length; done(callback, null); }
+    public void getOpticalZoomFocalLength(CommonCallbacks.CompletionCallbackWith<Integer> callback) { callback.onSuccess(opticalZoomFocalLength); }
+    public void setWhiteBalance(WhiteBalance balance, CommonCallbacks.CompletionCallback callback) { whiteBalance = balance; done(callback, null); }
+    public void getWhiteBalance(CommonCallbacks.CompletionCallbackWith<WhiteBalance> callback) { callback.onSuccess(whiteBalance); }
+    public void setShootPhotoMode(SettingsDefinitions.ShootPhotoMode mode, CommonCallbacks.CompletionCallback callback) { shootPhotoMode = mode; done(callback, null); }
+    public void setPhotoTimeIntervalSettings(SettingsDefinitions.PhotoTimeIntervalSettings settings, CommonCallbacks.CompletionCallback callback) { intervalSettings = settings; done(callback, null); }
+    public void setPhotoFileFormat(SettingsDefinitions.PhotoFileFormat format, CommonCallbacks.CompletionCallback callback) { photoFileFormat = format; done(callback, null); }
+    public void setPhotoAspectRatio(SettingsDefinitions.PhotoAspectRatio ratio, CommonCallbacks.CompletionCallback callback) { photoAspectRatio = ratio; done(callback, null); }
+    public void setMeteringMode(SettingsDefinitions.MeteringMode mode, CommonCallbacks.CompletionCallback callback) { meteringMode = mode; done(callback, null); }
+    public void setStorageLocation(SettingsDefinitions.StorageLocation location, CommonCallbacks.CompletionCallback callback) { storageLocation = location; done(callback, null); }
+    public void setContrast(int value, CommonCallbacks.CompletionCallback callback) { contrast = value; done(callback, null); }
+    public void setSharpness(int value, CommonCallbacks.CompletionCallback callback) { sharpness = value; done(callback, null); }
+    public void setMediaFileCustomInformation(String information, CommonCallbacks.CompletionCallback callback) { mediaFileCustomInformation = information; done(callback, null); }
+    public void setExposureSettingsCallback(ExposureSettings.Callback callback) { exposureSettingsCallback = callback; }
+    public void setSystemStateCallback(SystemState.Callback callback) { systemStateCallback = callback; }
+    public void setStorageStateCallBack(StorageState.Callback callback) { storageStateCallback = callback; }
+    public void setNewGeneratedMediaFileInfoCallback(MediaFile.NewFileInfoCallback callback) { newFileInfoCallback = callback; }
 }

@@ -4,8 +4,8 @@ package dji.sdk.camera;
 import dji.common.camera.SettingsDefinitions;
 
 public class Capabilities {
-    public SettingsDefinitions.ISO[] ISORange() { return null; }
-    public SettingsDefinitions.Aperture[] apertureRange() { return null; }
-    public SettingsDefinitions.ExposureMode[] exposureModeRange() { return null; }
-    public SettingsDefinitions.ShutterSpeed[] shutterSpeedRange() { return null; }
+    public SettingsDefinitions.ISO[] ISORange() { return SettingsDefinitions.ISO.values(); }
+    public SettingsDefinitions.Aperture[] apertureRange() { return SettingsDefinitions.Aperture.values(); }
+    public SettingsDefinitions.ExposureMode[] exposureModeRange() { return SettingsDefinitions.ExposureMode.values(); }
+    public SettingsDefinitions.ShutterSpeed[] shutterSpeedRange() { return SettingsDefinitions.ShutterSpeed.values(); }
 }

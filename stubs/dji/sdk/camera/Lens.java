@@ -7,12 +7,23 @@ import dji.common.camera.SettingsDefinitions;
 import dji.common.util.CommonCallbacks;
 
 public class Lens {
-    public void getHybridZoomSpec(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public SettingsDefinitions.LensType type;
-    public SettingsDefinitions.LensType getType() { return type; }
-    public boolean adjustableFocalPointSupported;
-    public boolean isAdjustableFocalPointSupported() { return adjustableFocalPointSupported; }
-    public void setExposureSettingsCallback(ExposureSettings.Callback p0) {}
-    public void setFocusMode(SettingsDefinitions.FocusMode p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
-    public void setFocusTarget(PointF p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
+    public SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
+    public PointF focusTarget;
+    public ExposureSettings.Callback exposureSettingsCallback;
+    public SettingsDefinitions.LensType getType() { return SettingsDefinitions.LensType.ZOOM; }
+    public boolean isAdjustableFocalPointSupported() { return true; }
+    public void getHybridZoomSpec(CommonCallbacks.CompletionCallbackWith<SettingsDefinitions.HybridZoomSpec> callback) {
+        SettingsDefinitions.HybridZoomSpec spec = new SettingsDefinitions.HybridZoomSpec();
+        spec.focalLengthStep = 10;
+        callback.onSuccess(spec);
+    }
+    public void setExposureSettingsCallback(ExposureSettings.Callback callback) { exposureSettingsCallback = callback; }
+    public void setFocusMode(SettingsDefinitions.FocusMode mode, CommonCallbacks.CompletionCallback callback) {
+        focusMode = mode;
+        if (callback != null) callback.onResult(null);
+    }
+    public void setFocusTarget(PointF target, CommonCallbacks.CompletionCallback callback) {
+        focusTarget = target;
+        if (callback != null) callback.onResult(null);
+    }
 }

@@ -4,6 +4,7 @@ package dji.sdk.codec;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 
+// Decodes nothing: the stand-in has no video.
 public class DJICodecManager {
     public DJICodecManager(Context p0, SurfaceTexture p1, int p2, int p3) { }
     public void cleanSurface() {}

@@ -4,6 +4,10 @@ package dji.sdk.flightcontroller;
 import dji.common.util.CommonCallbacks;
 
 public class FlightAssistant {
-    public void getForbidSideFlyEnable(CommonCallbacks.CompletionCallbackWith callback) { /*TODO*/ }
-    public void setForbidSideFlyEnable(boolean p0, CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
+    private boolean forbidSideFly = true;
+    public void setForbidSideFlyEnable(boolean enabled, CommonCallbacks.CompletionCallback callback) {
+        forbidSideFly = enabled;
+        if (callback != null) callback.onResult(null);
+    }
+    public void getForbidSideFlyEnable(CommonCallbacks.CompletionCallbackWith<Boolean> callback) { callback.onSuccess(forbidSideFly); }
 }

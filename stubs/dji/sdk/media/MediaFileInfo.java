@@ -2,12 +2,10 @@
 package dji.sdk.media;
 
 public class MediaFileInfo {
-    public long fileSize;
-    public long getFileSize() { return fileSize; }
-    public int index;
-    public int getIndex() { return index; }
-    public MediaFile.MediaType mediaType;
-    public MediaFile.MediaType getMediaType() { return mediaType; }
-    public long timeCreated;
-    public long getTimeCreated() { return timeCreated; }
+    private final MediaFile file;
+    public MediaFileInfo(MediaFile file) { this.file = file; }
+    public long getFileSize() { return file.getFileSize(); }
+    public int getIndex() { return file.index; }
+    public MediaFile.MediaType getMediaType() { return file.getMediaType(); }
+    public long getTimeCreated() { return file.getTimeCreated(); }
 }

@@ -2,5 +2,8 @@
 package dji.common.flightcontroller.virtualstick;
 
 public class FlightControlData {
-    public FlightControlData(float p0, float p1, float p2, float p3) { }
+    public final float pitch, roll, yaw, verticalThrottle;
+    public FlightControlData(float pitch, float roll, float yaw, float verticalThrottle) {
+        this.pitch = pitch; this.roll = roll; this.yaw = yaw; this.verticalThrottle = verticalThrottle;
+    }
 }

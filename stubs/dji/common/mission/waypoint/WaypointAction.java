@@ -2,5 +2,7 @@
 package dji.common.mission.waypoint;
 
 public class WaypointAction {
-    public WaypointAction(WaypointActionType p0, int p1) { }
+    public final WaypointActionType actionType;
+    public final int actionParam;
+    public WaypointAction(WaypointActionType actionType, int actionParam) { this.actionType = actionType; this.actionParam = actionParam; }
 }

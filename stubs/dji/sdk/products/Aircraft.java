@@ -40,6 +40,11 @@ public class Aircraft extends BaseProduct {
         flightController = new FlightController(model.name().contains("RTK"));
         camera.flightController = flightController;
         missionControl = new MissionControl(flightController, camera);
+        startClock();
+    }
+    /** (Re)starts the 100 ms steps on the main looper. */
+    public void startClock() {
+        handler.removeCallbacks(tick);
         handler.postDelayed(tick, TICK_MS);
     }
     public void disconnect() { handler.removeCallbacks(tick); }

@@ -39,6 +39,7 @@ public class DJISDKManager {
     public static DJISDKManager getInstance() { return instance; }
     public void registerApp(Context context, SDKManagerCallback callback) {
         this.callback = callback;
+        if (product != null) product.startClock();
         callback.onRegister(DJISDKError.REGISTRATION_SUCCESS);
     }
     public boolean startConnectionToProduct() {

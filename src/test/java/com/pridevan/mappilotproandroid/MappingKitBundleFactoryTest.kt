@@ -25,9 +25,9 @@ class MappingKitBundleFactoryTest {
         val handler = { MappingKitBundleFactory.getAvailableDroneHandlers(activity).single() as DJIV4DroneHandler }
         idleUntil { handler().observers.contains(activity) }
 
-        // the handler ends a build without a drone: the screen shows it
-        handler().finishedBuild()
-        assertEquals(activity.getString(R.string.aircraft_disconnected), activity.droneStatusLabel.text.toString())
+        // the handler connects the stand-in drone: the screen shows it
+        idleUntil { handler().getConnectedDrone() != null }
+        assertEquals(activity.getString(R.string.aircraft_connected), activity.droneStatusLabel.text.toString())
 
         // leaving the screen takes it off that same handler
         handler().connectionTimer?.stop()

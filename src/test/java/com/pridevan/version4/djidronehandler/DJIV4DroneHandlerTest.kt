@@ -7,13 +7,12 @@ import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandler
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandlerObserver
 import com.pridevan.version4.components.camera.types.pcameras.P4PCamera
+import com.pridevan.version4.connectTo
 import com.pridevan.version4.components.camera.types.xcameras.X3Camera
 import com.pridevan.version4.components.camera.types.xcameras.X4SCamera
 import com.pridevan.version4.dronetypes.m200.DJIM210Drone
 import com.pridevan.version4.dronetypes.phantom4.DJIP4PDrone
 import dji.common.product.Model
-import dji.sdk.sdkmanager.DJISDKManager
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startMediaApp
@@ -32,28 +30,10 @@ class DJIV4DroneHandlerTest {
 
     private val activity = startMediaApp().let { Robolectric.buildActivity(MMEActivity::class.java).create().get() }
 
-    /** Connects to the stand-in drone as [model] and returns what the handler built. */
+    /** Connects a new handler to the stand-in drone as [model]; returns what it built. */
     private fun connect(model: Model): MMEDrone {
-        DJISDKManager.setModel(model)
         val handler = DJIV4DroneHandler()
-        handler.activity = activity
-        var connected: MMEDrone? = null
-        handler.add(object : MMEDroneHandlerObserver {
-            override fun droneHandlerConnected(droneInit: MMEDrone, handler: MMEDroneHandler) { connected = droneInit }
-            override fun droneHandlerDeniedForConstruction(errorMessage: String, handler: MMEDroneHandler) {}
-            override fun droneHandlerDeniedForInternet(handler: MMEDroneHandler) {}
-            override fun droneHandlerDeniedForTimeOut(handler: MMEDroneHandler) {}
-            override fun droneHandlerDisconnected(handler: MMEDroneHandler) {}
-        })
-        handler.connectToDrone(null, "5.1")
-        // registration runs on an IO thread, which posts back to the main looper
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (connected != null) break
-            Thread.sleep(10)
-        }
-        handler.destroy()
-        return connected!!
+        return handler.connectTo(model, activity).also { handler.destroy() }
     }
 
     @Test

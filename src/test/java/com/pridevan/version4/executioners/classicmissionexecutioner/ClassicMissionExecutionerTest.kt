@@ -1,0 +1,43 @@
+package com.pridevan.version4.executioners.classicmissionexecutioner
+
+import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startMediaApp
+import com.pridevan.version4.connectTo
+import com.pridevan.version4.djidronehandler.DJIV4DroneHandler
+import com.pridevan.version4.flyClassicMission
+import dji.common.product.Model
+import dji.sdk.products.Aircraft
+import dji.sdk.sdkmanager.DJISDKManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMMEApplication::class)
+class ClassicMissionExecutionerTest {
+    @Test
+    fun anUploadedMissionReachesEachWaypointInOrderAndEndsLandedAtHome() {
+        startMediaApp()
+        val activity = Robolectric.buildActivity(MMEActivity::class.java).create().get()
+        DJISDKManager.setHomeLocation(45.0, -75.0)
+        val handler = DJIV4DroneHandler()
+        val drone = handler.connectTo(Model.PHANTOM_4_PRO, activity)
+
+        // four waypoints 111 m apart, north of home, at 50 m
+        val reached = flyClassicMission(drone, (1..4).map { MMELocation(45.0 + it * 0.001, -75.0, 50.0) })
+
+        // the executioner reports each new target waypoint as reached, in order
+        assertEquals(listOf(1, 2, 3), reached)
+        // the finished action brought it home and landed it; photos: one at take-off, one at each waypoint
+        val state = drone.flightController!!.state!!
+        assertEquals(45.0, state.acLocation!!.coordinate.latitude, 1e-6)
+        assertEquals(0.0, state.acLocation!!.altitude, 1e-6)
+        assertEquals(5, (DJISDKManager.getInstance().product as Aircraft).camera.mediaManager.files.size)
+        handler.destroy()
+    }
+}

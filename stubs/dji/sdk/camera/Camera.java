@@ -1,6 +1,6 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
 // The aircraft's camera: keeps the settings it is given and hands them back; each photo (single,
-// interval, or by waypoint action) adds a small JPEG holding the aircraft's location to its SD card.
+// interval, or by waypoint action) adds a JPEG holding the aircraft's location to its SD card.
 package dji.sdk.camera;
 
 import android.graphics.PointF;
@@ -14,6 +14,7 @@ import dji.common.product.Model;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.base.BaseComponent;
 import dji.sdk.flightcontroller.FlightController;
+import dji.sdk.gimbal.Gimbal;
 import dji.sdk.media.MediaFile;
 import dji.sdk.media.MediaFileInfo;
 import dji.sdk.media.MediaManager;
@@ -33,6 +34,9 @@ public class Camera extends BaseComponent {
     public static final String DisplayNameZenmuseH20T = "Zenmuse H20T";
 
     private final String displayName;
+    private final Model model;
+    /** The gimbal the camera hangs on, whose pitch each photo records. */
+    public Gimbal gimbal;
     private final MediaManager mediaManager = new MediaManager(this);
     private final Lens lens = new Lens();
     public SettingsDefinitions.CameraMode mode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
@@ -65,6 +69,7 @@ public class Camera extends BaseComponent {
     public FlightController flightController;
 
     public Camera(Model model) {
+        this.model = model;
         String name = model.name();
         displayName = name.startsWith("INSPIRE_1_") || name.startsWith("MATRICE_600") || name.equals("MATRICE_100") ? DisplayNameX5
                 : name.equals("INSPIRE_1") ? DisplayNameX3 : name.equals("INSPIRE_2") ? DisplayNameX5S
@@ -85,7 +90,7 @@ public class Camera extends BaseComponent {
 
     /** Takes one photo where the aircraft is. */
     public void takePhoto(FlightController fc) {
-        MediaFile file = mediaManager.addPhoto(fc.latitude, fc.longitude, fc.altitude);
+        MediaFile file = mediaManager.addPhoto(model.getDisplayName(), fc.latitude, fc.longitude, fc.altitude, fc.yaw, gimbal == null ? 0 : gimbal.pitch());
         if (newFileInfoCallback != null) newFileInfoCallback.onNewFileInfo(new MediaFileInfo(file));
     }
 

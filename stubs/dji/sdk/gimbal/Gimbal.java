@@ -23,6 +23,7 @@ public class Gimbal extends BaseComponent {
         this.mode = mode;
         if (callback != null) callback.onResult(null);
     }
+    public float pitch() { return attitude.pitch; }
     public void setStateCallback(GimbalState.Callback callback) { stateCallback = callback; }
     public void report() {
         if (stateCallback == null) return;

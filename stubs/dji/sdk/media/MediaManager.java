@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class MediaManager {
-    // an 8x8 grey JPEG; each photo gets its location in a comment segment after the start marker
+    // an 8x8 grey JPEG
     private static final byte[] IMAGE = Base64.getDecoder().decode("/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/wAALCAAIAAgBAREA/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/9oACAEBAAA/APn+v//Z");
     private final Camera camera;
     public final List<MediaFile> files = new ArrayList<>();
@@ -21,14 +21,26 @@ public class MediaManager {
 
     public MediaManager(Camera camera) { this.camera = camera; }
 
-    public MediaFile addPhoto(double latitude, double longitude, float altitude) {
-        byte[] comment = String.format(Locale.US, "%.7f,%.7f,%.1f", latitude, longitude, altitude).getBytes(StandardCharsets.US_ASCII);
-        byte[] jpeg = new byte[IMAGE.length + 4 + comment.length];
+    /**
+     * A photo: the image with an XMP segment after the start marker that gives the model, the
+     * location, height and the aircraft's and gimbal's attitude, as an aircraft's photos do (past
+     * 10 000 bytes of padding, where readers of such photos look, in a file of over 30 000).
+     */
+    public MediaFile addPhoto(String model, double latitude, double longitude, float altitude, double yaw, float gimbalPitch) {
+        StringBuilder xmp = new StringBuilder("http://ns.adobe.com/xap/1.0/\0<x:xmpmeta xmlns:x=\"adobe:ns:meta/\"><rdf:Description\n");
+        for (int i = 0; i < 10000; i++) xmp.append(' ');
+        xmp.append(String.format(Locale.US, "tiff:Model=\"%s\"\ndrone-dji:GpsLatitude=\"%.7f\"\ndrone-dji:GpsLongitude=\"%.7f\"\n"
+                + "drone-dji:RelativeAltitude=\"%+.2f\"\ndrone-dji:GimbalRollDegree=\"+0.00\"\ndrone-dji:GimbalPitchDegree=\"%+.2f\"\n"
+                + "drone-dji:GimbalYawDegree=\"%+.2f\"\ndrone-dji:FlightRollDegree=\"+0.00\"\ndrone-dji:FlightPitchDegree=\"+0.00\"\n"
+                + "drone-dji:FlightYawDegree=\"%+.2f\"\n/></x:xmpmeta>", model, latitude, longitude, altitude, gimbalPitch, yaw, yaw));
+        for (int i = 0; i < 20000; i++) xmp.append(' ');
+        byte[] segment = xmp.toString().getBytes(StandardCharsets.US_ASCII);
+        byte[] jpeg = new byte[IMAGE.length + 4 + segment.length];
         jpeg[0] = IMAGE[0]; jpeg[1] = IMAGE[1];
-        jpeg[2] = (byte) 0xFF; jpeg[3] = (byte) 0xFE;
-        jpeg[4] = 0; jpeg[5] = (byte) (comment.length + 2);
-        System.arraycopy(comment, 0, jpeg, 6, comment.length);
-        System.arraycopy(IMAGE, 2, jpeg, 6 + comment.length, IMAGE.length - 2);
+        jpeg[2] = (byte) 0xFF; jpeg[3] = (byte) 0xE1;
+        jpeg[4] = (byte) ((segment.length + 2) >> 8); jpeg[5] = (byte) (segment.length + 2);
+        System.arraycopy(segment, 0, jpeg, 6, segment.length);
+        System.arraycopy(IMAGE, 2, jpeg, 6 + segment.length, IMAGE.length - 2);
         MediaFile file = new MediaFile(files.size() + 1, String.format(Locale.US, "DJI_%04d.JPG", files.size() + 1), System.currentTimeMillis(), jpeg);
         files.add(file);
         return file;

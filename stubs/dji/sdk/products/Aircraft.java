@@ -39,6 +39,7 @@ public class Aircraft extends BaseProduct {
         super(model);
         flightController = new FlightController(model.name().contains("RTK"));
         camera.flightController = flightController;
+        camera.gimbal = gimbal;
         missionControl = new MissionControl(flightController, camera);
         startClock();
     }

@@ -100,7 +100,7 @@ public class Camera extends BaseComponent {
             secondsToNextShot -= seconds;
             while (shootingInterval && secondsToNextShot <= 0) {
                 takePhoto(fc);
-                secondsToNextShot += intervalSettings.timeIntervalInSeconds;
+                secondsToNextShot += Math.max(1, intervalSettings.timeIntervalInSeconds);
                 if (intervalSettings.captureCount != 255 && --shotsLeft <= 0) shootingInterval = false;
             }
         }

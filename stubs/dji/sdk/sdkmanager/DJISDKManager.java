@@ -32,6 +32,8 @@ public class DJISDKManager {
     private SDKManagerCallback callback;
     private Aircraft product;
     private final FlyZoneManager flyZoneManager = new FlyZoneManager();
+    // with no aircraft, missions load but neither upload nor start
+    private final MissionControl noAircraftMissionControl = new MissionControl(null, null);
     private final UASRemoteIDManager uasRemoteIDManager = new UASRemoteIDManager();
     public String bridgeAppIP;
     public boolean streamInBackground;
@@ -62,7 +64,7 @@ public class DJISDKManager {
     public void enableBridgeModeWithBridgeAppIP(String ip) { bridgeAppIP = ip; }
     public void allowStreamWhenAppInBackground(boolean allow) { streamInBackground = allow; }
     public BaseProduct getProduct() { return product; }
-    public MissionControl getMissionControl() { return product == null ? null : product.missionControl; }
+    public MissionControl getMissionControl() { return product == null ? noAircraftMissionControl : product.missionControl; }
     public FlyZoneManager getFlyZoneManager() { return flyZoneManager; }
     public UASRemoteIDManager getUasRemoteIDManager() { return uasRemoteIDManager; }
 

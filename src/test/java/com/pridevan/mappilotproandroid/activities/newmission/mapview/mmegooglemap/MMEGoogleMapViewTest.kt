@@ -1,43 +1,20 @@
 package com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.graphics.Color
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.pridevan.mappilotproandroid.MainActivity
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.openNewMission
 import com.pridevan.mappilotproandroid.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MMEGoogleMapViewTest {
-
-    /** Opens New Mission from the main screen's button, as a user does, and waits for its map. */
-    private fun openNewMission(): Pair<NewMissionActivity, GoogleMap> {
-        val app = RuntimeEnvironment.getApplication()
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        main.newMissionButton.performClick()
-        val activity = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val mapView = activity.mmeMapView as MMEGoogleMapView
-        idleUntil { mapView.aGoogleMap != null }
-        return activity to mapView.aGoogleMap!!
-    }
 
     /**
      * The map ready, the screen sets its type and gestures and reports it loaded; 250 ms later the

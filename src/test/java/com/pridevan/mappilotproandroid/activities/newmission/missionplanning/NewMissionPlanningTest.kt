@@ -1,0 +1,108 @@
+package com.pridevan.mappilotproandroid.activities.newmission.missionplanning
+
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.openNewMission
+import com.pridevan.mappilotproandroid.activities.newmission.tapAlertButton
+import com.pridevan.mappilotproandroid.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import servicestandin.StandInSettings
+
+/**
+ * Planning on New Mission's map as a user does: the app started, the Mavic 3 Classic (an
+ * export-only drone, so start-up needs no aircraft) chosen in settings, the start-up alerts
+ * answered; the home point and boundary placed by long presses on the map.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewMissionPlanningTest {
+    private val app = RuntimeEnvironment.getApplication() as MMEApplication
+    private val saved = MMEFileUtilities.getMMEBaseURLStr()
+
+    @After
+    fun restore() = MMEFileUtilities.setMMEBaseURLStr(saved)
+
+    private val home = LatLng(45.0, -75.0)
+    private val corners = listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997))
+
+    /** Opens New Mission and answers start-up's alerts; nothing listens on the servers' port. */
+    private fun startPlanning(): Pair<NewMissionActivity, GoogleMap> {
+        MMEFileUtilities.setMMEBaseURLStr("http://127.0.0.1:9/")
+        StandInSettings.configure("http://127.0.0.1:9/")
+        app.mmeUserDefaults.setIntegerValue(CameraSettingsNumberController.mavic3ClassicCamera(), "settingCamera")
+        // the daily version checks ran earlier today
+        val now = (System.currentTimeMillis() / 1000.0).toString()
+        app.mmeUserDefaults.setStringValue(now, "lastMMELastAcceptableVersionCheck")
+        app.mmeUserDefaults.setStringValue(now, "lastMMEVersionCheck")
+        val (activity, map) = openNewMission()
+        activity.tapAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
+        activity.tapAlertButton("OK")
+        val ok = activity.getString(R.string.okButtonTitle)
+        activity.tapAlertButton(ok) // the export drone found
+        activity.tapAlertButton(ok) // no sampling height stored yet
+        return activity to map
+    }
+
+    /** Long presses the home point, then the boundary corners, and waits for the flight path. */
+    private fun placeSurvey(map: GoogleMap) {
+        map.performMapLongClick(home)
+        corners.forEach { map.performMapLongClick(it) }
+        idleUntil { map.polylines.any { it.points.size > 3 } }
+    }
+
+    private fun flightPath(map: GoogleMap) = map.polylines.map { it.points }.filter { it.size > 3 }
+
+    /**
+     * Home and three corners draw the survey polygon and the flight path and fill the layout
+     * detail panel; a fourth corner by long press is refused with the code's alert, which
+     * points to the sides' midpoint markers: dragging a side's midpoint marker adds a fourth corner; the grid layout (a preview on the
+     * free tier, without logging in) changes the path; tapping a corner deletes it.
+     */
+    @Test
+    fun homePointAndBoundaryDrawTheSurveyAndItsFlightPath() {
+        val (activity, map) = startPlanning()
+        placeSurvey(map)
+        val info = activity.layoutDetailPanel.infoView
+
+        assertEquals(corners, map.polygons.single().points)
+        val normalPath = flightPath(map)
+        assertTrue(normalPath.isNotEmpty())
+        assertNotEquals("-", info.flightTimeValLabel.text.toString())
+        assertNotEquals("-", info.distanceValLabel.text.toString())
+        assertNotEquals("-", info.numberImagesValLabel.text.toString())
+        assertEquals("1", info.numberBatteriesValLabel.text.toString())
+
+        map.performMapLongClick(LatLng(44.998, -75.001))
+        assertEquals(activity.getString(R.string.map_view_more_boundary_points_title), activity.messageManager.currentPackage?.title)
+        activity.tapAlertButton(activity.getString(R.string.okButtonTitle))
+
+        val midpoint = activity.mmeMapView.annotationPresenter.bisectionAnnotations.first()
+        map.performMarkerDrag(map.markers.single { it.position == LatLng(midpoint.loc.coordinate.latitude, midpoint.loc.coordinate.longitude) }, LatLng(45.0015, -74.999))
+        idleUntil { map.polygons.singleOrNull()?.points?.size == 4 }
+        assertEquals(LatLng(45.0015, -74.999), map.polygons.single().points[1])
+        idleUntil { flightPath(map) != normalPath }
+        val fourCornerPath = flightPath(map)
+
+        activity.optionsMenuPanel.infoView.missionTypeImageView.performClick()
+        activity.optionsMenuPanel.missionTypeSatelliteView.gridButton.performClick()
+        activity.tapAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)) // no login
+        activity.tapAlertButton(activity.getString(R.string.previewButtonTitle))
+        idleUntil { flightPath(map) != fourCornerPath }
+        assertNotEquals(fourCornerPath, flightPath(map))
+
+        map.performMarkerClick(map.markers.single { it.position == corners[2] })
+        idleUntil { map.polygons.singleOrNull()?.points?.size == 3 }
+        assertEquals(listOf(corners[0], LatLng(45.0015, -74.999), corners[1]), map.polygons.single().points)
+    }
+}

@@ -1,5 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.newmission.missionplanning
 
+import android.view.View
+import android.widget.SeekBar
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.dronekitlibrary.MMEApplication
@@ -61,6 +63,11 @@ class NewMissionPlanningTest {
         idleUntil { map.polylines.any { it.points.size > 3 } }
     }
 
+    /** Drags a slider to [progress], through the values between as a finger does. */
+    private fun drag(slider: SeekBar, progress: Int) {
+        while (slider.progress != progress) slider.progress += if (slider.progress < progress) 1 else -1
+    }
+
     private fun flightPath(map: GoogleMap) = map.polylines.map { it.points }.filter { it.size > 3 }
 
     /**
@@ -104,5 +111,51 @@ class NewMissionPlanningTest {
         map.performMarkerClick(map.markers.single { it.position == corners[2] })
         idleUntil { map.polygons.singleOrNull()?.points?.size == 3 }
         assertEquals(listOf(corners[0], LatLng(45.0015, -74.999), corners[1]), map.polygons.single().points)
+    }
+
+    /**
+     * Altitude, overlaps, speed and rotation set through the options menu's satellite views redo
+     * the path; the free tier's altitude (50..80 m) and overlap (75..85 %) ranges hold at their
+     * ends.
+     */
+    @Test
+    fun parametersFromTheOptionsMenuRedoThePathWithinTheFreeTiersRanges() {
+        val (activity, map) = startPlanning()
+        placeSurvey(map)
+        val menu = activity.optionsMenuPanel
+        val mission = activity.missionPlanner.mission
+        var path = flightPath(map)
+        fun assertRedone() {
+            idleUntil { flightPath(map) != path }
+            assertNotEquals(path, flightPath(map))
+            path = flightPath(map)
+        }
+
+        menu.infoView.altitudeImageView.performClick()
+        assertEquals(View.VISIBLE, menu.altitudeSatelliteView.visibility)
+        drag(menu.altitudeSatelliteView.findViewById(R.id.seekBar), 30)
+        assertRedone()
+        menu.altitudeSatelliteView.findViewById<View>(R.id.plusAltitudeImageView).performClick()
+        assertEquals(80.0, mission.surveyAltitude, 0.0)
+
+        menu.infoView.overlapImageView.performClick()
+        drag(menu.overlapSatelliteView.findViewById(R.id.acrossTrackSeekBar), 0)
+        assertRedone()
+        assertEquals(75, mission.acrossTrackOverlap)
+        drag(menu.overlapSatelliteView.findViewById(R.id.alongTrackSeekBar), 10)
+        menu.overlapSatelliteView.findViewById<View>(R.id.alongTrackPlusImageView).performClick()
+        assertEquals(85, mission.alongTrackOverlap)
+
+        val flightTime = activity.layoutDetailPanel.infoView.flightTimeValLabel.text.toString()
+        menu.infoView.maxSpeedImageView.performClick()
+        drag(menu.maxSpeedStatelliteview.findViewById(R.id.speedSeekBar), 10)
+        assertEquals(3.0, mission.surveySpeed, 0.001)
+        idleUntil { activity.layoutDetailPanel.infoView.flightTimeValLabel.text.toString() != flightTime }
+        assertNotEquals(flightTime, activity.layoutDetailPanel.infoView.flightTimeValLabel.text.toString())
+
+        menu.infoView.rotationImageView.performClick()
+        drag(menu.rotationSatelliteView.findViewById(R.id.rotationSeekBar), 225)
+        assertRedone()
+        assertEquals(45.0, Math.toDegrees(mission.rotationRadians), 0.001)
     }
 }

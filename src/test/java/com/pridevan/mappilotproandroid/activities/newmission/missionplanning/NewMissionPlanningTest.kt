@@ -5,21 +5,31 @@ import android.widget.SeekBar
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
+import com.pridevan.mappilotproandroid.MainActivity
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView
+import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActivity
+import com.pridevan.mappilotproandroid.activities.newmission.startMainActivity
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.openNewMission
 import com.pridevan.mappilotproandroid.activities.newmission.tapAlertButton
 import com.pridevan.mappilotproandroid.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import servicestandin.StandInSettings
 
 /**
@@ -29,17 +39,20 @@ import servicestandin.StandInSettings
  */
 @RunWith(RobolectricTestRunner::class)
 class NewMissionPlanningTest {
-    private val app = RuntimeEnvironment.getApplication() as MMEApplication
+    private val app = (RuntimeEnvironment.getApplication() as MMEApplication).apply { mmeUserDefaults = freshUserDefaults(this) }
     private val saved = MMEFileUtilities.getMMEBaseURLStr()
 
     @After
-    fun restore() = MMEFileUtilities.setMMEBaseURLStr(saved)
+    fun restore() {
+        MMEFileUtilities.setMMEBaseURLStr(saved)
+        app.mmeUserDefaults = freshUserDefaults(app)
+    }
 
     private val home = LatLng(45.0, -75.0)
     private val corners = listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997))
 
     /** Opens New Mission and answers start-up's alerts; nothing listens on the servers' port. */
-    private fun startPlanning(): Pair<NewMissionActivity, GoogleMap> {
+    private fun startPlanning(main: MainActivity = startMainActivity()): Pair<NewMissionActivity, GoogleMap> {
         MMEFileUtilities.setMMEBaseURLStr("http://127.0.0.1:9/")
         StandInSettings.configure("http://127.0.0.1:9/")
         app.mmeUserDefaults.setIntegerValue(CameraSettingsNumberController.mavic3ClassicCamera(), "settingCamera")
@@ -47,7 +60,7 @@ class NewMissionPlanningTest {
         val now = (System.currentTimeMillis() / 1000.0).toString()
         app.mmeUserDefaults.setStringValue(now, "lastMMELastAcceptableVersionCheck")
         app.mmeUserDefaults.setStringValue(now, "lastMMEVersionCheck")
-        val (activity, map) = openNewMission()
+        val (activity, map) = openNewMission(main)
         activity.tapAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
         activity.tapAlertButton("OK")
         val ok = activity.getString(R.string.okButtonTitle)
@@ -157,5 +170,48 @@ class NewMissionPlanningTest {
         drag(menu.rotationSatelliteView.findViewById(R.id.rotationSeekBar), 225)
         assertRedone()
         assertEquals(45.0, Math.toDegrees(mission.rotationRadians), 0.001)
+    }
+
+    /**
+     * Saving names the plan and writes it to the mission plans file; clearing empties the map;
+     * Mission Plans lists the plan and opens it back onto the map with the same boundary, locked:
+     * a long press is refused with the code's alert until the unlock button is pressed.
+     */
+    @Test
+    fun aSavedPlanIsListedAndOpensBackLockedAndClearingEmptiesTheMap() {
+        val main = startMainActivity()
+        val (activity, map) = startPlanning(main)
+        placeSurvey(map)
+        val ok = activity.getString(R.string.okButtonTitle)
+
+        activity.layoutDetailPanel.saveButton.performClick()
+        idleUntil { activity.messageManager.currentPackage?.alertView is MMEAlertTextInputView }
+        (activity.messageManager.currentPackage!!.alertView as MMEAlertTextInputView).textInputView.setText("North field")
+        activity.tapAlertButton(ok)
+        activity.tapAlertButton(ok) // saved
+        idleUntil { awaitResult<List<MissionPlan>> { MMEFileUtilities.readFromMissionPlansFile(app, it) }.isNotEmpty() }
+
+        activity.findViewById<View>(R.id.trashImageView).performClick()
+        activity.tapAlertButton(ok)
+        assertTrue(map.polygons.isEmpty() && flightPath(map).isEmpty())
+        assertTrue(map.markers.none { it.position in corners || it.position == home })
+
+        main.missionPlansButton.performClick()
+        val plans = Robolectric.buildActivity(MissionPlansActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { plans.listAdapter?.count == 1 }
+        assertEquals("North field", (plans.listAdapter!!.getItem(0) as MissionPlan).name)
+        plans.listView.performItemClick(null, 0, 0)
+        val (opened, openedMap) = openNewMission(shadowOf(plans).nextStartedActivity)
+        opened.tapAlertButton(ok) // the export drone found
+        idleUntil { openedMap.polygons.isNotEmpty() }
+        assertEquals(corners, openedMap.polygons.single().points)
+        assertTrue(opened.missionPlanner.flightPlanIsLocked)
+
+        openedMap.performMapLongClick(LatLng(44.9985, -75.0015))
+        assertEquals(opened.getString(R.string.map_view_flight_plan_locked_alert_title), opened.messageManager.currentPackage?.title)
+        opened.tapAlertButton(ok)
+        assertEquals(corners, openedMap.polygons.single().points)
+        opened.findViewById<View>(R.id.lockImageView).performClick()
+        assertFalse(opened.missionPlanner.flightPlanIsLocked)
     }
 }

@@ -85,9 +85,10 @@ class NewMissionPlanningTest {
 
     /**
      * Home and three corners draw the survey polygon and the flight path and fill the layout
-     * detail panel; a fourth corner by long press is refused with the code's alert, which
-     * points to the sides' midpoint markers: dragging a side's midpoint marker adds a fourth corner; the grid layout (a preview on the
-     * free tier, without logging in) changes the path; tapping a corner deletes it.
+     * detail and flight stats panels; a fourth corner by long press is refused with the code's
+     * alert, which points to the sides' midpoint markers: dragging one adds a fourth corner; the
+     * grid layout (a preview on the free tier, without logging in) changes the path; tapping a
+     * corner deletes it.
      */
     @Test
     fun homePointAndBoundaryDrawTheSurveyAndItsFlightPath() {
@@ -102,6 +103,7 @@ class NewMissionPlanningTest {
         assertNotEquals("-", info.distanceValLabel.text.toString())
         assertNotEquals("-", info.numberImagesValLabel.text.toString())
         assertEquals("1", info.numberBatteriesValLabel.text.toString())
+        assertEquals("-/None", activity.flightStatsPanel.infoView.flightTimeLabel.text.toString()) // the limit: the drone's flight time
 
         map.performMapLongClick(LatLng(44.998, -75.001))
         assertEquals(activity.getString(R.string.map_view_more_boundary_points_title), activity.messageManager.currentPackage?.title)

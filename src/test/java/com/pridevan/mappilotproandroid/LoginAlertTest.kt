@@ -1,17 +1,15 @@
 package com.pridevan.mappilotproandroid
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.provider.Settings
-import android.view.View
 import android.widget.TextView
+import androidx.preference.Preference
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R as DroneKitR
-import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
-import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
-import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActivity
-import okhttp3.OkHttpClient
+import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
+import com.pridevan.mappilotproandroid.activities.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,77 +17,85 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import servicestandin.ServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2"])
 class LoginAlertTest {
     companion object {
-        private val vm = System.getProperty("java.vm.name")
-
-        /** Retrofit answers on the main thread, as on a device: the application, made next, loads it so. */
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() {
-            OkHttpClient()
-            System.setProperty("java.vm.name", "Dalvik")
-        }
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
-    init {
-        System.setProperty("java.vm.name", vm)
-    }
 
+    /**
+     * Settings' login button brings the login alert: an empty password and a wrong one are refused,
+     * the right one signs in and the stand-in's free subscription is stored. Log Out syncs the plans
+     * up first, then clears the account and its settings; signed in again, the subscription sync
+     * asks the stand-in again.
+     */
     @Test
-    fun missionPlansSyncLogsInThroughTheLoginAlertAndAWrongPasswordIsRefused() {
-        // started as the start command starts it: the stand-in first, then the app
-        val app = (RuntimeEnvironment.getApplication() as MMEApplication).apply { mmeUserDefaults = freshUserDefaults(this) }
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
-        val standIn = ServiceStandIn.start(app)
-        val userUUID = standIn.addAccount("pilot@example.org", "right horse")
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
-        }
-        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = mainController.get()
-        ShadowLooper.idleMainLooper()
-        main.missionPlansButton.performClick()
-        val plansController = Robolectric.buildActivity(MissionPlansActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        val plans = plansController.get()
-
-        plans.findViewById<View>(R.id.missionPlansSyncTextView).performClick()
-        val login = plans.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        val message = plans.findViewById<MMEAlertMessageView>(R.id.alertMessage)
-        idleUntil { login.isShown }
+    fun settingsLogsInThroughTheLoginAlertLogsOutAfterSyncingAndSyncsTheSubscriptionAgain() {
+        val (application, standIn, mainController) = startApp()
+        val app = application as MMEApplication
+        val userUUID = standIn.addAccount("pilot2@example.org", "right horse")
+        mainController.get().settingsButton.performClick()
+        val settings = mainController.get().opened(SettingsActivity::class.java).get()
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment
+        fun click(key: String) = fragment.findPreference<Preference>(key)!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
+        val login = settings.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
         fun logIn(password: String, done: () -> Boolean) {
-            login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.org"
+            idleUntil { login.isShown }
+            login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot2@example.org"
             login.findViewById<TextView>(R.id.passwordTextInputField).text = password
             login.actionButton3.performClick()
             idleUntil(done)
         }
-        val required = plans.getString(DroneKitR.string.password_required_toast)
+
+        click("loginButton")
+        val required = settings.getString(DroneKitR.string.password_required_toast)
         logIn("") { ShadowToast.getTextOfLatestToast() == required }
         assertEquals(required, ShadowToast.getTextOfLatestToast())
         val refused = "Unable to log in with provided credentials."
         logIn("wrong horse") { ShadowToast.getTextOfLatestToast() == refused }
         assertEquals(refused, ShadowToast.getTextOfLatestToast())
         assertNull(app.accountManager.getStoredToken())
-        assertTrue(login.isShown)
-
         // the login alert gives way to the subscription's message: the free tier
-        logIn("right horse") { message.isShown }
+        val subscription = { settings.messageManager.currentPackage?.message?.contains("free service level") == true }
+        logIn("right horse", subscription)
+        settings.press(settings.messageManager.currentPackage!!.buttonNames.last())
+        idleUntil { fragment.findPreference<Preference>("logoutButton")!!.isVisible }
         assertEquals(userUUID, standIn.userUuidForToken(app.accountManager.getStoredToken()))
-        assertEquals("pilot@example.org", app.accountManager.getStoredUserName())
-        assertTrue(message.messageLabel.text.contains("free service level"))
+        assertEquals("pilot2@example.org", fragment.findPreference<Preference>("mmeCategory")!!.summary)
+        assertEquals("Free", app.subscriptionTierManager.friendlyTierStr)
         assertFalse(login.isShown)
-        plansController.close()
+
+        // plan sync on, a plan on the device: logging out pushes it first
+        val plan = MissionPlan(mapOf("Name" to "Field", "LastModified" to 5,
+            "Boundary" to listOf(listOf(-80.0, 45.0), listOf(-80.0, 45.001), listOf(-79.999, 45.0)),
+            "Waypoints" to listOf(listOf(-80.0, 45.0, 60.0), listOf(-79.999, 45.001, 60.0))))
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan), app, it) }
+        app.mmeUserDefaults.setBoolValue(true, "MissionPlanSyncSetting")
+        app.mmeUserDefaults.setBoolValue(true, "settingMovableHomePoint")
+        click("logoutButton")
+        settings.press("Log Out")
+        idleUntil { fragment.findPreference<Preference>("loginButton")!!.isVisible }
+        assertEquals(setOf(plan.uuid), standIn.missionPlans("pilot2@example.org").keys)
+        assertNull(app.accountManager.getStoredToken())
+        assertFalse(app.mmeUserDefaults.getBoolValue("settingMovableHomePoint"))
+        assertFalse(app.mmeUserDefaults.getBoolValue("MissionPlanSyncSetting"))
+        assertTrue(awaitResult<List<MissionPlan>> { MMEFileUtilities.readFromMissionPlansFile(app, it) }.isEmpty())
+
+        // signed in again, the subscription sync asks the stand-in, which counts this device once
+        click("loginButton")
+        logIn("right horse", subscription)
+        settings.press(settings.messageManager.currentPackage!!.buttonNames.last())
+        idleUntil { fragment.findPreference<Preference>("accountSyncButton")!!.isVisible }
+        click("accountSyncButton")
+        idleUntil(subscription)
+        assertEquals("pilot2@example.org: free service level, 1 of 3 devices in use.", settings.messageManager.currentPackage?.message)
         mainController.close()
     }
 }

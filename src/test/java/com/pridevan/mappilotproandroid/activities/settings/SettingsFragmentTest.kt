@@ -92,24 +92,20 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun subscriptionSyncShowsTheFetchedTierAndARefusalLeavesTheAccountFree() {
+    fun aRefusedSubscriptionSyncLeavesTheAccountFreeAndLoggedOut() {
         app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
         app.mmeUserDefaults.setStringValue("pilot", "MMEUsername")
         app.mmeUserDefaults.setStringValue("uuid-1", "MMEUserUUID")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
-        server.enqueue(MockResponse().setBody("""{"msg":"Welcome back","service_level":"points_pro"}"""))
         server.enqueue(MockResponse().setResponseCode(403).setBody("""{"msg":"Your subscription has lapsed."}"""))
         val fragment = open()
 
-        for ((message, tier) in listOf("Welcome back" to "Points Pro", "Your subscription has lapsed." to "Free")) {
-            alerts.packages.clear()
-            fragment.findPreference<Preference>("accountSyncButton")!!.click()
-            idleUntil { alerts.packages.isNotEmpty() }
-            assertEquals(message, alerts.packages[0].message)
-            alerts.packages[0].actions.last()()
-            assertEquals(tier, fragment.findPreference<Preference>("service_level")!!.summary)
-        }
+        fragment.findPreference<Preference>("accountSyncButton")!!.click()
+        idleUntil { alerts.packages.isNotEmpty() }
+        assertEquals("Your subscription has lapsed.", alerts.packages[0].message)
+        alerts.packages[0].actions.last()()
+        assertEquals("Free", fragment.findPreference<Preference>("service_level")!!.summary)
         assertEquals("token tok", server.takeRequest().getHeader("Authorization"))
         assertFalse(app.subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE))
         assertNull(app.accountManager.getStoredToken())

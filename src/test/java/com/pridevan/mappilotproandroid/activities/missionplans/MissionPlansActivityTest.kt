@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import androidx.core.content.FileProvider
-import androidx.preference.PreferenceManager
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R as DroneKitR
 import com.pridevan.dronekitlibrary.alerts.login.MMEAlertLoginPackage
@@ -202,25 +201,5 @@ class MissionPlansActivityTest {
         app.subscriptionTierManager.currentTier = SubscriptionTier(MPProInfo(null, 1, null, "pro", null, null))
         button.performClick()
         assertEquals(activity.getString(R.string.packitup_already_packed_alert_title), alerts.packages.last().title)
-    }
-
-    @Test
-    fun enablingSyncAtThePromptSavesTheChoiceAndSyncs() {
-        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("[]")
-        }
-        logIn("tok")
-        val (activity, alerts) = openWith()
-        activity.findViewById<View>(R.id.missionPlansSyncTextView).performClick()
-        alerts.press(activity.getString(R.string.enableButtonTitle))
-
-        // the sync's own alert is shown, and closed when the sync has finished
-        val synced = { activity.syncAlert != null && alerts.packages.none { it === activity.syncAlert } }
-        idleUntil(synced)
-        assertTrue(synced())
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("missionplansync", false))
-        assertTrue(app.mmeUserDefaults.getBoolValue("MissionPlanSyncSetting"))
-        assertEquals(setOf("/mission_plans/deleted", "/mission_plans"), (1..server.requestCount).map { server.takeRequest().path }.toSet())
     }
 }

@@ -386,10 +386,10 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
         CoroutineScope(Dispatchers.IO).launch {
             val csvInfoList = ArrayList<CSVInfo>()
 
-            // Only CSVs whose flight ended within the given number of days
+            // Only CSVs whose flight ended more than the given number of days ago
             val cutoff = System.currentTimeMillis() / 1000.0 - numOfFinishedDaysAgo * 24.0 * 60.0 * 60.0
             // Newest first, ordered by start time.
-            val selectQuery = "SELECT * FROM $csvNameTableName WHERE $endIntervalColName > ? ORDER BY $startIntervalColName DESC"
+            val selectQuery = "SELECT * FROM $csvNameTableName WHERE $endIntervalColName < ? ORDER BY $startIntervalColName DESC"
 
             var cursor: Cursor? = null
             try {

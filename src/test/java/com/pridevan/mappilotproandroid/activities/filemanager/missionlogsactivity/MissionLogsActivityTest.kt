@@ -3,7 +3,6 @@ package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivi
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.*
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
-import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.airdata.AirData
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.*
@@ -11,8 +10,6 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.*
 import java.io.File
-import java.net.InetAddress
-import okhttp3.mockwebserver.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -21,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Stores a flight as the flight logger does, with its CSV on disk. */
-internal fun TestMMEApplication.storeFlight(flight: String, mission: String, csvName: String) {
+internal fun MMEApplication.storeFlight(flight: String, mission: String, csvName: String) {
     val home = MMELocation(40.0, -100.0, 0.0)
     val area = listOf(home, MMELocation(40.0, -100.1, 0.0), MMELocation(40.1, -100.1, 0.0))
     awaitResult<MMEError?> { missionDataLogger.flightStarted(flight, mission, "plan-1", 12.0, home, area, area,
@@ -36,13 +33,8 @@ class MissionLogsActivityTest {
 
     private val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
         .apply { mmeUserDefaults = freshUserDefaults(this) }
-    private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
-    private val saved = AirData.baseURLStr
-
     @After
     fun stop() {
-        server.shutdown()
-        AirData.baseURLStr = saved
         freshUserDefaults(app)
     }
 
@@ -60,30 +52,5 @@ class MissionLogsActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(FlightLogsActivity::class.java.name, next.component!!.className)
         assertEquals("mission-1", next.getStringExtra("MissionUUID"))
-    }
-
-    @Test
-    fun syncUploadsTheLogsToAirDataAndDroneLogbook() {
-        server.enqueue(MockResponse().setBody("""{"status":"success"}"""))
-        server.enqueue(MockResponse().setBody("OK"))
-        AirData.baseURLStr = server.url("/").toString()
-        app.loggedIn("settingHealthyDrones" to "adtok", "DLBEmail" to "pilot@example.com", "DLBPassword" to "0cc175b9",
-            "DLBCustomURL" to server.url("/").toString())
-        app.storeFlight("flight-1", "mission-1", "f1.csv")
-        val activity = open()
-        activity.messageManager = PresentedAlerts(activity)
-        val before = activity.listAdapter
-
-        // What the sync button runs after its crash-log line.
-        activity.startSync()
-        idleUntil { activity.listAdapter !== before }
-
-        val paths = List(server.requestCount) { server.takeRequest() }.map { request ->
-            assertTrue(request.body.readUtf8().contains("1,40.0,-100.0"))
-            request.path!!.substringBefore("?")
-        }
-        assertEquals(listOf("/flight_upload", "/webservices/importFlight-MapsMadeEasy.php"), paths)
-        assertTrue(awaitResult<Boolean> { app.airData.isCSVUploaded("f1.csv", it) })
-        assertTrue(awaitResult<Boolean> { app.droneLogBook.isCSVUploaded("f1.csv", it) })
     }
 }

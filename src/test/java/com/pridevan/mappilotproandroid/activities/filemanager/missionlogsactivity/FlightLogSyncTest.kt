@@ -1,0 +1,90 @@
+package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity
+
+import android.view.View
+import android.widget.TextView
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
+import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.opened
+import com.pridevan.mappilotproandroid.press
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2"])
+class FlightLogSyncTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
+    }
+
+    /**
+     * From the main screen's File Manager, Mission Logs' Sync logs in to the maker's service (a
+     * wrong password refused), then a flown flight's log goes up: its flight record to the service,
+     * its CSV and the KML made from it to S3 under the account, and the CSV to AirData and
+     * DroneLogBook, each of which records it as uploaded.
+     */
+    @Test
+    fun aFlightLogIsSyncedToTheServiceS3AirDataAndDroneLogBook() {
+        val (application, standIn, mainController) = startApp()
+        val app = application as MMEApplication
+        val userUUID = standIn.addAccount("flyer@example.org", "fly horse")
+        standIn.addAirDataAccount("adtok-7")
+        standIn.addDroneLogBookAccount("flyer@example.org", "dlb horse")
+        app.mmeUserDefaults.setStringValue("adtok-7", "settingHealthyDrones")
+        awaitResult<String?> { app.droneLogBook.login("flyer@example.org", "dlb horse", standIn.rootURLStr, it) }
+        mainController.get().fileManagerButton.performClick()
+        val fileManager = mainController.get().opened(FileManagerActivity::class.java).get()
+        idleUntil { fileManager.listAdapter != null }
+        val files = fileManager.listAdapter!!
+        files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
+        val logs = fileManager.opened(MissionLogsActivity::class.java).get()
+        val sync = logs.findViewById<View>(R.id.SyncTextView)
+
+        // the first sync asks for the login; nothing has flown yet
+        val login = logs.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
+        sync.performClick()
+        for (password in listOf("wrong horse", "fly horse")) {
+            idleUntil { login.isShown }
+            login.findViewById<TextView>(R.id.loginTextInputField).text = "flyer@example.org"
+            login.findViewById<TextView>(R.id.passwordTextInputField).text = password
+            login.actionButton3.performClick()
+            idleUntil { !login.isShown || app.accountManager.getStoredToken() != null }
+        }
+        idleUntil { logs.messageManager.currentPackage?.message?.contains("free service level") == true }
+        logs.press(logs.messageManager.currentPackage!!.buttonNames.last())
+        idleUntil { logs.messageManager.currentPackage == null }
+
+        // a flight is flown and logged as the flight logger does
+        app.storeFlight("flight-1", "mission-1", "f1.csv")
+        File(MMEFileUtilities.getDocsPath(app) + "f1.csv").writeText("Latitude, Longitude, Altitude (m), Time\n" +
+            (0 until 8).joinToString("") { " 40.00${it}0000, -100.0000000, 42.500, $it\n" })
+        val home = MMELocation(40.0, -100.0, 0.0)
+        app.flightSync.flightUploaded(mutableListOf(home, MMELocation(40.001, -100.0, 42.5)), home, home, mutableListOf(home),
+            1, "flight-1", "mission-1", "plan-1", true, "f1.csv", "grid", mutableListOf(home))
+        sync.performClick()
+        idleUntil { standIn.droneLogBookUploads("flyer@example.org").isNotEmpty() && logs.messageManager.currentPackage == null }
+
+        assertEquals(listOf("flight-1"), standIn.flightRecords("flyer@example.org").map { it.getAsJsonObject("message").get("FLIGHT_UUID").asString })
+        val keys = standIn.s3Keys("mappilotuploads-temp", userUUID)
+        assertEquals(listOf("flight-1.csv", "flight-1.kml"), keys.map { it.substringAfterLast("/") }.sorted())
+        assertEquals(1, standIn.airDataUploads("adtok-7").size)
+        assertTrue(standIn.droneLogBookUploads("flyer@example.org").single().contains("42.500"))
+        assertTrue(awaitResult<Boolean> { app.airData.isCSVUploaded("f1.csv", it) })
+        assertTrue(awaitResult<Boolean> { app.droneLogBook.isCSVUploaded("f1.csv", it) })
+        mainController.close()
+    }
+}

@@ -1,6 +1,26 @@
 package com.pridevan.mappilotproandroid
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
+import okhttp3.OkHttpClient
+import servicestandin.ServiceStandIn
+import android.view.View
+import androidx.preference.Preference
+import com.google.android.gms.maps.GoogleMap
+import com.pridevan.dronekitlibrary.alerts.MMEAlertView
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
+import com.pridevan.mappilotproandroid.activities.settings.SettingsFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import org.robolectric.Shadows.shadowOf
 import com.pridevan.dronekitlibrary.alerts.MMEAlertMessageManager
@@ -71,4 +91,78 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/**
+ * Makes Retrofit answer on the main thread, as on a device: call it in the @BeforeClass of a class
+ * run with @Config(instrumentedPackages = ["retrofit2"]), whose application, made next, loads it so.
+ * Gives back the VM's name, to put back when the test class is made.
+ */
+fun retrofitAnswersOnTheMainThread(): String {
+    val vm = System.getProperty("java.vm.name")
+    OkHttpClient()
+    System.setProperty("java.vm.name", "Dalvik")
+    return vm
+}
+
+/** Starts the app as the start command does: the web services' stand-in, then the content providers and the launcher activity. */
+fun startMainActivity(): Pair<ServiceStandIn, MainActivity> {
+    val app = (RuntimeEnvironment.getApplication() as MMEApplication).apply { mmeUserDefaults = freshUserDefaults(this) }
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+    val standIn = ServiceStandIn.start(app)
+    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+    }
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowLooper.idleMainLooper()
+    return standIn to main
+}
+
+/** Presses the shown alert's button titled [title], as a user does, and lets the alert go. */
+fun MMEActivity.pressAlertButton(title: String) {
+    val shown = messageManager.currentPackage!!
+    val view = shown.alertView as MMEAlertView
+    listOf(view.actionButton1, view.actionButton2, view.actionButton3).first { it.isShown && it.text == title }.performClick()
+    idleUntil { shown !in messageManager.packages }
+}
+
+/**
+ * In Settings, opened with the main screen's button: logs in as [user] with [password] through
+ * the login alert, when given, and picks camera [camera], accepting its alert.
+ */
+fun MainActivity.setUpInSettings(camera: Int, user: String? = null, password: String? = null) {
+    settingsButton.performClick()
+    val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(this).nextStartedActivity).setup()
+    val settings = controller.get()
+    val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment
+    val ok = settings.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
+    if (user != null) {
+        fragment.findPreference<Preference>("loginButton")!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
+        val login = settings.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
+        idleUntil { login.isShown }
+        login.findViewById<TextView>(R.id.loginTextInputField).text = user
+        login.findViewById<TextView>(R.id.passwordTextInputField).text = password
+        login.actionButton3.performClick()
+        idleUntil { settings.findViewById<View>(R.id.alertMessage).isShown }
+        settings.pressAlertButton(ok)
+    }
+    fragment.findPreference<Preference>("settingCameraStr")!!.callChangeListener(camera.toString())
+    settings.messageManager.currentPackage?.let { settings.pressAlertButton(ok) }
+    controller.pause().stop().destroy()
+}
+
+/**
+ * Opens New Mission with the main screen's button and, its map up, passes the tutorial offer, the
+ * notice and the export-only drone's alert, as a user does.
+ */
+fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
+    newMissionButton.performClick()
+    val activity = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+    idleUntil { activity.messageManager.currentPackage != null }
+    activity.pressAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
+    activity.pressAlertButton("OK")
+    idleUntil { activity.messageManager.currentPackage?.message == activity.getString(R.string.export_drone_found) }
+    activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
+    return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
 }

@@ -12,7 +12,8 @@ import java.io.File
 
 /**
  * The MapBox overlay: tiles of the style mapName, read from the ones saved on the device under
- * MapBox/mapName, and when online fetched from baseURLStr with partnerKey as the access token.
+ * MapBox/satellite-streets-v10 (where packs are saved), and when online fetched from baseURLStr
+ * with partnerKey as the access token.
  */
 class MBOverlay(
     private val tileWidth: Int,
@@ -58,7 +59,7 @@ class MBOverlay(
             return TileProvider.NO_TILE
         }
         val path = MMETileOverlayPath(x, y, zoom, 1.0)
-        val file = File(path.makeFilePath(application, "MapBox", mapName))
+        val file = File(path.makeFilePath(application, "MapBox", "satellite-streets-v10"))
         if (file.exists()) {
             return Tile(tileWidth, tileHeight, file.readBytes())
         }

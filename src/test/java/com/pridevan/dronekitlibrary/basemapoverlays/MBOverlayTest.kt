@@ -1,6 +1,5 @@
 package com.pridevan.dronekitlibrary.basemapoverlays
 
-import com.google.android.gms.maps.model.TileProvider
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
 import okhttp3.mockwebserver.MockResponse
@@ -8,33 +7,22 @@ import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
 import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMMEApplication::class)
 class MBOverlayTest {
 
-    private val app = RuntimeEnvironment.getApplication() as TestMMEApplication
-
     @Test
-    fun savedTilesAreServedAndUrlsMapBackToTheirTile() {
+    fun urlsMapBackToTheirTile() {
         val overlay = MBOverlay(256, 256, "key", "satellite-streets-v10", false, null)
         val url = overlay.makeURLPackage(MMETileOverlayPath(3, 5, 7, 1.0))["url"]!!
         val path = overlay.getPath(url)
         assertEquals(listOf(3, 5, 7), listOf(path.x, path.y, path.z))
-
-        assertSame(TileProvider.NO_TILE, overlay.getTile(3, 5, 7))
-        val file = File(path.makeFilePath(app, "MapBox", "satellite-streets-v10"))
-        file.parentFile!!.mkdirs()
-        file.writeBytes(byteArrayOf(1, 2, 3))
-        assertArrayEquals(byteArrayOf(1, 2, 3), overlay.getTile(3, 5, 7)!!.data)
     }
 
     @Test

@@ -1,0 +1,125 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import com.google.android.gms.maps.GoogleMap
+import android.location.Address
+import android.view.View
+import android.location.Geocoder
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.TileProvider
+import com.pridevan.dronekitlibrary.alerts.textinput.MMEAlertTextInputPackage
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
+import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.openNewMission
+import com.pridevan.mappilotproandroid.pressAlertButton
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThread
+import com.pridevan.mappilotproandroid.setUpInSettings
+import com.pridevan.mappilotproandroid.startMainActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2"], shadows = [PlacesGeocoder::class])
+class NewMissionToolsTest {
+    companion object {
+        private var vm = ""
+
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() { vm = retrofitAnswersOnTheMainThread() }
+    }
+
+    init {
+        System.setProperty("java.vm.name", vm)
+    }
+
+    /** Long presses the home point, then the boundary's corners, as a user places them. */
+    private fun placeHomeAndBoundary(map: GoogleMap, vararg points: LatLng) {
+        for (point in points) {
+            map.performMapLongClick(point)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun NewMissionActivity.search(place: String) {
+        changeMapTypePanel.infoView.searchImageView.performClick()
+        idleUntil { messageManager.currentPackage is MMEAlertTextInputPackage }
+        findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText(place)
+        pressAlertButton(getString(R.string.change_map_info_view_search))
+    }
+
+    /**
+     * Map tools, on the base tier with a pack's tile saved: streets and satellite maps, the
+     * third-party map showing the saved tile; a place search found moves the map, one not found
+     * says so; following the survey area; no no-fly zones without a drone.
+     */
+    @Test
+    fun mapToolsSwitchTheBaseMapSearchFollowAndShowSavedTiles() {
+        val (standIn, main) = startMainActivity()
+        standIn.addAccount("pilot@example.org", "right horse")
+        standIn.setServiceLevel("pilot@example.org", "base")
+        main.setUpInSettings(CameraSettingsNumberController.mavic3ClassicCamera(), "pilot@example.org", "right horse")
+        val (activity, map) = main.openNewMission()
+        val panel = activity.changeMapTypePanel
+
+        // base maps: streets, satellite, then the third-party map with the tiles a pack saved
+        panel.infoView.baseMapImageView.performClick()
+        panel.mapTypeSatellite.streetsImageView.performClick()
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.mapType)
+        panel.mapTypeSatellite.satImageView.performClick()
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.mapType)
+        val saved = File(MMETileOverlayPath(300, 700, 11, 1.0).makeFilePath(activity.accountManager.application, "MapBox", "satellite-streets-v10"))
+        saved.parentFile!!.mkdirs()
+        saved.writeBytes(byteArrayOf(7, 7, 7))
+        panel.mapTypeSatellite.thirdPartyImageView.performClick()
+        val tiles = map.tileOverlays.single().tileProvider
+        assertArrayEquals(byteArrayOf(7, 7, 7), tiles.getTile(300, 700, 11)!!.data)
+        assertSame(TileProvider.NO_TILE, tiles.getTile(301, 700, 11))
+
+        // place search: a place found moves the map there, one not found says so
+        PlacesGeocoder.places["Ottawa"] = Address(Locale.CANADA).apply { latitude = 45.4215; longitude = -75.6972 }
+        activity.search("Ottawa")
+        assertEquals(LatLng(45.4215, -75.6972), map.cameraPosition.target)
+        assertEquals(16f, map.cameraPosition.zoom)
+        activity.search("Atlantis")
+        assertEquals(activity.getString(R.string.toast_zero_results_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(LatLng(45.4215, -75.6972), map.cameraPosition.target)
+
+        // following the survey area moves the map to the boundary's centre
+        placeHomeAndBoundary(map, LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
+        panel.infoView.followImageView.performClick()
+        panel.followModeSatelliteView.areaFollowImageView.performClick()
+        val target = map.cameraPosition.target
+        assertEquals(45.002333, target.latitude, 1e-6)
+        assertEquals(-74.999667, target.longitude, 1e-6)
+
+        // no-fly zones need a connected drone
+        panel.infoView.zoneControlImageView.performClick()
+        assertEquals("No Fly Zones", activity.messageManager.currentPackage!!.title)
+        assertEquals(View.GONE, panel.zoneControlSatelliteView.visibility)
+    }
+}
+
+/** Android's geocoder, answering from the places a test gives it. */
+@Implements(Geocoder::class)
+class PlacesGeocoder {
+    companion object {
+        val places = mutableMapOf<String, Address>()
+    }
+
+    @Implementation
+    fun getFromLocationName(locationName: String, maxResults: Int): List<Address> = listOfNotNull(places[locationName]).take(maxResults)
+}

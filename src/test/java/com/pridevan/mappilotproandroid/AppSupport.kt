@@ -121,9 +121,12 @@ fun startMainActivity(): Pair<ServiceStandIn, MainActivity> {
 
 /** Presses the shown alert's button titled [title], as a user does, and lets the alert go. */
 fun MMEActivity.pressAlertButton(title: String) {
+    fun button() = (messageManager.currentPackage?.alertView as? MMEAlertView)?.let { view ->
+        listOf(view.actionButton1, view.actionButton2, view.actionButton3).firstOrNull { it.isShown && it.text == title }
+    }
+    repeat(4) { idleUntil { button() != null } }  // some wait on the stand-in's answers
     val shown = messageManager.currentPackage!!
-    val view = shown.alertView as MMEAlertView
-    listOf(view.actionButton1, view.actionButton2, view.actionButton3).first { it.isShown && it.text == title }.performClick()
+    button()!!.performClick()
     idleUntil { shown !in messageManager.packages }
 }
 
@@ -154,7 +157,7 @@ fun MainActivity.setUpInSettings(camera: Int, user: String? = null, password: St
 
 /**
  * Opens New Mission with the main screen's button and, its map up, passes the tutorial offer, the
- * notice and the export-only drone's alert, as a user does.
+ * notice, the export-only drone's alert and the planner's note on its slowest speed, as a user does.
  */
 fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
     newMissionButton.performClick()
@@ -163,6 +166,8 @@ fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
     activity.pressAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
     activity.pressAlertButton("OK")
     idleUntil { activity.messageManager.currentPackage?.message == activity.getString(R.string.export_drone_found) }
+    activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
+    idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.mission_planner_aircraft_cant_fly_slow_enough_alert_title) }
     activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
     return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
 }

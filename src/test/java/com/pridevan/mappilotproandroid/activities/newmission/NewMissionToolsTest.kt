@@ -21,6 +21,13 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import java.util.zip.ZipInputStream
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import android.provider.MediaStore
+import android.os.Environment
+import android.content.ContentUris
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -110,6 +117,50 @@ class NewMissionToolsTest {
         panel.infoView.zoneControlImageView.performClick()
         assertEquals("No Fly Zones", activity.messageManager.currentPackage!!.title)
         assertEquals(View.GONE, panel.zoneControlSatelliteView.visibility)
+    }
+
+    /**
+     * KMZ export with an export-only drone (a Mini 4 Pro) chosen in Settings: pressed before a
+     * survey area exists it says the mission isn't ready; with one, flat (no terrain), the KMZ
+     * under the name given ("North Field.kmz" gives NorthField) holds template.kml and
+     * waylines.wpml with the path's waypoints, handed to the Downloads folder.
+     */
+    @Test
+    fun exportWritesTheKmzUnderTheNameGivenWithThePathsWaypoints() {
+        val (standIn, main) = startMainActivity()
+        standIn.addAccount("pilot@example.org", "right horse")
+        main.setUpInSettings(CameraSettingsNumberController.mini4pro(), "pilot@example.org", "right horse")
+        val (activity, map) = main.openNewMission()
+        val export = activity.flightControlPanel.findViewById<View>(R.id.UploadImageView)
+        val ok = activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
+        export.performClick()
+        idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.preflightstatemachine_start_upload_error_alert_title) }
+        activity.pressAlertButton(ok)
+
+        placeHomeAndBoundary(map, LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
+        val download = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1)
+        val kmz = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(download, kmz)
+        export.performClick()
+        val terrain = activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
+        val tooMany = activity.getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
+        repeat(3) { idleUntil { activity.messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
+        // asked once the terrain sources have come: fly it flat, not following the terrain
+        if (activity.messageManager.currentPackage!!.title == terrain) activity.pressAlertButton("No")
+        activity.pressAlertButton(ok)  // more waypoints than the drone takes in one go
+        activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("North Field.kmz")
+        activity.pressAlertButton(activity.getString(R.string.export_title))
+        idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.export_finished_title) }
+
+        val values = shadowOf(activity.contentResolver).insertStatements.single().contentValues
+        assertEquals("NorthField", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        assertEquals(Environment.DIRECTORY_DOWNLOADS, values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        val entries = ZipInputStream(ByteArrayInputStream(kmz.toByteArray())).use { zip ->
+            generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
+        }
+        assertEquals(setOf("template.kml", "waylines.wpml"), entries.keys)
+        val waypoints = activity.drone.missionExecutioner.waypointCount
+        assertEquals(waypoints, Regex("<wpml:index>").findAll(entries["waylines.wpml"]!!).count())
     }
 }
 

@@ -72,3 +72,47 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+private val jvmName = System.getProperty("java.vm.name")
+
+/**
+ * For @BeforeClass (with retrofit2 instrumented): Retrofit answers on the main thread, as on a
+ * device, in the app made next; OkHttp is loaded first under the JVM's own name.
+ */
+fun retrofitAnswersOnTheMainThreadInTheNextApp() {
+    okhttp3.OkHttpClient()
+    System.setProperty("java.vm.name", "Dalvik")
+}
+
+/**
+ * Starts the app as the start command does, once the test's app is made: the stand-in first
+ * (with the JVM's name back), then the manifest's providers; the device has an ANDROID_ID.
+ */
+fun startedWithTheStandIn(): Pair<com.pridevan.dronekitlibrary.MMEApplication, servicestandin.ServiceStandIn> {
+    System.setProperty("java.vm.name", jvmName)
+    val app = org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication
+    app.mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(app)
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+    val standIn = servicestandin.ServiceStandIn.start(app)
+    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+    }
+    return app to standIn
+}
+
+/** Signs in through the login alert [login] as a user does. */
+fun logInThrough(login: com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView, username: String, password: String) {
+    idleUntil { login.isShown }
+    login.findViewById<android.widget.TextView>(R.id.loginTextInputField).text = username
+    login.findViewById<android.widget.TextView>(R.id.passwordTextInputField).text = password
+    login.actionButton3.performClick()
+}
+
+/** Presses the button titled [title] on [activity]'s alert once it is shown. */
+fun pressOnAlert(activity: android.app.Activity, title: String) {
+    val alert = activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView>(R.id.alertMessage)
+    val button = { listOf(alert.actionButton1, alert.actionButton2, alert.actionButton3).firstOrNull { it.isShown && it.text == title } }
+    idleUntil { button() != null }
+    button()!!.performClick()
+}

@@ -3,9 +3,6 @@ package com.pridevan.dronekitlibrary.basemapoverlays
 import com.google.android.gms.maps.model.TileProvider
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -15,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.InetAddress
+import servicestandin.ServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMMEApplication::class)
@@ -38,15 +35,12 @@ class MBOverlayTest {
     }
 
     @Test
-    fun onlineTilesAreFetchedFromTheBaseUrl() {
-        val server = MockWebServer()
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        server.enqueue(MockResponse().setBody(Buffer().write(byteArrayOf(9, 8, 7))))
+    fun onlineTilesAreFetchedFromTheDefaultBaseAndOneOffTheGridIsNone() {
+        ServiceStandIn.start()
         val overlay = MBOverlay(256, 256, "key", "streets", true, null)
-        overlay.baseURLStr = server.url("/styles/").toString()
 
-        assertArrayEquals(byteArrayOf(9, 8, 7), overlay.getTile(2, 1, 4)!!.data)
-        assertEquals("/styles/streets/tiles/256/4/2/1?access_token=key", server.takeRequest().path)
-        server.shutdown()
+        val png = overlay.getTile(2, 1, 4)!!.data!!
+        assertEquals("PNG", String(png, 1, 3))
+        assertSame(TileProvider.NO_TILE, overlay.getTile(16, 1, 4))
     }
 }

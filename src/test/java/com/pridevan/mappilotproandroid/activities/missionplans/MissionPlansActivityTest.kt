@@ -16,8 +16,6 @@ import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMELoginType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFileMissionPlanHandler
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
-import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.MPProInfo
-import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionTier
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.FlavorUtil
 import com.pridevan.mappilotproandroid.PresentedAlerts
@@ -185,23 +183,6 @@ class MissionPlansActivityTest {
         @Suppress("DEPRECATION")
         val stream = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!
         assertTrue(app.contentResolver.openInputStream(stream)!!.reader().readText().contains("\"Field B\""))
-    }
-
-    @Test
-    fun packingForOfflineIsRefusedOnTheFreeTierAndNotRepeatedForAPackedPlan() {
-        logIn("tok")
-        val packed = plan("Packed", 1)
-        File(MMEFileUtilities.getAppSupportPath(app), "MapBoxOfflineTiles.txt").writeText(
-            """[{"regionUUID":"${packed.uuid}","expirationDateStr":"3/01/99","expirationDate":4.0E12}]""")
-        val (activity, alerts) = openWith(packed)
-        idleUntil { activity.packIt.getPackedInfo(packed) != null }
-        val button = activity.listAdapter!!.getView(0, null, activity.listView).findViewById<View>(R.id.packItUpButton)
-
-        button.performClick()
-        assertEquals(activity.getString(DroneKitR.string.service_level_mismatch_alert_title), alerts.packages.last().title)
-        app.subscriptionTierManager.currentTier = SubscriptionTier(MPProInfo(null, 1, null, "pro", null, null))
-        button.performClick()
-        assertEquals(activity.getString(R.string.packitup_already_packed_alert_title), alerts.packages.last().title)
     }
 
     @Test

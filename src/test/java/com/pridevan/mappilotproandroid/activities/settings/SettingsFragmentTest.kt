@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.io.File
 import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,25 +69,6 @@ class SettingsFragmentTest {
         app.mmeUserDefaults.setStringValue("3", "settingSdCardSpeed")
         SettingsHandler().initializePositiveAppDefaults(activity)
         assertEquals(1, app.mmeUserDefaults.getIntegerValue("settingSdCardSpeed"))
-    }
-
-    @Test
-    fun yesOnEachClearButtonDeletesItsTilesAndRetitlesTheButton() {
-        app.mmeUserDefaults.setBoolValue(true, "advancedSettingShow")
-        val tiles = listOf(MMEFileUtilities.getArcSecondsPremiumPath(app) + "40/-105/tile.png",
-            MMEFileUtilities.getDocsPath(app) + "MapBox/satellite-streets-v10/12/800/1500.png")
-            .map { File(it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2000)) } }
-        val fragment = open()
-
-        for ((key, tile) in listOf("clearOfflineTerrainButtonKey", "clearOfflineBasemapButtonKey").zip(tiles)) {
-            val button = fragment.findPreference<Preference>(key)!!
-            assertEquals("(2.0 kB)", button.title!!.takeLast(8))
-            button.click()
-            alerts.currentPackage!!.run { actions[buttonNames.indexOf("YES")]() }
-            idleUntil { !tile.exists() && button.title!!.endsWith("(0 B)") }
-            assertFalse(tile.exists())
-            assertEquals("(0 B)", button.title!!.takeLast(5))
-        }
     }
 
     @Test

@@ -109,10 +109,27 @@ fun logInThrough(login: com.pridevan.mappilotproandroid.activities.alerts.MMEAle
     login.actionButton3.performClick()
 }
 
-/** Presses the button titled [title] on [activity]'s alert once it is shown. */
+/** Presses the shown button titled [title] (an alert's) on [activity] once it is there. */
 fun pressOnAlert(activity: android.app.Activity, title: String) {
-    val alert = activity.findViewById<com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView>(R.id.alertMessage)
-    val button = { listOf(alert.actionButton1, alert.actionButton2, alert.actionButton3).firstOrNull { it.isShown && it.text == title } }
-    idleUntil { button() != null }
-    button()!!.performClick()
+    fun find(view: android.view.View): android.widget.Button? = when {
+        view is android.widget.Button && view.isShown && view.text == title -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    idleUntil { find(activity.window.decorView) != null }
+    find(activity.window.decorView)!!.performClick()
+}
+
+/** Waits for [mission]'s map, then answers its start-up alerts (each's last button) until [done] holds for the map. */
+fun answerStartUpUntil(mission: com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity, done: (com.google.android.gms.maps.GoogleMap) -> Boolean): com.google.android.gms.maps.GoogleMap {
+    val mapView = mission.mmeMapView as com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+    idleUntil { mapView.aGoogleMap != null }
+    val map = mapView.aGoogleMap!!
+    repeat(8) {
+        idleUntil { mission.messageManager.currentPackage != null || done(map) }
+        val alert = mission.messageManager.currentPackage ?: return map
+        pressOnAlert(mission, alert.buttonNames.last())
+        idleUntil { mission.messageManager.currentPackage !== alert }
+    }
+    return map
 }

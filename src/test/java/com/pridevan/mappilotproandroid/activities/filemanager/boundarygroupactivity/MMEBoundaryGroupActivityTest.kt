@@ -1,43 +1,64 @@
 package com.pridevan.mappilotproandroid.activities.filemanager.boundarygroupactivity
 
-import android.content.Intent
 import android.widget.TextView
-import com.pridevan.dronekitlibrary.*
-import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.*
+import com.google.android.gms.maps.model.LatLng
+import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryGroupInfo
+import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.*
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestMMEApplication::class)
+@Config(instrumentedPackages = ["retrofit2"])
 class MMEBoundaryGroupActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadInTheNextApp()
+    }
 
+    /**
+     * From the app's start: the file manager's sync (login, then turning sync on) lists the
+     * stand-in's boundary group; its boundaries are listed and the picked one opens New Mission,
+     * which draws it on the map.
+     */
     @Test
-    fun groupsBoundariesAreListedAndThePickedOneOpensTheNewMission() {
-        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
-        val db = BoundariesDB(app)
-        awaitResult<Any?> { db.addBoundaryGroup(MMEBoundaryGroupInfo(null, "Farm", "g1"), true, it) }
-        for ((name, uuid, group) in listOf(Triple("North", "b1", "g1"), Triple("South", "b2", "g1"), Triple("Other", "b3", "g2"))) {
-            awaitResult<Any?> { db.addBoundary(MMEBoundaryInfo(RING, name, uuid, group), true, it) }
-        }
+    fun syncedBoundariesAreListedAndThePickedOneOpensTheNewMissionWithIt() {
+        val (_, standIn) = startedWithTheStandIn()
+        standIn.addAccount("farmer@example.org", "right horse")
+        val south = listOf(listOf(39.9, -100.0), listOf(39.9, -100.1), listOf(40.0, -100.1))
+        standIn.addBoundaryGroup("Farm", linkedMapOf("North" to RING, "South" to south))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        main.fileManagerButton.performClick()
+        val files = Robolectric.buildActivity(FileManagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
-        val intent = Intent(app, MMEBoundaryGroupActivity::class.java).putExtra("MMEBoundaryGroupUUID", "g1")
-        val activity = Robolectric.buildActivity(MMEBoundaryGroupActivity::class.java, intent).setup().get()
-        idleUntil { activity.getListAdapter() != null }
+        files.findViewById<TextView>(R.id.SyncTextView).performClick()
+        logInThrough(files.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "farmer@example.org", "right horse")
+        pressOnAlert(files, "Ok")
+        val farm = { (0 until files.listAdapter!!.count).firstOrNull { (files.listAdapter!!.getItem(it) as? MMEBoundaryGroupInfo)?.name == "Farm" } }
+        idleUntil { files.listAdapter != null && farm() != null }
+        files.listAdapter!!.getView(farm()!!, null, files.listView).performClick()
 
-        val rows = activity.getListAdapter()!!.rows(activity.listView)
+        val group = Robolectric.buildActivity(MMEBoundaryGroupActivity::class.java, shadowOf(files).nextStartedActivity).setup().get()
+        idleUntil { group.getListAdapter() != null }
+        val rows = group.getListAdapter()!!.rows(group.listView)
         val names = rows.map { it.findViewById<TextView>(R.id.boundaryGroupNameTextView).text.toString() }
         assertEquals(listOf("North", "South"), names.sorted())
         rows[names.indexOf("South")].performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(NewMissionActivity::class.java.name, next.component!!.className)
-        assertEquals("g1" to "b2", next.getStringExtra("MMEBoundaryGroupUUID") to next.getStringExtra("MMEBoundaryUUID"))
+
+        val mission = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
+        val map = answerStartUpUntil(mission) { it.polygons.isNotEmpty() && it.markers.size == 3 }
+        val drawn = south.map { LatLng(it[0], it[1]) }
+        assertEquals(listOf(drawn), map.polygons.map { it.points })
+        assertEquals(drawn, map.markers.map { it.position })
     }
 }

@@ -217,3 +217,64 @@ fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
     activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
     return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
 }
+
+private val jvmNameAtLoad = System.getProperty("java.vm.name")
+
+/**
+ * For @BeforeClass (with retrofit2 instrumented): Retrofit answers on the main thread, as on a
+ * device, in the app made next; OkHttp is loaded first under the JVM's own name.
+ */
+fun retrofitAnswersOnTheMainThreadInTheNextApp() {
+    okhttp3.OkHttpClient()
+    System.setProperty("java.vm.name", "Dalvik")
+}
+
+/**
+ * Starts the app as the start command does, once the test's app is made: the stand-in first
+ * (with the JVM's name back), then the manifest's providers; the device has an ANDROID_ID.
+ */
+fun startedWithTheStandIn(): Pair<com.pridevan.dronekitlibrary.MMEApplication, servicestandin.ServiceStandIn> {
+    System.setProperty("java.vm.name", jvmNameAtLoad)
+    val app = org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication
+    app.mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(app)
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+    val standIn = servicestandin.ServiceStandIn.start(app)
+    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+    }
+    return app to standIn
+}
+
+/** Signs in through the login alert [login] as a user does. */
+fun logInThrough(login: com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView, username: String, password: String) {
+    idleUntil { login.isShown }
+    login.findViewById<android.widget.TextView>(R.id.loginTextInputField).text = username
+    login.findViewById<android.widget.TextView>(R.id.passwordTextInputField).text = password
+    login.actionButton3.performClick()
+}
+
+/** Presses the shown button titled [title] (an alert's) on [activity] once it is there. */
+fun pressOnAlert(activity: android.app.Activity, title: String) {
+    fun find(view: android.view.View): android.widget.Button? = when {
+        view is android.widget.Button && view.isShown && view.text == title -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    idleUntil { find(activity.window.decorView) != null }
+    find(activity.window.decorView)!!.performClick()
+}
+
+/** Waits for [mission]'s map, then answers its start-up alerts (each's last button) until [done] holds for the map. */
+fun answerStartUpUntil(mission: com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity, done: (com.google.android.gms.maps.GoogleMap) -> Boolean): com.google.android.gms.maps.GoogleMap {
+    val mapView = mission.mmeMapView as com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+    idleUntil { mapView.aGoogleMap != null }
+    val map = mapView.aGoogleMap!!
+    repeat(8) {
+        idleUntil { mission.messageManager.currentPackage != null || done(map) }
+        val alert = mission.messageManager.currentPackage ?: return map
+        pressOnAlert(mission, alert.buttonNames.last())
+        idleUntil { mission.messageManager.currentPackage !== alert }
+    }
+    return map
+}

@@ -9,6 +9,7 @@ class FlightControllerDelegateSUState(startUpStateMachineInit: StartUpStateMachi
                                       activityInit: NewMissionActivity) : CommonSUState(startUpStateMachineInit, activityInit) {
 
     override fun go() {
+        activity.drone.flightController?.beginStateMachine()
         fetchSerialNumber()
     }
 

@@ -72,3 +72,63 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/**
+ * Retrofit answers on the main thread, as on a device: call from the @BeforeClass of a class run
+ * with @Config(instrumentedPackages = ["retrofit2"]) (the application, made next, loads it so; OkHttp
+ * keeps the JVM's platform). Returns the JVM's name, which the test's init puts back.
+ */
+fun retrofitOnTheMainThread(): String = System.getProperty("java.vm.name").also {
+    okhttp3.OkHttpClient()
+    System.setProperty("java.vm.name", "Dalvik")
+}
+
+/**
+ * Starts the app as the start command does: the web services' stand-in first (with fresh user
+ * defaults and a device id), the content providers, then MainActivity.
+ */
+fun startApp(): MainActivity {
+    val app = (org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication)
+        .apply { mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(this) }
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+    servicestandin.ServiceStandIn.start(app)
+    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+    }
+    return org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Presses New Mission, as a user does, and opens the screen it starts; waits for its map. */
+fun MainActivity.openNewMission(): org.robolectric.android.controller.ActivityController<com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity> {
+    newMissionButton.performClick()
+    val screen = org.robolectric.Robolectric.buildActivity(com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity::class.java,
+        shadowOf(this).nextStartedActivity).setup()
+    val mapView = screen.get().mmeMapView as com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+    idleUntil { mapView.aGoogleMap != null }
+    return screen
+}
+
+/**
+ * Lets the screen run (the main looper's clock in 100 ms steps, the stand-in drone with it, and
+ * real time for the app's timers) until [done] holds, for at most 20 s, answering each alert it puts
+ * up with the alert's last button (Later, OK) as a user going on does; returns the titles answered.
+ */
+fun MMEActivity.answerAlertsUntil(done: () -> Boolean): List<String> {
+    val answered = mutableListOf<String>()
+    var last: com.pridevan.dronekitlibrary.alerts.MMEAlertPackage? = null
+    val until = System.currentTimeMillis() + 20000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(5)
+        val alert = messageManager.currentPackage?.takeIf { it !== last } ?: continue
+        val view = alert.alertView as? android.view.View ?: continue
+        val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
+            .mapNotNull { view.findViewById<android.widget.Button>(it) }.filter { it.visibility == android.view.View.VISIBLE }
+        if (buttons.isEmpty()) continue
+        answered.add(alert.title)
+        last = alert
+        buttons.last().performClick()
+    }
+    return answered
+}

@@ -6,13 +6,7 @@ import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandler
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandlerObserver
-import com.pridevan.version4.components.camera.types.pcameras.P4PCamera
-import com.pridevan.version4.connectTo
 import com.pridevan.version4.components.camera.types.xcameras.X3Camera
-import com.pridevan.version4.components.camera.types.xcameras.X4SCamera
-import com.pridevan.version4.dronetypes.m200.DJIM210Drone
-import com.pridevan.version4.dronetypes.phantom4.DJIP4PDrone
-import dji.common.product.Model
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,23 +23,6 @@ import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startMedi
 class DJIV4DroneHandlerTest {
 
     private val activity = startMediaApp().let { Robolectric.buildActivity(MMEActivity::class.java).create().get() }
-
-    /** Connects a new handler to the stand-in drone as [model]; returns what it built. */
-    private fun connect(model: Model): MMEDrone {
-        val handler = DJIV4DroneHandler()
-        return handler.connectTo(model, activity).also { handler.destroy() }
-    }
-
-    @Test
-    fun connectingBuildsTheDroneAndCameraOfTheConnectedModel() {
-        val phantom = connect(Model.PHANTOM_4_PRO)
-        assertTrue(phantom is DJIP4PDrone)
-        assertTrue(phantom.camera is P4PCamera)
-        // An M210 has an empty gimbal: its camera is found by the display name of the one fitted.
-        val matrice = connect(Model.MATRICE_210)
-        assertTrue(matrice is DJIM210Drone)
-        assertTrue(matrice.camera is X4SCamera)
-    }
 
     @Test
     fun eachCameraSettingGivesTheCameraOfThatSetting() {

@@ -1,69 +1,90 @@
 package com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine
 
+import android.view.View
+import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.fcstates.states.NeutralFCState
+import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteControlSUState
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
+import com.pridevan.mappilotproandroid.answerAlertsUntil
+import com.pridevan.mappilotproandroid.openNewMission
+import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
+import com.pridevan.mappilotproandroid.startApp
+import com.pridevan.version4.components.camera.types.pcameras.P4PCamera
+import com.pridevan.version4.components.camera.types.xcameras.X4SCamera
+import com.pridevan.version4.dronetypes.m200.DJIM210Drone
+import com.pridevan.version4.dronetypes.phantom4.DJIP4PDrone
+import dji.common.product.Model
+import dji.sdk.sdkmanager.DJISDKManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.mockito.ArgumentMatchers
-import org.mockito.Mockito.RETURNS_DEEP_STUBS
-import org.mockito.Mockito.doAnswer
-import org.mockito.Mockito.mock
-import org.mockito.Mockito.verify
-import org.mockito.Mockito.`when`
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2"])
 class StartUpStateMachineTest {
-
-    private val activity = mock(NewMissionActivity::class.java, RETURNS_DEEP_STUBS)
-
-    /**
-     * After the remote control the start-up runs through the flight controller's details, the
-     * third-party setup and the UI observers to the remote ID step; the map view, the planner and
-     * the terrain manager then hear the flight controller, and the RTK panel the RTK.
-     */
-    @Test
-    fun theRemoteControlStepRunsOnToTheObserversAndTheRemoteID() {
-        val drone = activity.drone
-        val flightController = drone.flightController!!
-        doAnswer { it.getArgument<(String?, String?) -> Unit>(0)("SN1", null) }
-            .`when`(flightController).fetchSerialNumber(anyArg())
-        `when`(activity.droneHandler!!.getConnectedDrone()).thenReturn(drone)
-        `when`(drone.camera.isThirdParty).thenReturn(false)
-        `when`(drone.camera.usesNinja).thenReturn(false)
-        val machine = StartUpStateMachine(activity.optionsMenuPanel, activity)
-
-        machine.state = RemoteControlSUState(machine, activity)
-        machine.state.go()
-
-        assertTrue(machine.state is RemoteIDControllerSUState)
-        verify(flightController).add(activity.mmeMapView)
-        verify(flightController).add(activity.missionPlanner)
-        verify(flightController).add(activity.terrainManager)
-        verify(drone.rtk!!).add(activity.rtkPanel.infoView)
-        verify(drone.remoteIDController!!).add(activity.missionPlanner)
+    companion object {
+        private var vm = ""
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
     }
 
+    init {
+        System.setProperty("java.vm.name", vm)
+    }
+
+    /** Whether start-up has reached its last state with the drone's panels up. */
+    private fun NewMissionActivity.isReady() = startUpStateMachine.state is RemoteIDControllerSUState &&
+        flightControlPanel.visibility == View.VISIBLE && drone.flightController?.fcState is NeutralFCState
+
     /**
-     * Without a connected drone the third-party step has nothing to set up and start-up waits there.
+     * New Mission with a drone the app has no class for (a Matrice 100) says so by its name; with a
+     * Phantom 4 Pro start-up runs from the tutorial and liability notice through the checks, the
+     * remote, the flight controller (serial number, GPS lock), the third-party set-up and the
+     * panels' observers to the remote ID step: the panels show the drone's satellites and the
+     * camera's view; an M210 then connects as its own class with the camera its gimbal names.
      */
     @Test
-    fun withoutAConnectedDroneStartUpStopsBeforeTheObservers() {
+    fun startUpConnectsTheDroneAndShowsItsPanels() {
+        DJISDKManager.getInstance().stopConnectionToProduct()
+        DJISDKManager.setGpsSatellites(12)
+        DJISDKManager.setModel(Model.MATRICE_100)
+        val main = startApp()
+        var screen = main.openNewMission()
+        val notSupported = screen.get().getString(com.pridevan.dronekitlibrary.R.string.drone_not_supported_insert_name, "Matrice 100")
+        val firstAlerts = screen.get().answerAlertsUntil { screen.get().messageManager.currentPackage?.message == notSupported }
+        assertEquals(listOf(R.string.tutorial_show_alert_title, R.string.sus_important_liability_alert_title).map { screen.get().getString(it) },
+            firstAlerts.take(2))
+        assertEquals("Aircraft Error", screen.get().messageManager.currentPackage?.title)
+        screen.close()
+
+        DJISDKManager.setModel(Model.PHANTOM_4_PRO)
+        screen = main.openNewMission()
+        val activity = screen.get()
+        val alerts = activity.answerAlertsUntil { activity.isReady() }
+
+        assertTrue(alerts.contains(activity.getString(R.string.sus_product_connected_alert_title)))
+        assertTrue(activity.drone is DJIP4PDrone)
+        assertTrue(activity.drone.camera is P4PCamera)
         val flightController = activity.drone.flightController!!
-        doAnswer { it.getArgument<(String?, String?) -> Unit>(0)("SN1", null) }
-            .`when`(flightController).fetchSerialNumber(anyArg())
-        `when`(activity.droneHandler!!.getConnectedDrone()).thenReturn(null)
-        val machine = StartUpStateMachine(activity.optionsMenuPanel, activity)
+        assertTrue(flightController.serialNumber!!.isNotEmpty())
+        assertTrue(flightController.observers.containsAll(listOf(activity.mmeMapView, activity.missionPlanner, activity.terrainManager, activity.flightStatsPanel)))
+        assertTrue(activity.drone.remoteIDController!!.observers.contains(activity.missionPlanner))
+        val pullView = activity.optionsMenuPanel.pullView
+        assertEquals(activity.getString(R.string.options_menu_connection_label_connected), pullView.connectionLabel.text)
+        assertEquals("12", pullView.satelliteCountLabel.text)
+        assertEquals(View.VISIBLE, activity.flightStatsPanel.visibility)
+        assertEquals(1f, activity.fpvPanel.alpha)
+        screen.close()
 
-        machine.state = RemoteControlSUState(machine, activity)
-        machine.state.go()
-
-        assertTrue(machine.state is com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.ThirdPartySetupSUState)
+        DJISDKManager.setModel(Model.MATRICE_210)
+        screen = main.openNewMission()
+        screen.get().answerAlertsUntil { screen.get().isReady() }
+        assertTrue(screen.get().drone is DJIM210Drone)
+        assertTrue(screen.get().drone.camera is X4SCamera)
+        screen.close()
     }
 }
-
-/** Mockito's matchers answer null, which Kotlin would refuse for a non-null parameter. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> anyArg(): T = ArgumentMatchers.any<T>() as T

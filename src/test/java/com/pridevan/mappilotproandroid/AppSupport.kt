@@ -116,18 +116,17 @@ fun MainActivity.openNewMission(): org.robolectric.android.controller.ActivityCo
  */
 fun MMEActivity.answerAlertsUntil(done: () -> Boolean): List<String> {
     val answered = mutableListOf<String>()
-    var last: com.pridevan.dronekitlibrary.alerts.MMEAlertPackage? = null
     val until = System.currentTimeMillis() + 20000
     while (!done() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(5)
-        val alert = messageManager.currentPackage?.takeIf { it !== last } ?: continue
-        val view = alert.alertView as? android.view.View ?: continue
+        val alert = messageManager.currentPackage ?: continue
+        // a pressed alert's view is gone at once; its action follows 10 ms later
+        val view = (alert.alertView as? android.view.View)?.takeIf { it.visibility == android.view.View.VISIBLE } ?: continue
         val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
             .mapNotNull { view.findViewById<android.widget.Button>(it) }.filter { it.visibility == android.view.View.VISIBLE }
         if (buttons.isEmpty()) continue
         answered.add(alert.title)
-        last = alert
         buttons.last().performClick()
     }
     return answered

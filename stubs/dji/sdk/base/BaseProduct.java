@@ -6,6 +6,7 @@ import dji.sdk.airlink.AirLink;
 import dji.sdk.battery.Battery;
 import dji.sdk.camera.Camera;
 import dji.sdk.gimbal.Gimbal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,6 +30,17 @@ public class BaseProduct {
     public List<Camera> getCameras() { return Collections.singletonList(camera); }
     public String getFirmwarePackageVersion() { return "01.00.0000"; }
     public void setDiagnosticsInformationCallback(DJIDiagnostics.DiagnosticsInformationCallback callback) { diagnosticsCallback = callback; }
+    private String lastDiagnosis = "";
+    /** Reports the diagnostics when they or the flying state change: a low battery (20% or less), a weak GPS signal (under 6 satellites). */
+    protected void diagnose(int batteryPercent, int satellites, boolean flying) {
+        List<DJIDiagnostics> diagnostics = new ArrayList<>();
+        if (batteryPercent <= 20) diagnostics.add(new DJIDiagnostics("Low battery"));
+        if (satellites < 6) diagnostics.add(new DJIDiagnostics("Weak GPS signal"));
+        String diagnosis = flying + " " + diagnostics.size() + (batteryPercent <= 20) + (satellites < 6);
+        if (diagnosis.equals(lastDiagnosis)) return;
+        lastDiagnosis = diagnosis;
+        if (diagnosticsCallback != null) diagnosticsCallback.onUpdate(diagnostics);
+    }
     public static class ComponentKey {
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 public class DJIDiagnostics {
     public String reason;
+    public DJIDiagnostics(String reason) { this.reason = reason; }
     public String getReason() { return reason; }
     public static interface DiagnosticsInformationCallback {
         void onUpdate(List<DJIDiagnostics> p0);

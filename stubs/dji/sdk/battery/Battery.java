@@ -18,13 +18,14 @@ public class Battery extends BaseComponent {
         for (int i = 0; i < cells.length; i++) cells[i] = cellMillivolts();
         callback.onSuccess(cells);
     }
+    public int chargeRemainingInPercent() { return (int) Math.ceil(percent); }
     private int cellMillivolts() { return (int) (3500 + 7 * percent); }
 
     public void step(double seconds, boolean flying) {
         if (flying) percent = Math.max(0, percent - seconds / 60);
         if (stateCallback == null) return;
         BatteryState state = new BatteryState();
-        state.chargeRemainingInPercent = (int) Math.ceil(percent);
+        state.chargeRemainingInPercent = chargeRemainingInPercent();
         state.fullChargeCapacity = CAPACITY_MAH;
         state.chargeRemaining = (int) (CAPACITY_MAH * percent / 100);
         state.voltage = 4 * cellMillivolts();

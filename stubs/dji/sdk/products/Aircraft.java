@@ -27,6 +27,7 @@ public class Aircraft extends BaseProduct {
             missionControl.getWaypointMissionOperator().step(seconds);
             camera.step(seconds);
             battery.step(seconds, flightController.flying);
+            diagnose(battery.chargeRemainingInPercent(), DJISDKManager.gpsSatellites, flightController.flying);
             flightController.report();
             gimbal.report();
             airLink.report(flightController.distanceTo(flightController.homeLocation.getLatitude(), flightController.homeLocation.getLongitude()));

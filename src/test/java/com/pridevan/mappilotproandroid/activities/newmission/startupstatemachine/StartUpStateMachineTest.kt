@@ -86,5 +86,7 @@ class StartUpStateMachineTest {
         assertTrue(screen.get().drone is DJIM210Drone)
         assertTrue(screen.get().drone.camera is X4SCamera)
         screen.close()
+        // the stand-in's settings outlive the test
+        DJISDKManager.setGpsSatellites(18)
     }
 }

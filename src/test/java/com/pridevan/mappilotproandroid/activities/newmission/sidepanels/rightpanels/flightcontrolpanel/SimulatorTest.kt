@@ -78,5 +78,8 @@ class SimulatorTest {
         assertFalse(simulator.isSimulatorActive)
         assertEquals(Color.WHITE, simLabel.currentTextColor)
         screen.close()
+        // the stand-in's settings outlive the test
+        DJISDKManager.setGpsSatellites(18)
+        DJISDKManager.setHomeLocation(45.0, -75.0)
     }
 }

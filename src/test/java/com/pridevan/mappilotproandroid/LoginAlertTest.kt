@@ -11,7 +11,6 @@ import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
 import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActivity
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,14 +31,10 @@ import servicestandin.ServiceStandIn
 @Config(instrumentedPackages = ["retrofit2"])
 class LoginAlertTest {
     companion object {
-        private val vm = System.getProperty("java.vm.name")
+        private var vm = ""
 
-        /** Retrofit answers on the main thread, as on a device: the application, made next, loads it so. */
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() {
-            OkHttpClient()
-            System.setProperty("java.vm.name", "Dalvik")
-        }
+        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
     }
 
     init {

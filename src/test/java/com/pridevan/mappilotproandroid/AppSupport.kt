@@ -90,6 +90,12 @@ fun retrofitOnTheMainThread(): String = System.getProperty("java.vm.name").also 
 fun startApp(): MainActivity {
     val app = (org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication)
         .apply { mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(this) }
+    // a user who has planned before: the planner's first-run values stored (a new user's missing
+    // altitude makes the planner's "can't fly slow enough" alert, which can push start-up's alert off)
+    app.mmeUserDefaults.run {
+        setIntegerValue(60, "defaultAltitude"); setIntegerValue(75, "alongTrackOverlapSetting"); setIntegerValue(75, "acrossTrackOverlapSetting")
+        listOf("safeHeightSetting", "spotSurveyHeightSetting", "samplingSurveyHeightSetting").forEach { setDoubleValue(60.0, it) }
+    }
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
     servicestandin.ServiceStandIn.start(app)
     for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {

@@ -66,7 +66,7 @@ class StartUpStateMachineTest {
         val activity = screen.get()
         val alerts = activity.answerAlertsUntil { activity.isReady() }
 
-        assertTrue(alerts.contains(activity.getString(R.string.sus_product_connected_alert_title)))
+        assertTrue(alerts.toString(), alerts.contains(activity.getString(R.string.sus_product_connected_alert_title)))
         assertTrue(activity.drone is DJIP4PDrone)
         assertTrue(activity.drone.camera is P4PCamera)
         val flightController = activity.drone.flightController!!

@@ -97,7 +97,7 @@ class ClassicMissionUploader : MMEMissionUploader, WaypointMissionOperatorListen
     }
 
     override fun removeAllObservers() {
-        observers.removeAll(observers)
+        observers = mutableListOf()
     }
 
     fun startMissionUpload(mission: WaypointMission, currentDroneLoc: MMELocation, activityInit: MMEActivity) {

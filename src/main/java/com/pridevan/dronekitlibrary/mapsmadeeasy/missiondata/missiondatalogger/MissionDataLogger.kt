@@ -99,7 +99,7 @@ class MissionDataLogger (applicationInit: MMEApplication) {
                 } else {
                     val flightUUIDs = flightLogsToDelete.map { it.uuid }.toMutableList()
                     missionDataLogDB.removeFlights(flightUUIDs, false) { _ ->
-                        removeUnlinkedMissions(allFlightLogs, completionHandler)
+                        missionDataLogDB.getAllFlightDataLogs(false) { removeUnlinkedMissions(it, completionHandler) }
                     }
                 }
             }

@@ -10,9 +10,9 @@ import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglema
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.openNewMission
+import com.pridevan.mappilotproandroid.openNewMissionScreen
 import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
-import com.pridevan.mappilotproandroid.startApp
+import com.pridevan.mappilotproandroid.startAppAsAPlanner
 import com.pridevan.version4.executioners.classicmissionexecutioner.ClassicMissionExecutioner
 import dji.common.mission.waypoint.WaypointMissionState
 import dji.common.product.Model
@@ -52,7 +52,7 @@ class NewMissionFlightTest {
 
     /** Opens New Mission on the stand-in drone (its location the home point), answers start-up and long presses [corners] corners. */
     /** Starts the app; the stand-in holds the pilot's account. */
-    private fun startAppWithAnAccount() = startApp().also { ServiceStandIn.start().addAccount("pilot@example.org", "right horse") }
+    private fun startAppWithAnAccount() = startAppAsAPlanner().also { ServiceStandIn.start().addAccount("pilot@example.org", "right horse") }
 
     private fun openAndPlan(main: MainActivity = startAppWithAnAccount(), corners: Int = 3): Pair<NewMissionActivity, GoogleMap> {
         DJISDKManager.getInstance().stopConnectionToProduct()
@@ -60,7 +60,7 @@ class NewMissionFlightTest {
         DJISDKManager.setHomeLocation(45.0, -75.0)
         DJISDKManager.setBatteryPercent(100)
         DJISDKManager.setTimeScale(20.0)
-        val activity = main.openNewMission().also { screens.add(it) }.get()
+        val activity = main.openNewMissionScreen().also { screens.add(it) }.get()
         activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState && activity.drone.flightController?.state?.acLocation != null }
         val map = (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
         this.corners.take(corners).forEach { map.performMapLongClick(it) }

@@ -72,3 +72,39 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+private var jvmName: String? = null
+
+/**
+ * For a test class's @BeforeClass (the class instruments retrofit2): the application, made next,
+ * loads Retrofit under a device's VM name, so Retrofit answers on the main thread as on a device
+ * (OkHttp, loaded first, keeps the JVM's). startApp puts the JVM's name back.
+ */
+fun retrofitAnswersOnTheMainThreadFromNowOn() {
+    okhttp3.OkHttpClient()
+    jvmName = jvmName ?: System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+}
+
+/**
+ * Starts the app as the start command does, against the web services' stand-in: an emptied settings
+ * store, a device id (none in Robolectric), the stand-in, the content providers, then MainActivity.
+ */
+fun startApp(): Triple<android.app.Application, servicestandin.ServiceStandIn, org.robolectric.android.controller.ActivityController<MainActivity>> {
+    jvmName?.let { System.setProperty("java.vm.name", it) }
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    (app as com.pridevan.dronekitlibrary.MMEApplication).mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(app)
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+    val standIn = servicestandin.ServiceStandIn.start(app)
+    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+    }
+    val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+    org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    return Triple(app, standIn, main)
+}
+
+/** Sets up the screen [this] started last, as Android would. */
+fun <T : android.app.Activity> android.app.Activity.opened(screen: Class<T>) =
+    org.robolectric.Robolectric.buildActivity(screen, shadowOf(this).nextStartedActivity).setup()

@@ -12,5 +12,5 @@ interface MapJobKickOffService {
      */
     @POST("api/v1.1/jobs/")
     @Headers("Content-Type: application/json")
-    fun postMapJobKickOff(@Header("Authorization") authorization: String, @Header("User-Agent") userAgentInit: String, @Body kickOffInfo: Map<String, Any>): Call<String>
+    fun postMapJobKickOff(@Header("Authorization") authorization: String, @Header("User-Agent") userAgentInit: String, @Body kickOffInfo: Map<String, @JvmSuppressWildcards Any>): Call<String>
 }

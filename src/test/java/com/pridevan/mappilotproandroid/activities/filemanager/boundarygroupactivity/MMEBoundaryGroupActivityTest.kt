@@ -9,6 +9,7 @@ import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,9 +57,10 @@ class MMEBoundaryGroupActivityTest {
         rows[names.indexOf("South")].performClick()
 
         val mission = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
-        val map = answerStartUpUntil(mission) { it.polygons.isNotEmpty() && it.markers.size == 3 }
+        val map = answerStartUpUntil(mission) { it.polygons.isNotEmpty() && it.markers.size >= 3 }
         val drawn = south.map { LatLng(it[0], it[1]) }
         assertEquals(listOf(drawn), map.polygons.map { it.points })
-        assertEquals(drawn, map.markers.map { it.position })
+        // the boundary's corner markers (the connected stand-in drone adds its own at its home)
+        assertTrue(map.markers.map { it.position }.containsAll(drawn))
     }
 }

@@ -113,7 +113,7 @@ class DJIV4MediaManager(activityInit: MMEActivity) : MMEDroneMediaManager(activi
                     updateHandler(quickMapProgress, quickMapTotal)
                 },
                 completionHandler = { quickMapSuccess ->
-                    completionHandler(true)
+                    QuickMapLowResCompletionHandler(this, collection, updateHandler, missionDataLog, completionHandler)(quickMapSuccess)
                 },
             )
         }

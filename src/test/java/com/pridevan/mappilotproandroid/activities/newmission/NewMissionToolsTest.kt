@@ -20,6 +20,13 @@ import com.pridevan.mappilotproandroid.startMainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.github.mikephil.charting.data.LineDataSet
+import com.pridevan.dronekitlibrary.alerts.login.MMEAlertLoginPackage
+import servicestandin.ElevationService
+import com.pridevan.mappilotproandroid.logInThrough
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import java.util.zip.ZipInputStream
@@ -161,6 +168,67 @@ class NewMissionToolsTest {
         assertEquals(setOf("template.kml", "waylines.wpml"), entries.keys)
         val waypoints = activity.drone.missionExecutioner.waypointCount
         assertEquals(waypoints, Regex("<wpml:index>").findAll(entries["waylines.wpml"]!!).count())
+    }
+
+    /**
+     * Terrain over a surface rising 50 m per 0.001 degree north: not logged in there is no
+     * elevation token, and profiling asks the user to log in; logged in on the pro tier, the
+     * chart's ground runs from the home point's 100 m up the slope and back, and exporting with
+     * terrain following accepted puts each waypoint 60 m over the ground below it (the
+     * ground the profile sampled: within 20 m of the surface at the first turn, mm elsewhere).
+     */
+    @Test
+    fun terrainProfilesThePathAndFollowsTheGround() {
+        val (standIn, main) = startMainActivity()
+        standIn.addAccount("pilot@example.org", "right horse")
+        standIn.setServiceLevel("pilot@example.org", "pro")
+        val surface = { lat: Double -> 100.0 + 50000.0 * (lat - 45.0) }
+        ElevationService.setSurface { lat, _ -> surface(lat) }
+        val corners = arrayOf(LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
+
+        main.setUpInSettings(CameraSettingsNumberController.mavic3ClassicCamera())
+        val (activity, map) = main.openNewMission()
+        placeHomeAndBoundary(map, *corners)
+        val t = SystemClock.uptimeMillis()  // a tap on the terrain panel's handle opens it
+        activity.terrainPanel.pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        activity.terrainPanel.pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        activity.terrainPanel.infoView.profileButton.performClick()
+        idleUntil { activity.messageManager.currentPackage != null }
+        assertTrue(activity.messageManager.currentPackage is MMEAlertLoginPackage)
+        logInThrough(activity.findViewById(R.id.alertLoginView), "pilot@example.org", "right horse")
+        activity.pressAlertButton("Ok")  // the subscription's information
+        idleUntil { activity.terrainPanel.infoView.selectedTerrainDataSource != null }
+        activity.terrainPanel.infoView.profileButton.performClick()
+        val plot = activity.terrainManager.plotContainer!!
+        idleUntil { plot.lineChart.data != null }
+        val (ground, drone, takeOff) = plot.lineChart.data.dataSets.map { (it as LineDataSet).entries }
+        assertEquals(100f, ground.first().y, 0.01f)
+        assertEquals(100f, ground.last().y, 0.01f)
+        assertEquals(surface(45.003), ground.maxOf { it.y }.toDouble(), 10.0)
+        drone.forEach { assertEquals(ground[it.x.toInt()].y + 60f, it.y, 0.01f) }
+        assertTrue(takeOff.all { it.y == 100f })
+        assertEquals("250 m", plot.lineChart.axisLeft.valueFormatter.getFormattedValue(250f))
+
+        val flat = plot.lineChart.data
+        plot.rejectButton.performClick()
+        val kmz = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1), kmz)
+        activity.flightControlPanel.findViewById<View>(R.id.UploadImageView).performClick()
+        idleUntil { activity.messageManager.currentPackage?.title == activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title) }
+        activity.pressAlertButton("Ok")  // follow the terrain
+        idleUntil { plot.lineChart.data !== flat }
+        plot.acceptButton.performClick()
+        activity.pressAlertButton("Ok")  // more waypoints than the drone takes in one go
+        activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("Hill")
+        activity.pressAlertButton(activity.getString(R.string.export_title))
+        idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.export_finished_title) }
+        val waylines = ZipInputStream(ByteArrayInputStream(kmz.toByteArray())).use { zip ->
+            generateSequence { zip.nextEntry }.first { it.name == "waylines.wpml" }.let { zip.readBytes().decodeToString() }
+        }
+        val lats = Regex("<coordinates>[^,]*,([^<]*)").findAll(waylines).map { it.groupValues[1].toDouble() }.toList()
+        val heights = Regex("<wpml:executeHeight>([^<]*)").findAll(waylines).map { it.groupValues[1].toDouble() }.toList()
+        assertEquals(lats.size, heights.size)
+        lats.zip(heights).forEach { (lat, height) -> assertEquals(60.0 + surface(lat) - 100.0, height, 20.0) }
     }
 }
 

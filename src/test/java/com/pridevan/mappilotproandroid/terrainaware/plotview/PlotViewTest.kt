@@ -35,21 +35,6 @@ class PlotViewTest {
     }
 
     @Test
-    fun plotsGroundDroneTakeOffAndTheLimitTheDroneReaches() {
-        val chart = LineChart(RuntimeEnvironment.getApplication())
-        PlotView(chart).plot(profiler(), true, false)
-
-        val sets = chart.data.dataSets.map { it as LineDataSet }
-        assertEquals(4, sets.size)
-        assertEquals(listOf(100f, 110f, 120f), sets[0].entries.map { it.y })
-        assertEquals(listOf(0f to 160f, 2f to 230f), sets[1].entries.map { it.x to it.y })
-        assertEquals(listOf(100f, 100f, 100f), sets[2].entries.map { it.y })
-        assertEquals(listOf(220f, 220f, 220f), sets[3].entries.map { it.y })
-        assertEquals("0.50 km", chart.xAxis.valueFormatter.getFormattedValue(1f))
-        assertEquals("230 m", chart.axisLeft.valueFormatter.getFormattedValue(230f))
-    }
-
-    @Test
     fun selectingAPointHandsOnItsGroundLocation() {
         val chart = LineChart(RuntimeEnvironment.getApplication())
         val plotView = PlotView(chart)

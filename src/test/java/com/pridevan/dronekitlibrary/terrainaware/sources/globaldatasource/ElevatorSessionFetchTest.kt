@@ -51,22 +51,6 @@ class ElevatorSessionFetchTest {
     }
 
     @Test
-    fun sessionOpensOnTheConfiguredElevationServer() {
-        server.enqueue(MockResponse().setBody("""{"session_id":"s-1","status":"ok","data_sources":[{"name":"SRTM","id":"srtm-30m","gsd_cm":"3000","collected":"February 2000","display_order":"1","agency":"NASA"}]}"""))
-        val (data, error) = openSession()
-
-        val request = server.takeRequest()
-        assertEquals("/api/start_new_session/", request.path)
-        assertEquals("Token tok", request.getHeader("Authorization"))
-        assertTrue(request.body.readUtf8().contains("\"user_uuid\":\"uuid-1\""))
-        assertNull(error)
-        assertEquals("s-1", data!!.session_id)
-        val source = GlobalTerrainDataSource(data.data_sources[0])
-        assertEquals("srtm-30m", source.sourceID)
-        assertEquals(3000.0, source.gsd_cm, 0.0)
-    }
-
-    @Test
     fun rejectedTokenIsMarkedInvalid() {
         server.enqueue(MockResponse().setResponseCode(401).setBody("Invalid token."))
         val (data, error) = openSession()

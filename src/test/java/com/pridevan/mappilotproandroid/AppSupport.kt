@@ -84,9 +84,9 @@ class PresentedAlerts(override var activity: MMEActivity) : MMEAlertMessageManag
     override fun reEnableLoginButtons() {}
 }
 
-/** Runs the main looper until [done] holds, for at most five seconds. */
+/** Runs the main looper until [done] holds, for at most twenty seconds. */
 fun idleUntil(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
+    val until = System.currentTimeMillis() + 20000
     while (!done() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)

@@ -18,6 +18,13 @@ import dji.common.mission.waypoint.WaypointMissionState
 import dji.common.product.Model
 import dji.sdk.sdkmanager.DJISDKManager
 import com.pridevan.mappilotproandroid.MainActivity
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.annotation.MMEGoogleAnnotation
+import com.pridevan.mappilotproandroid.opened
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +88,9 @@ class NewMissionFlightTest {
         return (1..3).flatMap { activity.answerAlertsUntil(done) }
     }
 
+    private fun uploadAfterLogIn(activity: NewMissionActivity) =
+        upload(activity, true) { activity.findViewById<View>(R.id.TakeOffImageView).isShown && activity.messageManager.currentPackage == null }
+
     private fun operatorState() = DJISDKManager.getInstance().missionControl.waypointMissionOperator.currentState
 
     @After
@@ -94,7 +104,7 @@ class NewMissionFlightTest {
     @Test
     fun aPlannedMissionPassesThePreFlightChecksAndUploads() {
         val (activity, map) = openAndPlan()
-        val passed = upload(activity, true) { activity.findViewById<View>(R.id.TakeOffImageView).isShown && activity.messageManager.currentPackage == null }
+        val passed = uploadAfterLogIn(activity)
 
         assertTrue(passed.toString(), passed.contains(activity.getString(R.string.postpfstate_path_verification_title)))
         assertTrue(activity.drone.missionExecutioner is ClassicMissionExecutioner)
@@ -103,5 +113,66 @@ class NewMissionFlightTest {
         val uploaded = activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
         assertTrue(uploaded.size > 3)
         assertTrue(map.polylines.any { it.points == uploaded })
+    }
+
+    /**
+     * Jobs 3 and 5: the uploaded mission flown with Take Off (the stand-in at 100 times), paused
+     * and continued with the panel's buttons: the map's aircraft stops while paused and passes every
+     * uploaded waypoint, the flight stats follow and mission complete reaches the screen. The flight
+     * leaves its CSV and KML, the mission data log lists its CSV, the flight record and CSV reach
+     * the service and S3, and File Manager's Mission Logs lists the mission.
+     */
+    @Test
+    fun anUploadedMissionIsFlownPausedContinuedAndLogged() {
+        val main = startAppWithAnAccount()
+        val (activity, _) = openAndPlan(main)
+        uploadAfterLogIn(activity)
+        val waypoints = activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
+        val docs = File(MMEFileUtilities.getDocsPath(activity.application as MMEApplication))
+        val stats = activity.flightStatsPanel.infoView
+        val distanceBefore = stats.distanceFlownLabel.text.toString()
+        DJISDKManager.setTimeScale(100.0)
+        val track = mutableListOf<LatLng>()
+        val titles = mutableListOf<String>()
+        fun fly(done: () -> Boolean) = activity.answerAlertsUntil {
+            (activity.mmeMapView.annotationPresenter.airplaneAnnotation as? MMEGoogleAnnotation)?.marker?.position
+                ?.let { if (it != track.lastOrNull()) track.add(it) }
+            activity.messageManager.currentPackage?.title?.let { if (it != titles.lastOrNull()) titles.add(it) }
+            done()
+        }
+        activity.findViewById<View>(R.id.TakeOffImageView).performClick()
+        val pause = activity.findViewById<View>(R.id.PauseImageView)
+        fly { operatorState() == WaypointMissionState.EXECUTING && pause.isShown }
+        pause.performClick()
+        val resume = activity.findViewById<View>(R.id.ContinueImageView)
+        fly { operatorState() == WaypointMissionState.EXECUTION_PAUSED && resume.isShown }
+        val pausedAt = track.size
+        var steps = 0
+        fly { ++steps > 10 }
+        assertEquals(pausedAt, track.size)
+        resume.performClick()
+        val standIn = ServiceStandIn.start()
+        fly { standIn.flightRecords("pilot@example.org").isNotEmpty() && standIn.s3Keys("mappilotuploads-temp", "").isNotEmpty() }
+
+        assertTrue(track.toString(), track.containsAll(waypoints))
+        assertTrue(stats.distanceFlownLabel.text.toString() != distanceBefore && stats.imageCountLabel.text.toString().toInt() > 0)
+        assertTrue(titles.toString(), titles.contains(activity.getString(R.string.mission_planner_mission_complete_alert_title)))
+        val csv = docs.listFiles()!!.single { it.name.matches(Regex("MapPilot-.*\\.csv")) }
+        assertTrue(csv.readLines().size > 2 && File(docs, csv.name.replace(".csv", ".kml")).exists())
+        var logged: List<com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.CSVInfo>? = null
+        activity.missionDataLogger.missionDataLogDB.getCSVInfos(false) { logged = it }
+        idleUntil { logged != null }
+        val flight = logged!!.single().also { assertEquals(csv.name, it.csvName) }.flightUUID
+        assertEquals(flight, standIn.flightRecords("pilot@example.org").single().getAsJsonObject("message").get("FLIGHT_UUID").asString)
+        assertTrue(standIn.s3Keys("mappilotuploads-temp", "").any { it.endsWith("/$flight.csv") })
+
+        main.fileManagerButton.performClick()
+        val fileManager = main.opened(FileManagerActivity::class.java).get()
+        idleUntil { fileManager.listAdapter != null }
+        val files = fileManager.listAdapter!!
+        files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
+        val logs = fileManager.opened(MissionLogsActivity::class.java).get()
+        idleUntil { logs.listAdapter != null }
+        assertEquals(1, logs.listAdapter!!.count)
     }
 }

@@ -97,26 +97,8 @@ class NewMissionFlightTest {
     fun close() = screens.forEach { it.pause().stop().destroy() }
 
     /**
-     * Job 2: with three corners long pressed (the aircraft's location the home point), Upload
-     * (after logging in) runs the pre-flight checks and the classic executioner uploads the mission to the aircraft, ready to execute,
-     * with take-off offered and the uploaded path on the map.
-     */
-    @Test
-    fun aPlannedMissionPassesThePreFlightChecksAndUploads() {
-        val (activity, map) = openAndPlan()
-        val passed = uploadAfterLogIn(activity)
-
-        assertTrue(passed.toString(), passed.contains(activity.getString(R.string.postpfstate_path_verification_title)))
-        assertTrue(activity.drone.missionExecutioner is ClassicMissionExecutioner)
-        assertEquals(WaypointMissionState.READY_TO_EXECUTE, operatorState())
-        assertTrue(activity.findViewById<View>(R.id.TakeOffImageView).isShown)
-        val uploaded = activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
-        assertTrue(uploaded.size > 3)
-        assertTrue(map.polylines.any { it.points == uploaded })
-    }
-
-    /**
-     * Jobs 3 and 5: the uploaded mission flown with Take Off (the stand-in at 100 times), paused
+     * Jobs 2, 3 and 5 (one class a JVM, so one test): Upload (after logging in) runs the pre-flight
+     * checks and the classic executioner uploads the mission, ready to execute; then the mission is flown with Take Off (the stand-in at 100 times), paused
      * and continued with the panel's buttons: the map's aircraft stops while paused and passes every
      * uploaded waypoint, the flight stats follow and mission complete reaches the screen. The flight
      * leaves its CSV and KML, the mission data log lists its CSV, the flight record and CSV reach
@@ -125,9 +107,14 @@ class NewMissionFlightTest {
     @Test
     fun anUploadedMissionIsFlownPausedContinuedAndLogged() {
         val main = startAppWithAnAccount()
-        val (activity, _) = openAndPlan(main)
-        uploadAfterLogIn(activity)
+        val (activity, map) = openAndPlan(main)
+        val passed = uploadAfterLogIn(activity)
+        assertTrue(passed.toString(), passed.contains(activity.getString(R.string.postpfstate_path_verification_title)))
+        assertTrue(activity.drone.missionExecutioner is ClassicMissionExecutioner)
+        assertEquals(WaypointMissionState.READY_TO_EXECUTE, operatorState())
         val waypoints = activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
+        assertTrue(waypoints.size > 3)
+        assertTrue(map.polylines.any { it.points == waypoints })
         val docs = File(MMEFileUtilities.getDocsPath(activity.application as MMEApplication))
         val stats = activity.flightStatsPanel.infoView
         val distanceBefore = stats.distanceFlownLabel.text.toString()

@@ -109,11 +109,17 @@ fun retrofitAnswersOnTheMainThreadFromNowOn() {
 /**
  * Starts the app as the start command does, against the web services' stand-in: an emptied settings
  * store, a device id (none in Robolectric), the stand-in, the content providers, then MainActivity.
+ * [asAPlanner]: a user who has planned before, the planner's first-run values stored (a new user's
+ * missing altitude makes the planner's "can't fly slow enough" alert, which can push start-up's alert off).
  */
-fun startApp(): Triple<android.app.Application, servicestandin.ServiceStandIn, org.robolectric.android.controller.ActivityController<MainActivity>> {
+fun startApp(asAPlanner: Boolean = false): Triple<android.app.Application, servicestandin.ServiceStandIn, org.robolectric.android.controller.ActivityController<MainActivity>> {
     jvmName?.let { System.setProperty("java.vm.name", it) }
     val app = org.robolectric.RuntimeEnvironment.getApplication()
     (app as com.pridevan.dronekitlibrary.MMEApplication).mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(app)
+    if (asAPlanner) app.mmeUserDefaults.run {
+        setIntegerValue(60, "defaultAltitude"); setIntegerValue(75, "alongTrackOverlapSetting"); setIntegerValue(75, "acrossTrackOverlapSetting")
+        listOf("safeHeightSetting", "spotSurveyHeightSetting", "samplingSurveyHeightSetting").forEach { setDoubleValue(60.0, it) }
+    }
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
     val standIn = servicestandin.ServiceStandIn.start(app)
     for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {

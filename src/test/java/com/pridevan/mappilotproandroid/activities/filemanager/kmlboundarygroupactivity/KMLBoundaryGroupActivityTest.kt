@@ -1,40 +1,85 @@
 package com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupactivity
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import com.pridevan.dronekitlibrary.TestMMEApplication
+import androidx.core.content.FileProvider
+import com.google.android.gms.maps.model.LatLng
+import com.pridevan.dronekitlibrary.R as DroneKitR
+import com.pridevan.dronekitlibrary.basemapoverlays.kmlboundarygroup.KMLBoundaryGroup
+import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.withSharedObjects
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestMMEApplication::class)
+@Config(instrumentedPackages = ["retrofit2"])
 class KMLBoundaryGroupActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
+    }
 
+    /**
+     * From the app's start: the file manager's import refuses a file that is not KML by name; a KML
+     * file imported and sorted as a layout lists its boundary and its line, and the picked line opens
+     * New Mission, which lays a linear mission along it on the map.
+     */
     @Test
-    fun kmlBoundariesAndLinesAreListedAndThePickedOneOpensTheNewMission() {
-        val app = (RuntimeEnvironment.getApplication() as TestMMEApplication).withSharedObjects()
-        val kml = File(app.filesDir, "site.kml").apply { writeText(SITE_KML) }
-        val intent = Intent(app, KMLBoundaryGroupActivity::class.java).putExtra("kmlBoundaryGroupFilePath", kml.path)
-        val activity = Robolectric.buildActivity(KMLBoundaryGroupActivity::class.java, intent).setup().get()
+    fun anImportedKmlLineOpensTheNewMissionWithIt() {
+        val (app, _, mainController) = startApp(asAPlanner = true)
+        mainController.get().fileManagerButton.performClick()
+        val files = mainController.get().opened(FileManagerActivity::class.java).get()
+        fun import(name: String, text: String) {
+            val picked = File(app.cacheDir, name).apply { writeText(text) }
+            files.findViewById<TextView>(R.id.importTextView).performClick()
+            val picker = shadowOf(files).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+            shadowOf(files).receiveResult(picker, Activity.RESULT_OK,
+                Intent().setData(FileProvider.getUriForFile(app, FlavorUtil().authorityProviderStr, picked)))
+            idleUntil { files.messageManager.currentPackage != null }
+        }
 
-        val rows = activity.listAdapter!!.rows(activity.listView)
+        // the list's first pass makes the file that records how each import is sorted: the user imports once it is up
+        idleUntil { files.listAdapter != null }
+        import("notes.txt", "not a map")
+        assertEquals(files.getString(R.string.file_import_error_alert_message_file_is_not_supported, "notes.txt"), files.messageManager.currentPackage!!.message)
+        val listed = files.listAdapter
+        files.press(files.getString(DroneKitR.string.okButtonTitle))
+        files.answerAlertsUntil { files.messageManager.currentPackage == null && files.listAdapter !== listed }
+        import("site.kml", SITE_KML)
+        assertEquals("site.kml" to files.getString(R.string.tracker_sort_question), files.messageManager.currentPackage!!.run { title to message })
+        files.press(files.getString(R.string.layout_button_title))
+        val kml = { (0 until (files.listAdapter?.count ?: 0)).firstOrNull { files.listAdapter!!.getItem(it) is KMLBoundaryGroup } }
+        files.answerAlertsUntil { kml() != null }
+        files.listAdapter!!.getView(kml()!!, null, files.listView).performClick()
+
+        val group = files.opened(KMLBoundaryGroupActivity::class.java).get()
+        val rows = group.listAdapter!!.rows(group.listView)
         val texts = rows.map { row ->
             listOf(R.id.headerText, R.id.boundaryGroupNameTextView, R.id.boundaryGroupInfoLabel)
                 .mapNotNull { row.findViewById<TextView>(it)?.text }.joinToString(" ")
         }
         assertEquals(listOf("Boundaries", "Field Boundary", "Lines", "Road Line"), texts)
         rows[3].performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(NewMissionActivity::class.java.name, next.component!!.className)
-        assertEquals(kml.path to "Road", next.getStringExtra("kmlBoundaryFilePath") to next.getStringExtra("kmlBoundaryTitle"))
+
+        // a line: the linear mission's path along it, with its points marked
+        val mission = group.opened(NewMissionActivity::class.java).get()
+        val mapView = mission.mmeMapView as MMEGoogleMapView
+        idleUntil { mapView.aGoogleMap != null }
+        val map = mapView.aGoogleMap!!
+        val road = listOf(LatLng(40.0, -100.0), LatLng(40.2, -100.2))
+        mission.answerAlertsUntil { map.polylines.any { it.points == road } }
+        assertEquals(listOf(road), map.polylines.map { it.points })
+        assertEquals(road, map.markers.map { it.position })
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
-// Starts at DJISDKManager's battery percent and drains 1% a minute of flight.
+// Takes DJISDKManager's battery percent whenever it is set and drains 1% a minute of flight.
 package dji.sdk.battery;
 
 import dji.common.battery.BatteryState;
@@ -9,7 +9,8 @@ import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Battery extends BaseComponent {
     static final int CAPACITY_MAH = 5870;
-    private double percent = DJISDKManager.batteryPercent;
+    private int setting = DJISDKManager.batteryPercent;
+    private double percent = setting;
     private BatteryState.Callback stateCallback;
 
     public void setStateCallback(BatteryState.Callback callback) { stateCallback = callback; }
@@ -22,6 +23,7 @@ public class Battery extends BaseComponent {
     private int cellMillivolts() { return (int) (3500 + 7 * percent); }
 
     public void step(double seconds, boolean flying) {
+        if (setting != DJISDKManager.batteryPercent) percent = setting = DJISDKManager.batteryPercent;
         if (flying) percent = Math.max(0, percent - seconds / 60);
         if (stateCallback == null) return;
         BatteryState state = new BatteryState();

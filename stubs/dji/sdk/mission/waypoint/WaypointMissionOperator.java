@@ -1,7 +1,8 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
 // Keeps the loaded mission, uploads it at 10 waypoints a second and flies it: the aircraft goes
 // from waypoint to waypoint at the mission's speed, runs each waypoint's actions (stay, rotate,
-// photo) and photos every shootPhotoDistanceInterval metres, then does the finished action.
+// photo) and photos every shootPhotoDistanceInterval metres, then does the finished action;
+// going home ends it.
 package dji.sdk.mission.waypoint;
 
 import dji.common.error.DJIError;
@@ -138,6 +139,12 @@ public class WaypointMissionOperator {
             event.progress.totalWaypointCount = total;
             event.progress.uploadedWaypointIndex = uploaded;
             for (WaypointMissionOperatorListener l : new ArrayList<>(listeners)) l.onUploadUpdate(event);
+            return;
+        }
+        if ((state == WaypointMissionState.EXECUTING || state == WaypointMissionState.EXECUTION_PAUSED) && flightController.flightMode == FlightMode.GO_HOME) {
+            // going home ends the mission, as on the aircraft
+            state = WaypointMissionState.READY_TO_UPLOAD;
+            for (WaypointMissionOperatorListener l : new ArrayList<>(listeners)) l.onExecutionFinish(new DJIError("The mission was interrupted by go-home"));
             return;
         }
         if (state != WaypointMissionState.EXECUTING) return;

@@ -1,0 +1,156 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import com.google.android.gms.maps.model.LatLng
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.mappilotproandroid.MainActivity
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.annotation.MMEGoogleAnnotation
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
+import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
+import com.pridevan.mappilotproandroid.openNewMissionScreen
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
+import dji.common.mission.waypoint.WaypointMissionState
+import dji.common.product.Model
+import dji.sdk.sdkmanager.DJISDKManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * A mission left mid-way with Return Home, from the app's start: the drone stand-in (a Phantom 4
+ * Pro at 45, -75) flies it; the active flight archive keeps it, and New Mission opened again
+ * offers and uploads what is left.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2"])
+class ResumeMissionTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
+    }
+
+    private val screens = mutableListOf<ActivityController<NewMissionActivity>>()
+
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
+
+    /** Opens New Mission with the main screen's button and lets start-up run until the drone has a location. */
+    private fun open(main: MainActivity) = main.openNewMissionScreen().also { screens.add(it) }.get().also { activity ->
+        answering(activity) { activity.startUpStateMachine.state is RemoteIDControllerSUState && activity.drone.flightController?.state?.acLocation != null }
+    }
+
+    /**
+     * Lets [activity] run until [done] (the main looper's clock 100 ms a step, the drone stand-in
+     * with it), answering each alert as a user does, a moment after it shows (once the alert
+     * manager's 10 ms hides have settled; answerAlertsUntil can press an alert shown again for a
+     * moment, twice): the one titled [title] with [button], which ends the run, the others with
+     * their last button. Gives back the titles answered.
+     */
+    private fun answering(activity: NewMissionActivity, title: String? = null, button: String? = null, done: () -> Boolean = { false }): List<String> {
+        val answered = mutableListOf<String>()
+        val until = System.currentTimeMillis() + 20000
+        while (!done() && title !in answered && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+            val alert = activity.messageManager.currentPackage ?: continue
+            val view = (alert.alertView as? View)?.takeIf { it.visibility == View.VISIBLE } ?: continue
+            val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
+                .mapNotNull { view.findViewById<Button>(it) }.filter { it.visibility == View.VISIBLE }
+            (if (alert.title == title) buttons.single { it.text == button } else buttons.lastOrNull() ?: continue).performClick()
+            answered += alert.title
+        }
+        return answered
+    }
+
+    /** Answers [activity]'s alerts until Take Off shows with no alert up; gives back the titles. */
+    private fun uploadAnswering(activity: NewMissionActivity): List<String> {
+        val takeOff = activity.findViewById<View>(R.id.TakeOffImageView)
+        return (1..3).flatMap { answering(activity) { takeOff.isShown && activity.messageManager.currentPackage == null } }
+    }
+
+    private fun operatorState() = DJISDKManager.getInstance().missionControl.waypointMissionOperator.currentState
+
+    private fun uploaded(activity: NewMissionActivity) =
+        activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
+
+    private fun metresFromHome(at: LatLng) = MMELocation(45.0, -75.0, 0.0).distance(MMELocation(at.latitude, at.longitude, 0.0))
+
+    /**
+     * Job 3's return home and resume: a planned mission uploaded (after logging in) and taken off
+     * is left mid-way with Return Home (a first press answered No keeps it flying on); the
+     * returning-home alert and the landed alert (battery change, flight 1) reach the screen and the
+     * drone, on the map too, lands at home. New Mission opened again loads the archived flight;
+     * its Upload offers the restart (the terrain offer answered No), and the uploaded mission goes
+     * from home to where the drone left off, then on through the waypoints not yet flown.
+     */
+    @Test
+    fun aMissionLeftWithReturnHomeIsResumedWhereItStopped() {
+        DJISDKManager.getInstance().stopConnectionToProduct()
+        DJISDKManager.setModel(Model.PHANTOM_4_PRO)
+        DJISDKManager.setHomeLocation(45.0, -75.0)
+        DJISDKManager.setBatteryPercent(100)
+        DJISDKManager.setTimeScale(20.0)
+        val (_, standIn, main) = startApp(asAPlanner = true)
+        standIn.addAccount("pilot@example.org", "right horse")
+        val activity = open(main.get())
+        val map = (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
+        listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997)).forEach { map.performMapLongClick(it) }
+        idleUntil { map.polylines.any { it.points.size > 3 } }
+        activity.findViewById<View>(R.id.UploadImageView).performClick()
+        logInThrough(activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "pilot@example.org", "right horse")
+        uploadAnswering(activity)
+        assertEquals(WaypointMissionState.READY_TO_EXECUTE, operatorState())
+        val planned = uploaded(activity)
+
+        DJISDKManager.setTimeScale(100.0)
+        activity.findViewById<View>(R.id.TakeOffImageView).performClick()
+        val executioner = activity.drone.missionExecutioner
+        answering(activity) { operatorState() == WaypointMissionState.EXECUTING && executioner.surveyCornerTargetIndex >= 2 }
+        val returnHome = activity.findViewById<View>(R.id.ReturnHomeImageView)
+        val rth = activity.getString(R.string.flight_control_on_rth_title)
+        returnHome.performClick()
+        answering(activity, rth, activity.getString(R.string.noButtonTitle))
+        val reached = executioner.targetWPIndex
+        answering(activity) { activity.messageManager.currentPackage == null && executioner.targetWPIndex > reached }
+        assertEquals(WaypointMissionState.EXECUTING, operatorState())
+        returnHome.performClick()
+        answering(activity, rth, activity.getString(R.string.yesButtonTitle))
+        val battery = activity.getString(R.string.mission_planner_battery_change_alert_title, 1)
+        val titles = answering(activity) { activity.findViewById<View>(R.id.UploadImageView).isShown }
+        assertTrue(titles.toString(), titles.containsAll(listOf(activity.getString(R.string.mission_planner_aircraft_returning_home_alert_title), battery)))
+        assertEquals(false, activity.drone.flightController!!.state!!.isFlying)
+        val landed = activity.drone.flightController!!.state!!.acLocation!!.coordinate
+        assertTrue(metresFromHome(LatLng(landed.latitude, landed.longitude)) < 1)
+        assertTrue(metresFromHome((activity.mmeMapView.annotationPresenter.airplaneAnnotation as MMEGoogleAnnotation).marker!!.position) < 1)
+        screens.removeAt(0).pause().stop().destroy()
+
+        val again = open(main.get())
+        again.findViewById<View>(R.id.UploadImageView).performClick()
+        val offered = answering(again, again.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title), again.getString(R.string.noButtonTitle))
+        uploadAnswering(again)
+        assertTrue(offered.toString(), offered.contains(again.getString(R.string.makewaypointpfstate_restarting_mission_alert_title)))
+        assertEquals(WaypointMissionState.READY_TO_EXECUTE, operatorState())
+        val resumed = uploaded(again)
+        val next = planned.indexOf(resumed[2])
+        assertTrue("$next of $planned", next > reached)
+        assertEquals(planned[0], resumed[0])
+        assertTrue(resumed[1] !in planned)
+        assertEquals(planned.drop(next), resumed.drop(2))
+    }
+}

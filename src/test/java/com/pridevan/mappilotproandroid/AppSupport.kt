@@ -1,26 +1,12 @@
 package com.pridevan.mappilotproandroid
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.os.Looper
-import android.provider.Settings
-import android.widget.TextView
-import com.pridevan.dronekitlibrary.MMEApplication
-import com.pridevan.dronekitlibrary.freshUserDefaults
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
-import okhttp3.OkHttpClient
-import servicestandin.ServiceStandIn
 import android.view.View
 import androidx.preference.Preference
-import com.google.android.gms.maps.GoogleMap
-import com.pridevan.dronekitlibrary.alerts.MMEAlertView
-import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
 import com.pridevan.mappilotproandroid.activities.settings.SettingsFragment
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import org.robolectric.Shadows.shadowOf
 import com.pridevan.dronekitlibrary.alerts.MMEAlertMessageManager
@@ -135,51 +121,30 @@ fun startApp(asAPlanner: Boolean = false): Triple<android.app.Application, servi
 fun <T : android.app.Activity> android.app.Activity.opened(screen: Class<T>) =
     org.robolectric.Robolectric.buildActivity(screen, shadowOf(this).nextStartedActivity).setup()
 
-/** Presses the shown button named [name], as a user taps it (an alert's button, for one). */
+/**
+ * Presses the shown button named [name] (the shown alert's first) once it is there, as a user taps
+ * it, and waits until its alert is gone, the alert's action run (10 ms after its button, in real
+ * time). Each wait moves the main looper's clock on 10 ms a step, so delayed posts run (the stand-in
+ * drone's with them), for at most a minute in all (some wait on the stand-in's answers).
+ */
 fun android.app.Activity.press(name: String) {
-    fun find(view: android.view.View): android.view.View? = when {
+    fun find(view: View?): android.widget.Button? = when {
         view is android.widget.Button && view.isShown && view.text.toString() == name -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
         else -> null
     }
-    find(window.decorView)!!.performClick()
-}
-
-/**
- * Makes Retrofit answer on the main thread, as on a device: call it in the @BeforeClass of a class
- * run with @Config(instrumentedPackages = ["retrofit2"]), whose application, made next, loads it so.
- * Gives back the VM's name, to put back when the test class is made.
- */
-fun retrofitAnswersOnTheMainThread(): String {
-    val vm = System.getProperty("java.vm.name")
-    OkHttpClient()
-    System.setProperty("java.vm.name", "Dalvik")
-    return vm
-}
-
-/** Starts the app as the start command does: the web services' stand-in, then the content providers and the launcher activity. */
-fun startMainActivity(): Pair<ServiceStandIn, MainActivity> {
-    val app = (RuntimeEnvironment.getApplication() as MMEApplication).apply { mmeUserDefaults = freshUserDefaults(this) }
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
-    val standIn = ServiceStandIn.start(app)
-    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+    val until = System.currentTimeMillis() + 60000
+    fun stepUntil(done: () -> Boolean) {
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
     }
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowLooper.idleMainLooper()
-    return standIn to main
-}
-
-/** Presses the shown alert's button titled [title], as a user does, and lets the alert go. */
-fun MMEActivity.pressAlertButton(title: String) {
-    fun button() = (messageManager.currentPackage?.alertView as? MMEAlertView)?.let { view ->
-        listOf(view.actionButton1, view.actionButton2, view.actionButton3).firstOrNull { it.isShown && it.text == title }
-    }
-    repeat(4) { idleUntil { button() != null } }  // some wait on the stand-in's answers
-    val shown = messageManager.currentPackage!!
-    button()!!.performClick()
-    idleUntil { shown !in messageManager.packages }
+    stepUntil { find(window.decorView) != null }
+    val alerts = (this as? MMEActivity)?.messageManager
+    val alert = alerts?.currentPackage?.takeIf { find(it.alertView as? View) != null }
+    (find(alert?.alertView as? View) ?: find(window.decorView))!!.performClick()
+    stepUntil { alert == null || alert !in alerts!!.packages }
 }
 
 /**
@@ -194,62 +159,13 @@ fun MainActivity.setUpInSettings(camera: Int, user: String? = null, password: St
     val ok = settings.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
     if (user != null) {
         fragment.findPreference<Preference>("loginButton")!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
-        val login = settings.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        idleUntil { login.isShown }
-        login.findViewById<TextView>(R.id.loginTextInputField).text = user
-        login.findViewById<TextView>(R.id.passwordTextInputField).text = password
-        login.actionButton3.performClick()
+        logInThrough(settings.findViewById<MMEAlertLoginView>(R.id.alertLoginView), user, password!!)
         idleUntil { settings.findViewById<View>(R.id.alertMessage).isShown }
-        settings.pressAlertButton(ok)
+        settings.press(ok)
     }
     fragment.findPreference<Preference>("settingCameraStr")!!.callChangeListener(camera.toString())
-    settings.messageManager.currentPackage?.let { settings.pressAlertButton(ok) }
+    settings.messageManager.currentPackage?.let { settings.press(ok) }
     controller.pause().stop().destroy()
-}
-
-/**
- * Opens New Mission with the main screen's button and, its map up, passes the tutorial offer, the
- * notice, the export-only drone's alert and the planner's note on its slowest speed, as a user does.
- */
-fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
-    newMissionButton.performClick()
-    val activity = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
-    idleUntil { activity.messageManager.currentPackage != null }
-    activity.pressAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
-    activity.pressAlertButton("OK")
-    idleUntil { activity.messageManager.currentPackage?.message == activity.getString(R.string.export_drone_found) }
-    activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
-    idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.mission_planner_aircraft_cant_fly_slow_enough_alert_title) }
-    activity.pressAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
-    return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
-}
-
-private val jvmNameAtLoad = System.getProperty("java.vm.name")
-
-/**
- * For @BeforeClass (with retrofit2 instrumented): Retrofit answers on the main thread, as on a
- * device, in the app made next; OkHttp is loaded first under the JVM's own name.
- */
-fun retrofitAnswersOnTheMainThreadInTheNextApp() {
-    okhttp3.OkHttpClient()
-    System.setProperty("java.vm.name", "Dalvik")
-}
-
-/**
- * Starts the app as the start command does, once the test's app is made: the stand-in first
- * (with the JVM's name back), then the manifest's providers; the device has an ANDROID_ID.
- */
-fun startedWithTheStandIn(): Pair<com.pridevan.dronekitlibrary.MMEApplication, servicestandin.ServiceStandIn> {
-    System.setProperty("java.vm.name", jvmNameAtLoad)
-    val app = org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication
-    app.mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(app)
-    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
-    val standIn = servicestandin.ServiceStandIn.start(app)
-    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-        @Suppress("UNCHECKED_CAST")
-        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
-    }
-    return app to standIn
 }
 
 /** Signs in through the login alert [login] as a user does. */
@@ -260,70 +176,17 @@ fun logInThrough(login: com.pridevan.mappilotproandroid.activities.alerts.MMEAle
     login.actionButton3.performClick()
 }
 
-/** Presses the shown button titled [title] (an alert's) on [activity] once it is there. */
-fun pressOnAlert(activity: android.app.Activity, title: String) {
-    fun find(view: android.view.View): android.widget.Button? = when {
-        view is android.widget.Button && view.isShown && view.text == title -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
-    }
-    idleUntil { find(activity.window.decorView) != null }
-    find(activity.window.decorView)!!.performClick()
-}
-
-/** Waits for [mission]'s map, then answers its start-up alerts (each's last button) until [done] holds for the map. */
-fun answerStartUpUntil(mission: com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity, done: (com.google.android.gms.maps.GoogleMap) -> Boolean): com.google.android.gms.maps.GoogleMap {
-    val mapView = mission.mmeMapView as com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
-    idleUntil { mapView.aGoogleMap != null }
-    val map = mapView.aGoogleMap!!
-    repeat(8) {
-        idleUntil { mission.messageManager.currentPackage != null || done(map) }
-        val alert = mission.messageManager.currentPackage ?: return map
-        pressOnAlert(mission, alert.buttonNames.last())
-        idleUntil { mission.messageManager.currentPackage !== alert }
-    }
-    return map
-}
-
 /**
- * Retrofit answers on the main thread, as on a device: call from the @BeforeClass of a class run
- * with @Config(instrumentedPackages = ["retrofit2"]) (the application, made next, loads it so; OkHttp
- * keeps the JVM's platform). Returns the JVM's name, which the test's init puts back.
+ * Presses New Mission, as a user does, and opens the screen it starts; waits for its map, then
+ * presses [answers] in turn (start-up's alerts' buttons, for one).
  */
-fun retrofitOnTheMainThread(): String = System.getProperty("java.vm.name").also {
-    okhttp3.OkHttpClient()
-    System.setProperty("java.vm.name", "Dalvik")
-}
-
-/**
- * Starts the app as the start command does: the web services' stand-in first (with fresh user
- * defaults and a device id), the content providers, then MainActivity.
- */
-fun startAppAsAPlanner(): MainActivity {
-    val app = (org.robolectric.RuntimeEnvironment.getApplication() as com.pridevan.dronekitlibrary.MMEApplication)
-        .apply { mmeUserDefaults = com.pridevan.dronekitlibrary.freshUserDefaults(this) }
-    // a user who has planned before: the planner's first-run values stored (a new user's missing
-    // altitude makes the planner's "can't fly slow enough" alert, which can push start-up's alert off)
-    app.mmeUserDefaults.run {
-        setIntegerValue(60, "defaultAltitude"); setIntegerValue(75, "alongTrackOverlapSetting"); setIntegerValue(75, "acrossTrackOverlapSetting")
-        listOf("safeHeightSetting", "spotSurveyHeightSetting", "samplingSurveyHeightSetting").forEach { setDoubleValue(60.0, it) }
-    }
-    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
-    servicestandin.ServiceStandIn.start(app)
-    for (provider in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-        @Suppress("UNCHECKED_CAST")
-        org.robolectric.Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
-    }
-    return org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-}
-
-/** Presses New Mission, as a user does, and opens the screen it starts; waits for its map. */
-fun MainActivity.openNewMissionScreen(): org.robolectric.android.controller.ActivityController<com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity> {
+fun MainActivity.openNewMissionScreen(vararg answers: String): org.robolectric.android.controller.ActivityController<com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity> {
     newMissionButton.performClick()
     val screen = org.robolectric.Robolectric.buildActivity(com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity::class.java,
         shadowOf(this).nextStartedActivity).setup()
     val mapView = screen.get().mmeMapView as com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
     idleUntil { mapView.aGoogleMap != null }
+    answers.forEach { screen.get().press(it) }
     return screen
 }
 

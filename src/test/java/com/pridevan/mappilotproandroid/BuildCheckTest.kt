@@ -43,9 +43,7 @@ class BuildCheckTest {
             mainController.pause().resume()
             main.newMissionButton.performClick()
             val mission = main.opened(NewMissionActivity::class.java).get()
-            for (answer in answers) {
-                idleUntil { runCatching { mission.press(answer) }.isSuccess }
-            }
+            answers.forEach { mission.press(it) }
             return mission
         }
         fun daysAgo(days: Int) = (DateHandler.secondsSince1970(Date()) - days * 86400).toString()

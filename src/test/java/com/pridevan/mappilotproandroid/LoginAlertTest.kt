@@ -1,6 +1,5 @@
 package com.pridevan.mappilotproandroid
 
-import android.widget.TextView
 import androidx.preference.Preference
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R as DroneKitR
@@ -47,10 +46,7 @@ class LoginAlertTest {
         fun click(key: String) = fragment.findPreference<Preference>(key)!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
         val login = settings.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
         fun logIn(password: String, done: () -> Boolean) {
-            idleUntil { login.isShown }
-            login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot2@example.org"
-            login.findViewById<TextView>(R.id.passwordTextInputField).text = password
-            login.actionButton3.performClick()
+            logInThrough(login, "pilot2@example.org", password)
             idleUntil(done)
         }
 

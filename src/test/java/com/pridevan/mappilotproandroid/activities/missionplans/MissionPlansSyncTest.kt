@@ -84,7 +84,7 @@ class MissionPlansSyncTest {
         login.actionButton3.performClick()
         idleUntil { plans.messageManager.currentPackage?.message?.contains("free service level") == true }
         plans.press(plans.messageManager.currentPackage!!.buttonNames.last())
-        idleUntil { runCatching { plans.press(plans.getString(R.string.enableButtonTitle)) }.isSuccess }
+        plans.press(plans.getString(R.string.enableButtonTitle))
         idleUntil { listed().size == 3 }
         assertEquals(listOf("Remote", "Low", "High"), listed())
         assertEquals(setOf(low.uuid, high.uuid, "remote-1"), standIn.missionPlans("planner@example.org").keys)

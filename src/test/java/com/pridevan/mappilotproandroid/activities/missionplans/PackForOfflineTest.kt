@@ -1,6 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.missionplans
 
 import android.view.View
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R as DroneKitR
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -18,14 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2"])
 class PackForOfflineTest {
     companion object {
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadInTheNextApp()
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     private fun plan(name: String, modified: Int) = MissionPlan(mapOf("Name" to name, "LastModified" to modified,
@@ -40,11 +40,11 @@ class PackForOfflineTest {
      */
     @Test
     fun aPlanIsPackedForOfflineOnAPaidTierAndSettingsClearsItsTiles() {
-        val (app, standIn) = startedWithTheStandIn()
+        val (application, standIn, mainController) = startApp()
+        val app = application as MMEApplication
         standIn.addAccount("packer@example.org", "right horse")
         awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Field", 9), plan("Other", 1)), app, it) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val main = mainController.get()
         main.missionPlansButton.performClick()
         val plans = Robolectric.buildActivity(MissionPlansActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleUntil { plans.listAdapter?.count == 2 }
@@ -53,10 +53,10 @@ class PackForOfflineTest {
 
         button().performClick()
         logInThrough(plans.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "packer@example.org", "right horse")
-        pressOnAlert(plans, "Ok")
+        plans.press("Ok")
         idleUntil { plans.messageManager.currentPackage?.title == mismatch }
         assertEquals(mismatch, plans.messageManager.currentPackage?.title)
-        pressOnAlert(plans, "Ok")
+        plans.press("Ok")
 
         // on the pro tier, as Settings' account sync fetches it
         standIn.setServiceLevel("packer@example.org", "pro")
@@ -68,7 +68,7 @@ class PackForOfflineTest {
         }
         val (settings, fragment) = openSettings()
         fragment.findPreference<Preference>("accountSyncButton")!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
-        pressOnAlert(settings, "Ok")
+        settings.press("Ok")
         idleUntil { fragment.findPreference<Preference>("service_level")!!.summary == "Pro" }
         assertEquals("Pro", fragment.findPreference<Preference>("service_level")!!.summary)
 
@@ -76,7 +76,7 @@ class PackForOfflineTest {
         val complete = plans.getString(R.string.packitup_pack_complete)
         idleUntil { plans.messageManager.currentPackage?.title == complete }
         assertEquals(complete, plans.messageManager.currentPackage?.title)
-        pressOnAlert(plans, "Ok")
+        plans.press("Ok")
         val field = plans.listAdapter!!.getItem(0) as MissionPlan
         assertEquals("Field", field.name)
         assertNotNull(plans.packIt.getPackedInfo(field))
@@ -90,14 +90,14 @@ class PackForOfflineTest {
         // a packed plan isn't packed again
         button().performClick()
         assertEquals(plans.getString(R.string.packitup_already_packed_alert_title), plans.messageManager.currentPackage?.title)
-        pressOnAlert(plans, "Ok")
+        plans.press("Ok")
 
         // Settings' clear buttons (advanced settings on) delete the tiles; the plan is no longer packed
         val again = openSettings().second
         again.findPreference<Preference>("advancedSettingShow")!!.callChangeListener(true)
         for (key in listOf("clearOfflineTerrainButtonKey", "clearOfflineBasemapButtonKey")) {
             again.findPreference<Preference>(key)!!.let { it.onPreferenceClickListener!!.onPreferenceClick(it) }
-            pressOnAlert(again.requireActivity(), "YES")
+            again.requireActivity().press("YES")
         }
         idleUntil { !terrain.exists() && basemap.none { it.exists() } }
         assertFalse(terrain.exists())

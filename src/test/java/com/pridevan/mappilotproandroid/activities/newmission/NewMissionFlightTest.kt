@@ -1,7 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.view.View
-import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.mappilotproandroid.R
@@ -10,9 +9,10 @@ import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglema
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.openNewMissionScreen
-import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
-import com.pridevan.mappilotproandroid.startAppAsAPlanner
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
 import com.pridevan.version4.executioners.classicmissionexecutioner.ClassicMissionExecutioner
 import dji.common.mission.waypoint.WaypointMissionState
 import dji.common.product.Model
@@ -45,22 +45,17 @@ import servicestandin.ServiceStandIn
 @Config(instrumentedPackages = ["retrofit2"])
 class NewMissionFlightTest {
     companion object {
-        private var vm = ""
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
-    }
-
-    init {
-        System.setProperty("java.vm.name", vm)
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     private val screens = mutableListOf<ActivityController<*>>()
     private val corners = listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997))
 
-    /** Opens New Mission on the stand-in drone (its location the home point), answers start-up and long presses [corners] corners. */
     /** Starts the app; the stand-in holds the pilot's account. */
-    private fun startAppWithAnAccount() = startAppAsAPlanner().also { ServiceStandIn.start().addAccount("pilot@example.org", "right horse") }
+    private fun startAppWithAnAccount() = startApp(asAPlanner = true).third.get().also { ServiceStandIn.start().addAccount("pilot@example.org", "right horse") }
 
+    /** Opens New Mission on the stand-in drone (its location the home point), answers start-up and long presses [corners] corners. */
     private fun openAndPlan(main: MainActivity = startAppWithAnAccount(), corners: Int = 3): Pair<NewMissionActivity, GoogleMap> {
         DJISDKManager.getInstance().stopConnectionToProduct()
         DJISDKManager.setModel(Model.PHANTOM_4_PRO)
@@ -78,13 +73,7 @@ class NewMissionFlightTest {
     /** Presses Upload, logging in through the login alert the first time, and answers the checks' alerts until [done]. */
     private fun upload(activity: NewMissionActivity, logIn: Boolean, done: () -> Boolean): List<String> {
         activity.findViewById<View>(R.id.UploadImageView).performClick()
-        if (logIn) {
-            val login = activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-            idleUntil { login.isShown }
-            login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.org"
-            login.findViewById<TextView>(R.id.passwordTextInputField).text = "right horse"
-            login.actionButton3.performClick()
-        }
+        if (logIn) logInThrough(activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "pilot@example.org", "right horse")
         return (1..3).flatMap { activity.answerAlertsUntil(done) }
     }
 

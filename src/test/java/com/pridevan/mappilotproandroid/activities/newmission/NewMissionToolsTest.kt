@@ -12,11 +12,13 @@ import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView
 import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.openNewMission
-import com.pridevan.mappilotproandroid.pressAlertButton
-import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThread
+import com.pridevan.mappilotproandroid.MainActivity
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
+import com.pridevan.mappilotproandroid.openNewMissionScreen
+import com.pridevan.mappilotproandroid.press
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.setUpInSettings
-import com.pridevan.mappilotproandroid.startMainActivity
+import com.pridevan.mappilotproandroid.startApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -50,14 +52,18 @@ import java.util.Locale
 @Config(instrumentedPackages = ["retrofit2"], shadows = [PlacesGeocoder::class])
 class NewMissionToolsTest {
     companion object {
-        private var vm = ""
-
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() { vm = retrofitAnswersOnTheMainThread() }
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
-    init {
-        System.setProperty("java.vm.name", vm)
+    /**
+     * Opens New Mission with the main screen's button and, its map up, passes the tutorial offer, the
+     * notice, the export-only drone's alert and the planner's note on its slowest speed, as a user does.
+     */
+    private fun MainActivity.openNewMission(): Pair<NewMissionActivity, GoogleMap> {
+        val ok = getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
+        val activity = openNewMissionScreen(getString(R.string.tutorial_show_alert_later_button), "OK", ok, ok).get()
+        return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
     }
 
     /** Long presses the home point, then the boundary's corners, as a user places them. */
@@ -72,7 +78,7 @@ class NewMissionToolsTest {
         changeMapTypePanel.infoView.searchImageView.performClick()
         idleUntil { messageManager.currentPackage is MMEAlertTextInputPackage }
         findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText(place)
-        pressAlertButton(getString(R.string.change_map_info_view_search))
+        press(getString(R.string.change_map_info_view_search))
     }
 
     /**
@@ -82,7 +88,8 @@ class NewMissionToolsTest {
      */
     @Test
     fun mapToolsSwitchTheBaseMapSearchFollowAndShowSavedTiles() {
-        val (standIn, main) = startMainActivity()
+        val (_, standIn, mainController) = startApp()
+        val main = mainController.get()
         standIn.addAccount("pilot@example.org", "right horse")
         standIn.setServiceLevel("pilot@example.org", "base")
         main.setUpInSettings(CameraSettingsNumberController.mavic3ClassicCamera(), "pilot@example.org", "right horse")
@@ -134,7 +141,8 @@ class NewMissionToolsTest {
      */
     @Test
     fun exportWritesTheKmzUnderTheNameGivenWithThePathsWaypoints() {
-        val (standIn, main) = startMainActivity()
+        val (_, standIn, mainController) = startApp()
+        val main = mainController.get()
         standIn.addAccount("pilot@example.org", "right horse")
         main.setUpInSettings(CameraSettingsNumberController.mini4pro(), "pilot@example.org", "right horse")
         val (activity, map) = main.openNewMission()
@@ -142,7 +150,7 @@ class NewMissionToolsTest {
         val ok = activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
         export.performClick()
         idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.preflightstatemachine_start_upload_error_alert_title) }
-        activity.pressAlertButton(ok)
+        activity.press(ok)
 
         placeHomeAndBoundary(map, LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
         val download = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1)
@@ -153,10 +161,10 @@ class NewMissionToolsTest {
         val tooMany = activity.getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
         repeat(3) { idleUntil { activity.messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
         // asked once the terrain sources have come: fly it flat, not following the terrain
-        if (activity.messageManager.currentPackage!!.title == terrain) activity.pressAlertButton("No")
-        activity.pressAlertButton(ok)  // more waypoints than the drone takes in one go
+        if (activity.messageManager.currentPackage!!.title == terrain) activity.press("No")
+        activity.press(ok)  // more waypoints than the drone takes in one go
         activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("North Field.kmz")
-        activity.pressAlertButton(activity.getString(R.string.export_title))
+        activity.press(activity.getString(R.string.export_title))
         idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.export_finished_title) }
 
         val values = shadowOf(activity.contentResolver).insertStatements.single().contentValues
@@ -179,7 +187,8 @@ class NewMissionToolsTest {
      */
     @Test
     fun terrainProfilesThePathAndFollowsTheGround() {
-        val (standIn, main) = startMainActivity()
+        val (_, standIn, mainController) = startApp()
+        val main = mainController.get()
         standIn.addAccount("pilot@example.org", "right horse")
         standIn.setServiceLevel("pilot@example.org", "pro")
         val surface = { lat: Double -> 100.0 + 50000.0 * (lat - 45.0) }
@@ -196,7 +205,7 @@ class NewMissionToolsTest {
         idleUntil { activity.messageManager.currentPackage != null }
         assertTrue(activity.messageManager.currentPackage is MMEAlertLoginPackage)
         logInThrough(activity.findViewById(R.id.alertLoginView), "pilot@example.org", "right horse")
-        activity.pressAlertButton("Ok")  // the subscription's information
+        activity.press("Ok")  // the subscription's information
         idleUntil { activity.terrainPanel.infoView.selectedTerrainDataSource != null }
         activity.terrainPanel.infoView.profileButton.performClick()
         val plot = activity.terrainManager.plotContainer!!
@@ -215,12 +224,12 @@ class NewMissionToolsTest {
         shadowOf(activity.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1), kmz)
         activity.flightControlPanel.findViewById<View>(R.id.UploadImageView).performClick()
         idleUntil { activity.messageManager.currentPackage?.title == activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title) }
-        activity.pressAlertButton("Ok")  // follow the terrain
+        activity.press("Ok")  // follow the terrain
         idleUntil { plot.lineChart.data !== flat }
         plot.acceptButton.performClick()
-        activity.pressAlertButton("Ok")  // more waypoints than the drone takes in one go
+        activity.press("Ok")  // more waypoints than the drone takes in one go
         activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("Hill")
-        activity.pressAlertButton(activity.getString(R.string.export_title))
+        activity.press(activity.getString(R.string.export_title))
         idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.export_finished_title) }
         val waylines = ZipInputStream(ByteArrayInputStream(kmz.toByteArray())).use { zip ->
             generateSequence { zip.nextEntry }.first { it.name == "waylines.wpml" }.let { zip.readBytes().decodeToString() }

@@ -8,6 +8,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.filemanager.*
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,14 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2"])
 class MMEBoundaryGroupActivityTest {
     companion object {
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadInTheNextApp()
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     /**
@@ -33,18 +33,17 @@ class MMEBoundaryGroupActivityTest {
      */
     @Test
     fun syncedBoundariesAreListedAndThePickedOneOpensTheNewMissionWithIt() {
-        val (_, standIn) = startedWithTheStandIn()
+        val (_, standIn, mainController) = startApp()
         standIn.addAccount("farmer@example.org", "right horse")
         val south = listOf(listOf(39.9, -100.0), listOf(39.9, -100.1), listOf(40.0, -100.1))
         standIn.addBoundaryGroup("Farm", linkedMapOf("North" to RING, "South" to south))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val main = mainController.get()
         main.fileManagerButton.performClick()
         val files = Robolectric.buildActivity(FileManagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
         files.findViewById<TextView>(R.id.SyncTextView).performClick()
         logInThrough(files.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "farmer@example.org", "right horse")
-        pressOnAlert(files, "Ok")
+        files.press("Ok")
         val farm = { (0 until files.listAdapter!!.count).firstOrNull { (files.listAdapter!!.getItem(it) as? MMEBoundaryGroupInfo)?.name == "Farm" } }
         idleUntil { files.listAdapter != null && farm() != null }
         files.listAdapter!!.getView(farm()!!, null, files.listView).performClick()
@@ -57,7 +56,8 @@ class MMEBoundaryGroupActivityTest {
         rows[names.indexOf("South")].performClick()
 
         val mission = Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
-        val map = answerStartUpUntil(mission) { it.polygons.isNotEmpty() && it.markers.size >= 3 }
+        val map = (mission.mmeMapView as MMEGoogleMapView).let { view -> idleUntil { view.aGoogleMap != null }; view.aGoogleMap!! }
+        mission.answerAlertsUntil { map.polygons.isNotEmpty() && map.markers.size >= 3 }
         val drawn = south.map { LatLng(it[0], it[1]) }
         assertEquals(listOf(drawn), map.polygons.map { it.points })
         // the boundary's corner markers (the connected stand-in drone adds its own at its home)

@@ -1,7 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity
 
 import android.view.View
-import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
@@ -10,6 +9,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.press
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
@@ -58,10 +58,7 @@ class FlightLogSyncTest {
         val login = logs.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
         sync.performClick()
         for (password in listOf("wrong horse", "fly horse")) {
-            idleUntil { login.isShown }
-            login.findViewById<TextView>(R.id.loginTextInputField).text = "flyer@example.org"
-            login.findViewById<TextView>(R.id.passwordTextInputField).text = password
-            login.actionButton3.performClick()
+            logInThrough(login, "flyer@example.org", password)
             idleUntil { !login.isShown || app.accountManager.getStoredToken() != null }
         }
         idleUntil { logs.messageManager.currentPackage?.message?.contains("free service level") == true }

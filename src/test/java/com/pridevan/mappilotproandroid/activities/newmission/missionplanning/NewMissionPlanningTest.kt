@@ -14,11 +14,13 @@ import com.pridevan.mappilotproandroid.MainActivity
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView
 import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActivity
-import com.pridevan.mappilotproandroid.activities.newmission.startMainActivity
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
-import com.pridevan.mappilotproandroid.activities.newmission.openNewMission
-import com.pridevan.mappilotproandroid.activities.newmission.tapAlertButton
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.openNewMissionScreen
+import com.pridevan.mappilotproandroid.opened
+import com.pridevan.mappilotproandroid.press
+import com.pridevan.mappilotproandroid.startApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +54,7 @@ class NewMissionPlanningTest {
     private val corners = listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997))
 
     /** Opens New Mission and answers start-up's alerts; nothing listens on the servers' port. */
-    private fun startPlanning(main: MainActivity = startMainActivity()): Pair<NewMissionActivity, GoogleMap> {
+    private fun startPlanning(main: MainActivity = startApp().third.get()): Pair<NewMissionActivity, GoogleMap> {
         MMEFileUtilities.setMMEBaseURLStr("http://127.0.0.1:9/")
         StandInSettings.configure("http://127.0.0.1:9/")
         app.mmeUserDefaults.setIntegerValue(CameraSettingsNumberController.mavic3ClassicCamera(), "settingCamera")
@@ -60,13 +62,10 @@ class NewMissionPlanningTest {
         val now = (System.currentTimeMillis() / 1000.0).toString()
         app.mmeUserDefaults.setStringValue(now, "lastMMELastAcceptableVersionCheck")
         app.mmeUserDefaults.setStringValue(now, "lastMMEVersionCheck")
-        val (activity, map) = openNewMission(main)
-        activity.tapAlertButton(activity.getString(R.string.tutorial_show_alert_later_button))
-        activity.tapAlertButton("OK")
-        val ok = activity.getString(R.string.okButtonTitle)
-        activity.tapAlertButton(ok) // the export drone found
-        activity.tapAlertButton(ok) // no sampling height stored yet
-        return activity to map
+        val ok = main.getString(R.string.okButtonTitle)
+        // the export drone found, no sampling height stored yet
+        val activity = main.openNewMissionScreen(main.getString(R.string.tutorial_show_alert_later_button), "OK", ok, ok).get()
+        return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
     }
 
     /** Long presses the home point, then the boundary corners, and waits for the flight path. */
@@ -107,7 +106,7 @@ class NewMissionPlanningTest {
 
         map.performMapLongClick(LatLng(44.998, -75.001))
         assertEquals(activity.getString(R.string.map_view_more_boundary_points_title), activity.messageManager.currentPackage?.title)
-        activity.tapAlertButton(activity.getString(R.string.okButtonTitle))
+        activity.press(activity.getString(R.string.okButtonTitle))
 
         val midpoint = activity.mmeMapView.annotationPresenter.bisectionAnnotations.first()
         map.performMarkerDrag(map.markers.single { it.position == LatLng(midpoint.loc.coordinate.latitude, midpoint.loc.coordinate.longitude) }, LatLng(45.0015, -74.999))
@@ -118,8 +117,8 @@ class NewMissionPlanningTest {
 
         activity.optionsMenuPanel.infoView.missionTypeImageView.performClick()
         activity.optionsMenuPanel.missionTypeSatelliteView.gridButton.performClick()
-        activity.tapAlertButton(activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)) // no login
-        activity.tapAlertButton(activity.getString(R.string.previewButtonTitle))
+        activity.press(activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)) // no login
+        activity.press(activity.getString(R.string.previewButtonTitle))
         idleUntil { flightPath(map) != fourCornerPath }
         assertNotEquals(fourCornerPath, flightPath(map))
 
@@ -181,7 +180,7 @@ class NewMissionPlanningTest {
      */
     @Test
     fun aSavedPlanIsListedAndOpensBackLockedAndClearingEmptiesTheMap() {
-        val main = startMainActivity()
+        val main = startApp().third.get()
         val (activity, map) = startPlanning(main)
         placeSurvey(map)
         val ok = activity.getString(R.string.okButtonTitle)
@@ -189,12 +188,12 @@ class NewMissionPlanningTest {
         activity.layoutDetailPanel.saveButton.performClick()
         idleUntil { activity.messageManager.currentPackage?.alertView is MMEAlertTextInputView }
         (activity.messageManager.currentPackage!!.alertView as MMEAlertTextInputView).textInputView.setText("North field")
-        activity.tapAlertButton(ok)
-        activity.tapAlertButton(ok) // saved
+        activity.press(ok)
+        activity.press(ok) // saved
         idleUntil { awaitResult<List<MissionPlan>> { MMEFileUtilities.readFromMissionPlansFile(app, it) }.isNotEmpty() }
 
         activity.findViewById<View>(R.id.trashImageView).performClick()
-        activity.tapAlertButton(ok)
+        activity.press(ok)
         assertTrue(map.polygons.isEmpty() && flightPath(map).isEmpty())
         assertTrue(map.markers.none { it.position in corners || it.position == home })
 
@@ -203,15 +202,16 @@ class NewMissionPlanningTest {
         idleUntil { plans.listAdapter?.count == 1 }
         assertEquals("North field", (plans.listAdapter!!.getItem(0) as MissionPlan).name)
         plans.listView.performItemClick(null, 0, 0)
-        val (opened, openedMap) = openNewMission(shadowOf(plans).nextStartedActivity)
-        opened.tapAlertButton(ok) // the export drone found
+        val opened = plans.opened(NewMissionActivity::class.java).get()
+        opened.press(ok) // the export drone found
+        val openedMap = (opened.mmeMapView as MMEGoogleMapView).aGoogleMap!!
         idleUntil { openedMap.polygons.isNotEmpty() }
         assertEquals(corners, openedMap.polygons.single().points)
         assertTrue(opened.missionPlanner.flightPlanIsLocked)
 
         openedMap.performMapLongClick(LatLng(44.9985, -75.0015))
         assertEquals(opened.getString(R.string.map_view_flight_plan_locked_alert_title), opened.messageManager.currentPackage?.title)
-        opened.tapAlertButton(ok)
+        opened.press(ok)
         assertEquals(corners, openedMap.polygons.single().points)
         opened.findViewById<View>(R.id.lockImageView).performClick()
         assertFalse(opened.missionPlanner.flightPlanIsLocked)

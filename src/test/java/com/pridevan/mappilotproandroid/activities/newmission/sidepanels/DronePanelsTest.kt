@@ -9,9 +9,10 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.openNewMissionScreen
-import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
-import com.pridevan.mappilotproandroid.startAppAsAPlanner
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
 import com.pridevan.version4.dronetypes.phantom4.DJIP4RTKDrone
 import dji.common.camera.SettingsDefinitions
 import dji.common.product.Model
@@ -26,19 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import servicestandin.ServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2"])
 class DronePanelsTest {
     companion object {
-        private var vm = ""
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
-    }
-
-    init {
-        System.setProperty("java.vm.name", vm)
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     /** Turns [picker]'s wheel to the row showing [shown], as a user does. */
@@ -64,18 +59,16 @@ class DronePanelsTest {
         DJISDKManager.setModel(Model.PHANTOM_4_RTK)
         DJISDKManager.setGpsSatellites(14)
         DJISDKManager.setBatteryPercent(18)
-        val main = startAppAsAPlanner()
-        ServiceStandIn.start().apply {
+        val (_, standIn, main) = startApp(asAPlanner = true)
+        standIn.apply {
             addAccount("pilot@example.org", "right horse")
             setServiceLevel("pilot@example.org", "pro", "2099-01-01T00:00:00Z")
         }
-        val screen = main.openNewMissionScreen()
+        val screen = main.get().openNewMissionScreen()
         val activity = screen.get()
         val login = activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
         activity.answerAlertsUntil { login.isShown }
-        login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.org"
-        login.findViewById<TextView>(R.id.passwordTextInputField).text = "right horse"
-        login.actionButton3.performClick()
+        logInThrough(login, "pilot@example.org", "right horse")
         activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState &&
             activity.drone.flightController?.fcState is NeutralFCState && activity.flightControlPanel.visibility == View.VISIBLE }
         assertTrue(activity.drone is DJIP4RTKDrone)

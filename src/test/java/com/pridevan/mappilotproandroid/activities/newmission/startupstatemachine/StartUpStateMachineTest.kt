@@ -7,8 +7,8 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.openNewMissionScreen
-import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
-import com.pridevan.mappilotproandroid.startAppAsAPlanner
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
 import com.pridevan.version4.components.camera.types.pcameras.P4PCamera
 import com.pridevan.version4.components.camera.types.xcameras.X4SCamera
 import com.pridevan.version4.dronetypes.m200.DJIM210Drone
@@ -27,13 +27,8 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["retrofit2"])
 class StartUpStateMachineTest {
     companion object {
-        private var vm = ""
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
-    }
-
-    init {
-        System.setProperty("java.vm.name", vm)
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     /** Whether start-up has reached its last state with the drone's panels up. */
@@ -52,7 +47,7 @@ class StartUpStateMachineTest {
         DJISDKManager.getInstance().stopConnectionToProduct()
         DJISDKManager.setGpsSatellites(12)
         DJISDKManager.setModel(Model.MATRICE_100)
-        val main = startAppAsAPlanner()
+        val main = startApp(asAPlanner = true).third.get()
         var screen = main.openNewMissionScreen()
         val notSupported = screen.get().getString(com.pridevan.dronekitlibrary.R.string.drone_not_supported_insert_name, "Matrice 100")
         val firstAlerts = screen.get().answerAlertsUntil { screen.get().messageManager.currentPackage?.message == notSupported }

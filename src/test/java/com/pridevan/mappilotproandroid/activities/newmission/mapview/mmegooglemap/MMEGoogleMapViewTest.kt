@@ -4,8 +4,10 @@ import android.graphics.Color
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.newmission.openNewMission
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.openNewMissionScreen
+import com.pridevan.mappilotproandroid.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,6 +17,11 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MMEGoogleMapViewTest {
+    /** Starts the app and opens New Mission from the main screen, as a user does; gives its map. */
+    private fun openNewMission(): Pair<NewMissionActivity, GoogleMap> {
+        val activity = startApp().third.get().openNewMissionScreen().get()
+        return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
+    }
 
     /**
      * The map ready, the screen sets its type and gestures and reports it loaded; 250 ms later the

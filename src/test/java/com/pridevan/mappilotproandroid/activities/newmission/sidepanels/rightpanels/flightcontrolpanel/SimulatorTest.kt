@@ -2,15 +2,15 @@ package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpa
 
 import android.graphics.Color
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.fcstates.states.NeutralFCState
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.openNewMissionScreen
-import com.pridevan.mappilotproandroid.retrofitOnTheMainThread
-import com.pridevan.mappilotproandroid.startAppAsAPlanner
+import com.pridevan.mappilotproandroid.press
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
+import com.pridevan.mappilotproandroid.startApp
 import dji.common.product.Model
 import dji.sdk.products.Aircraft
 import dji.sdk.sdkmanager.DJISDKManager
@@ -27,13 +27,8 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["retrofit2"])
 class SimulatorTest {
     companion object {
-        private var vm = ""
         @BeforeClass @JvmStatic
-        fun answersOnTheMainThread() { vm = retrofitOnTheMainThread() }
-    }
-
-    init {
-        System.setProperty("java.vm.name", vm)
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
     /**
@@ -47,7 +42,7 @@ class SimulatorTest {
         DJISDKManager.setModel(Model.PHANTOM_4_PRO)
         DJISDKManager.setGpsSatellites(12)
         DJISDKManager.setHomeLocation(45.5, -73.6)
-        val screen = startAppAsAPlanner().openNewMissionScreen()
+        val screen = startApp(asAPlanner = true).third.get().openNewMissionScreen()
         val activity = screen.get()
         activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState &&
             activity.drone.flightController?.fcState is NeutralFCState && activity.flightControlPanel.visibility == View.VISIBLE }
@@ -55,18 +50,15 @@ class SimulatorTest {
         val infoView = activity.flightControlPanel.infoView
         val simLabel = infoView.findViewById<TextView>(R.id.SimulatorTextView)
         val satellites = activity.optionsMenuPanel.pullView.satelliteCountLabel
-        fun pressOnAlert(name: String) = (activity.messageManager.currentPackage!!.alertView as View)
-            .let { view -> listOf(R.id.actionButton1, R.id.actionButton2).map { view.findViewById<Button>(it) }.first { it.text == name } }
-            .performClick()
 
         infoView.findViewById<View>(R.id.SimulateImageView).performClick()
         assertEquals(activity.getString(R.string.flight_control_start_simulator_title), activity.messageManager.currentPackage?.title)
-        pressOnAlert(activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle))
+        activity.press(activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle))
         activity.answerAlertsUntil { simLabel.isEnabled }
         assertFalse(simulator.isSimulatorActive)
 
         infoView.findViewById<View>(R.id.SimulateImageView).performClick()
-        pressOnAlert(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
+        activity.press(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
         activity.answerAlertsUntil { satellites.text == "10" }
         assertTrue(simulator.isSimulatorActive)
         assertTrue(activity.drone.simulator!!.simulatorState)

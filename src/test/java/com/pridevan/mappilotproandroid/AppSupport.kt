@@ -193,22 +193,34 @@ fun MainActivity.openNewMissionScreen(vararg answers: String): org.robolectric.a
 /**
  * Lets the screen run (the main looper's clock in 100 ms steps, the stand-in drone with it, and
  * real time for the app's timers) until [done] holds, for at most 20 s, answering each alert it puts
- * up with the alert's last button (Later, OK) as a user going on does; returns the titles answered.
+ * up as a user going on does: with the alert's last button (Later, OK), the terrain offer with No
+ * (the free tier flies flat); the uploading progress is waited out. Returns the titles answered.
  */
-fun MMEActivity.answerAlertsUntil(done: () -> Boolean): List<String> {
+fun MMEActivity.answerAlertsUntil(done: () -> Boolean): List<String> = answerAlerts(null, null, done)
+
+/** As answerAlertsUntil, until the alert titled [title] comes and is answered with [button]. */
+fun MMEActivity.answerAlert(title: String, button: String): List<String> = answerAlerts(title, button) { false }
+
+private fun MMEActivity.answerAlerts(title: String?, button: String?, done: () -> Boolean): List<String> {
+    val terrain = getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
+    val uploading = getString(R.string.postpfstate_uploading_title)
     val answered = mutableListOf<String>()
     val until = System.currentTimeMillis() + 20000
-    while (!done() && System.currentTimeMillis() < until) {
+    while (!done() && title !in answered && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(5)
-        val alert = messageManager.currentPackage ?: continue
-        // a pressed alert's view is gone at once; its action follows 10 ms later
+        val alert = messageManager.currentPackage?.takeIf { it.title != uploading } ?: continue
+        // the alert manager's 10 ms hides run in real time: an alert just answered can show again
+        // for a moment, so an alert is answered once they have settled
+        Thread.sleep(25)
+        shadowOf(Looper.getMainLooper()).idle()
+        if (alert !== messageManager.currentPackage) continue
         val view = (alert.alertView as? android.view.View)?.takeIf { it.visibility == android.view.View.VISIBLE } ?: continue
         val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
             .mapNotNull { view.findViewById<android.widget.Button>(it) }.filter { it.visibility == android.view.View.VISIBLE }
-        if (buttons.isEmpty()) continue
+        val choice = when (alert.title) { title -> button; terrain -> getString(R.string.noButtonTitle); else -> null }
+        (buttons.firstOrNull { it.text == choice } ?: buttons.lastOrNull() ?: continue).performClick()
         answered.add(alert.title)
-        buttons.last().performClick()
     }
     return answered
 }

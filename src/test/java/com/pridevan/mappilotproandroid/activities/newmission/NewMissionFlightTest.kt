@@ -73,7 +73,9 @@ class NewMissionFlightTest {
     /** Presses Upload, logging in through the login alert the first time, and answers the checks' alerts until [done]. */
     private fun upload(activity: NewMissionActivity, logIn: Boolean, done: () -> Boolean): List<String> {
         activity.findViewById<View>(R.id.UploadImageView).performClick()
-        if (logIn) logInThrough(activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "pilot@example.org", "right horse")
+        val login = activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
+        if (logIn) logInThrough(login, "pilot@example.org", "right horse")
+        idleUntil { !login.isShown }
         return (1..3).flatMap { activity.answerAlertsUntil(done) }
     }
 

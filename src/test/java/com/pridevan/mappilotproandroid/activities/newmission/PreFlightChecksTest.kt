@@ -1,8 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
-import android.os.Looper
 import android.view.View
-import android.widget.Button
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The pre-flight checks Upload runs on the DJI stand-in (a Phantom 4 Pro at 45, -75), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,27 +41,6 @@ class PreFlightChecksTest {
 
     @After
     fun close() { screen?.pause()?.stop()?.destroy() }
-
-    /**
-     * Lets the screen run as answerAlertsUntil does, but as a user on the free tier: No to terrain
-     * following (flies flat), and waits out the uploading alert (its Cancel races the upload's end).
-     */
-    private fun NewMissionActivity.answerFlatUntil(done: () -> Boolean): List<String> {
-        val terrain = getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
-        val answered = mutableListOf<String>()
-        val until = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val alert = messageManager.currentPackage?.takeIf { it.title != getString(R.string.postpfstate_uploading_title) } ?: continue
-            val view = (alert.alertView as? View)?.takeIf { it.visibility == View.VISIBLE } ?: continue
-            val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
-                .mapNotNull { view.findViewById<Button>(it) }.filter { it.visibility == View.VISIBLE }
-            if (buttons.isEmpty()) continue
-            answered.add(alert.title)
-            (buttons.firstOrNull { alert.title == terrain && it.text == getString(R.string.noButtonTitle) } ?: buttons.last()).performClick()
-        }
-        return answered
-    }
 
     /**
      * Job 2: Upload (logging in the first time) with two corners gets the mission-not-ready alert;
@@ -109,7 +84,7 @@ class PreFlightChecksTest {
         DJISDKManager.setBatteryPercent(100)
         activity.answerAlertsUntil { activity.drone.battery!!.chargeRemainingInPercent >= 20 }
         upload.performClick()
-        val passed = activity.answerFlatUntil { activity.findViewById<View>(R.id.TakeOffImageView).isShown && activity.messageManager.currentPackage == null }
+        val passed = activity.answerAlertsUntil { activity.findViewById<View>(R.id.TakeOffImageView).isShown && activity.messageManager.currentPackage == null }
         assertTrue(passed.toString(), passed.contains(activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)))
         assertFalse(passed.toString(), passed.contains(activity.getString(R.string.batterypfstate_not_enough_battery_alert_title)))
         assertTrue(passed.toString(), passed.contains(activity.getString(R.string.postpfstate_path_verification_title)))

@@ -1,8 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
-import android.os.Looper
 import android.view.View
-import android.widget.Button
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.mappilotproandroid.MainActivity
@@ -11,6 +9,8 @@ import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.annotation.MMEGoogleAnnotation
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
+import com.pridevan.mappilotproandroid.answerAlert
+import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.openNewMissionScreen
@@ -25,9 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
@@ -51,37 +49,13 @@ class ResumeMissionTest {
 
     /** Opens New Mission with the main screen's button and lets start-up run until the drone has a location. */
     private fun open(main: MainActivity) = main.openNewMissionScreen().also { screens.add(it) }.get().also { activity ->
-        answering(activity) { activity.startUpStateMachine.state is RemoteIDControllerSUState && activity.drone.flightController?.state?.acLocation != null }
-    }
-
-    /**
-     * Lets [activity] run until [done] (the main looper's clock 100 ms a step, the drone stand-in
-     * with it), answering each alert as a user does, a moment after it shows (once the alert
-     * manager's 10 ms hides have settled; answerAlertsUntil can press an alert shown again for a
-     * moment, twice): the one titled [title] with [button], which ends the run, the others with
-     * their last button. Gives back the titles answered.
-     */
-    private fun answering(activity: NewMissionActivity, title: String? = null, button: String? = null, done: () -> Boolean = { false }): List<String> {
-        val answered = mutableListOf<String>()
-        val until = System.currentTimeMillis() + 20000
-        while (!done() && title !in answered && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idle()
-            val alert = activity.messageManager.currentPackage ?: continue
-            val view = (alert.alertView as? View)?.takeIf { it.visibility == View.VISIBLE } ?: continue
-            val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
-                .mapNotNull { view.findViewById<Button>(it) }.filter { it.visibility == View.VISIBLE }
-            (if (alert.title == title) buttons.single { it.text == button } else buttons.lastOrNull() ?: continue).performClick()
-            answered += alert.title
-        }
-        return answered
+        activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState && activity.drone.flightController?.state?.acLocation != null }
     }
 
     /** Answers [activity]'s alerts until Take Off shows with no alert up; gives back the titles. */
     private fun uploadAnswering(activity: NewMissionActivity): List<String> {
         val takeOff = activity.findViewById<View>(R.id.TakeOffImageView)
-        return (1..3).flatMap { answering(activity) { takeOff.isShown && activity.messageManager.currentPackage == null } }
+        return (1..3).flatMap { activity.answerAlertsUntil { takeOff.isShown && activity.messageManager.currentPackage == null } }
     }
 
     private fun operatorState() = DJISDKManager.getInstance().missionControl.waypointMissionOperator.currentState
@@ -121,18 +95,18 @@ class ResumeMissionTest {
         DJISDKManager.setTimeScale(100.0)
         activity.findViewById<View>(R.id.TakeOffImageView).performClick()
         val executioner = activity.drone.missionExecutioner
-        answering(activity) { operatorState() == WaypointMissionState.EXECUTING && executioner.surveyCornerTargetIndex >= 2 }
+        activity.answerAlertsUntil { operatorState() == WaypointMissionState.EXECUTING && executioner.surveyCornerTargetIndex >= 2 }
         val returnHome = activity.findViewById<View>(R.id.ReturnHomeImageView)
         val rth = activity.getString(R.string.flight_control_on_rth_title)
         returnHome.performClick()
-        answering(activity, rth, activity.getString(R.string.noButtonTitle))
+        activity.answerAlert(rth, activity.getString(R.string.noButtonTitle))
         val reached = executioner.targetWPIndex
-        answering(activity) { activity.messageManager.currentPackage == null && executioner.targetWPIndex > reached }
+        activity.answerAlertsUntil { activity.messageManager.currentPackage == null && executioner.targetWPIndex > reached }
         assertEquals(WaypointMissionState.EXECUTING, operatorState())
         returnHome.performClick()
-        answering(activity, rth, activity.getString(R.string.yesButtonTitle))
+        activity.answerAlert(rth, activity.getString(R.string.yesButtonTitle))
         val battery = activity.getString(R.string.mission_planner_battery_change_alert_title, 1)
-        val titles = answering(activity) { activity.findViewById<View>(R.id.UploadImageView).isShown }
+        val titles = activity.answerAlertsUntil { activity.findViewById<View>(R.id.UploadImageView).isShown }
         assertTrue(titles.toString(), titles.containsAll(listOf(activity.getString(R.string.mission_planner_aircraft_returning_home_alert_title), battery)))
         assertEquals(false, activity.drone.flightController!!.state!!.isFlying)
         val landed = activity.drone.flightController!!.state!!.acLocation!!.coordinate
@@ -142,7 +116,7 @@ class ResumeMissionTest {
 
         val again = open(main.get())
         again.findViewById<View>(R.id.UploadImageView).performClick()
-        val offered = answering(again, again.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title), again.getString(R.string.noButtonTitle))
+        val offered = again.answerAlert(again.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title), again.getString(R.string.noButtonTitle))
         uploadAnswering(again)
         assertTrue(offered.toString(), offered.contains(again.getString(R.string.makewaypointpfstate_restarting_mission_alert_title)))
         assertEquals(WaypointMissionState.READY_TO_EXECUTE, operatorState())

@@ -194,7 +194,8 @@ fun MainActivity.openNewMissionScreen(vararg answers: String): org.robolectric.a
  * Lets the screen run (the main looper's clock in 100 ms steps, the stand-in drone with it, and
  * real time for the app's timers) until [done] holds, for at most 20 s, answering each alert it puts
  * up as a user going on does: with the alert's last button (Later, OK), the terrain offer with No
- * (the free tier flies flat); the uploading progress is waited out. Returns the titles answered.
+ * (the free tier flies flat); the uploading progress is waited out, the login left to the test.
+ * Returns the titles answered.
  */
 fun MMEActivity.answerAlertsUntil(done: () -> Boolean): List<String> = answerAlerts(null, null, done)
 
@@ -209,7 +210,7 @@ private fun MMEActivity.answerAlerts(title: String?, button: String?, done: () -
     while (!done() && title !in answered && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(5)
-        val alert = messageManager.currentPackage?.takeIf { it.title != uploading } ?: continue
+        val alert = messageManager.currentPackage?.takeIf { it.title != uploading && it.alertView !is MMEAlertLoginView } ?: continue
         // the alert manager's 10 ms hides run in real time: an alert just answered can show again
         // for a moment, so an alert is answered once they have settled
         Thread.sleep(25)

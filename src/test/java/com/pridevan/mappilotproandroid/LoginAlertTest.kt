@@ -7,6 +7,7 @@ import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
+import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.logAFlight
 import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
 import com.pridevan.mappilotproandroid.activities.settings.SettingsFragment
 import org.junit.Assert.assertEquals
@@ -32,8 +33,8 @@ class LoginAlertTest {
     /**
      * Settings' login button brings the login alert: an empty password and a wrong one are refused,
      * the right one signs in and the stand-in's free subscription is stored. Log Out syncs the plans
-     * up first, then clears the account and its settings; signed in again, the subscription sync
-     * asks the stand-in again.
+     * and a logged flight's record up first, then clears the account and its settings; signed in
+     * again, the subscription sync asks the stand-in again.
      */
     @Test
     fun settingsLogsInThroughTheLoginAlertLogsOutAfterSyncingAndSyncsTheSubscriptionAgain() {
@@ -75,10 +76,14 @@ class LoginAlertTest {
         awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan), app, it) }
         app.mmeUserDefaults.setBoolValue(true, "MissionPlanSyncSetting")
         app.mmeUserDefaults.setBoolValue(true, "settingMovableHomePoint")
+        // flight sync on, a flight logged: its flight record goes up too
+        app.mmeUserDefaults.setBoolValue(true, "settingFlightSync")
+        app.logAFlight()
         click("logoutButton")
         settings.press("Log Out")
         idleUntil { fragment.findPreference<Preference>("loginButton")!!.isVisible }
         assertEquals(setOf(plan.uuid), standIn.missionPlans("pilot2@example.org").keys)
+        assertEquals(listOf("flight-1"), standIn.flightRecords("pilot2@example.org").map { it.getAsJsonObject("message").get("FLIGHT_UUID").asString })
         assertNull(app.accountManager.getStoredToken())
         assertFalse(app.mmeUserDefaults.getBoolValue("settingMovableHomePoint"))
         assertFalse(app.mmeUserDefaults.getBoolValue("MissionPlanSyncSetting"))

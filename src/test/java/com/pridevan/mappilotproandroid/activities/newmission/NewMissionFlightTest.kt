@@ -1,6 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.view.View
+import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.pridevan.mappilotproandroid.R
@@ -22,6 +23,8 @@ import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
+import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.annotation.MMEGoogleAnnotation
 import com.pridevan.mappilotproandroid.opened
 import java.io.File
@@ -93,7 +96,7 @@ class NewMissionFlightTest {
      * and continued with the panel's buttons: the map's aircraft stops while paused and passes every
      * uploaded waypoint, the flight stats follow and mission complete reaches the screen. The flight
      * leaves its CSV and KML, the mission data log lists its CSV, the flight record and CSV reach
-     * the service and S3, and File Manager's Mission Logs lists the mission.
+     * the service and S3, and File Manager's Mission Logs lists the mission, its Flight Logs the CSV.
      */
     @Test
     fun anUploadedMissionIsFlownPausedContinuedAndLogged() {
@@ -152,5 +155,9 @@ class NewMissionFlightTest {
         val logs = fileManager.opened(MissionLogsActivity::class.java).get()
         idleUntil { logs.listAdapter != null }
         assertEquals(1, logs.listAdapter!!.count)
+        logs.listAdapter!!.getView(0, null, logs.listView).performClick()
+        val flights = logs.opened(FlightLogsActivity::class.java).get()
+        idleUntil { flights.listAdapter != null }
+        assertEquals(listOf(csv.name), flights.listAdapter!!.rows(flights.listView).map { it.findViewById<TextView>(R.id.middleTextView).text.toString() })
     }
 }

@@ -8,10 +8,10 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
+import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
-import com.pridevan.mappilotproandroid.press
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
 import java.io.File
@@ -22,6 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Logs flight-1 (f1.csv) as the flight logger does: the mission data log, the CSV, the flight sync's queue. */
+internal fun MMEApplication.logAFlight() {
+    storeFlight("flight-1", "mission-1", "f1.csv")
+    File(MMEFileUtilities.getDocsPath(this) + "f1.csv").writeText("Latitude, Longitude, Altitude (m), Time\n" +
+        (0 until 8).joinToString("") { " 40.00${it}0000, -100.0000000, 42.500, $it\n" })
+    val home = MMELocation(40.0, -100.0, 0.0)
+    flightSync.flightUploaded(mutableListOf(home, MMELocation(40.001, -100.0, 42.5)), home, home, mutableListOf(home),
+        1, "flight-1", "mission-1", "plan-1", true, "f1.csv", "grid", mutableListOf(home))
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2"])
@@ -54,26 +65,20 @@ class FlightLogSyncTest {
         val logs = fileManager.opened(MissionLogsActivity::class.java).get()
         val sync = logs.findViewById<View>(R.id.SyncTextView)
 
-        // the first sync asks for the login; nothing has flown yet
+        // the first sync asks for the login; nothing has flown yet. Refused, the list reloads (no logs)
+        // over the login, which comes back once that is answered
         val login = logs.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
         sync.performClick()
-        for (password in listOf("wrong horse", "fly horse")) {
-            logInThrough(login, "flyer@example.org", password)
-            idleUntil { !login.isShown || app.accountManager.getStoredToken() != null }
-        }
-        idleUntil { logs.messageManager.currentPackage?.message?.contains("free service level") == true }
-        logs.press(logs.messageManager.currentPackage!!.buttonNames.last())
-        idleUntil { logs.messageManager.currentPackage == null }
+        logInThrough(login, "flyer@example.org", "wrong horse")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Unable to log in with provided credentials." && !login.isShown }
+        logs.answerAlertsUntil { login.isShown }
+        logInThrough(login, "flyer@example.org", "fly horse")
+        idleUntil { !login.isShown }
+        logs.answerAlertsUntil { app.accountManager.getStoredToken() != null && logs.messageManager.currentPackage == null }
 
-        // a flight is flown and logged as the flight logger does
-        app.storeFlight("flight-1", "mission-1", "f1.csv")
-        File(MMEFileUtilities.getDocsPath(app) + "f1.csv").writeText("Latitude, Longitude, Altitude (m), Time\n" +
-            (0 until 8).joinToString("") { " 40.00${it}0000, -100.0000000, 42.500, $it\n" })
-        val home = MMELocation(40.0, -100.0, 0.0)
-        app.flightSync.flightUploaded(mutableListOf(home, MMELocation(40.001, -100.0, 42.5)), home, home, mutableListOf(home),
-            1, "flight-1", "mission-1", "plan-1", true, "f1.csv", "grid", mutableListOf(home))
+        app.logAFlight()
         sync.performClick()
-        idleUntil { standIn.droneLogBookUploads("flyer@example.org").isNotEmpty() && logs.messageManager.currentPackage == null }
+        logs.answerAlertsUntil { standIn.droneLogBookUploads("flyer@example.org").isNotEmpty() && logs.messageManager.currentPackage == null }
 
         assertEquals(listOf("flight-1"), standIn.flightRecords("flyer@example.org").map { it.getAsJsonObject("message").get("FLIGHT_UUID").asString })
         val keys = standIn.s3Keys("mappilotuploads-temp", userUUID)

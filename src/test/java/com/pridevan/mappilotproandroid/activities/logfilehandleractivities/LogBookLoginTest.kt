@@ -53,7 +53,7 @@ class LogBookLoginTest {
         for (token in listOf("adtok-9", "adtok-1")) {
             airData.tokenTextField.setText(token)
             airData.loginButton.performClick()
-            idleUntil { airData.loginButton.isEnabled }
+            idleUntil { airData.loginButton.isEnabled || airData.isFinishing }
             if (token == "adtok-9") assertNull(app.airData.getToken())
         }
         idleUntil { airData.isFinishing }

@@ -117,9 +117,11 @@ fun startApp(asAPlanner: Boolean = false): Triple<android.app.Application, servi
     return Triple(app, standIn, main)
 }
 
-/** Sets up the screen [this] started last, as Android would. */
-fun <T : android.app.Activity> android.app.Activity.opened(screen: Class<T>) =
-    org.robolectric.Robolectric.buildActivity(screen, shadowOf(this).nextStartedActivity).setup()
+/** Sets up the screen [this] started last, once it has started one, as Android would. */
+fun <T : android.app.Activity> android.app.Activity.opened(screen: Class<T>): org.robolectric.android.controller.ActivityController<T> {
+    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+    return org.robolectric.Robolectric.buildActivity(screen, shadowOf(this).nextStartedActivity).setup()
+}
 
 /**
  * Presses the shown button named [name] (the shown alert's first) once it is there, as a user taps

@@ -1,7 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,6 +16,7 @@ import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatrans
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.pointsactivity.PointsActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.processdata.ProcessDataActivity
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
@@ -31,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -75,21 +74,18 @@ class UploadToMMEActivityTest {
         // uploading asks for the login first
         row().findViewById<View>(R.id.uploadToMMEButton).performClick()
         val login = list.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        idleUntil { login.isShown }
-        login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.org"
-        login.findViewById<TextView>(R.id.passwordTextInputField).text = "right horse"
-        login.actionButton3.performClick()
+        logInThrough(login, "pilot@example.org", "right horse")
         // the subscription's message (the free tier), then the images
         val message = list.findViewById<MMEAlertMessageView>(R.id.alertMessage)
         idleUntil { message.isShown }
         message.actionButton1.performClick()
-        val images = list.openedNext(MissionImagesActivity::class.java).get()
+        val images = list.opened(MissionImagesActivity::class.java).get()
         idleUntil { images.listAdapter != null }
         assertEquals(photos.size, images.listView.adapter.count)
         images.findViewById<View>(R.id.UploadTextView).performClick()
 
         // the quote against the stand-in's balance; processing waits for both confirmations
-        val points = images.openedNext(PointsActivity::class.java).get()
+        val points = images.opened(PointsActivity::class.java).get()
         idleUntil { points.listAdapter != null }
         val pointsRow = { i: Int -> points.listAdapter!!.getView(i, null, points.listView) }
         val process = pointsRow(6).findViewById<TextView>(R.id.startProcessingOnMMEButton)
@@ -101,7 +97,7 @@ class UploadToMMEActivityTest {
         process.performClick()
 
         // the images and the processing info go to S3, then the kickoff is recorded
-        val processing = points.openedNext(ProcessDataActivity::class.java).get()
+        val processing = points.opened(ProcessDataActivity::class.java).get()
         val alert = processing.findViewById<MMEAlertMessageView>(R.id.alertMessage)
         idleUntil { alert.isShown }
         assertEquals(processing.getString(R.string.map_job_kickoff_success_alert_title), alert.titleLabel.text.toString())
@@ -112,10 +108,4 @@ class UploadToMMEActivityTest {
         handler.destroy()
         mainController.close()
     }
-}
-
-/** The screen [this] starts next, once started, set up as Android would. */
-private fun <T : Activity> Activity.openedNext(screen: Class<T>): ActivityController<T> {
-    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
-    return opened(screen)
 }

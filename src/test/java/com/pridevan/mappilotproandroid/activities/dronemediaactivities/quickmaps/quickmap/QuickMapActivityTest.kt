@@ -15,6 +15,7 @@ import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.QuickMapsActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.quickdata.QuickData
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
@@ -71,10 +72,7 @@ class QuickMapActivityTest {
         // logged out the tier is free, which has no quick maps: the login first, then the map
         row().findViewById<View>(R.id.quickMapMapButton).performClick()
         val login = list.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        idleUntil { login.isShown }
-        login.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.org"
-        login.findViewById<TextView>(R.id.passwordTextInputField).text = "right horse"
-        login.actionButton3.performClick()
+        logInThrough(login, "pilot@example.org", "right horse")
         val message = list.findViewById<MMEAlertMessageView>(R.id.alertMessage)
         idleUntil { message.isShown }
         message.actionButton1.performClick()

@@ -119,12 +119,6 @@ public class ServiceStandIn {
     private ServiceStandIn() throws IOException {
         folder = Files.createTempDirectory("servicestandin").toFile();
         s3 = new S3StandIn(new File(folder, "s3"), this);
-        File groups = new File("stubs/servicestandin/boundary-groups.json");
-        if (groups.isFile()) {
-            for (JsonElement group : JsonParser.parseString(new String(Files.readAllBytes(groups.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
-                boundaryGroups.add(group.getAsJsonObject());
-            }
-        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         rootURLStr = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/mme/", this::makersService);
@@ -373,7 +367,16 @@ public class ServiceStandIn {
     }
 
     private void subscription(HttpExchange ex, Account account, JsonObject sent) throws IOException {
-        if (sent.has("UDID")) account.devices.add(sent.get("UDID").getAsString());
+        String device = sent.has("UDID") ? sent.get("UDID").getAsString() : null;
+        if (device != null && !account.devices.contains(device) && account.devices.size() >= DEVICES_PER_ACCOUNT) {
+            // A device beyond the limit is refused; the message names the limit, as the app reads it.
+            JsonObject refusal = new JsonObject();
+            refusal.addProperty("msg", "This account is in use on the maximum number of devices ("
+                + DEVICES_PER_ACCOUNT + "). Log out on one of them to use it here.");
+            send(ex, 403, refusal);
+            return;
+        }
+        if (device != null) account.devices.add(device);
         if (account.elevatorToken == null) account.elevatorToken = randomHex(20);
         JsonObject info = new JsonObject();
         info.addProperty("msg", account.username + ": " + account.serviceLevel + " service level, "

@@ -97,6 +97,19 @@ class LoginAlertTest {
         click("accountSyncButton")
         idleUntil(subscription)
         assertEquals("pilot2@example.org: free service level, 1 of 3 devices in use.", settings.messageManager.currentPackage?.message)
+
+        // on the pro tier, two more devices sync; a fourth is held to free with the server's message
+        standIn.setServiceLevel("pilot2@example.org", "pro")
+        for (device in listOf("device-2", "device-3", "device-4")) {
+            settings.press(settings.messageManager.currentPackage!!.buttonNames.last())
+            android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, device)
+            click("accountSyncButton")
+            idleUntil { settings.messageManager.currentPackage?.message?.contains(if (device == "device-4") "maximum number" else "pro service") == true }
+        }
+        assertEquals("This account is in use on the maximum number of devices (3). Log out on one of them to use it here.",
+            settings.messageManager.currentPackage?.message)
+        assertEquals("Free", app.subscriptionTierManager.friendlyTierStr)
+        assertEquals(userUUID, standIn.userUuidForToken(app.accountManager.getStoredToken()))
         mainController.close()
     }
 }

@@ -46,6 +46,8 @@ class MMEBoundaryGroupActivityTest {
         files.press("Ok")
         val farm = { (0 until files.listAdapter!!.count).firstOrNull { (files.listAdapter!!.getItem(it) as? MMEBoundaryGroupInfo)?.name == "Farm" } }
         idleUntil { files.listAdapter != null && farm() != null }
+        // the stand-in serves the account only the group the test gave it
+        assertEquals(listOf("Farm"), (0 until files.listAdapter!!.count).mapNotNull { (files.listAdapter!!.getItem(it) as? MMEBoundaryGroupInfo)?.name })
         files.listAdapter!!.getView(farm()!!, null, files.listView).performClick()
 
         val group = Robolectric.buildActivity(MMEBoundaryGroupActivity::class.java, shadowOf(files).nextStartedActivity).setup().get()

@@ -24,8 +24,8 @@ class FlightLogsActivity : CommonFlightLogsActivity(), FlightSyncDelegate,
     var listAdapter: FlightLogsListAdapter? = null
     private var syncSuccessful = false
     /**
-     * Replaced only when a load returns at least one entry, so an empty result keeps the previous
-     * list.
+     * Replaced only when a load returns at least one entry; an empty result empties the list shown
+     * instead.
      */
     var csvInfos: List<CSVInfo> = mutableListOf()
     var missionUUID: String = ""
@@ -57,6 +57,8 @@ class FlightLogsActivity : CommonFlightLogsActivity(), FlightSyncDelegate,
                         listAdapter?.activityInit = this@FlightLogsActivity
                         listView.adapter = listAdapter
                     }
+                } else {
+                    listAdapter?.clear()
                 }
             }
         }

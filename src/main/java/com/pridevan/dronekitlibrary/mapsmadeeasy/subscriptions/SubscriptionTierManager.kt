@@ -457,6 +457,7 @@ class SubscriptionTierManager(applicationInit: MMEApplication) {
             }
             adjustMissionParametersToSubscriptionTier()
             CoroutineScope(Dispatchers.Main).launch {
+                observers.forEach { it.subscriptionStatusRefreshed() }
                 completionHandler()
             }
         }

@@ -17,11 +17,14 @@ import com.pridevan.mappilotproandroid.activities.missionplans.MissionPlansActiv
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.MMEGoogleMapView
 import com.pridevan.mappilotproandroid.idleUntil
+import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.openNewMissionScreen
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.press
+import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servicestandin.ServiceStandIn
 import servicestandin.StandInSettings
 
 /**
@@ -41,6 +45,11 @@ import servicestandin.StandInSettings
  */
 @RunWith(RobolectricTestRunner::class)
 class NewMissionPlanningTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
+    }
+
     private val app = (RuntimeEnvironment.getApplication() as MMEApplication).apply { mmeUserDefaults = freshUserDefaults(this) }
     private val saved = MMEFileUtilities.getMMEBaseURLStr()
 
@@ -130,7 +139,7 @@ class NewMissionPlanningTest {
     /**
      * Altitude, overlaps, speed and rotation set through the options menu's satellite views redo
      * the path; the free tier's altitude (50..80 m) and overlap (75..85 %) ranges hold at their
-     * ends.
+     * ends until a login as a pro account on the screen lifts the altitude's.
      */
     @Test
     fun parametersFromTheOptionsMenuRedoThePathWithinTheFreeTiersRanges() {
@@ -171,6 +180,17 @@ class NewMissionPlanningTest {
         drag(menu.rotationSatelliteView.findViewById(R.id.rotationSeekBar), 225)
         assertRedone()
         assertEquals(45.0, Math.toDegrees(mission.rotationRadians), 0.001)
+
+        // logged in as a pro account at the alert a feature above the tier brings, the altitude
+        // goes past 80 m on the same screen
+        ServiceStandIn.start().apply { addAccount("pilot@example.org", "right horse"); setServiceLevel("pilot@example.org", "pro") }
+        menu.infoView.missionTypeImageView.performClick()
+        menu.missionTypeSatelliteView.gridButton.performClick()
+        logInThrough(activity.findViewById(R.id.alertLoginView), "pilot@example.org", "right horse")
+        activity.press("Ok") // the subscription's information
+        menu.infoView.altitudeImageView.performClick()
+        menu.altitudeSatelliteView.findViewById<View>(R.id.plusAltitudeImageView).performClick()
+        assertEquals(81.0, activity.missionPlanner.mission.surveyAltitude, 0.0)
     }
 
     /**

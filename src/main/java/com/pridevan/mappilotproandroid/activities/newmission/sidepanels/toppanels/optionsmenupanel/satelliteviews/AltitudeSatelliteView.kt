@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionTierManagerObserver
@@ -47,7 +48,7 @@ class AltitudeSatelliteView(context: Context, attrs: AttributeSet):
         // Slides vertically, by the same distance as the direction indicator view.
         changeDistance = -151f
         horizontalSlide = false
-        panel?.activity?.subscriptionTierManager?.add(this)
+        MMEApplication.instance.subscriptionTierManager.add(this)
     }
 
     /**

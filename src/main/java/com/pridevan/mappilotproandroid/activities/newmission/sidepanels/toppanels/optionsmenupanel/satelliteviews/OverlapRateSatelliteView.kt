@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionTierManagerObserver
 import com.pridevan.mappilotproandroid.R
@@ -79,7 +80,7 @@ class OverlapRateSatelliteView (context: Context, attrs: AttributeSet) : Satelli
         // The view starts disabled.
         isEnabled = false
 
-        panel?.activity?.subscriptionTierManager?.add(this)
+        MMEApplication.instance.subscriptionTierManager.add(this)
     }
 
     fun onMinusAlong(@Suppress("UNUSED_PARAMETER") view: View) {

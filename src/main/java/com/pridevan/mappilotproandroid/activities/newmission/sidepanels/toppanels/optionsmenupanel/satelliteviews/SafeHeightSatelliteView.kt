@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.ServiceLevelMismatchResponseDelegate
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeature
@@ -60,7 +61,7 @@ class SafeHeightSatelliteView(context: Context, attrs: AttributeSet): SatelliteV
         changeDistance = -151f
         horizontalSlide = false
 
-        panel?.activity?.subscriptionTierManager?.add(this)
+        MMEApplication.instance.subscriptionTierManager.add(this)
     }
 
     /**

@@ -139,7 +139,7 @@ class NewMissionPlanningTest {
     /**
      * Altitude, overlaps, speed and rotation set through the options menu's satellite views redo
      * the path; the free tier's altitude (50..80 m) and overlap (75..85 %) ranges hold at their
-     * ends until a login as a pro account on the screen lifts the altitude's.
+     * ends until a login as a pro account on the screen lifts them.
      */
     @Test
     fun parametersFromTheOptionsMenuRedoThePathWithinTheFreeTiersRanges() {
@@ -182,7 +182,7 @@ class NewMissionPlanningTest {
         assertEquals(45.0, Math.toDegrees(mission.rotationRadians), 0.001)
 
         // logged in as a pro account at the alert a feature above the tier brings, the altitude
-        // goes past 80 m on the same screen
+        // goes past 80 m and the overlap past 85 % on the same screen
         ServiceStandIn.start().apply { addAccount("pilot@example.org", "right horse"); setServiceLevel("pilot@example.org", "pro") }
         menu.infoView.missionTypeImageView.performClick()
         menu.missionTypeSatelliteView.gridButton.performClick()
@@ -191,6 +191,9 @@ class NewMissionPlanningTest {
         menu.infoView.altitudeImageView.performClick()
         menu.altitudeSatelliteView.findViewById<View>(R.id.plusAltitudeImageView).performClick()
         assertEquals(81.0, activity.missionPlanner.mission.surveyAltitude, 0.0)
+        menu.infoView.overlapImageView.performClick()
+        menu.overlapSatelliteView.findViewById<View>(R.id.alongTrackPlusImageView).performClick()
+        assertEquals(86, activity.missionPlanner.mission.alongTrackOverlap)
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.ServiceLevelMismatchResponseDelegate
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionTierManagerObserver
@@ -80,7 +81,7 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
 
         this.isEnabled = false
 
-        val mManager = panel?.activity?.subscriptionTierManager
+        val mManager = MMEApplication.instance.subscriptionTierManager
         mManager?.add(this)
     }
 

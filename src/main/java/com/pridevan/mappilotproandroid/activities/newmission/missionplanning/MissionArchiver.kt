@@ -133,8 +133,10 @@ class MissionArchiver(activityInit: NewMissionActivity, delegateInit: MissionArc
             loadCommonBoundary(kmlBoundary.locs)
 
             // Any type other than 0 switches the options menu to a linear mission.
-            if (kmlBoundary.type != 0)
+            if (kmlBoundary.type != 0) {
                 activity.optionsMenuPanel.missionTypeSatelliteView.goToLinearMission()
+                activity.optionsMenuPanel.missionTypeSatelliteView.setMissionButtonForType(MMEMissionType.LINEAR)
+            }
 
         }
 

@@ -143,9 +143,10 @@ class ProductConnectedSUState(startUpStateMachineInit: StartUpStateMachine, acti
         activity.drone.communicator?.requestRecentUploinkQuality()
 
 
-        // if a mission plan isn't loaded, load the normal mission..
+        // if neither a mission plan nor a linear KML boundary is loaded, load the normal mission..
         if (activity.loadedMissionPlan == null &&
             activity.missionPlanner.activeMissionPlan == null &&
+            (activity.selectedKMLBoundary?.type ?: 0) == 0 &&
             !activity.startUpStateMachine.isRestarting
         ) {
             // A restarting machine keeps the plan already in place instead of loading the normal

@@ -1,9 +1,17 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
 // The aircraft's camera: keeps the settings it is given and hands them back; each photo (single,
 // interval, or by waypoint action) adds a JPEG holding the aircraft's location to its SD card.
+// Each photo has its own moment, where the aircraft then was (interval and distance shots fall
+// within a clock step, not all at its end), and reaches the card and the app (the new file's
+// callback) on the main looper a clock step (Aircraft.TICK_MS) after that moment, as a camera
+// stores a photo before it reports it: one at a time, at least a simulated second after the one
+// before.
 package dji.sdk.camera;
 
 import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import dji.common.camera.ExposureSettings;
 import dji.common.camera.SettingsDefinitions;
 import dji.common.camera.StorageState;
@@ -18,6 +26,8 @@ import dji.sdk.gimbal.Gimbal;
 import dji.sdk.media.MediaFile;
 import dji.sdk.media.MediaFileInfo;
 import dji.sdk.media.MediaManager;
+import dji.sdk.products.Aircraft;
+import dji.sdk.sdkmanager.DJISDKManager;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,7 +47,10 @@ public class Camera extends BaseComponent {
     private final Model model;
     /** The gimbal the camera hangs on, whose pitch each photo records. */
     public Gimbal gimbal;
-    private final MediaManager mediaManager = new MediaManager(this);
+    private final MediaManager mediaManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    // when (on the main looper's clock) the last photo reaches the card
+    private long lastReportAt = Long.MIN_VALUE / 2;
     private final Lens lens = new Lens();
     public SettingsDefinitions.CameraMode mode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
     public SettingsDefinitions.FlatCameraMode flatMode = SettingsDefinitions.FlatCameraMode.PHOTO_SINGLE;
@@ -70,6 +83,7 @@ public class Camera extends BaseComponent {
 
     public Camera(Model model) {
         this.model = model;
+        mediaManager = new MediaManager(this, model);
         String name = model.name();
         displayName = name.startsWith("INSPIRE_1_") || name.startsWith("MATRICE_600") || name.equals("MATRICE_100") ? DisplayNameX5
                 : name.equals("INSPIRE_1") ? DisplayNameX3 : name.equals("INSPIRE_2") ? DisplayNameX5S
@@ -88,19 +102,42 @@ public class Camera extends BaseComponent {
     public boolean isMediaDownloadModeSupported() { return true; }
     public boolean isThermalCamera() { return displayName.equals(DisplayNameXT2_IR) || displayName.equals(DisplayNameZenmuseH20T); }
 
-    /** Takes one photo where the aircraft is. */
-    public void takePhoto(FlightController fc) {
-        MediaFile file = mediaManager.addPhoto(model.getDisplayName(), fc.latitude, fc.longitude, fc.altitude, fc.yaw, gimbal == null ? 0 : gimbal.pitch());
-        if (newFileInfoCallback != null) newFileInfoCallback.onNewFileInfo(new MediaFileInfo(file));
+    /** Takes one photo now, where the aircraft is. */
+    public void takePhoto(FlightController fc) { takePhotoDuringStep(fc, 1); }
+
+    /**
+     * Takes one photo [fraction] (0 to 1) of the way through the clock step just flown, where the
+     * aircraft was then (between where the step began and where it ended); the photo reaches the
+     * card and the app a clock step after its moment.
+     */
+    public void takePhotoDuringStep(FlightController fc, double fraction) {
+        double f = Math.max(0, Math.min(1, fraction));
+        double latitude = fc.stepStartLatitude + (fc.latitude - fc.stepStartLatitude) * f;
+        double longitude = fc.stepStartLongitude + (fc.longitude - fc.stepStartLongitude) * f;
+        float altitude = (float) (fc.stepStartAltitude + (fc.altitude - fc.stepStartAltitude) * f);
+        double yaw = f < 1 ? fc.stepStartYaw : fc.yaw;
+        float pitch = gimbal == null ? 0 : gimbal.pitch();
+        // a camera's shots come at least a second (of the simulated flight) apart
+        long due = Math.max(SystemClock.uptimeMillis() + Math.round(f * Aircraft.TICK_MS),
+                lastReportAt + Math.max(1, Math.round(1000 / DJISDKManager.timeScale)));
+        lastReportAt = due;
+        handler.postAtTime(() -> {
+            MediaFile file = mediaManager.addPhoto(model.getDisplayName(), latitude, longitude, altitude, yaw, pitch);
+            if (newFileInfoCallback != null) newFileInfoCallback.onNewFileInfo(new MediaFileInfo(file));
+        }, due);
     }
 
     public void step(double seconds) {
         FlightController fc = flightController;
         if (shootingInterval) {
+            // each shot at its own moment of the step: secondsToNextShot after the step's start
+            double at = secondsToNextShot;
             secondsToNextShot -= seconds;
             while (shootingInterval && secondsToNextShot <= 0) {
-                takePhoto(fc);
-                secondsToNextShot += Math.max(1, intervalSettings.timeIntervalInSeconds);
+                takePhotoDuringStep(fc, seconds > 0 ? Math.max(0, at) / seconds : 1);
+                double interval = Math.max(1, intervalSettings.timeIntervalInSeconds);
+                secondsToNextShot += interval;
+                at += interval;
                 if (intervalSettings.captureCount != 255 && --shotsLeft <= 0) shootingInterval = false;
             }
         }

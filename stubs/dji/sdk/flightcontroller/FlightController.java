@@ -26,6 +26,9 @@ public class FlightController extends BaseComponent {
     public double latitude = DJISDKManager.homeLatitude, longitude = DJISDKManager.homeLongitude;
     public float altitude, velocityX, velocityY, velocityZ;
     public double yaw;
+    /** Where the aircraft was when the step under way (or the last one) began. */
+    public double stepStartLatitude = latitude, stepStartLongitude = longitude, stepStartYaw;
+    public float stepStartAltitude;
     public boolean flying;
     public FlightMode flightMode = FlightMode.GPS_ATTI;
     public GoHomeExecutionState goHomeExecutionState = GoHomeExecutionState.NOT_EXECUTING;
@@ -65,6 +68,7 @@ public class FlightController extends BaseComponent {
     }
 
     public void step(double seconds) {
+        stepStartLatitude = latitude; stepStartLongitude = longitude; stepStartAltitude = altitude; stepStartYaw = yaw;
         velocityX = velocityY = velocityZ = 0;
         if (!flying) return;
         double north = 0, east = 0, up = 0;

@@ -1,8 +1,13 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
+// A file on the camera's SD card. Its fetches answer as the SDK's do: after the call has returned
+// (on the main looper), the file's bytes in packs; stopping a fetch ends it with a failure.
 package dji.sdk.media;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 
 public class MediaFile {
@@ -11,6 +16,10 @@ public class MediaFile {
     private final long timeCreated;
     private final byte[] data;
     private Bitmap preview, thumbnail;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    // the fetch of the file's bytes under way, if any
+    private DownloadListener<String> fetching;
+    static final int PACK_BYTES = 8192;
 
     MediaFile(int index, String fileName, long timeCreated, byte[] data) {
         this.index = index; this.fileName = fileName; this.timeCreated = timeCreated; this.data = data;
@@ -22,24 +31,51 @@ public class MediaFile {
     public Bitmap getPreview() { return preview; }
     public Bitmap getThumbnail() { return thumbnail; }
     public void fetchPreview(CommonCallbacks.CompletionCallback callback) {
-        preview = BitmapFactory.decodeByteArray(data, 0, data.length);
-        if (callback != null) callback.onResult(null);
+        handler.post(() -> {
+            preview = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (callback != null) callback.onResult(null);
+        });
     }
     public void fetchThumbnail(CommonCallbacks.CompletionCallback callback) {
-        thumbnail = BitmapFactory.decodeByteArray(data, 0, data.length);
-        if (callback != null) callback.onResult(null);
+        handler.post(() -> {
+            thumbnail = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (callback != null) callback.onResult(null);
+        });
     }
-    /** Hands the bytes from the offset on in one piece, then the file's name. */
+    /**
+     * Hands the bytes from the offset on in packs of 8 KiB (the last one marked), then the file's
+     * name; a fetch stopped on the way fails with "The download was stopped".
+     */
     public void fetchFileByteData(long offset, DownloadListener<String> listener) {
-        listener.onStart();
-        int start = (int) Math.min(offset, data.length);
-        byte[] part = new byte[data.length - start];
-        System.arraycopy(data, start, part, 0, part.length);
-        listener.onRealtimeDataUpdate(part, start, true);
-        listener.onProgress(data.length, data.length);
-        listener.onSuccess(fileName);
+        fetching = listener;
+        handler.post(() -> {
+            if (fetching != listener) return;
+            listener.onStart();
+            int start = (int) Math.min(offset, data.length);
+            for (int at = start; at < data.length || at == start; at += PACK_BYTES) {
+                if (fetching != listener) {
+                    listener.onFailure(new DJIError("The download was stopped"));
+                    return;
+                }
+                int end = Math.min(data.length, at + PACK_BYTES);
+                byte[] pack = new byte[end - at];
+                System.arraycopy(data, at, pack, 0, pack.length);
+                listener.onRealtimeDataUpdate(pack, at, end == data.length);
+                listener.onProgress(data.length, end);
+                if (end == data.length) break;
+            }
+            if (fetching != listener) {
+                listener.onFailure(new DJIError("The download was stopped"));
+                return;
+            }
+            fetching = null;
+            listener.onSuccess(fileName);
+        });
     }
-    public void stopFetchingFileData(CommonCallbacks.CompletionCallback callback) { if (callback != null) callback.onResult(null); }
+    public void stopFetchingFileData(CommonCallbacks.CompletionCallback callback) {
+        fetching = null;
+        if (callback != null) handler.post(() -> callback.onResult(null));
+    }
     public static enum MediaType {
         JPEG, MOV, MP4, PANORAMA, RAW_DNG, TIFF;
     }

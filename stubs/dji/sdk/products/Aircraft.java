@@ -15,7 +15,8 @@ import dji.sdk.remotecontroller.RemoteController;
 import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Aircraft extends BaseProduct {
-    static final long TICK_MS = 100;
+    /** The clock step: every TICK_MS of the main looper's clock the aircraft flies on. */
+    public static final long TICK_MS = 100;
     private final FlightController flightController;
     private final RemoteController remoteController = new RemoteController();
     public final MissionControl missionControl;

@@ -1,8 +1,8 @@
 // Stand-in for the DJI Mobile SDK v4 (a drone device, not to be had here); see README.
 // Keeps the loaded mission, uploads it at 10 waypoints a second and flies it: the aircraft goes
 // from waypoint to waypoint at the mission's speed, runs each waypoint's actions (stay, rotate,
-// photo) and photos every shootPhotoDistanceInterval metres, then does the finished action;
-// going home ends it.
+// photo) and photos every shootPhotoDistanceInterval metres (each where it passed the mark), then
+// does the finished action; going home ends it.
 package dji.sdk.mission.waypoint;
 
 import dji.common.error.DJIError;
@@ -150,12 +150,16 @@ public class WaypointMissionOperator {
         if (state != WaypointMissionState.EXECUTING) return;
         if (!reached && target > 0) {
             float interval = mission.waypointList.get(target - 1).shootPhotoDistanceInterval;
-            metersSincePhoto += flightController.distanceTo(lastLatitude, lastLongitude);
+            double travelled = flightController.distanceTo(lastLatitude, lastLongitude);
             lastLatitude = flightController.latitude;
             lastLongitude = flightController.longitude;
-            if (interval > 0 && metersSincePhoto >= interval) {
-                camera.takePhoto(flightController);
-                metersSincePhoto = 0;
+            // a photo every interval metres, each where the aircraft passed its mark in this step
+            double mark = interval - metersSincePhoto;
+            metersSincePhoto += travelled;
+            while (interval > 0 && metersSincePhoto >= interval) {
+                camera.takePhotoDuringStep(flightController, travelled > 0 ? mark / travelled : 1);
+                metersSincePhoto -= interval;
+                mark += interval;
             }
         }
         WaypointMissionExecutionEvent event = new WaypointMissionExecutionEvent();

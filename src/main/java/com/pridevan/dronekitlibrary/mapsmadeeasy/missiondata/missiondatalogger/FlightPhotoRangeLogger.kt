@@ -15,13 +15,22 @@ import kotlin.io.readText
 import kotlin.io.writeText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 
 /**
  * Keeps the photo range log of a flight (latest photos, flight and mission UUID) in a JSON file.
+ * The file's reads and writes run one at a time, in the order they are asked for, and an update
+ * reads, adds and writes in one go: photos reported close together are all kept.
  */
 
 class FlightPhotoRangeLogger(var application: MMEApplication) {
+
+    companion object {
+        /** The log's file work, one task at a time in the order asked (every logger shares the one file). */
+        @OptIn(ExperimentalCoroutinesApi::class)
+        private val fileWork = Dispatchers.IO.limitedParallelism(1)
+    }
 
     private val directory: String
         get() = MMEFileUtilities.getAppSupportPath(application) + "DataCollection/"
@@ -30,21 +39,38 @@ class FlightPhotoRangeLogger(var application: MMEApplication) {
         get() = directory + "PhotoRange.json"
 
     private fun writeToFile(log: PhotoRangeLog, completionHandler: ((MMEError?) -> Unit)) {
-        CoroutineScope(Dispatchers.IO).launch {
-            val logType = object : TypeToken<PhotoRangeLog>() {}.type
-            val file = File(filePath)
-            if (!file.exists()) {
-                MMEFileManager.createDirectory(directory) // make sure the directory exists
-                file.createNewFile()
-            }
-
-            val json = Gson().toJson(log, logType)
-            // Replaces the whole file content. The directory is only created when the file is
-            // missing.
-            file.writeText(json)
+        CoroutineScope(fileWork).launch {
+            write(log)
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)
             }
+        }
+    }
+
+    /** Writes the log over the file, on the file's work. */
+    private fun write(log: PhotoRangeLog) {
+        val logType = object : TypeToken<PhotoRangeLog>() {}.type
+        val file = File(filePath)
+        if (!file.exists()) {
+            MMEFileManager.createDirectory(directory) // make sure the directory exists
+            file.createNewFile()
+        }
+
+        val json = Gson().toJson(log, logType)
+        // Replaces the whole file content. The directory is only created when the file is
+        // missing.
+        file.writeText(json)
+    }
+
+    /** The stored log, on the file's work; null when the file is missing or can't be read. */
+    private fun read(): PhotoRangeLog? {
+        val file = File(filePath)
+        if (!file.exists()) return null
+        return try {
+            val logType = object : TypeToken<PhotoRangeLog>() {}.type
+            Gson().fromJson<PhotoRangeLog>(file.readText(), logType)
+        } catch (exception: Exception) {
+            null
         }
     }
 
@@ -55,70 +81,41 @@ class FlightPhotoRangeLogger(var application: MMEApplication) {
         }
 
     fun getLog(completionHandler: (PhotoRangeLog?) -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(fileWork).launch {
             Log.d("TESTINGMISSIONDATALOGER", "FlightPhotoRangeLogger, getLog()")
-            val file = File(filePath)
-
-            if (!file.exists()) {
-                // Callbacks here run on the main thread, after the file work on the IO dispatcher.
-                CoroutineScope(Dispatchers.Main).launch {
-                    completionHandler(null)
-                    Log.d("TESTINGMISSIONDATALOGER", "FlightPhotoRangeLogger, file does NOT exist")
-                }
-
-            } else {
-                // A read or parse failure is reported as null, the same as a missing file.
-                try {
-                    val jsonString = file.readText()
-                    val logType = object : TypeToken<PhotoRangeLog>() {}.type
-                    val photoRangeLog = Gson().fromJson<PhotoRangeLog>(jsonString, logType)
-                    CoroutineScope(Dispatchers.Main).launch {
-                        Log.d("TESTINGMISSIONDATALOGER", "FlightPhotoRangeLogger, file found and read")
-
-                        completionHandler(photoRangeLog)
-                    }
-
-                } catch (exception: Exception) {
-
-                    CoroutineScope(Dispatchers.Main).launch {
-                        completionHandler(null)
-                    }
-                }
+            // A read or parse failure is reported as null, the same as a missing file. Callbacks
+            // here run on the main thread, after the file work.
+            val photoRangeLog = read()
+            CoroutineScope(Dispatchers.Main).launch {
+                completionHandler(photoRangeLog)
             }
         }
     }
 
 
     fun remove(completionHandler: (MMEError?) -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch {
-            // The file is kept and overwritten with an empty log, so a later getLog returns this
-            // empty log rather than null, and update appends to it.
-            val log = PhotoRangeLog("", "", ArrayList())
-            writeToFile(log) { x -> completionHandler(null) }
-        }
+        // The file is kept and overwritten with an empty log, so a later getLog returns this
+        // empty log rather than null, and update appends to it.
+        val log = PhotoRangeLog("", "", ArrayList())
+        writeToFile(log) { x -> completionHandler(null) }
     }
 
 
     /**
      * Reads the stored log first, then writes it back with this photo appended and both UUIDs
-     * replaced by the given ones. Earlier photos are kept even when the flight UUID changes.
+     * replaced by the given ones, in one task of the file's work, so no other read or write comes
+     * between. Earlier photos are kept even when the flight UUID changes.
      */
     fun update(latestPhotoName: String, flightUUID: String, missionUUID: String, completionHandler: (MMEError?) -> Unit) {
-        getLog { maybePhotoRangeLog ->
-            if (maybePhotoRangeLog != null) {
-                maybePhotoRangeLog.photos.add(latestPhotoName)
-                maybePhotoRangeLog.flightUUID = flightUUID
-                maybePhotoRangeLog.missionUUID = missionUUID
-                writeToFile(maybePhotoRangeLog) { x -> completionHandler(null) }
-
-            } else {
-
-                // Reached when the file is missing or could not be parsed, so a new log holding
-                // only this photo replaces it.
-                val photosList = ArrayList<String>()
-                photosList.add(latestPhotoName)
-                val photoRangelog = PhotoRangeLog(flightUUID, missionUUID, photosList)
-                writeToFile(photoRangelog) { x -> completionHandler(null) }
+        CoroutineScope(fileWork).launch {
+            // A missing or unreadable file gives a new log holding only this photo.
+            val photoRangeLog = read() ?: PhotoRangeLog(flightUUID, missionUUID, ArrayList())
+            photoRangeLog.photos.add(latestPhotoName)
+            photoRangeLog.flightUUID = flightUUID
+            photoRangeLog.missionUUID = missionUUID
+            write(photoRangeLog)
+            CoroutineScope(Dispatchers.Main).launch {
+                completionHandler(null)
             }
         }
     }

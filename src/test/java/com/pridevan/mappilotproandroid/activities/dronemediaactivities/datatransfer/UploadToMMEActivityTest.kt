@@ -5,28 +5,20 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
-import com.pridevan.mappilotproandroid.MappingKitBundleFactory
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.missionimagesactivity.MissionImagesActivity
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.flyAFieldFromNewMission
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.pointsactivity.PointsActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.datatransfer.processdata.ProcessDataActivity
 import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
-import com.pridevan.version4.connectTo
-import com.pridevan.version4.djidronehandler.DJIV4DroneHandler
-import com.pridevan.version4.flyLoggedMission
-import dji.common.product.Model
-import dji.sdk.products.Aircraft
-import dji.sdk.sdkmanager.DJISDKManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,41 +36,50 @@ class UploadToMMEActivityTest {
         fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
+    /**
+     * The data transfer job from the app's start, as a user does it: a five-corner field flown from New Mission (the
+     * pilot logs in at its Upload), New Mission left with Back, then Data Transfer from the main
+     * screen: the flight is listed with the card's photos, downloaded in full, quoted, uploaded and
+     * its map job started.
+     */
     @Test
     fun aFlownMissionsImagesAreDownloadedQuotedUploadedAndItsMapJobStarted() {
         // the user has let the app use the location
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val (app, standIn, mainController) = startApp()
+        val (started, standIn, mainController) = startApp(asAPlanner = true)
+        val app = started as MMEApplication
         val userUUID = standIn.addAccount("pilot@example.org", "right horse")
         standIn.setPointBalance("pilot@example.org", 20, 30)
         val main = mainController.get()
-        DJISDKManager.setHomeLocation(45.0, -75.0)
-        val handler = MappingKitBundleFactory.getAvailableDroneHandlers(main).single() as DJIV4DroneHandler
-        val drone = handler.connectTo(Model.PHANTOM_4_PRO, main)
-        flyLoggedMission(drone, (app as MMEApplication).missionDataLogger, "mission-1", (0..2).map { MMELocation(45.0, -75.0 + it * 0.001, 50.0) })
-        val photos = (DJISDKManager.getInstance().product as Aircraft).camera.mediaManager.files.map { it.fileName }
-        assertEquals(true, photos.size > 1)
+        val (mission, photos) = main.flyAFieldFromNewMission("pilot@example.org", "right horse")
+        // more than a handful of photos, numbered on the card from the first
+        assertTrue(photos.toString(), photos.size > 20)
+        assertEquals((1..photos.size).map { String.format("DJI_%04d.JPG", it) }, photos)
 
-        // the flown mission and the sample data set are listed; the drone holds the mission's images
+        // the flown mission and the sample data set are listed, with the card's photo count; the drone holds the mission's images
         main.dataTransferButton.performClick()
         val list = main.opened(UploadToMMEActivity::class.java).get()
         idleUntil { list.listView.adapter?.count == 2 && list.aircraftMissionDataCollections.isNotEmpty() }
-        val row = { list.listView.adapter.run { getView((0 until count).single { (getItem(it) as MissionDataLog).missionUUID == "mission-1" }, null, list.listView) } }
+        val row = { list.listView.adapter.run { getView((0 until count).single { (getItem(it) as MissionDataLog).missionUUID == mission }, null, list.listView) } }
         idleUntil { row().findViewById<View>(R.id.downloadImageButton).isEnabled }
+        assertEquals(listOf(mission), list.aircraftMissionDataCollections.map { it.missionUUID })
+        assertEquals(photos.size, list.aircraftMissionDataCollections.single().mediaFileCollection.size)
+        assertEquals(list.getString(R.string.download_images_left, photos.size), row().findViewById<TextView>(R.id.downloadImageButton).text.toString())
+        assertTrue(row().findViewById<TextView>(R.id.dataTransferMissionImagesCountTextView).text.toString().endsWith(", ${photos.size}"))
+        val downloaded = File(MMEFileUtilities.getDataTransferFolderPathMissionFullRes(app, mission))
         row().findViewById<View>(R.id.downloadImageButton).performClick()
-        val downloaded = File(MMEFileUtilities.getDataTransferFolderPathMissionFullRes(app, "mission-1"))
+        // the drone answers each fetch after the call has returned, as the SDK does: none is there yet
+        assertEquals(0, downloaded.list().orEmpty().size)
         idleUntil { downloaded.list()!!.size == photos.size && !list.findViewById<View>(R.id.alertMessage).isShown }
         assertEquals(photos.toSet(), downloaded.list()!!.toSet())
+        // after the full download none is left, and Download goes off
+        idleUntil { !row().findViewById<View>(R.id.downloadImageButton).isEnabled }
+        assertEquals(list.getString(R.string.download_images_left, 0), row().findViewById<TextView>(R.id.downloadImageButton).text.toString())
+        assertEquals(false, row().findViewById<View>(R.id.downloadImageButton).isEnabled)
         assertEquals(list.getString(R.string.upload_to_mme_images, photos.size), row().findViewById<TextView>(R.id.uploadToMMEButton).text.toString())
 
-        // uploading asks for the login first
+        // logged in at New Mission's Upload: the images straight away
         row().findViewById<View>(R.id.uploadToMMEButton).performClick()
-        val login = list.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        logInThrough(login, "pilot@example.org", "right horse")
-        // the subscription's message (the free tier), then the images
-        val message = list.findViewById<MMEAlertMessageView>(R.id.alertMessage)
-        idleUntil { message.isShown }
-        message.actionButton1.performClick()
         val images = list.opened(MissionImagesActivity::class.java).get()
         idleUntil { images.listAdapter != null }
         assertEquals(photos.size, images.listView.adapter.count)
@@ -101,11 +102,10 @@ class UploadToMMEActivityTest {
         val alert = processing.findViewById<MMEAlertMessageView>(R.id.alertMessage)
         idleUntil { alert.isShown }
         assertEquals(processing.getString(R.string.map_job_kickoff_success_alert_title), alert.titleLabel.text.toString())
-        assertEquals((photos + "EditInfo.json").map { "$userUUID/mission-1/$it" }.toSet(),
-            standIn.s3Keys("mappilotimageuploads", "$userUUID/mission-1/").toSet())
+        assertEquals((photos + "EditInfo.json").map { "$userUUID/$mission/$it" }.toSet(),
+            standIn.s3Keys("mappilotimageuploads", "$userUUID/$mission/").toSet())
         val job = standIn.jobs("pilot@example.org").single()
-        assertEquals(listOf("mission-1", "$userUUID/mission-1/"), listOf("internal_id", "source_storage_path").map { job.get(it).asString })
-        handler.destroy()
+        assertEquals(listOf(mission, "$userUUID/$mission/"), listOf("internal_id", "source_storage_path").map { job.get(it).asString })
         mainController.close()
     }
 }

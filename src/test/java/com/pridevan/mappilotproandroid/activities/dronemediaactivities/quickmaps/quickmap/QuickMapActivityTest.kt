@@ -5,27 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
-import com.pridevan.mappilotproandroid.MappingKitBundleFactory
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
-import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.flyAFieldFromNewMission
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.QuickMapsActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.quickdata.QuickData
 import com.pridevan.mappilotproandroid.idleUntil
-import com.pridevan.mappilotproandroid.logInThrough
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
-import com.pridevan.version4.connectTo
-import com.pridevan.version4.djidronehandler.DJIV4DroneHandler
-import com.pridevan.version4.flyLoggedMission
-import dji.common.product.Model
-import dji.sdk.products.Aircraft
-import dji.sdk.sdkmanager.DJISDKManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,38 +35,47 @@ class QuickMapActivityTest {
         fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
+    /**
+     * The quick map job from the app's start, as a user does it: a five-corner field flown from New
+     * Mission (the pilot, on the base tier, logs in at its Upload), New Mission left with Back, then
+     * Quick Maps from the main screen: the flight is listed with the card's photos, their low-res
+     * images are downloaded, none is left, and the quick map lays them out as the mosaic.
+     */
     @Test
     fun aFlownMissionsLowResolutionImagesAreDownloadedAndLaidOutAsTheMosaic() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val (app, standIn, mainController) = startApp()
+        val (started, standIn, mainController) = startApp(asAPlanner = true)
+        val app = started as MMEApplication
         standIn.addAccount("pilot@example.org", "right horse")
         standIn.setServiceLevel("pilot@example.org", "base")
         val main = mainController.get()
-        DJISDKManager.setHomeLocation(45.0, -75.0)
-        val handler = MappingKitBundleFactory.getAvailableDroneHandlers(main).single() as DJIV4DroneHandler
-        val drone = handler.connectTo(Model.PHANTOM_4_PRO, main)
-        flyLoggedMission(drone, (app as MMEApplication).missionDataLogger, "mission-2",
-            listOf(MMELocation(45.0, -75.0, 50.0), MMELocation(45.0, -74.999, 50.0), MMELocation(45.0005, -74.999, 50.0)))
-        val photos = (DJISDKManager.getInstance().product as Aircraft).camera.mediaManager.files.map { it.fileName }
+        val (mission, photos) = main.flyAFieldFromNewMission("pilot@example.org", "right horse")
+        assertTrue(photos.toString(), photos.size > 20)
 
+        // the flown mission and the sample data set are listed, with the card's photo count; the drone holds the mission's images
         main.quickMapButton.performClick()
         val list = main.opened(QuickMapsActivity::class.java).get()
         idleUntil { list.listView.adapter?.count == 2 && list.aircraftMissionDataCollections.isNotEmpty() }
-        val row = { list.listView.adapter.run { getView((0 until count).single { (getItem(it) as MissionDataLog).missionUUID == "mission-2" }, null, list.listView) } }
+        val row = { list.listView.adapter.run { getView((0 until count).single { (getItem(it) as MissionDataLog).missionUUID == mission }, null, list.listView) } }
         idleUntil { row().findViewById<View>(R.id.quickMapDownloadImageButton).isEnabled }
+        assertEquals(listOf(mission), list.aircraftMissionDataCollections.map { it.missionUUID })
+        assertEquals(photos.size, list.aircraftMissionDataCollections.single().mediaFileCollection.size)
+        assertEquals(list.getString(R.string.download_images_left, photos.size), row().findViewById<TextView>(R.id.quickMapDownloadImageButton).text.toString())
+        assertTrue(row().findViewById<TextView>(R.id.quickMapMissionImagesCountTextView).text.toString().endsWith(", ${photos.size}"))
+        val downloaded = File(MMEFileUtilities.getDataTransferFolderPathMissionLowRes(app, mission))
         row().findViewById<View>(R.id.quickMapDownloadImageButton).performClick()
-        val downloaded = File(MMEFileUtilities.getDataTransferFolderPathMissionLowRes(app, "mission-2"))
+        // the drone answers each fetch after the call has returned, as the SDK does: none is there yet
+        assertEquals(0, downloaded.list().orEmpty().size)
         idleUntil { downloaded.list()!!.size == photos.size && !list.findViewById<View>(R.id.alertMessage).isShown }
-        idleUntil { row().findViewById<View>(R.id.quickMapMapButton).isEnabled }
+        assertEquals(photos.toSet(), downloaded.list()!!.toSet())
+        // none left: Download goes off, the map is offered with every image
+        idleUntil { row().findViewById<View>(R.id.quickMapMapButton).isEnabled && !row().findViewById<View>(R.id.quickMapDownloadImageButton).isEnabled }
+        assertEquals(list.getString(R.string.download_images_left, 0), row().findViewById<TextView>(R.id.quickMapDownloadImageButton).text.toString())
+        assertEquals(false, row().findViewById<View>(R.id.quickMapDownloadImageButton).isEnabled)
         assertEquals(list.getString(R.string.quick_map_button, photos.size), row().findViewById<TextView>(R.id.quickMapMapButton).text.toString())
 
-        // logged out the tier is free, which has no quick maps: the login first, then the map
+        // logged in at New Mission's Upload, on the base tier: the map straight away
         row().findViewById<View>(R.id.quickMapMapButton).performClick()
-        val login = list.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        logInThrough(login, "pilot@example.org", "right horse")
-        val message = list.findViewById<MMEAlertMessageView>(R.id.alertMessage)
-        idleUntil { message.isShown }
-        message.actionButton1.performClick()
         idleUntil { shadowOf(list).peekNextStartedActivity() != null }
 
         val screen = Robolectric.buildActivity(QuickMapActivity::class.java, shadowOf(list).nextStartedActivity).create().start().resume()
@@ -93,7 +93,6 @@ class QuickMapActivityTest {
         assertEquals(true, holder.layoutParams.width > 0)
         listOf(0, 0, holder.layoutParams.width, holder.layoutParams.height).zip(listOf(images.minOf { it.x }, images.minOf { it.y },
             images.maxOf { it.x + it.layoutParams.width }, images.maxOf { it.y + it.layoutParams.height })).forEach { (edge, reached) -> assertEquals(edge.toFloat(), reached, 1f) }
-        handler.destroy()
         mainController.close()
     }
 }

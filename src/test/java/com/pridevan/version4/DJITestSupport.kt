@@ -93,22 +93,3 @@ fun flyClassicMission(drone: MMEDrone, waypoints: List<MMELocation>): List<Int> 
     return reached
 }
 
-/**
- * Logs a flight of mission [missionUUID] with [logger] as the app logs one (4000 x 3000 photos) and
- * flies a classic mission shooting at [waypoints] on [drone]: the photos go to its SD card.
- */
-fun flyLoggedMission(drone: MMEDrone, logger: com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogger.MissionDataLogger,
-                     missionUUID: String, waypoints: List<MMELocation>) {
-    val home = waypoints.first()
-    com.pridevan.dronekitlibrary.awaitResult<MMEError?> {
-        logger.flightStarted("flight-of-$missionUUID", missionUUID, "plan-1", 0.0, home, waypoints, waypoints, 0, false, 50.0,
-            70, 80, 10.0, true, 4000, 3000, 1, "JPEG", "P4P", it)
-    }
-    flyClassicMission(drone, waypoints)
-    // as the app's flight logger does for each photo the camera reports
-    for (photo in (DJISDKManager.getInstance().product as dji.sdk.products.Aircraft).camera.mediaManager.files) {
-        com.pridevan.dronekitlibrary.awaitResult<MMEError?> { logger.updatePhotos(photo.fileName, "flight-of-$missionUUID", missionUUID, true, it) }
-    }
-    com.pridevan.dronekitlibrary.awaitResult<MMEError?> { logger.updateFlightLastInterval("flight-of-$missionUUID", missionUUID, true, it) }
-    com.pridevan.dronekitlibrary.awaitResult<MMEError?> { logger.sync(false, it) }
-}

@@ -192,6 +192,16 @@ fun MainActivity.openNewMissionScreen(vararg answers: String): org.robolectric.a
     return screen
 }
 
+/** Presses File Manager, as a user does, then its "Mission Logs" row, and opens the screen that starts. */
+fun MainActivity.openMissionLogs(): com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity {
+    fileManagerButton.performClick()
+    val fileManager = opened(com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity::class.java).get()
+    idleUntil { fileManager.listAdapter != null }
+    val files = fileManager.listAdapter!!
+    files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
+    return fileManager.opened(com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity::class.java).get()
+}
+
 /**
  * Lets the screen run (the main looper's clock in 100 ms steps, the stand-in drone with it, and
  * real time for the app's timers) until [done] holds, for at most 20 s, answering each alert it puts

@@ -21,12 +21,11 @@ import dji.sdk.sdkmanager.DJISDKManager
 import com.pridevan.mappilotproandroid.MainActivity
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
-import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
-import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmegooglemap.annotation.MMEGoogleAnnotation
 import com.pridevan.mappilotproandroid.opened
+import com.pridevan.mappilotproandroid.openMissionLogs
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -147,12 +146,7 @@ class NewMissionFlightTest {
         assertEquals(flight, standIn.flightRecords("pilot@example.org").single().getAsJsonObject("message").get("FLIGHT_UUID").asString)
         assertTrue(standIn.s3Keys("mappilotuploads-temp", "").any { it.endsWith("/$flight.csv") })
 
-        main.fileManagerButton.performClick()
-        val fileManager = main.opened(FileManagerActivity::class.java).get()
-        idleUntil { fileManager.listAdapter != null }
-        val files = fileManager.listAdapter!!
-        files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
-        val logs = fileManager.opened(MissionLogsActivity::class.java).get()
+        val logs = main.openMissionLogs()
         idleUntil { logs.listAdapter != null }
         assertEquals(1, logs.listAdapter!!.count)
         logs.listAdapter!!.getView(0, null, logs.listView).performClick()

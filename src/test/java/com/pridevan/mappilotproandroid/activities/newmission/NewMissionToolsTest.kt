@@ -207,6 +207,10 @@ class NewMissionToolsTest {
         logInThrough(activity.findViewById(R.id.alertLoginView), "pilot@example.org", "right horse")
         activity.press("Ok")  // the subscription's information
         idleUntil { activity.terrainPanel.infoView.selectedTerrainDataSource != null }
+        // the login's status refresh starts a session of its own too: the source settles (a second in real time) first
+        var source = activity.terrainDataSourceManager.dataSource
+        var settled = System.currentTimeMillis() + 1000
+        idleUntil { activity.terrainDataSourceManager.dataSource.let { if (it !== source) { source = it; settled = System.currentTimeMillis() + 1000 }; System.currentTimeMillis() > settled } }
         activity.terrainPanel.infoView.profileButton.performClick()
         val plot = activity.terrainManager.plotContainer!!
         idleUntil { plot.lineChart.data != null }

@@ -6,8 +6,6 @@ import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
 import com.pridevan.mappilotproandroid.*
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
-import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.MissionLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.missionlogsactivity.storeFlight
 import com.pridevan.mappilotproandroid.activities.filemanager.rows
 import java.io.File
@@ -24,12 +22,7 @@ class FlightLogsActivityTest {
     /** From the app's start, as a user does: the main screen's File Manager, Mission Logs, mission-1's row. */
     private fun openMission1(): FlightLogsActivity {
         val main = startApp().third.get()
-        main.fileManagerButton.performClick()
-        val fileManager = main.opened(FileManagerActivity::class.java).get()
-        idleUntil { fileManager.listAdapter != null }
-        val files = fileManager.listAdapter!!
-        files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
-        val logs = fileManager.opened(MissionLogsActivity::class.java).get()
+        val logs = main.openMissionLogs()
         idleUntil { logs.listAdapter != null }
         val missions = logs.listAdapter!!
         missions.getView((0 until missions.count).first { (missions.getItem(it) as MissionDataLog).missionUUID == "mission-1" }, null, logs.listView).performClick()

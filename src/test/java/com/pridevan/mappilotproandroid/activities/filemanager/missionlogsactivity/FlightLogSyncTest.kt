@@ -7,11 +7,10 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
-import com.pridevan.mappilotproandroid.activities.filemanager.FileManagerActivity
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.logInThrough
-import com.pridevan.mappilotproandroid.opened
+import com.pridevan.mappilotproandroid.openMissionLogs
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
 import java.io.File
@@ -57,12 +56,7 @@ class FlightLogSyncTest {
         standIn.addDroneLogBookAccount("flyer@example.org", "dlb horse")
         app.mmeUserDefaults.setStringValue("adtok-7", "settingHealthyDrones")
         awaitResult<String?> { app.droneLogBook.login("flyer@example.org", "dlb horse", standIn.rootURLStr, it) }
-        mainController.get().fileManagerButton.performClick()
-        val fileManager = mainController.get().opened(FileManagerActivity::class.java).get()
-        idleUntil { fileManager.listAdapter != null }
-        val files = fileManager.listAdapter!!
-        files.getView((0 until files.count).first { files.getItem(it) == "Mission Logs" }, null, fileManager.listView).performClick()
-        val logs = fileManager.opened(MissionLogsActivity::class.java).get()
+        val logs = mainController.get().openMissionLogs()
         val sync = logs.findViewById<View>(R.id.SyncTextView)
 
         // the first sync asks for the login; nothing has flown yet. Refused, the list reloads (no logs)

@@ -21,13 +21,16 @@ open class MMETimer(
 
     fun startDelay(millisecondDelay: Int, completionHandler: () -> Unit){
         val timer = this
-        future = Executors.newSingleThreadScheduledExecutor().schedule({
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        future = executor.schedule({
             // The handler runs in the coroutine scope, Main by default, not on the executor
             // thread.
             timer.getRoutineScope().launch{
                 completionHandler()
             }
         }, millisecondDelay.toLong(), TimeUnit.MILLISECONDS)
+        // Already scheduled delayed tasks still run after shutdown; the thread then ends.
+        executor.shutdown()
         return
     }
 

@@ -47,8 +47,8 @@ class WaypointUtilities {
                 var distBetween = loc0.distance(loc1)
 
                 // Waypoint cap: from this index on, points go to remainingLocations. The first
-                // point handled after any break goes into both lists, so the next flight starts
-                // where this one ends.
+                // point handled after the cap goes into both lists, so the next flight starts
+                // where this one ends. A mid-leg split has already ended this flight.
                 if (i >= (maxWaypoints - 2)) {
                     isBreak = true
                 }
@@ -96,6 +96,7 @@ class WaypointUtilities {
                                     remainingLocations.add(interpolatedLocation)
                                 }
                                 isBreak = true
+                                foundFlight = true
                                 break
                             }
                         }

@@ -97,12 +97,12 @@ class ImportedFileController(mapViewInit: MMEMapView?, applicationInit: MMEAppli
 
 
     /**
-     * completionHandler fires once, after as many map callbacks as there are active files. Failed
+     * completionHandler fires once, after as many map callbacks as there are loadable files. Failed
      * KML entries report the error message, failed GeoJSON entries the file name.
      */
     fun loadFiles(willZoomToRegion: Boolean, completionHandler: (failedLayerNames : List<String>?) -> Unit) {
         var callBackCount = 0
-        val desiredCount = currentActiveFiles.size
+        val desiredCount = if (mmeMapView == null) 0 else currentActiveFiles.count { it.lowercase().contains(".kml") || it.lowercase().contains(".geojson") }
         var errorFiles = mutableListOf<String>()
         currentActiveFiles.forEach {
             val loweredName = it.lowercase()
@@ -130,7 +130,7 @@ class ImportedFileController(mapViewInit: MMEMapView?, applicationInit: MMEAppli
                 }
             }
         }
-        // An empty list gets no callbacks to count, so completion is sent here.
+        // With nothing to load there are no callbacks to count, so completion is sent here.
         if (desiredCount == 0) {
             completionHandler(mutableListOf<String>())
         }

@@ -123,7 +123,11 @@ class KMLGenerator(var application: MMEApplication) {
             // Write the KML file data out to a text file
             val kmlFile = File(kmlFilePath)
 
-            kmlFile.writeText(result)
+            try {
+                kmlFile.writeText(result)
+            } catch (e: Exception) {
+                Log.e("KMLGenerator", "finish could not write KML file", e)
+            }
 
             // This runs on the IO dispatcher, so callers must switch threads before touching the
             // UI.

@@ -76,9 +76,6 @@ class MBOverlayDatabase(context: Context, applicationInit : MMEApplication) : SQ
             Log.d("TESTING", "ruh roh creating ${TABLE_RESOURCES_NAME}")
         }
 
-        // Runs on first database access, after construction, so mapName is reset to an empty
-        // string. saveTile builds its paths from mapName.
-        mapName = ""
     }
 
     /**

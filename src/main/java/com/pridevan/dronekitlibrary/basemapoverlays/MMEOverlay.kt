@@ -223,8 +223,12 @@ interface MMEOverlay: TileProvider {
                 for (j in yTileStart..yTileEnd) {
                     val tilePath = MMETileOverlayPath(i, j, zoom, 1.0)
 
-                    // Log whether the path falls inside the overlay's bounds
+                    // Collect unsaved paths inside the overlay's bounds, and log whether the path falls inside them
                     val bounds = this@MMEOverlay.bounds
+                    val file = File(tilePath.makeFilePath(application, "MapBox", "satellite-streets-v10"))
+                    if (!file.exists() && (bounds == null || bounds.containsPath(tilePath))) {
+                        urlArray.add(makeURLPackage(tilePath))
+                    }
                     if (bounds != null) {
                         Log.d("TESTINGOVERLAY", if (bounds.containsPath(tilePath)) "Overlay: tile already exists" else "Overlay: tile doesn't exist, but the path isn't even in the bounds")
                     }

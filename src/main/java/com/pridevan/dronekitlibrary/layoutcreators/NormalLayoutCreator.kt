@@ -147,7 +147,8 @@ open class NormalLayoutCreator(missionInit: MMEMission, droneInit: MMEDrone){
             var baseHeading = GeoUtilities.degreeFrom(mission.rotationRadians)
             // If the pass runs against the rotation axis, flip the base heading so loc1 moves
             // backward and loc2 forward along the direction of travel.
-            if(Math.abs(mainHeading - baseHeading) > 20) {
+            val headingDiff = Math.abs(mainHeading - baseHeading) % 360
+            if(Math.min(headingDiff, 360 - headingDiff) > 20) {
                 baseHeading = GeoUtilities.fixDegree(baseHeading + 180)
             }
 

@@ -61,6 +61,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
         val cornerYaw = 10.0 // yaw in a corner
         val yawZero = 0.0 // yaw angle to start with
         val layouts = mutableListOf<MutableList<MMELocation>>()
+        yawAngles.clear()
         // Fewer than two boundary points give no passes.
         if (mission.boundaryLocations.count() <= 1) { return layouts }
         for (i in 1 until mission.boundaryLocations.count()) {

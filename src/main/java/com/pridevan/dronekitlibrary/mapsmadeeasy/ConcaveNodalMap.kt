@@ -41,10 +41,10 @@ open class ConcaveNodalMap(polygonInit: MutableList<MMELocation>) {
             val intersection = MMEIntersectionHandler.intersection(edge, subSection)
             if (intersection != null) {
                 if (intersection.isValid) {
-                    // A hit is kept only if both its latitude and longitude differ by more than
-                    // 1e-9 degrees from both edge ends. This drops shared vertices and the
+                    // A hit is kept only if its latitude or longitude differs by more than
+                    // 1e-9 degrees from each edge end. This drops shared vertices and the
                     // previous crossing, so each search moves on toward edge[1].
-                    if ((Math.abs(intersection.coordinate.latitude - edge[0].coordinate.latitude) > 0.000000001) && (Math.abs(intersection.coordinate.longitude - edge[0].coordinate.longitude) > 0.000000001) && (Math.abs(intersection.coordinate.latitude - edge[1].coordinate.latitude) > 0.000000001) && (Math.abs(intersection.coordinate.longitude - edge[1].coordinate.longitude) > 0.000000001)) {
+                    if (((Math.abs(intersection.coordinate.latitude - edge[0].coordinate.latitude) > 0.000000001) || (Math.abs(intersection.coordinate.longitude - edge[0].coordinate.longitude) > 0.000000001)) && ((Math.abs(intersection.coordinate.latitude - edge[1].coordinate.latitude) > 0.000000001) || (Math.abs(intersection.coordinate.longitude - edge[1].coordinate.longitude) > 0.000000001))) {
                         intersects.add(intersection)
                     }
                 }

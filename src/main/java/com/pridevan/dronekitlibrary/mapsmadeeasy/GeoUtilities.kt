@@ -167,7 +167,7 @@ open class GeoUtilities {
             var angle : Double = angleInit
 
             if (angle > 180.0) {
-                angle = ((angle.toInt() + 540) % 360) - 180.0
+                angle = ((angle + 540.0) % 360.0) - 180.0
             }
             return angle
         }

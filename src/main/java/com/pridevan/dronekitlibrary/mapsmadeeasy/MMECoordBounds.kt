@@ -59,6 +59,8 @@ class MMECoordBounds {
         }
         // Checked in both directions so that a path whose box fully encloses these bounds still
         // counts, even though none of its corners falls inside here.
-        return bounds.containsBounds(this)
+        // Two boxes can also overlap as a cross, with no corner of either inside the other.
+        return bounds.containsBounds(this) ||
+                (bounds.botLat <= topLat && bounds.topLat >= botLat && bounds.leftLon <= rightLon && bounds.rightLon >= leftLon)
     }
 }

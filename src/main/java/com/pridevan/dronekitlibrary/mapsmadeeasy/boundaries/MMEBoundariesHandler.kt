@@ -159,7 +159,7 @@ class MMEBoundariesHandler(applicationInit: MMEApplication) : MMEBoundaryGroupFe
             downloadError = error
             errorCount++
         } else if(boundaries != null) {
-            resultCount = boundaries.size
+            resultCount = boundaries.count { boundary -> boundary.uuid?.let { !isBoundaryIgnored(it) } ?: false }
             // add the boundaries to the boundaries db.
             currentCount++
             for(boundary in boundaries) {
@@ -205,7 +205,7 @@ class MMEBoundariesHandler(applicationInit: MMEApplication) : MMEBoundaryGroupFe
             // One boundary reply is expected per fetched group that is not locally deleted, e.g. 5
             // fetched groups with 2 deleted give 3. Counters and the stored error are reset here
             // for each new fetch.
-            expectedCount = newGroups.size - deletedBoundaryGroups.size
+            expectedCount = newGroups.count { group -> group.uuid?.let { !isGroupIgnored(it) } ?: false }
             currentCount = 0
             errorCount = 0
 

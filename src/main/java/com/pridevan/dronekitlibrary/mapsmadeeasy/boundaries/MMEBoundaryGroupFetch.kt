@@ -25,7 +25,7 @@ class MMEBoundaryGroupFetch
                         info.polygon?.let {
                             // The ring is closed by repeating the first vertex, so [A, B, C]
                             // becomes [A, B, C, A].
-                            val firstCoord = it.first()
+                            val firstCoord = it.firstOrNull()
                             if (firstCoord != null) {
                                 info.polygon = it + listOf(firstCoord)
                             }

@@ -195,10 +195,10 @@ open class MMEIntersectionHandler {
                 }
             }
 
-            if (intersectList.size > 2 ) {
-
+            if (intersectList.size >= 2 ) {
+                // Nearest to the line start first, the order a path meets them in
                 return intersectList.sorted { a, b ->
-                    a.distance(yawLineStartLoc) > b.distance(yawLineStartLoc)
+                    a.distance(yawLineStartLoc) < b.distance(yawLineStartLoc)
                 }.toMutableList()
             }else if(intersectList.size == 0) {
                 return null

@@ -70,7 +70,7 @@ class MMEPolygon {
         val testPointECEF = location.toEarthCenteredEarthFixed()
 
         // Project to a 2D plane for easier point-in-polygon test
-        // Use the first three points to define a plane
+        // Use all vertices to define a plane
         val p0 = polygonECEF[0]
         val p1 = polygonECEF[1]
         val p2 = polygonECEF[2]
@@ -81,9 +81,9 @@ class MMEPolygon {
 
         // Create a normal vector to the plane
         val normal = MMEVector3(
-            v1.y * v2.z - v1.z * v2.y,
-            v1.z * v2.x - v1.x * v2.z,
-            v1.x * v2.y - v1.y * v2.x
+            polygonECEF.indices.sumOf { i -> val a = polygonECEF[i]; val b = polygonECEF[(i + 1) % polygonECEF.size]; (a.y - b.y) * (a.z + b.z) },
+            polygonECEF.indices.sumOf { i -> val a = polygonECEF[i]; val b = polygonECEF[(i + 1) % polygonECEF.size]; (a.z - b.z) * (a.x + b.x) },
+            polygonECEF.indices.sumOf { i -> val a = polygonECEF[i]; val b = polygonECEF[(i + 1) % polygonECEF.size]; (a.x - b.x) * (a.y + b.y) }
         )
 
         // Create two orthogonal vectors in the plane for projection
@@ -205,11 +205,11 @@ class MMEPolygon {
             for (loc in locs) {
                 // Each vertex moves expansionMeters along its bearing to the center mass.
                 val degBearToCmass = GeoUtilities.getDegreeHeading(loc, cMass)
+                val degOut = GeoUtilities.findOn360Scale(degBearToCmass - 180.0)
                 if (inward) {
-                    val degOut = GeoUtilities.findOn360Scale(degBearToCmass - 180.0)
-                    newLocs.add(GeoUtilities.remoteLoc(loc, expansionMeters, degOut))
-                } else {
                     newLocs.add(GeoUtilities.remoteLoc(loc, expansionMeters, degBearToCmass))
+                } else {
+                    newLocs.add(GeoUtilities.remoteLoc(loc, expansionMeters, degOut))
                 }
             }
             return MMEPolygon(newLocs)

@@ -9,22 +9,29 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class QueueTrackerHandler {
 
     companion object {
+
+        private val addQueueMutex = Mutex()
 
         /**
          * Re-adding an existing entry moves it to the end, e.g. [a, b] plus a gives [b, a].
          */
         fun addToQueue(str: String, tracker: QueueTracker, completionHandler: (MMEError?) -> Unit) {
 
-            getQueueForTracker(tracker) { queue ->
-                // Remove before adding so the entry ends up once, at the end of the queue
-                queue.remove(str)
-                queue.add(str)
-                writeToQueue(queue, tracker) { e ->
-                    completionHandler(e)
+            CoroutineScope(Dispatchers.Unconfined).launch {
+                addQueueMutex.lock()
+                getQueueForTracker(tracker) { queue ->
+                    // Remove before adding so the entry ends up once, at the end of the queue
+                    queue.remove(str)
+                    queue.add(str)
+                    writeToQueue(queue, tracker) { e ->
+                        addQueueMutex.unlock()
+                        completionHandler(e)
+                    }
                 }
             }
         }

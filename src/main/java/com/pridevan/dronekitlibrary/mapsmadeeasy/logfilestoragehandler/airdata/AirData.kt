@@ -136,25 +136,25 @@ class AirData
         csvInfos: List<CSVInfo>,
         completionHandler: (MMEError?) -> Unit
     ) {
-        // Counts finished lookups across callbacks, so the completion handler fires only once the
-        // last file in csvInfos has been checked.
+        // Counts finished files across callbacks, so the completion handler fires only once the
+        // last file in csvInfos has been checked and, if needed, queued.
         var fileCount = 0
 
         val token = getToken()
         if (token != null) {
             for (csvInfo in csvInfos) {
                 airDataDB.isCSVUploaded(csvInfo.csvName, token) { isUploaded ->
-                    fileCount++
 
                     if (!isUploaded) {
                         // For a file not yet uploaded, completion waits until it has been added to
                         // the queue.
                         QueueTrackerHandler.addToQueue(csvInfo.csvName, this) { error ->
+                            fileCount++
                             if (fileCount == csvInfos.size) {
                                 completionHandler.invoke(null)
                             }
                         }
-                    } else if (fileCount == csvInfos.size) {
+                    } else if (++fileCount == csvInfos.size) {
                         completionHandler.invoke(null)
                     }
                 }

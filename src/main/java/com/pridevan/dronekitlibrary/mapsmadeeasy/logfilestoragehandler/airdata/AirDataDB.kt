@@ -84,6 +84,7 @@ class AirDataDB(context: Context): SQLiteOpenHelper(context, DATABASE_NAME, null
                     recordUploaded = true
                 } while (cursor.moveToNext())
             }
+            cursor.close()
 
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(recordUploaded)

@@ -8,7 +8,7 @@ import retrofit2.http.Query
 
 interface DLBPosterService {
     @Headers("Content-Type: multipart/form-data; boundary=boundary")
-    @POST("/webservices/importFlight-MapsMadeEasy.php")
+    @POST("webservices/importFlight-MapsMadeEasy.php")
     fun postDLBLog(
         @Query("login") email: String,
         @Query("password") password: String,

@@ -10,6 +10,7 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -118,22 +119,22 @@ class DroneLogBook(applicationInit: MMEApplication): LogFileStorageHandler(appli
         csvInfos: List<CSVInfo>,
         completionHandler: (error: MMEError?) -> Unit
     ) {
-        // Each isCSVUploaded callback bumps count. Only the callback that brings count up to
-        // csvInfos.size calls completionHandler, so it fires once for a non-empty list.
-        var count = 0
+        // Each file bumps count once it has been checked and, if needed, queued. Only the file
+        // that brings count up to csvInfos.size calls completionHandler, so it fires once for a
+        // non-empty list.
+        val count = AtomicInteger(0)
         for (csvInfo in csvInfos) {
             dlbDB.isCSVUploaded(csvInfo.csvName, false) {
-                count++
                 if (!it) {
                     QueueTrackerHandler.addToQueue(csvInfo.csvName, this) {
-                        if (count == csvInfos.size) {
+                        if (count.incrementAndGet() == csvInfos.size) {
                             completionHandler(null)
                         }
                     }
                 }
                 else {
                     CoroutineScope(Dispatchers.Main).launch {
-                        if (count == csvInfos.size) {
+                        if (count.incrementAndGet() == csvInfos.size) {
                             completionHandler(null)
                         }
                     }

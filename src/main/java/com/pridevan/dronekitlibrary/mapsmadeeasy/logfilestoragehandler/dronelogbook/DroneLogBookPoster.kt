@@ -17,12 +17,12 @@ class DroneLogBookPoster {
 
         postRawData += "\r\n--boundary\r\n"
 
-        postRawData += "Content-Disposition: form-data; name=\"login\"\r\n\n"
+        postRawData += "Content-Disposition: form-data; name=\"login\"\r\n\r\n"
         postRawData += email
 
         postRawData += "\r\n--boundary\r\n"
 
-        postRawData += "Content-Disposition: form-data; name=\"password\"\r\n\n"
+        postRawData += "Content-Disposition: form-data; name=\"password\"\r\n\r\n"
         postRawData += password
 
         postRawData += "\r\n--boundary\r\n"
@@ -40,9 +40,7 @@ class DroneLogBookPoster {
         postRawData += "Content-Disposition: form-data; name=\"submit\"\r\n"
         postRawData += "\r\nUpload"
 
-        postRawData += "\r\n--boundary\r\n"
-
-        postRawData += "\r\n--boundary\r\n"
+        postRawData += "\r\n--boundary--\r\n"
 
 
 

@@ -45,7 +45,7 @@ class DroneLogBookPosterTest {
         val body = request.body.readUtf8()
         assertEquals(1, Regex("name=\"data\"").findAll(body).count())
         assertEquals(1, Regex("1,40.0,-100.0").findAll(body).count())
-        assertTrue(body.endsWith("\r\nUpload\r\n--boundary\r\n\r\n--boundary\r\n"))
+        assertTrue(body.endsWith("\r\nUpload\r\n--boundary--\r\n"))
     }
 
     @Test

@@ -304,19 +304,20 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
             }
             val count = Ref.IntRef()
             val loadedCount = Ref.IntRef()
+            val rowCount = cursor!!.count
             // looping through all rows and adding to list
-            if (cursor!!.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     count.element += 1
                     Log.d("TESTINGKML", "moved to next cursor, count = ${count.element}")
-                    // The count is incremented before makeMissionLogFromCursor is called, because
-                    // its handler compares the number of loaded logs against this count. Logs are
+                    // The row total is taken before the loop, because the handler compares the
+                    // number of loaded logs against it. Logs are
                     // appended in completion order, not row order.
                     makeMissionLogFromCursor(cursor) { missionLog ->
                         // Report once every row has been turned into a mission log
                         logs.add(missionLog)
                         loadedCount.element += 1
-                        if (loadedCount.element >= count.element) {
+                        if (loadedCount.element >= rowCount) {
                             completionHandler(logs)
                         }
                     }
@@ -668,13 +669,13 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
 
     fun getFlightEndStr(flight: FlightDataLog) : String {
         val date = Date()
-        date.time = (flight.endInterval / 1000.0).toLong()
+        date.time = (flight.endInterval * 1000.0).toLong()
         return DateHandler.flightIntervalStrFromDate(date)
     }
 
     fun getFlightStartStr(flight: FlightDataLog) : String {
         val date = Date()
-        date.time = (flight.startInterval / 1000.0).toLong()
+        date.time = (flight.startInterval * 1000.0).toLong()
         return DateHandler.flightIntervalStrFromDate(date)
     }
 

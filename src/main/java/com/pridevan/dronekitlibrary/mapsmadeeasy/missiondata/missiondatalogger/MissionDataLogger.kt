@@ -142,11 +142,12 @@ class MissionDataLogger (applicationInit: MMEApplication) {
     }
 
     internal fun updateEnd(shouldClean: Boolean, completionHandler: (MMEError?) -> Unit) {
-        // Both branches end the same way: cleanup runs only when shouldClean is set, and otherwise
-        // completion reports no error.
+        // Once any pending log is written, both branches end the same way: cleanup runs only when
+        // shouldClean is set, and otherwise completion reports no error.
         flightEndIntervalLogger.getLog() { flightEndIntervalLogOption ->
             flightEndIntervalLogOption?.let { flightEndIntervalLog ->
                 missionDataLogDB.updateEndInterval(flightEndIntervalLog.flightUUID, flightEndIntervalLog.endInterval, false) { err ->
+                    if (!err.wasSuccessful) { completionHandler(err); return@updateEndInterval }
                     flightEndIntervalLogger.remove() {
                         if (shouldClean) {
                             removeUnlinkedMissionInformation() {err ->
@@ -334,6 +335,7 @@ class MissionDataLogger (applicationInit: MMEApplication) {
         flightPhotoRangeLogger.getLog() { photoRangeLogOption ->
             photoRangeLogOption?.let { photoRangeLog ->
                 missionDataLogDB.updatePhotos(photoRangeLog.flightUUID, photoRangeLog.photos, true) { err ->
+                    if (!err.wasSuccessful) { completionHandler(err); return@updatePhotos }
                     flightPhotoRangeLogger.remove() { err ->
                         updateEnd(shouldClean, completionHandler)
                     }

@@ -167,6 +167,9 @@ class MissionImageUploader(
         // Starts at -1 because onToNext increments before reading, so the first key used is index
         // 0.
         uploadIndex = -1
+        uploadedKeys.clear()
+        uploadedErrorKeys.clear()
+        stopUploading = false
 
         imageKeys = missionImagesProcessingInfoInit.photos.keys.toMutableList()
 

@@ -3,6 +3,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 import android.util.Log
 import com.amazonaws.AmazonClientException
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.model.ObjectListing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,13 +26,18 @@ internal class GetListOfImagesHandler(
 
                     if(objectListing != null) {
                         val imageList: MutableList<String> = mutableListOf()
-                        objectListing.objectSummaries.forEach {
+                        var page: ObjectListing = objectListing
+                        while (true) {
+                        page.objectSummaries.forEach {
                             // Drops any key containing ".json" anywhere, e.g. "u/m/a.json" and
                             // "u/m/b.json.jpg".
                             if(!it.key.contains(".json")) {
                                 imageList.add(it.key)
                             }
                             Log.d("MainActivity", it.key + " : " + it.bucketName)
+                        }
+                        if (!page.isTruncated) break
+                        page = client!!.listNextBatchOfObjects(page)
                         }
                         GlobalScope.launch(Dispatchers.Main) {
                             completionHandler.invoke(imageList)

@@ -3,6 +3,7 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync
 import android.util.Log
 import com.amazonaws.AmazonClientException
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.model.ObjectListing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,10 +28,15 @@ internal class JsonListingCallback(private val bucketName: String,
             val listing = client?.listObjects(bucketName, "${userUUID}/${missionUUID}/")
             if (listing != null) {
                 val missionFiles = mutableListOf<String>()
-                listing.objectSummaries.forEach {
-                    // This matches ".json" anywhere in the key, so "a.json.bak" is kept too.
-                    if (it.key.contains(".json")) missionFiles.add(it.key)
-                    Log.d("MainActivity", "${it.key} : ${it.bucketName}")
+                var page: ObjectListing = listing
+                while (true) {
+                    page.objectSummaries.forEach {
+                        // This matches ".json" anywhere in the key, so "a.json.bak" is kept too.
+                        if (it.key.contains(".json")) missionFiles.add(it.key)
+                        Log.d("MainActivity", "${it.key} : ${it.bucketName}")
+                    }
+                    if (!page.isTruncated) break
+                    page = client?.listNextBatchOfObjects(page) ?: break
                 }
                 val handler = completionHandler
                 // The handler always runs on the main thread, never on the caller's thread.

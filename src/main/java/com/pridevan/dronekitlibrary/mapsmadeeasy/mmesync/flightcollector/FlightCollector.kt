@@ -47,8 +47,9 @@ class FlightCollector(
             it.query_info_json.message.FLIGHT_UUID == flightToDelete.query_info_json.message.FLIGHT_UUID
         }
 
+        val queueSnapshot = currentQueuedFlightInfo.toMutableList()
         CoroutineScope(Dispatchers.IO).launch {
-            FlightInfo.writeTo(getFilePathForQueue(application), currentQueuedFlightInfo)
+            FlightInfo.writeTo(getFilePathForQueue(application), queueSnapshot)
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)
             }
@@ -86,8 +87,9 @@ class FlightCollector(
         currentQueuedFlightInfo.add(flightToAdd)
 
         // The file is rewritten in the background and nothing waits for it.
+        val queueSnapshot = currentQueuedFlightInfo.toMutableList()
         CoroutineScope(Dispatchers.IO).launch {
-            FlightInfo.writeTo(getFilePathForQueue(application), currentQueuedFlightInfo)
+            FlightInfo.writeTo(getFilePathForQueue(application), queueSnapshot)
         }
     }
 

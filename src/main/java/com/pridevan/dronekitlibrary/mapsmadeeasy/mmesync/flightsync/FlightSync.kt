@@ -66,14 +66,15 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
         }
 
         var checkedCount = 0
+        var finishedCount = 0
         // The size is read once so every callback compares against the same total, e.g. 3 logs
         // means the third answer triggers autoDeleteLogs.
         val sizeOfLogQueue = this.uploadedLogFileQueue.currentLogQueue.size
         if (sizeOfLogQueue > 0) {
             // Each existence check answers through its own callback. The results are counted on
-            // the Main dispatcher so checkedCount is changed by one thread only. The check that
-            // brings checkedCount to sizeOfLogQueue starts autoDeleteLogs, so it runs once per
-            // pass.
+            // the Main dispatcher so checkedCount is changed by one thread only. The log whose
+            // handling brings finishedCount to sizeOfLogQueue starts autoDeleteLogs, so it runs
+            // once per pass.
             this.uploadedLogFileQueue.currentLogQueue.forEach { log ->
                 awsManager.doesCSVExistInUploads(userUUID, log) { isInUploads, retLogFile ->
                     CoroutineScope(Dispatchers.Main).launch {
@@ -113,12 +114,16 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
                                 // For logs being removed, the completion check runs after the
                                 // removal finishes. This keeps autoDeleteLogs from starting while
                                 // the queue is still being written.
-                                if (checkedCount == sizeOfLogQueue) {
-                                    this@FlightSync.autoDeleteLogs()
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    finishedCount++
+                                    if (finishedCount == sizeOfLogQueue) {
+                                        this@FlightSync.autoDeleteLogs()
+                                    }
                                 }
                             }
                         } else {
-                            if (checkedCount == sizeOfLogQueue) {
+                            finishedCount++
+                            if (finishedCount == sizeOfLogQueue) {
                                 this@FlightSync.autoDeleteLogs()
                             }
                         }
@@ -136,9 +141,10 @@ class FlightSync(applicationInit: MMEApplication, awsManagerInit: AWSManager) :
      * start another sync from that callback.
      */
     fun autoDeleteLogs() {
-        if (application.mmeUserDefaults.getBoolValue("deleteSyncedFlightLogs")) {
+        val logger = this.missionDataLogger
+        if (application.mmeUserDefaults.getBoolValue("deleteSyncedFlightLogs") && logger != null) {
             CoroutineScope(Dispatchers.Default).launch {
-                this@FlightSync.missionDataLogger?.removeOldSyncedLogs {
+                logger.removeOldSyncedLogs {
                     Log.d(
                         flightSyncHeader,
                         "autoDeleteLogs completed, deleted old synced logs. -> flightSyncComplete"

@@ -50,10 +50,10 @@ open class KMLFileCollector(delegateInit: KMLFileCollectorDelegate?, application
         // Any entry with the same flight_uuid is removed first, so the queue holds at most one KML
         // per flight. The add and second write run only after that removal's write completes.
         removeKMLFromQueue(kmlFileToAdd) {
-            currentKMLQueue.add(kmlFileToAdd)
+            synchronized(this@KMLFileCollector) { currentKMLQueue.add(kmlFileToAdd) }
 
             CoroutineScope(Dispatchers.IO).launch {
-                writeToQueue(currentKMLQueue)
+                synchronized(this@KMLFileCollector) { writeToQueue(currentKMLQueue) }
             }
         }
     }
@@ -129,10 +129,10 @@ open class KMLFileCollector(delegateInit: KMLFileCollectorDelegate?, application
     }
 
     internal open fun removeKMLFromQueue(kmlFileToDelete: KMLFile, completionHandler: (MMEError?) -> Unit) {
-        currentKMLQueue.removeAll { it.flight_uuid == kmlFileToDelete.flight_uuid }
+        synchronized(this@KMLFileCollector) { currentKMLQueue.removeAll { it.flight_uuid == kmlFileToDelete.flight_uuid } }
 
         CoroutineScope(Dispatchers.IO).launch {
-            writeToQueue(currentKMLQueue)
+            synchronized(this@KMLFileCollector) { writeToQueue(currentKMLQueue) }
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)
             }

@@ -75,9 +75,10 @@ open class LogFileCollector(
     internal open fun addLogToQueue(logFileToAdd: LogFile) {
         currentLogQueue.removeAll { it.flight_uuid == logFileToAdd.flight_uuid }
         currentLogQueue.add(logFileToAdd)
+        val queueSnapshot = currentLogQueue.toList()
 
         CoroutineScope(Dispatchers.IO).launch {
-            writeToQueue(currentLogQueue)
+            writeToQueue(queueSnapshot)
         }
     }
 
@@ -143,9 +144,10 @@ open class LogFileCollector(
 
     internal open fun removeLogFromQueue(logFileToDelete: LogFile, completionHandler: (error: MMEError?) -> Unit) {
         currentLogQueue.removeAll { it.flight_uuid == logFileToDelete.flight_uuid }
+        val queueSnapshot = currentLogQueue.toList()
 
         CoroutineScope(Dispatchers.IO).launch {
-            writeToQueue(currentLogQueue)
+            writeToQueue(queueSnapshot)
 
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)

@@ -83,6 +83,10 @@ class MMEFileMissionPlanHandler(activityInit: MMEActivity) {
                 try {
                     val fileContentsUrl = file.readText()
                     mmeMissionPlan = Gson().fromJson(fileContentsUrl, object : TypeToken<MMEFileMissionPlan>() {}.type)
+                    @Suppress("SENSELESS_COMPARISON")
+                    if (mmeMissionPlan.hashedToken == null || mmeMissionPlan.missionPlan == null) {
+                        throw IllegalStateException("Incomplete mission plan file")
+                    }
 
                 } catch (e: Exception) {
                     CoroutineScope(Dispatchers.Main).launch {

@@ -397,8 +397,8 @@ class MissionPlan {
 
         //Construct missionMessage info as input to MissionQueryInfo
         val missionMessage = MissionPlanMessage(
-                Collector().convertLocIntoArr(polyline.first(), includeAltitudes = false, numOfDecimals = 6),  //green
-                Collector().convertLocIntoArr(polyline.last(), includeAltitudes = false, numOfDecimals = 6),  //red
+                Collector().convertLocIntoArr(polyline.firstOrNull() ?: green, includeAltitudes = false, numOfDecimals = 6),  //green
+                Collector().convertLocIntoArr(polyline.lastOrNull() ?: red, includeAltitudes = false, numOfDecimals = 6),  //red
                 name, //name
                 along, //alongTrackOverlap
                 across, //acrossTrackOverlap

@@ -28,6 +28,7 @@ class MissionPlanPuller(
 
         plansPulled.removeAll(plansPulled)
         dictsPulled.removeAll(dictsPulled)
+        anError = null
         // Empty input still reports completion once, with an empty list and no error.
         if (plansToPull.size > 0) {
             pullMissionPlanInfo(plansToPull[0], token)

@@ -12,6 +12,7 @@ import com.pridevan.dronekitlibrary.MMEApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 /**
  * Keeps typed settings in an in-memory map backed by a DataStore helper. Getters read only the
@@ -28,7 +29,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
      * Holds only non-null values, and an absent key means unset. Each value keeps the boxed type
      * it was stored with (Int, Boolean, Double or String), and getters cast to exactly that type.
      */
-    private val keysAndVals: MutableMap<String,Any> = mutableMapOf()
+    private val keysAndVals: MutableMap<String,Any> = Collections.synchronizedMap(mutableMapOf())
     lateinit var application:MMEApplication
     lateinit var userPreferenceDataStoreHelper: UserPreferenceDataStoreHelper
 
@@ -213,7 +214,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
                 // A null result means nothing is stored under that key, so any existing map entry
                 // is left untouched rather than cleared.
                 if(value != null) {
-                    keysAndVals[key.name] = value
+                    putIfUnset(key.name, value)
                 }
             }
 
@@ -258,7 +259,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
             for(key in bools) {
                 val value = userPreferenceDataStoreHelper.getFirstPreference(key)
                 if(value != null) {
-                    keysAndVals[key.name] = value
+                    putIfUnset(key.name, value)
                 }
             }
 
@@ -305,7 +306,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
                         Log.d("TESTINGDATASTORE", "DataStore will transfer this:" +
                                 key.name + " , to the KeysAndVals RAM")
                     }
-                    keysAndVals[key.name] = value
+                    putIfUnset(key.name, value)
                 }
             }
 
@@ -330,7 +331,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
             for(key in doubles) {
                 val value = userPreferenceDataStoreHelper.getFirstPreference(key)
                 if(value != null) {
-                    keysAndVals[key.name] = value
+                    putIfUnset(key.name, value)
                 }
             }
             Log.d("TESTINGDATASTORE", "preload finished")
@@ -342,6 +343,12 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
             }
         }
 
+    }
+
+    private fun putIfUnset(key: String, value: Any) {
+        synchronized(keysAndVals) {
+            if (!keysAndVals.containsKey(key)) keysAndVals[key] = value
+        }
     }
 
     companion object {

@@ -314,7 +314,7 @@ open class BasicWaypointMissionGenerator {
                 var log = surveyCornerLocations[mission.surveyCornerStartIndex - 1]
                 var loc = surveyCornerLocations[mission.surveyCornerStartIndex]
 
-                var wp = MMEIntersectionHandler.findClosestIntersection(flightAPLoc, mutableListOf(log, loc)) ?: return
+                var wp = MMEIntersectionHandler.findClosestIntersection(flightAPLoc, mutableListOf(log, loc)) ?: return completionHandler()
 
                 wpToAdd = makeRestartWaypoint(wp)
 

@@ -93,6 +93,9 @@ class OrbitWaypointMissionGenerator(cornerLocations: List<MMELocation>,
     }
     override fun addSurveyWaypoints()
     {
+        currentPlaneIndex += (1 until mission.surveyCornerStartIndex.coerceAtMost(surveyCornerLocations.size)).count {
+            surveyCornerLocations[it].altitude != surveyCornerLocations[it - 1].altitude
+        }
         for(i in mission.surveyCornerStartIndex until surveyCornerLocations.size)
         {
             if(i != 0)
@@ -171,9 +174,8 @@ class OrbitWaypointMissionGenerator(cornerLocations: List<MMELocation>,
             // Repeats the last target, so the return waypoints point to the same survey corner.
             drone.missionExecutioner.surveyCornerTargets.add(drone.missionExecutioner.surveyCornerTargets.last())
 
-            // Uses a target index one past the last survey corner, and the last waypoint's
-            // altitude.
-            addWPBetweenWP(lastWP, homeLoc, surveyCornerLocations.size, lastWP.altitude, mission.userMaximumSpeed)
+            // Uses a target index one past the last survey corner, and the safe altitude.
+            addWPBetweenWP(lastWP, homeLoc, surveyCornerLocations.size, mission.safeAltitude, mission.userMaximumSpeed)
 
 
 

@@ -128,6 +128,7 @@ open class VerticalWaypointMissionGenerator  (
             else      // add yaw towards home on the way back
                 !isClockwiseRotation(convertAzimuthToSurfaceOrthogonal(azimuth), surveyCornerLocations.last().getDegreeAzimuth(homeLoc))
             var isFirstWaypoint = true
+            val planeStartIndex = planeIndex
             for (waypointIndex in locs.indices) {     // for every waypoint in plane
                 planeIndex++
                 if (planeIndex < mission.surveyCornerStartIndex) continue // skip all the plane waypoints (or portions of them) you've seen before
@@ -157,6 +158,7 @@ open class VerticalWaypointMissionGenerator  (
                 drone.missionExecutioner.surveyCornerTargets.add(planeIndex + 1)
                 isFirstWaypoint = false
             }
+            planeIndex = planeStartIndex + locs.size
         }
         return
     }
@@ -182,7 +184,7 @@ open class VerticalWaypointMissionGenerator  (
         if (lastWaypointLoc.altitude != mission.safeAltitude) {
             yawAngles.add(azimuthFromSurveyCornersToHome)
             drone.missionExecutioner.addVerticalWaypoint(inFlightHomeLoc, cornerRadius, true, mission.userMaximumSpeed, azimuthFromSurveyCornersToHome, false, false)
-            drone.missionExecutioner.surveyCornerTargets.add(drone.missionExecutioner.surveyCornerTargets.size-1)
+            drone.missionExecutioner.surveyCornerTargets.add(surveyCornerLocations.size - 1)
         }
 
         //2. go to safe altitude waypoint 5 m from tilt waypoint
@@ -190,7 +192,7 @@ open class VerticalWaypointMissionGenerator  (
 
         yawAngles.add(azimuthFromSurveyCornersToHome)
         drone.missionExecutioner.addVerticalWaypoint(safeAltitudeWaypoint, cornerRadius, true, mission.userMaximumSpeed, azimuthFromSurveyCornersToHome,false, false)
-        drone.missionExecutioner.surveyCornerTargets.add(drone.missionExecutioner.surveyCornerTargets.size-1)
+        drone.missionExecutioner.surveyCornerTargets.add(surveyCornerLocations.size - 1)
 
         //3 add waypoints between last surveyCorner and home to avoid obstructions
         addWPBetweenWP(safeAltitudeWaypoint, homeLoc, surveyCornerLocations.size, mission.safeAltitude, mission.userMaximumSpeed)

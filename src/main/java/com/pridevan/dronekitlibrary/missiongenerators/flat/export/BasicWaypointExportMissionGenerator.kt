@@ -40,6 +40,7 @@ class BasicWaypointExportMissionGenerator(
             isNewLocWithinLimits(loc) { isConfirmed ->
                 if (isConfirmed) {
                     drone.missionExecutioner.addBasicWaypoint(loc, radius, false,  mission.surveySpeed)
+                    drone.missionExecutioner.surveyCornerTargets.add(currentI + 2)
                 }
                 // A rejected corner is only left out. The pass still goes on, unlike a rejected
                 // photo point, which ends generation.

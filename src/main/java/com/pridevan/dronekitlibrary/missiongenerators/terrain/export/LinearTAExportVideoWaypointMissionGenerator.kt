@@ -23,6 +23,10 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
         //there is no next point - finish
         if (i >= profiler.reducedATLLocations.size) {
 
+            if(currentI == profiler.terrainLastActiveWPIndex){
+                drone.missionExecutioner.addEndRecordWaypoint(profiler.reducedATLLocations[currentI], cornerRadius, true, mission.surveySpeed)
+            }
+
             completionHandler()
             return
 

@@ -392,7 +392,11 @@ class TerrainAwareExportWaypointMissionGenerator(
             // added twice.
             addMiddleWaypoints(profiler.terrainFirstActiveWPIndex) {
                 Log.d("TESTINGLIMIT", "TAExport addFinalWaypoints")
-                addFinalWaypoints(profiler.terrainLastActiveWPIndex + 1) {
+                if (profiler.terrainLastActiveWPIndex + 1 < profiler.reducedATLLocations.size) {
+                    addFinalWaypoints(profiler.terrainLastActiveWPIndex + 1) {
+                        completionHandler()
+                    }
+                } else {
                     completionHandler()
                 }
             }

@@ -109,12 +109,13 @@ class MMECameraLoaders {
 
         camera.setTheFocusMode(selectedFocusMode) { error ->
             // In manual mode the saved focus ring value is applied as well
-            if ((selectedFocusMode == MMEFocusMode.MANUAL) && error == null) {
+            if ((selectedFocusMode == MMEFocusMode.MANUAL) && error == null && camera.activity.mmeUserDefaults.objectExists("focusRingValueSetting")) {
                 loadFocusRing(camera) { ringError ->
                     completionHandler(ringError)
                 }
+            } else {
+                completionHandler(error)
             }
-            completionHandler(error)
         }
     }
 

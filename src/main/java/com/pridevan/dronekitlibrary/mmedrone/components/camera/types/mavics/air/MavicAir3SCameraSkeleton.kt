@@ -54,6 +54,7 @@ class MavicAir3SCameraSkeleton {
                     camera.sensorXPixels = 8192.0
                     camera.sensorYPixels = 6144.0
                     camera.megaPixels = 50.0
+                    camera.imageFileSize = camera.getMegaBytes(MMEUserDefaults.instance.getStringValue("dataCaptureFormat") == "raw")
                 }
 
             }

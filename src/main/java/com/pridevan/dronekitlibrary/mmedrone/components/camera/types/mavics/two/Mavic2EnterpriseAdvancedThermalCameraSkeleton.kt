@@ -21,8 +21,8 @@ class Mavic2EnterpriseAdvancedThermalCameraSkeleton {
             camera.pixelPitch = 0.000012
             camera.sensorXPixels = 640.0
             camera.sensorYPixels = 512.0
-            camera.sensorXDimension = 160 * camera.pixelPitch
-            camera.sensorYDimension = camera.pixelPitch * 120.0
+            camera.sensorXDimension = 640 * camera.pixelPitch
+            camera.sensorYDimension = camera.pixelPitch * 512.0
             camera.focalLength = 0.009
             camera.aspectRatio = MMEAspectRatio.ASPECT4_3
             camera.settingsNumber = CameraSettingsNumberController.mavic2EnterpriseAdvancedThermalCamera()

@@ -15,7 +15,7 @@ class Mavic2EnterpriseDualVisualCameraSkeleton {
             camera.name = "Mavic2Dual_Visual"
             camera.friendlyName = "Mavic 2 Enterprise Dual Visual"
             camera.isRegistered = true
-            camera.isThermal = true
+            camera.isThermal = false
             camera.pixelPitch = 0.00000156192
             camera.sensorXPixels = 4000.0
             camera.sensorYPixels = 3000.0

@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import org.xmlpull.v1.XmlSerializer
 import java.io.File
 import java.util.Date
+import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -77,7 +78,7 @@ open class TemplateKMLGenerator : WPMLGenerator() {
                             element(this,"wpml:takeOffSecurityHeight", "20")
                             // One decimal place is kept. For example, a userMaximumSpeed of 12.34
                             // is written as "12.3".
-                            element(this,"wpml:globalTransitionalSpeed", String.format("%.1f", mission.userMaximumSpeed))
+                            element(this,"wpml:globalTransitionalSpeed", String.format(Locale.US, "%.1f", mission.userMaximumSpeed))
                             element(this,"wpml:droneInfo") {
                                 element(this,"wpml:droneEnumValue", droneEnumValue)
                                 element(this,"wpml:droneSubEnumValue", droneSubEnumValue)

@@ -9,6 +9,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionType
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import java.io.File
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ class TemplateRC2KMLGenerator: TemplateKMLGenerator() {
                             element("wpml:finishAction", "goHome")
                             element("wpml:exitOnRCLost", "executeLostAction")
                             element("wpml:executeRCLostAction", "goBack")
-                            element("wpml:globalTransitionalSpeed", "%.1f".format(mission.userMaximumSpeed))
+                            element("wpml:globalTransitionalSpeed", "%.1f".format(Locale.US, mission.userMaximumSpeed))
 
                             element("wpml:droneInfo") {
                                 element("wpml:droneEnumValue", droneEnumValue)

@@ -5,6 +5,7 @@ import android.util.Xml
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import java.io.File
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 public fun WaylineKMLGenerator.writeWaylineFile(
@@ -72,7 +73,7 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                             xmlSerializer.element("wpml:index",id.toString())
                             xmlSerializer.element("wpml:executeHeight",current.loc.altitude.toString())
                             // Written with two decimals, so 5.0 becomes "5.00".
-                            xmlSerializer.element("wpml:waypointSpeed",String.format("%.2f",current.loc.speed))
+                            xmlSerializer.element("wpml:waypointSpeed",String.format(Locale.US, "%.2f",current.loc.speed))
 
                             xmlSerializer.element("wpml:waypointHeadingParam") {
                                 HeadingWriter(this@writeWaylineFile)(xmlSerializer)

@@ -41,20 +41,22 @@ class MMEApproachMissionExecutionState(executionerInit: MMEMissionExecutioner) :
                 "ApproachClassicMissionState: FlightController: approach transition to Go Home based on flight state: "
             )
             executioner.goToGoHomeState(false)
+            return
         } else if (!state.isFlying) {
             Log.d("TESTINGALTERATION", "ApproachClassicMissionState landed")
             for (observer in executioner.observers) {
                 observer.missionUpdateLanded(false)
             }
             executioner.goToNeutralState(false)
+            return
         } else if (state.flightMode == MMEFlightMode.LANDING) {
             Log.d("TESTINGALTERATION", "ApproachClassicMissionState landing")
             for (observer in executioner.observers) {
                 observer.missionUpdateAutoLanding()
             }
         }
-        // checkApproach runs on every update, including after the go-home or neutral transitions
-        // above, because none of those branches return early.
+        // checkApproach runs on every update, except after the go-home or neutral transitions
+        // above, which return early.
         checkApproach(state)
     }
 

@@ -13,6 +13,7 @@ class MMEFocusPauseMissionExecutionState(executionerInit: MMEMissionExecutioner)
     override var executioner: MMEMissionExecutioner = executionerInit
         override var prevFlightMode: MMEFlightMode = MMEFlightMode.PROGRAMMED_FLIGHT
     override var prevFlightModeB: MMEFlightMode = MMEFlightMode.PROGRAMMED_FLIGHT
+    private var leftFocusPause = false
 
     /**
      * surveying is cleared while the mission is paused for focusing.
@@ -41,24 +42,28 @@ class MMEFocusPauseMissionExecutionState(executionerInit: MMEMissionExecutioner)
             }
         }
 
-        // Nothing cancels these timers, so they fire even if updateFromFC has already moved to
-        // go-home or neutral.
+        // Nothing cancels these timers; the resume below is skipped if updateFromFC has already
+        // moved to go-home or neutral.
         MMETimer().startDelay(3000) { //after 3 seconds, un pause the mission and move on to approach
-            this.executioner.continueMission()
+            if (!leftFocusPause) {
+                this.executioner.continueMission()
 
-            this.executioner.goToApproachState(true)
+                this.executioner.goToApproachState(true)
+            }
         }
     }
 
     override fun updateFromFC(state: MMEFlightControllerState) {
         if (state.flightMode == MMEFlightMode.GO_HOME) {
             Log.d("TESTINGLIMIT","CommonFocusPauseMissionState: : FlightController: approach transition to Go Home based on flight state: ")
+            leftFocusPause = true
             this.executioner.goToGoHomeState(false)
         } else if (!state.isFlying) {
             Log.d("TESTINGLIMIT","CommonFocusPauseMissionState:  landed")
             for (observer in this.executioner.observers) {
                 observer.missionUpdateLanded(false)
             }
+            leftFocusPause = true
             this.executioner.goToNeutralState(false)
         } else if (state.flightMode == MMEFlightMode.LANDING) {
             Log.d("TESTINGLIMIT","CommonFocusPauseMissionState:  landing")

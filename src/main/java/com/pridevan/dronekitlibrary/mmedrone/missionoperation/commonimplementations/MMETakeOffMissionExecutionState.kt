@@ -64,8 +64,8 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
     }
 
     override fun updateFromFC(state: MMEFlightControllerState) {
-        // Checked in order: GO_HOME first, then not flying, then LANDING. The altitude checks and
-        // elevation report below still run after any of these.
+        // Checked in order: GO_HOME first, then not flying, then LANDING. The elevation report below
+        // still runs after any of these, but the focus pause transition does not.
         if (state.flightMode == MMEFlightMode.GO_HOME) {
             Log.d("TESTING", "TakeOffVersion2MissionState: FlightController: TakeOffState transition to Go Home based on flight state: ")
             executioner.goToGoHomeState(false)
@@ -92,7 +92,8 @@ class MMETakeOffMissionExecutionState(executionerInit: MMEMissionExecutioner) : 
         // Fires once per state instance: isFocused blocks further transitions, so later updates
         // above the threshold only report. With surveyAltitude 60, this triggers once atl passes
         // 57.
-        if (state.ATL > (executioner.mission.surveyAltitude - 3.0) && !isFocused){
+        if (state.ATL > (executioner.mission.surveyAltitude - 3.0) && !isFocused && state.isFlying &&
+            state.flightMode != MMEFlightMode.GO_HOME && state.flightMode != MMEFlightMode.LANDING){
             executioner.drone?.gimbal?.setDown(executioner.mission.gimbalAngle) { result ->
                 CoroutineScope(Dispatchers.Main).launch {
                     // A non-null result means the gimbal failed. return@launch skips the success

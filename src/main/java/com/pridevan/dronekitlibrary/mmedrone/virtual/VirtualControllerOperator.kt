@@ -23,6 +23,7 @@ class VirtualControllerOperator : PathFollowerDelegate {
     var grid : List<VirtualWaypoint> = mutableListOf()
     var mission : MMEMission  = MMEMission()
     var ascendTimer = MMETimer()
+    private var controlRetryTimer: MMETimer? = null
 
     private fun ascendTo(altitude: Double, completionHandler: () -> Unit) {
         // A new timer replaces the field on each call, so stopVS stops only the latest ascent.
@@ -39,7 +40,7 @@ class VirtualControllerOperator : PathFollowerDelegate {
                 } else {
 
                     //track heading of the path from the first to the second wp
-                    val pathHeading = GeoUtilities.getDegreeHeading(grid[0].loc, grid[1].loc)
+                    val pathHeading = GeoUtilities.getDegreeHeading(grid[0].loc, grid.getOrElse(1) { grid[0] }.loc)
                     var bearingTarget = GeoUtilities.findOn180scale(pathHeading)
 
                     var pitchMax = 10.0
@@ -152,7 +153,8 @@ class VirtualControllerOperator : PathFollowerDelegate {
             drone?.setFlightOrientation(MMEFlightOrientationMode.AIRCRAFT_HEADING) { }
         }
 
-        MMETimer().startDelay(10000 /* milliseconds */) {
+        controlRetryTimer = MMETimer()
+        controlRetryTimer?.startDelay(10000 /* milliseconds */) {
             drone?.startVirtualControl { }
         }
     }
@@ -227,6 +229,7 @@ class VirtualControllerOperator : PathFollowerDelegate {
     fun stopVS() {
         // Stops the ascent first, so it can't issue commands after virtual control ends.
         ascendTimer.stop()
+        controlRetryTimer?.stop()
 
         drone?.stopVirtualControl() { }
 

@@ -109,7 +109,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
     }
 
     private fun updateMissionDistance(newLoc:MMELocation){
-        missionDistance = if (grid.isNotEmpty()) missionDistance+grid.last().loc.distance(newLoc) else 0.0
+        missionDistance = if (grid.size > 1) missionDistance+grid[grid.size - 2].loc.distance(newLoc) else 0.0
     }
 
     //MARK: - upload
@@ -199,8 +199,8 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
                     resources = drone.activity.resources,
                     messageInit = "The drone location is invalid."
                 )
-                this.observers.forEach { observer ->
-                    observer.flightStarted( error)
+                this.uploadObservers.forEach { observer ->
+                    observer.uploadCompleted(error)
                 }
             }
 
@@ -354,6 +354,7 @@ class VirtualStickMissionExecutioner: CommonMissionExecutioner(),
 
         // The drone is force-unwrapped here, so this throws if the drone was cleared during the 10
         // s delay.
+        if (this.virtExited) return
         this.virtualOperator.initialize(this, this.drone!!)
         this.virtualOperator.startVSMission(grid)
     }

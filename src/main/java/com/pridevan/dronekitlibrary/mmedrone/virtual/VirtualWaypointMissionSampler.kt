@@ -67,7 +67,7 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         if (target != null) {
             AT = target.distance(gridLocA.loc)
         }
-        if (AT == 0.0) return gridLocB.loc.altitude
+        if (AT == 0.0) return gridLocA.loc.altitude
         return XA / AB * AT + gridLocA.loc.altitude
     }
 

@@ -124,9 +124,9 @@ open class VerticalPathFollower(droneInit: MMEDrone,
         } else if (needsToRotate) {
             Log.d("TestingChange", "VerticalPathFollower: needsToRotate, which is ascending...")
             //use the super function to fly straight up while rotating
-            if (abs(
-                    GeoUtilities.fixDegree(currentPath[0].droneHeadingToThisWaypoint) -
-                            GeoUtilities.fixDegree(acHeading)
+            if (headingDifference(
+                    GeoUtilities.fixDegree(currentPath[0].droneHeadingToThisWaypoint),
+                    GeoUtilities.fixDegree(acHeading)
                 ) < 2.0
             ) {
                 Log.d(
@@ -217,9 +217,9 @@ open class VerticalPathFollower(droneInit: MMEDrone,
 
         //Fix the error associated with being behind the path.
         if(intersection != null) {
-            // Pitch is negated when the azimuth to the closest intersection differs from the 0-360
-            // heading by less than 180 degrees. Without an intersection the sign is left as is.
-            if(abs(GeoUtilities.getDegreeHeading(acLoc, intersection) - GeoUtilities.fixDegree(acHeading)) < 180){
+            // Pitch is negated when the azimuth to the closest intersection is within 90 degrees of
+            // the 0-360 heading. Without an intersection the sign is left as is.
+            if(headingDifference(GeoUtilities.getDegreeHeading(acLoc, intersection), GeoUtilities.fixDegree(acHeading)) < 90.0){
                 pitchOutput *= -1
             }
         }
@@ -246,5 +246,10 @@ open class VerticalPathFollower(droneInit: MMEDrone,
 
         Log.d("TestingBush", "findVerticalRollOutput: distanceToTarget = ${distanceToTarget}")
         return rollOutput
+    }
+
+    private fun headingDifference(a: Double, b: Double): Double {
+        val d = abs(a - b) % 360.0
+        return if (d > 180.0) 360.0 - d else d
     }
 }

@@ -136,8 +136,12 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
         }
 
         // This runs after the loop, so with exactly two waypoints it sets the speed of the first
-        // path-loc.
-        convertedPathLocs.last().speed = mission.userMaximumSpeed
+        // path-loc. The final leg flies at the user's maximum speed, slowed so that its climb or
+        // descent stays within vAscent.
+        val finalElevationChange = abs(convertedPathLocs.last().altitude - virtualWaypoints.last().loc.altitude)
+        convertedPathLocs.last().speed = if (finalElevationChange > 0.0)
+            minOf(mission.userMaximumSpeed, vAscent * convertedPathLocs.last().originLoc.distance(virtualWaypoints.last().loc) / finalElevationChange)
+        else mission.userMaximumSpeed
         if(virtualWaypoints.size > 1) {
             // The final path-loc has speed 0, so the drone stops on the last waypoint.
             convertedPathLocs.add(

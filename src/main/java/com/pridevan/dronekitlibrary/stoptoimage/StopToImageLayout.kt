@@ -73,11 +73,11 @@ open class StopToImageLayout {
         // A point beyond either end of the segment sees both end points in nearly the same
         // direction, so a heading gap under 5 degrees counts as outside. A point between them sees
         // a gap near 180, for example headings 90 and 270.
-        if (Math.abs(
+        val headingGap = Math.abs(
                 GeoUtilities.getDegreeHeading(loc, line[0]) -
                         GeoUtilities.getDegreeHeading(loc, line[1])
-            ) < 5.0
-        ) {
+            )
+        if (headingGap < 5.0 || headingGap > 355.0) {
             return false
         }
         return true

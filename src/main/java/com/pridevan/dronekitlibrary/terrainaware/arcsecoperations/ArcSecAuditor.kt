@@ -116,6 +116,7 @@ open class ArcSecAuditor(delegateInit: ArcSecAuditorDelegate?, accountManagerIni
 
             if(paths.count() == 0) {
                 Log.d("TESTINGAUDIT", "ArcSecAuditor assess that there are NO tiles to download!")
+                checkAfterDownload(dataSource);
             }
             else{
                 Log.d("PathFollower", "PathFollower: alt assess that there are ${paths.count() } tiles to download")
@@ -132,9 +133,11 @@ open class ArcSecAuditor(delegateInit: ArcSecAuditorDelegate?, accountManagerIni
                     if (arcSecTile != null) {
 
                         Log.d("TESTINGAUDIT", "ArcSecAuditor found ArcSec in database at: "+path)
-                        currentDownloadCount++
+                        synchronized(this@ArcSecAuditor) {
+                            currentDownloadCount++
 
-                        checkAfterDownload(dataSource);
+                            checkAfterDownload(dataSource);
+                        }
 
                     } else {
                         Log.d("TESTINGAUDIT", "ArcSecAuditor: arcSec NOT in database -> downloading arcsec at path: "+path )
@@ -202,12 +205,14 @@ open class ArcSecAuditor(delegateInit: ArcSecAuditorDelegate?, accountManagerIni
                         CoroutineScope(Dispatchers.Main).launch {
                             // The counter is changed on the main thread, after the database insert
                             // has finished.
-                            currentDownloadCount++
-                            delegate?.tileAuditDownloadUpdate(
-                                currentDownloadCount,
-                                expectedDownloadCount
-                            )
-                            checkAfterDownload(dataSource)
+                            synchronized(this@ArcSecAuditor) {
+                                currentDownloadCount++
+                                delegate?.tileAuditDownloadUpdate(
+                                    currentDownloadCount,
+                                    expectedDownloadCount
+                                )
+                                checkAfterDownload(dataSource)
+                            }
                         }
 
 
@@ -216,11 +221,13 @@ open class ArcSecAuditor(delegateInit: ArcSecAuditorDelegate?, accountManagerIni
 
                 } else {
 
-                    errorCount++;
-                    // Only the most recent download error is kept.
-                    anError = error;
+                    synchronized(this@ArcSecAuditor) {
+                        errorCount++;
+                        // Only the most recent download error is kept.
+                        anError = error;
 
-                    checkAfterDownload(dataSource);
+                        checkAfterDownload(dataSource);
+                    }
 
                 }
             } else{

@@ -119,7 +119,7 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
         this.temporaryDict = mutableMapOf()
         var responseDict = mutableMapOf<String, MMEArcSecTile>() //This will contain already downloaded tiles.
         this.expectedFilePaths.clear()
-        this.downloadCount = 0
+        this.downloadCount = 1 // Held at 1 until every local lookup has answered.
         this.downloadErrors = 0
 
         val gridLocations = findPathsOfGridLocations(loc, numOfArcSecs, dataSource)
@@ -147,7 +147,7 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
                             // The pending download is counted before k is advanced. This way
                             // checkAfterStart sees it and leaves the reply to
                             // downloadedArcSecTile.
-                            downloadCount += 1
+                            synchronized(this@ArcSecDictionaryManager) { downloadCount += 1 }
                             Log.d("TESTING", "ArcSecManager: getArcSecDictionary: downloadArcSecFor lat ${gridLoc.coordinate.latitude} lon: ${gridLoc.coordinate.longitude}")
                             val downloader = ArcSecDownloader(this@ArcSecDictionaryManager, mmeAccount, mmeAccount.application.terrainDataSourceManager, "ArcSecDictionaryID_HERE")
                             downloader.downloadArcSec(gridLoc, dataSource)
@@ -174,9 +174,12 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
      * Reports the assembled dictionary to the delegate on the main thread when no downloads are pending.
      */
     private fun checkAfterStart(imageDict: MutableMap<String, MMEArcSecTile>) {
-        // Only replies when no download is pending. Otherwise the last download callback delivers
-        // the result, including the local tiles kept in temporaryDict.
-        if(downloadCount == 0) {
+        // Only replies here when no download was started. Otherwise the lookup hold is released
+        // through downloadedArcSecTile and the last report delivers the result, including the
+        // local tiles kept in temporaryDict.
+        if(expectedFilePaths.isNotEmpty()) {
+            downloadedArcSecTile(null, "", null)
+        } else if(synchronized(this) { downloadCount -= 1; downloadCount } == 0) {
             CoroutineScope(Dispatchers.Main).launch {
                 if(assemblyError) {
                     this@ArcSecDictionaryManager.delegate?.madeDictionary(imageDict, this@ArcSecDictionaryManager.dataSource, MMEError(MMEErrorCode.ASSEMBLY_ERROR, mmeAccount.application.resources))
@@ -193,7 +196,6 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
     override fun downloadedArcSecTile(arcSecTile: MMEArcSecTile?, downloadID: String, error: MMEError?) { //ArcSecDownloaderDelegate
         // Each downloader started in startArcSecDictionary reports here once. The report that
         // brings the count to zero sends the result.
-        downloadCount -= 1
         var thereWasError = error != null
         if(!thereWasError) {
             arcSecTile?.let { tile ->
@@ -211,7 +213,8 @@ open class ArcSecDictionaryManager(delegateInit: ArcSecDictionaryManagerDelegate
         if(thereWasError) {
             downloadErrors += 1
         }
-        if(downloadCount == 0) { //We know that the downloader that finished last triggered the last update of the dictionary.
+        val remaining = synchronized(this) { downloadCount -= 1; downloadCount }
+        if(remaining == 0) { //We know that the downloader that finished last triggered the last update of the dictionary.
             val returnDict = mutableMapOf<String, MMEArcSecTile>()
             for(oldDictEntry in this.temporaryDict.toList()) {
                 val oldEntryKey : String = oldDictEntry.first

@@ -116,6 +116,8 @@ class ArcSecDownloader(delegateInit: ArcSecDownloaderDelegate?, accountManagerIn
 
                         if (url != null) {
                                 arcSecFetcher.downloadArcSec(url, latStr, lonStr, this.downloadID, dataSource, this.delegate, this.mmeAccount.application.resources)
+                        } else {
+                                this.delegate?.downloadedArcSecTile(null, this.downloadID, MMEError(MMEErrorCode.URL_GENERATION_ERROR, this.mmeAccount.application.resources))
                         }
                 }
         }

@@ -43,6 +43,7 @@ class ArcSecDownloaderFetcher {
         val callback = object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("TESTINGPREMIUM","ArcSecDownloaderFetcher download failed $e")
+                CoroutineScope(Dispatchers.Main).launch {
                 if (e.cause?.message != null) {
                      // Prefers the cause's message, then the exception's own, then fixed text, so
                      // an error is always passed on.
@@ -52,6 +53,7 @@ class ArcSecDownloaderFetcher {
                 }else{
                     delegateInit?.downloadedArcSecTile(null, downloadID,
                         MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources, "There is no message with this exception"))
+                }
                 }
             }
             override fun onResponse(call: Call, response: Response) {
@@ -95,7 +97,10 @@ class ArcSecDownloaderFetcher {
                         }
                     }
                 }else{
-                        delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.URL_NO_RETURN_DATA,resources,"Arcsecdownload response: ${response.code}"))
+                        val code = response.code
+                        CoroutineScope(Dispatchers.Main).launch {
+                            delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.URL_NO_RETURN_DATA,resources,"Arcsecdownload response: $code"))
+                        }
                 }
 
             }

@@ -69,6 +69,11 @@ open class ArcSecURLFetcher {
                             // The account manager is told after the delegate has been notified.
                             accountManager.tokenIsInvalid()
                         }
+                        else {
+                            delegateInit.foundArcSecURL(null, "", "",dataSource,
+                                MMEError(MMEErrorCode.ARC_SEC_URL_FETCHER_ASSEMBLY_ERROR, accountManager.application.resources, "Response: ${response.code()}")
+                            )
+                        }
                     }
                     else {
                         Log.d("TESTINGAUDIT", "ArcSecURLFetcher: $latStr, $lonStr -> ERROR, no response body code =: ${response.code()}")

@@ -191,6 +191,7 @@ class TerrainDB(context: Context):SQLiteOpenHelper(context, DATABASE_NAME, null,
                 db.execSQL("DROP TABLE IF EXISTS $TABLE_DATA_SOURCE_NAME")
                 db.execSQL("DROP TABLE IF EXISTS $TABLE_USER_MAP_DATA")
                 db.execSQL("DROP TABLE IF EXISTS $TABLE_ARC_SEC_NAME")
+                onCreate(db)
             } catch (e: Exception) {
                 print("ruh roh")
             }

@@ -20,8 +20,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountManager, terrainDataSourceInit: TerrainDataSource) : ArcSecAuditorDelegate, ArcSecDictionaryManagerDelegate {
     var delegate: ProfilerDelegate? = null
@@ -90,7 +92,8 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
                                      lastActiveWPIndexInit : Int,
                                      dataSourceManager: TerrainDataSourceManager ) {
 
-        // make sure our vars are all reset
+        // make sure our vars are all reset, with no earlier run still sampling
+        runBlocking { job?.cancelAndJoin() }
         reset()
         this.flatFirstActiveWPIndex = firstActiveWPIndexInit
         this.flatLastActiveWPIndex = lastActiveWPIndexInit
@@ -215,7 +218,7 @@ class Profiler(delegateInit: ProfilerDelegate?, accountManagerInit : MMEAccountM
                     errorHappened = error
                 })
                 if (errorHappened != null) {
-                    errorHappened?.let {
+                    errorHappened?.takeIf { isActive }?.let {
                         Log.d("TESTINGLIMIT", "profiling finished with elev error")
                         this@Profiler.tellDelegatesProfilingFinished(false, it, ArrayList())
                     }

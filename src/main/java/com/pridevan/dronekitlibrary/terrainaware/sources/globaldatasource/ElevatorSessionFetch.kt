@@ -62,6 +62,8 @@ public class ElevatorSessionFetch {
                         } else {
                             completionHandler(null, MMEError(MMEErrorCode.BAD_URL, accountManager.application.resources))
                         }
+                    } else {
+                        completionHandler(null, MMEError(MMEErrorCode.BAD_URL, accountManager.application.resources))
                     }
                 } else {
                     Log.d("TESTINGPREMIUM", "getElevatorServerSession SUCCESSED 200")

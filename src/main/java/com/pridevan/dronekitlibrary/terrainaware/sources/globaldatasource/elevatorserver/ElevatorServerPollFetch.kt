@@ -7,6 +7,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import retrofit2.Call
 import retrofit2.Callback
@@ -76,16 +77,20 @@ class ElevatorServerPollFetch {
                             // reused for both the log and the parse.
                             val rawResponse = response.errorBody()!!.string()
                             Log.d("TESTINGPREMIUM","Response is: " + rawResponse)
-                            val responseMap: MutableMap<String, Any> = Gson().fromJson(
-                                rawResponse,
-                                object :
-                                    TypeToken<MutableMap<String, Any>>() {}.type
-                            )
+                            val responseMap: MutableMap<String, Any>? = try {
+                                Gson().fromJson(
+                                    rawResponse,
+                                    object :
+                                        TypeToken<MutableMap<String, Any>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                null
+                            }
                             // Gson turns every JSON number in an untyped map into a Double, so
                             // {"best_case_seconds": 12} gives 12.0. A quoted "12" or a missing key
                             // gives null.
                             val timeToWait =
-                                responseMap["best_case_seconds"] as? Double
+                                responseMap?.get("best_case_seconds") as? Double
 
                             if (timeToWait != null) {
                                 completionHandler(

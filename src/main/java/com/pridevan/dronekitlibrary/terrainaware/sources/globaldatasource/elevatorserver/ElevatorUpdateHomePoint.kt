@@ -50,6 +50,8 @@ class ElevatorUpdateHomePoint {
                             // got some other errorcode
                             completionHandler(null)
                         }
+                    } else {
+                        completionHandler(null)
                     }
                 } else {
                     Log.d("TESTINGPREMIUM", "updateHomePointOnElevatorServer SUCCESSED 200")

@@ -77,7 +77,10 @@ class FriendlyNameGenerator(
                             }
                         }
                     }
-                } catch (e: Exception) { }
+                } catch (e: Exception) {
+                } finally {
+                    working = false
+                }
 
             }
         } catch (e: Exception) {

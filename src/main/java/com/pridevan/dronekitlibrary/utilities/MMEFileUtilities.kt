@@ -82,7 +82,9 @@ class MMEFileUtilities {
                         completionHandler(fileNames)
                     }
                 } else {
-                    completionHandler(mutableListOf())
+                    CoroutineScope(Dispatchers.Main).launch {
+                        completionHandler(mutableListOf())
+                    }
                 }
             }
         } // getImportedOverlayFileNames

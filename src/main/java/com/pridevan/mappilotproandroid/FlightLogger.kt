@@ -257,10 +257,11 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
     }
 
     fun addNewAppTip(newTip: String) {
+        val tipToAdd = newTip.replace(",", "_")
         if (appTipTemp != "") {
-            appTipTemp = "$appTipTemp / $newTip"
+            appTipTemp = "$appTipTemp / $tipToAdd"
         } else {
-            appTipTemp = newTip
+            appTipTemp = tipToAdd
         }
         Log.d("TESTINGTIP", appTipTemp)
     }
@@ -270,14 +271,15 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
      * skipped. This keeps a repeating diagnostic from growing the column on every callback.
      */
     fun addNewDJIDiagnosticStr(newError: String) {
+        val errorToAdd = newError.replace(",", "_")
         if (diagnosticErrorTemp != "") {
-            if (diagnosticErrorTemp.contains(newError)) {
+            if (diagnosticErrorTemp.contains(errorToAdd)) {
                 return
             }
-            diagnosticErrorTemp = "$diagnosticErrorTemp / $newError"
+            diagnosticErrorTemp = "$diagnosticErrorTemp / $errorToAdd"
 
         } else {
-            diagnosticErrorTemp = newError
+            diagnosticErrorTemp = errorToAdd
         }
     }
 
@@ -437,10 +439,10 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
 
                 // Records the device locale, for example "US.en".
                 appWarning += " - Locale: " + Locale.getDefault().country + "." + Locale.getDefault().language
-                val latestUserName = "Map Pilot - " + flightUUID
-                activity.drone.camera.setCustomMediaInformation(latestUserName)
                 addNewAppWarning(appWarning)
                 startLog()
+                val latestUserName = "Map Pilot - " + flightUUID
+                activity.drone.camera.setCustomMediaInformation(latestUserName)
             }
         }
     }

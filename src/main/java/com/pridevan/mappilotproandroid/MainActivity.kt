@@ -376,10 +376,14 @@ class MainActivity : MMEActivity(), ArcSecAuditorDelegate {
             // exists.
             val PersistentPlistPath = AppSupportPath + "Persist.plist"
             if (File(PersistentPlistPath).exists()) {
-                val newName = AppSupportPath + "ObsoletePersist.plist"
-                File(PersistentPlistPath).copyTo(File(newName))
-                // -- Delete the old file
-                File(PersistentPlistPath).delete()
+                try {
+                    val newName = AppSupportPath + "ObsoletePersist.plist"
+                    File(PersistentPlistPath).copyTo(File(newName))
+                    // -- Delete the old file
+                    File(PersistentPlistPath).delete()
+                } catch (error: Exception) {
+                    // the file is left where it is
+                }
             }
         }
     }

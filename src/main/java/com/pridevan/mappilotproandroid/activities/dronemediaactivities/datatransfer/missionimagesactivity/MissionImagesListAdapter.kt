@@ -46,6 +46,8 @@ class MissionImagesListAdapter(private val context: Activity, private val mediaF
         val photoCache = activityInit.processingInfo.photos[pathStr]
         if (photoCache != null) {
             this.isSelected = photoCache.selected_to_process
+        } else {
+            this.isSelected = false
         }
         checkBoxView.setImageResource(if (isSelected) R.drawable.check_box_checked else R.drawable.check_box_unchecked)
 

@@ -156,8 +156,7 @@ class PointsActivityListAdapter(
 
         textInputEditText.inputType = InputType.TYPE_CLASS_TEXT
 
-        // The text is set before the filter and watcher are installed, so it bypasses the filter
-        // and leaves currentStr unchanged.
+        // The text is set before the filter and watcher are installed, so it bypasses the filter.
         if (activityInit.processingInfo.friendlyName != "") {
             textInputEditText.text = Editable.Factory.getInstance().newEditable(activityInit.processingInfo.friendlyName)
         }
@@ -174,9 +173,9 @@ class PointsActivityListAdapter(
         }
         textInputEditText.filters = arrayOf(filter)
 
-        // This holds the last text seen by afterTextChanged. It stays "" until the text changes,
-        // even when the field was prefilled.
-        var currentStr = ""
+        // This holds the last text seen by afterTextChanged. It starts as the prefilled text, if
+        // any.
+        var currentStr = textInputEditText.text?.toString() ?: ""
         textInputEditText.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 Log.d("QUAD", "beforeTextChanged: $s")
@@ -210,8 +209,8 @@ class PointsActivityListAdapter(
     private fun makeProcessButtonRow(): View {
         val layoutInflater = context.layoutInflater
         val rowMain = layoutInflater.inflate(R.layout.row_button_process, null, true)
-        // processButton is only assigned here. updateProcessButton reads it, so this row must be
-        // built before a checkbox toggle calls that method.
+        // processButton is only assigned here. updateProcessButton skips it until this row is
+        // built, and this row applies the current state when it is.
         processButton = rowMain.findViewById(R.id.startProcessingOnMMEButton)
         processButton.setOnClickListener {
             activityInit.onProcessButton()
@@ -248,6 +247,7 @@ class PointsActivityListAdapter(
     private fun updateProcessButton() {
         // Processing is enabled only after both confirmations are checked, and unchecking either
         // one disables it again.
+        if (!::processButton.isInitialized) return
         processButton.isEnabled = hasCheckedPointsWithdrawn && hasCheckedMMERecommendations
     }
 

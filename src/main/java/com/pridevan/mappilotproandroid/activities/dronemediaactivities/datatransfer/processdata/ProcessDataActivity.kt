@@ -24,8 +24,8 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
     lateinit var token: String
 
     /**
-     * Assigned only inside the processing-info callback in onCreate, so onCancelButton depends on
-     * that read having completed.
+     * Assigned only inside the processing-info callback in onCreate, so it may still be unset when
+     * onCancelButton or onDestroy runs.
      */
     lateinit var uploader: MissionImageUploader
 
@@ -55,7 +55,9 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
 
     private fun onCancelButton() {
         // Stop the uploader before finishing so it doesn't keep sending files for a closed screen.
-        uploader.cancelUploading()
+        if (::uploader.isInitialized) {
+            uploader.cancelUploading()
+        }
         finish()
     }
 
@@ -242,6 +244,9 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
     override fun onDestroy() {
         // Clears the keep-screen-on flag that onCreate added.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (::uploader.isInitialized) {
+            uploader.cancelUploading()
+        }
         super.onDestroy()
     }
 }

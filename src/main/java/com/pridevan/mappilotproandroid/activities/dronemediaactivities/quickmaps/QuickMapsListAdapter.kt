@@ -65,8 +65,8 @@ class QuickMapsListAdapter(
         // Mission Title View
         //
         val missionTitleView = rowView.findViewById<TextView>(R.id.quickMapMissionTitle)
-        // first() and last() throw on a mission with no flights.
-        missionTitleView.text = mission.flights.first().startDateStr + ", " + mission.flights.first().startTimeStr + " - " + mission.flights.last().endTimeStr
+        // A mission with no flights gets an empty title.
+        missionTitleView.text = if (mission.flights.isEmpty()) "" else mission.flights.first().startDateStr + ", " + mission.flights.first().startTimeStr + " - " + mission.flights.last().endTimeStr
         if (mission.missionUUID == "SAMPLE_MISSION_UUID") {
             missionTitleView.text = activityInit.resources.getString(R.string.sample_mission_data_set)
         }

@@ -141,8 +141,8 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
 
         val topTextView = rowView.findViewById<TextView>(R.id.TopTextView)
 
-        // Assumes the log holds at least one flight; first() throws on an empty list.
-        val dateTimeStr = missionDataLog.flights.first().startDateStr
+        // A log without flights shows no date.
+        val dateTimeStr = missionDataLog.flights.firstOrNull()?.startDateStr ?: ""
         topTextView.text = "$dateTimeStr $missionPlanName"
 
         val midTextView = rowView.findViewById<TextView>(R.id.middleTextView)
@@ -150,7 +150,7 @@ class MissionLogsListAdapter(private val context: Activity, private val files: L
         midTextView.text = if (missionDataLog.flights.size > 1) {
             "${missionDataLog.flights.size} Flights from ${missionDataLog.flights.first().startTimeStr} - ${missionDataLog.flights.last().endTimeStr}"
         } else if (missionDataLog.flights.size == 0) {
-            "0 Flights from ${missionDataLog.flights.first().startTimeStr} - ${missionDataLog.flights.last().endTimeStr}"
+            "0 Flights"
         } else {
             "1 Flight from ${missionDataLog.flights.first().startTimeStr} - ${missionDataLog.flights.last().endTimeStr}"
         }

@@ -4,8 +4,8 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFile
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 
 /**
- * Runs once the plans file has been written: shows a toast naming the imported plan, then calls
- * completionHandler.
+ * Runs once the plans file has been written: shows a toast naming the imported plan if the write
+ * succeeded, then calls completionHandler with the write result.
  */
 internal class ImportSuccessNotifier(
     private val activity: MissionPlansActivity,
@@ -14,8 +14,10 @@ internal class ImportSuccessNotifier(
 ) : (MMEError?) -> Unit {
 
     override fun invoke(error: MMEError?) {
-        activity.showToast("'${mmeFileMissionPlan.missionPlan.name}' imported successfully")
-        completionHandler(null)
+        if (error == null) {
+            activity.showToast("'${mmeFileMissionPlan.missionPlan.name}' imported successfully")
+        }
+        completionHandler(error)
     }
 
 }

@@ -424,7 +424,7 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
 
     override fun missionPlanSyncCompleted(missionPlans: List<MissionPlan>, error: MMEError?) {
         MMEFileUtilities.writeToMissionPlansFile(missionPlans, accountManager.application) { e ->
-            if (e== null || syncAlert == null) {
+            if (e == null && error == null) {
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.METHOD, "mission plan count = ${missionPlans.size}")
                 FirebaseAnalytics.getInstance(this@MissionPlansActivity).logEvent("mission_plan_sync_success", bundle)
@@ -432,7 +432,9 @@ class MissionPlansActivity: MMEActivity(), MissionPlanSyncDelegate,
                 appStoreReviewManager.syncedMissionPlans(this@MissionPlansActivity, FlavorUtil().getAppVersion(accountManager.application))
                 MMEFileUtilities.writeToMissionPlansFile(missionPlans, accountManager.application, MissionPlanSyncCompletedCallback(this@MissionPlansActivity))
             } else {
-                messageManager.completed(syncAlert!!)
+                syncAlert?.let { messageManager.completed(it) }
+                // A failed sync still wrote its list; show what the file now holds.
+                if (e == null) loadTable(0)
             }
         }
     }

@@ -323,8 +323,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
     }
 
     /**
-     * Both tile-record files are deleted whatever the current selection is, so after the next read
-     * no plan shows as packed.
+     * Both tile-record files are deleted whatever the current selection is, and the loaded records
+     * with them, so no plan shows as packed.
      */
     fun clearSavedCache() {
 
@@ -342,6 +342,8 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
         val file3 = File(pathtodelete)
         file3.delete()
+
+        savedIDs = mutableListOf()
 
         FlavorUtil().clearMapBoxTiles(activity)
 
@@ -474,6 +476,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
         activity.messageManager.present(alert, true)
 
+        locations.clear()
         locations.addAll(missionPlan.polygon)
 
         val home = missionPlan.home

@@ -122,9 +122,8 @@ interface AndroidAnnotationPresenter : MMEAnnotationPresenter {
             size = MMESize(33.0, 33.0)
         }
 
-        // Only the icon and size depend on isDraggable; the draggable argument passed here is
-        // always true.
-        homePointAnnotation = makeAnnotation(iconName, loc, size, true, name, tag = null)
+        // The icon, size and draggable argument all follow isDraggable.
+        homePointAnnotation = makeAnnotation(iconName, loc, size, isDraggable, name, tag = null)
     }
 
     override fun makeElevationAnnotation(loc: MMELocation) {

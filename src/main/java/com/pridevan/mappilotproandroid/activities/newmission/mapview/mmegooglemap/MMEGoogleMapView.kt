@@ -179,11 +179,16 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
      }
 
     override fun loadGeoJSONAtPath(path: String, completionHandler: (Boolean) -> Unit) {
-        // The file is read and parsed on the caller's thread. JSONObject throws JSONException on
-        // malformed text, before the map is checked.
-        val geoJsonString = File(path).readText()
+        // The file is read and parsed on the caller's thread. A file that can't be read or parsed
+        // reports false, before the map is checked.
+        val geoJSONOBJ = try {
+            val geoJsonString = File(path).readText()
 
-        val geoJSONOBJ = JSONObject(geoJsonString)
+            JSONObject(geoJsonString)
+        } catch (error: Exception) {
+            completionHandler(false)
+            return
+        }
         aGoogleMap?.let { googleMap ->
             markerManager?.let { manager ->
                 val layer = GeoJsonLayer(googleMap, geoJSONOBJ, manager, null, null, null)

@@ -160,6 +160,7 @@ class DerivedMissionParameters(missionInit: MMEMission, activityInit: NewMission
         }
 
         this.totalFlightTimeSeconds = flightTimeTotalSeconds
+        this.flightTime = flightTimeTotalSeconds / 60.0
         findEstimatedNumberOfImages(
             surveyCornerLocations, totalMissionPerimeter, partialMissionPerimeter, subFlights, imageSpacing, stiLocs)
         this.surveyDistance = flightLength

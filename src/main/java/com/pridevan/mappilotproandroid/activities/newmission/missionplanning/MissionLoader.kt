@@ -139,8 +139,8 @@ class MissionLoader(activityInit: NewMissionActivity) {
     }
 
     private fun loadImagePoints(plan: ActiveMissionPlan) {
-        // Image point annotations are drawn only when this setting is true.
-        if (MMEUserDefaults.instance.getBoolValue("settingAutoClearImagePoints")) {
+        // Image point annotations are drawn only when this setting is false.
+        if (!MMEUserDefaults.instance.getBoolValue("settingAutoClearImagePoints")) {
             for (point in plan.imageLocations) {
                 activity.mmeMapView.annotationPresenter.addImagePointAnnotation(point)
             }

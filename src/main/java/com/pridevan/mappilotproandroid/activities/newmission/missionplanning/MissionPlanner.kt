@@ -325,7 +325,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
                 }
 
                 // count the image points for the length of the first sub flight
-                var index1 = 0; var estimatedNumberOfImagesComplete = 0; val length1 = subFlights[0].size - 2
+                var index1 = 0; var estimatedNumberOfImagesComplete = 0; val length1 = if (subFlights.isNotEmpty()) subFlights[0].size - 2 else 0
                 while (index1 < length1) {
                     val p11 =  locations[index1]; index1 += 1; val p21 = locations[index1]; val length2 = p11.distance(p21); var currentDistance1 = 0.0; var currentDistanceIncrement1 = 1.0
                     while (currentDistance1 < length2 && distancePerImage > 0) {

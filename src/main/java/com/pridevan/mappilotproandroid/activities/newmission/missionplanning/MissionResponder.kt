@@ -250,6 +250,7 @@ class MissionResponder(activityInit: NewMissionActivity) :
                 // The abandoned point and corner index set in missionExited are left in place
                 // here, so the next flight resumes where this one stopped.
                 finishedAMissionWithMoreFlightsNeeded = true
+                flightNumber = flightNumber + 1
                 Log.d(
                     "TESTINGJOSH",
                     "MissionResponder: ->missionUpdateLanded(). finishedAMissionWithMoreFlightsNeeded = $finishedAMissionWithMoreFlightsNeeded $this"

@@ -96,6 +96,7 @@ class MissionSaver(activityInit: NewMissionActivity)  : MissionPlanSyncDelegate 
 
             //Write flightsList back to file
             MMEFileUtilities.writeToMissionPlansFile(flightsList, activity.accountManager.application) { error ->
+                if (error != null) return@writeToMissionPlansFile
 
                 //Tell MissionPlanSync about the new plan
                 activity.missionPlanSync.createdNewMissionPlan(missionPlan)

@@ -75,7 +75,7 @@ class ActiveConnectSurveyParameter(missionPlannerInit: MissionPlanner) {
         // The mission keeps the forced value even when the caller passed an unchecked button.
         missionPlanner.mission.activeConnect = activeConnect
 
-        missionPlanner.activity.activeConnectToggleView.setActiveConnectButton(buttonChecked, buttonEnabled)
+        missionPlanner.activity.activeConnectToggleView.setActiveConnectButton(activeConnect, buttonEnabled)
         // Corner recomputation is optional, so callers can skip it.
         if (updateCorners) {
             missionPlanner.updateSurveyCornerLocations()

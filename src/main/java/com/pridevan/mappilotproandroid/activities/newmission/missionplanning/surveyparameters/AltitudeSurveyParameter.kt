@@ -128,7 +128,7 @@ class AltitudeSurveyParameter(missionPlannerInit: MissionPlanner) {
                     missionPlanner.mission.acrossTrackOverlap,
                     false
                 )
-                missionPlanner.mission.surveyAltitude = altitude
+                missionPlanner.mission.surveyAltitude = reducedAltitude.getValue()
             } else {
                 missionPlanner.surveySpeedSP?.set(newSurveySpeed, false)
                 missionPlanner.overlapSP?.set(

@@ -12,12 +12,13 @@ class NumberOfOrbitsSurveyParameter (missionPlannerInit: MissionPlanner){
         missionPlanner.activity.optionsMenuPanel.orbitImagesSatelliteView.systemChangedNumberOfOrbitsValue(numberOfOrbits)
         val orbitMissionTypeController = OrbitMissionTypeController(missionPlanner.activity)
         orbitMissionTypeController.handleTheNumOfOrbitPlanesButtonContextually()
-        // Each call changes only one entry. If the list has more than numberOfOrbits + 1 angles,
-        // the last one is dropped; otherwise a 90 is added. Example: size 4 with 2 orbits gives
+        // While the list has more than numberOfOrbits + 1 angles, the last one is dropped;
+        // while it has fewer, a 90 is added. Example: size 4 with 2 orbits gives
         // size 3.
-        if (missionPlanner.mission.gimbalAngleDegrees.size-1 > numberOfOrbits) {
+        while (missionPlanner.mission.gimbalAngleDegrees.size-1 > numberOfOrbits) {
             missionPlanner.mission.gimbalAngleDegrees.removeAt(missionPlanner.mission.gimbalAngleDegrees.lastIndex)
-        } else {
+        }
+        while (missionPlanner.mission.gimbalAngleDegrees.size-1 < numberOfOrbits) {
             missionPlanner.mission.gimbalAngleDegrees.add(90)
         }
         if (updateCorners) {

@@ -63,6 +63,10 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
                 return@getMaxFlightRadiusLimitation
             }
             flightController.getMaxFlightRadius { value, error ->
+                if(error != null || value == null) {
+                    goToNextState() //fail silently
+                    return@getMaxFlightRadius
+                }
                 if(maxRadius > value!!) {
                     showAlert()
                 }

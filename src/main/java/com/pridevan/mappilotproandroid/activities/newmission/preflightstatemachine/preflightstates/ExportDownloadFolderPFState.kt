@@ -109,12 +109,16 @@ internal class ExportDownloadFolderPFState(machine: PreFlightStateMachine, drone
             exportAlert.message = activity.resources!!.getString(R.string.export_finished_message_downloads_folder)
 
             exportAlert!!.addCustomButton( activity.resources!!.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle) ) {
-                val intent =
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://help.example/articles/export-mission-plan-as-kmz")
-                    )
-                ContextCompat.startActivity(activity!!, intent, null)
+                try {
+                    val intent =
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("https://help.example/articles/export-mission-plan-as-kmz")
+                        )
+                    ContextCompat.startActivity(activity!!, intent, null)
+                } catch (e: Throwable) {
+                    activity.showToast(activity.resources!!.getString(com.pridevan.dronekitlibrary.R.string.noappfoundtolink))
+                }
             }
 
             exportAlert!!.addOKButton{

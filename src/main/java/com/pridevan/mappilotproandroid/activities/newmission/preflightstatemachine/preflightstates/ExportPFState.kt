@@ -182,7 +182,7 @@ class ExportPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
                         // For example, the name "mission1.kmz" becomes "mission1", and every
                         // folder whose name contains "mission1" is cleared and refilled.
                         possibleDir.name?.let { dirName ->
-                            if (dirName.contains(baseFileName.replace(".kmz", ""))) {
+                            if (dirName.contains(baseFileName.replace(".kmz", "")) && File(outputFilePath).isFile) {
                                 // Existing files are deleted first, so the folder ends up holding
                                 // only the new KMZ.
                                 for (file in possibleDir.listFiles()) {

@@ -112,9 +112,8 @@ class TerrainAwareWaypointMissionCoordinatorPFState(
                 maximumAltitude = activity.missionPlanner.mission.safeAltitude
             }
         }
-        // This test uses the highest waypoint, not the safe-altitude-raised value. The message and
-        // buttons below use the raised value.
-        if (maxAltitude + alts > 122.0 || goHomeHeight > 122.0) { // remember, the go home height may have been over 400 even though far below this
+        // This test uses the safe-altitude-raised value, as do the message and buttons below.
+        if (maximumAltitude + alts > 122.0 || goHomeHeight > 122.0) { // remember, the go home height may have been over 400 even though far below this
             // over 400, no longer safe
             message = activity.resources
                 .getString(

@@ -87,8 +87,8 @@ class PlaneLinesContainer @JvmOverloads constructor(
             minAlt = min; maxAlt = max
             val poly = MMEPolygon(waypoints.flatten().toMutableList())
             com = poly.centerMass()
-            greenLoc  = waypoints[0][0]
-            redLoc    = waypoints.lastOrNull()?.lastOrNull()
+            greenLoc  = waypoints.firstOrNull { it.isNotEmpty() }?.firstOrNull()
+            redLoc    = waypoints.lastOrNull { it.isNotEmpty() }?.lastOrNull()
             // Any missing location leaves the previous points and dots unchanged.
             val c = com ?: return@let; val gl = greenLoc ?: return@let; val rl = redLoc ?: return@let
             angleGreenRed = angleBetween(c, gl, rl)
@@ -186,7 +186,7 @@ class PlaneLinesContainer @JvmOverloads constructor(
     private var redDot: MMEPoint? = null
     private var elevationDot: MMEPoint? = null
 
-    fun clearView() { redDot = null; greenDot = null; elevationDot = null; points = mutableListOf(); pendingRecalc = false; invalidate() }
+    fun clearView() { redDot = null; greenDot = null; elevationDot = null; points = mutableListOf(); waypoints = listOf(); pendingRecalc = false; invalidate() }
 
     private val linePaint = Paint().apply { color = Color.WHITE; strokeWidth = 4f; isAntiAlias = true }
     private val redDotPaint = Paint().apply { color = Color.RED; isAntiAlias = true }

@@ -79,6 +79,7 @@ class RTKCustomNetworkInputView(context: Context, attrs: AttributeSet) : LinearL
             val rtk = drone.rtk
             // Without an RTK module the tap does nothing and shows no message.
             if (rtk != null) {
+                val port2 = portNumberTextField.text.toString().toIntOrNull() ?: return@setOnClickListener
                 // The button is disabled and dimmed until the callback runs, so a second tap
                 // cannot start another request while one is pending.
                 startButton.isEnabled = false
@@ -90,7 +91,7 @@ class RTKCustomNetworkInputView(context: Context, attrs: AttributeSet) : LinearL
                 val address2 = serverAddressTextField.text.toString()
                 // The argument order (mount point, password, port, username, address) differs from
                 // the field order and must match startNTRIP.
-                rtk.startNTRIP(mountPoint2, password2, portString2.toInt(), userName2, address2,  { error ->
+                rtk.startNTRIP(mountPoint2, password2, port2, userName2, address2,  { error ->
                     activity.runOnUiThread {
                         if (error != null) {
                             val messagePackage =

@@ -145,7 +145,7 @@ class RTKInfoView(context: Context, attrs: AttributeSet) : InfoView(context, att
                 }
 
             }  else if(prevStateCopy != null && prevStateCopy.positioningSolution != state.positioningSolution) {
-                newMissionActivity.showToast(newMissionActivity.resources.getString(R.string.rtk_lost_fixed_solution_status_message))
+                newMissionActivity.showToast(getPositionSolutionString(state.positioningSolution))
             }
 
             // The first update of either kind, state or base station, triggers the panel's initial

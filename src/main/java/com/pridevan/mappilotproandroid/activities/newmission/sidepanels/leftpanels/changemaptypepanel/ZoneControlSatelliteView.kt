@@ -134,7 +134,7 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
     }
 
     /**
-     * Set only when the zone lookup answers, not when it is issued. aircraftWentOffline clears it
+     * Set only when the zone lookup answers without an error, not when it is issued. aircraftWentOffline clears it
      * so the next connection fetches zones again.
      */
     var foundNFZs = false
@@ -170,6 +170,11 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
                 val warningNFZCircles = mutableListOf<MMECircle>()
                 val enhancedWarningNFZCircles = mutableListOf<MMECircle>()
                 val altitudeLimitNFZCircles = mutableListOf<MMECircle>()
+
+                if (e != null) {
+                    Log.d("TESTINGFLYZONE", "ZoneControlInfoView: aircraftCameOnline: zone lookup failed: $e")
+                    return@getAllZones
+                }
 
                 // Any later aircraftCameOnline call returns early from here until
                 // aircraftWentOffline runs, even if flyZones is empty.

@@ -104,6 +104,7 @@ open class OptionsMenuInfoButton(
         // Stops any earlier pair of timers, so repeated calls never leave two pulses running
         // against each other.
         endAnimatedHighlighting()
+        isAnimating = true
 
         // Make the button hide itself on loop to pulse the icon
 
@@ -141,6 +142,8 @@ open class OptionsMenuInfoButton(
 
         if (showTimer != null) { showTimer!!.stop() }
         showTimer = null
+
+        isAnimating = false
 
         imageView.animate().cancel()
     }

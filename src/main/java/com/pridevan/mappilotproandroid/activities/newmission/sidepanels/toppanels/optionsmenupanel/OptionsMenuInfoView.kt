@@ -661,9 +661,9 @@ class OptionsMenuInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
             hideSatellliteViews()
             panel.missionTypeSatelliteView.visibility = View.VISIBLE
             highlightMissionType(true)
-            // Unlike the other buttons, this one hides the direction indicator by setting its
-            // alpha, not its visibility. `hideSatellliteViews()` only changes visibility.
-            panel.directionIndicatorSatelliteView.alpha = 0F
+            // Like the other buttons, this one hides the direction indicator by setting its
+            // visibility, which `hideSatellliteViews()` restores.
+            panel.directionIndicatorSatelliteView.visibility = View.GONE
             // Called after the view is made visible, with false.
             panel.missionTypeSatelliteView.handleStopToImageToggle(false)
         }

@@ -76,7 +76,7 @@ class OffsetSatelliteView(context: Context, attrs: AttributeSet) : SatelliteView
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         panel?.let {
             // Set just before progress is written from code, so that change is not sent back to
-            // the planner. It stays set until the next progress callback.
+            // the planner. It is cleared by the next progress callback or after the write.
             if (offsetActive) {
                 offsetActive = false
             } else {
@@ -108,12 +108,13 @@ class OffsetSatelliteView(context: Context, attrs: AttributeSet) : SatelliteView
                 } else {
                     infoLabel.text = resources.getString(R.string.ground_offset_satellite_view_info_label_imperial_res1place, GeoUtilities.feetFrom(newValue), GeoUtilities.feetFrom(it.activity.missionPlanner.mission.surveyAltitude), GeoUtilities.inchFrom(it.activity.missionPlanner.groundResolutionCmPx))
                 }
-                it.infoView.offsetTitleView.text = resources.getString(R.string.options_menu_info_view_offset_imperial, newValue)
+                it.infoView.offsetTitleView.text = resources.getString(R.string.options_menu_info_view_offset_imperial, GeoUtilities.feetFrom(newValue))
             }
 
             // Half the survey altitude, truncated toward zero by toInt below. For example,
             // altitude 75 gives 37, a slider max of 74 and a range of -37..+37.
             val highestOffset = it.activity.missionPlanner.mission.surveyAltitude / 2
+            offsetActive = true
             seekBar.max = highestOffset.toInt() * 2
             offset = (-1) * highestOffset.toInt()
             // Must be raised before progress is set, because the listener is called right away.
@@ -121,6 +122,7 @@ class OffsetSatelliteView(context: Context, attrs: AttributeSet) : SatelliteView
 
             // E.g. newValue 20 with offset -50 gives progress 70.
             seekBar.progress = (newValue- offset).toInt()
+            offsetActive = false
 
             if ( it.activity.isMetric) {
                 minOffsetLabel.text = resources.getString(R.string.options_menu_info_view_altitude_unit_metric, ((-1) * highestOffset).toInt())

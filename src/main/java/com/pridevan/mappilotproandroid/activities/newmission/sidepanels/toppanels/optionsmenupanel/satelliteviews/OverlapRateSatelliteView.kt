@@ -246,6 +246,7 @@ class OverlapRateSatelliteView (context: Context, attrs: AttributeSet) : Satelli
         }
         else
             acrossRateSeekBar.progress = 0
+        acrossActive = false
 
 
         alongActive = true
@@ -256,6 +257,7 @@ class OverlapRateSatelliteView (context: Context, attrs: AttributeSet) : Satelli
         else {
             alongRateSeekBar.progress = 0
         }
+        alongActive = false
     }
 
     /**

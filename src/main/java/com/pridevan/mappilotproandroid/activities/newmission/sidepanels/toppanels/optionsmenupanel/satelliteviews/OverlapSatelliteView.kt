@@ -201,6 +201,8 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         } else {
             alongSeekBar.progress = 0
         }
+        acrossActive = false
+        alongActive = false
     }
 
     /**

@@ -48,7 +48,7 @@ class GimbalAngleSatelliteView(context: Context, attrs: AttributeSet)
     private fun onPlusButton() {
         panel?.let {
             val surveyAltitude = it.activity.missionPlanner.mission.gimbalAngle
-            if ((surveyAltitude + 1) >= minValue)
+            if ((surveyAltitude + 1) <= maxValue)
                 panelChangedValue(surveyAltitude + 1)
         }
     }

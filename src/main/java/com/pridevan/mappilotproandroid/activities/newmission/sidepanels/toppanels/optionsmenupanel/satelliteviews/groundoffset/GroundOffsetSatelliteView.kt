@@ -117,7 +117,7 @@ class GroundOffsetSatelliteView(context: Context, attrs: AttributeSet) : Satelli
     private fun onPlusButton() {
         panel?.let {
             val offset = it.activity.missionPlanner.mission.targetGroundLevelOffset
-            val maxOffset = (seekBar.max).toDouble()
+            val maxOffset = (seekBar.max / 2).toDouble()
             if (offset < maxOffset) {
                 it.activity.missionPlanner.groundOffsetSP?.set(offset+1, true)
             }
@@ -127,7 +127,7 @@ class GroundOffsetSatelliteView(context: Context, attrs: AttributeSet) : Satelli
     private fun onMinusButton() {
         panel?.let {
             val offset = it.activity.missionPlanner.mission.targetGroundLevelOffset
-            val maxOffset = (seekBar.max).toDouble() * -1
+            val maxOffset = (seekBar.max / 2).toDouble() * -1
             if (offset > maxOffset) {
                 it.activity.missionPlanner.groundOffsetSP?.set(offset-1, true)
             }

@@ -226,10 +226,11 @@ class OrbitImagesSatelliteView(context: Context,
 
     fun systemChangedImagesPerOrbitValue(newValue: Int){
         Log.d("TESTING", "ImagesPerOrbit: systemChangedValue newValue: $newValue")
-        imagesPerOrbitActive = true
         // This converts an absolute count back to slider progress. For 20 images with minimum 8,
-        // progress is 12. The SeekBar clamps results that fall outside 0 to max.
-        imagesPerOrbitSeekBar.progress =  newValue - minImagesPerOrbit
+        // progress is 12. Results that fall outside 0 to max are clamped.
+        val newProgress = (newValue - minImagesPerOrbit).coerceIn(0, imagesPerOrbitSeekBar.max)
+        imagesPerOrbitActive = newProgress != imagesPerOrbitSeekBar.progress
+        imagesPerOrbitSeekBar.progress = newProgress
 
         panel?.let {
             val numberOfOrbits = it.activity.missionPlanner?.mission?.numOfOrbitPlanes

@@ -406,6 +406,7 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         } else {
             acrossSeekBar.progress = 0
         }
+        acrossActive = false
 
         alongActive = true
         if (alongOverlap > minAlongTrackOverlap) {
@@ -413,6 +414,7 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         } else {
             alongSeekBar.progress = 0
         }
+        alongActive = false
     }
 
     override fun subscriptionStatusRefreshed() {

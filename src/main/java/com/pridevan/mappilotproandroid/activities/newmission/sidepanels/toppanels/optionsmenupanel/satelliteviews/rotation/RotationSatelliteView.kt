@@ -101,7 +101,7 @@ class RotationSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
     fun systemChangeValues(newRotDegs: Double) {
         infoLabel.text = resources.getString(R.string.options_menu_info_view_rotation_title_label, newRotDegs.toInt())
         panel?.infoView?.rotationButton?.textView?.text = resources.getString(R.string.options_menu_info_view_rotation_title_label, newRotDegs.toInt())
-        active = true
+        active = seekBar.progress != newRotDegs.toInt() + offset
         seekBar.progress = newRotDegs.toInt() + offset
     }
 }

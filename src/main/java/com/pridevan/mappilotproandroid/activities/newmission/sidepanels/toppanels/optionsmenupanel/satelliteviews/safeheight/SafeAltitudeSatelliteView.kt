@@ -184,6 +184,7 @@ class SafeAltitudeSatelliteView(context: Context, attrs: AttributeSet) :
         active = true
         // Truncates toward zero, so 55.7 with minValue 40 gives progress 15.
         seekBar.progress = (newValue - minValue).toInt()
+        active = false
         // The slider still moves before the panel is attached; only the text labels need it.
         if (panel == null) { // not initialized yet
             return

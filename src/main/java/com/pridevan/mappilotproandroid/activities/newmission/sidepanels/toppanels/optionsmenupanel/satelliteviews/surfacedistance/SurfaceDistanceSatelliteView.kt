@@ -95,6 +95,7 @@ class SurfaceDistanceSatelliteView(context: Context, attrs: AttributeSet) : Sate
             active = true
             seekBar.progress = 0
         }
+        active = false
 
         // Feet are shown only when the panel has an activity that is not metric; the early return
         // then skips the metric labels.
@@ -161,6 +162,7 @@ class SurfaceDistanceSatelliteView(context: Context, attrs: AttributeSet) : Sate
         active = true
         // toInt truncates, so 12.7 with min 5 gives progress 7.
         seekBar.progress = (newSurfaceDistance - minValue).toInt()
+        active = false
         panel?.let {
             // Ground resolution is recomputed from the new distance and the drone camera before
             // the labels that show it are set.

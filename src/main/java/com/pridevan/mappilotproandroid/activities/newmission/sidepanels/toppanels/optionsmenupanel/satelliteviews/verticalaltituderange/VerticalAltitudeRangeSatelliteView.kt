@@ -164,8 +164,7 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
 
     override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) {
         // While active, the first two callbacks are swallowed and then forwarding resumes, so a
-        // two-thumb assignment made by the app is not echoed back to the mission planner. With
-        // only one callback, active stays set and the next user change is also swallowed.
+        // two-thumb assignment made by the app is not echoed back to the mission planner.
         if (active) {
             valueChange++
             if (valueChange > 1) {
@@ -187,7 +186,8 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
         maxValue = _maxValue
         minValue = _minValue
 
-        active = true
+        active = false
+        valueChange = 0
 
         // The thumbs must remain inside the new bounds for the slider to accept them.
         rangeSlider.valueFrom = _minValue.toFloat()
@@ -228,6 +228,8 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
             _lower.toFloat(),
             _upper.toFloat()
         )
+        active = false
+        valueChange = 0
 
         // The slider moves even without a panel, but the labels are only refreshed with one.
         if (panel == null) return

@@ -62,6 +62,7 @@ class CameraMultiLensMissionPlanSUState(startUpStateMachineInit: StartUpStateMac
 
         }
 
+        activity.messageManager.present(mmeAlertMessagePackage, true )
 
     }
     /* END showMultipleLensSelection */
@@ -131,6 +132,8 @@ class CameraMultiLensMissionPlanSUState(startUpStateMachineInit: StartUpStateMac
                 activity.drone.switchToCamera(activity.drone.camera.associatedThermalCameraSettingNumber)
 
             }
+
+            cameraSUState.continueToPostMismatch(true)
 
 
 

@@ -13,6 +13,7 @@ class GimbalSUState(startUpStateMachineInit: StartUpStateMachine, activityInit: 
     override fun go() {
         if (activity.drone.exportingDrone) {
             goToNext()
+            return
         }
 
         // With no handler or no connected drone, go() advances only when exportingDrone is set.

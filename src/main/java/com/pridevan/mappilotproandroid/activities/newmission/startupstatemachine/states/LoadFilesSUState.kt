@@ -27,7 +27,7 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
             mmeamp.message = message
 
             mmeamp.addOKButton {
-                if (counter==1){
+                if (--counter==0){
                     goToNext()
                 }
 

@@ -12,6 +12,7 @@ class BatterySUState(startUpStateMachineInit: StartUpStateMachine,
     override fun go() {
         if(activity.drone.exportingDrone){
             goToNext()
+            return
         }
 
         // Both fetches use safe calls, so a drone without a battery object skips them and still

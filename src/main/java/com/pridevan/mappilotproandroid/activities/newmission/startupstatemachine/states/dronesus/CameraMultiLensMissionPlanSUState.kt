@@ -26,10 +26,14 @@ class CameraMultiLensMissionPlanSUState(startUpStateMachineInit: StartUpStateMac
             showSavedMissionMismatch()
         }
         else if (loadedMissionPlan.camera == activity.drone.camera.associatedVisualCameraSettingNumber) {
-            activity.drone.switchToCamera(activity.drone.camera.associatedVisualCameraSettingNumber){            }
+            activity.drone.switchToCamera(activity.drone.camera.associatedVisualCameraSettingNumber){
+                cameraSUState.continueToPostMismatch(true)
+            }
         }
         else {
-            activity.drone.switchToCamera(activity.drone.camera.associatedThermalCameraSettingNumber){            }
+            activity.drone.switchToCamera(activity.drone.camera.associatedThermalCameraSettingNumber){
+                cameraSUState.continueToPostMismatch(true)
+            }
         }
     }
 

@@ -43,11 +43,12 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
         var index = 0
         for (message in messageList) {
             index += 1
+            val messageIndex = index
             val messagePackage = MMEAlertMessagePackage(startUpMachine.activity)
             messagePackage.title = startUpMachine.activity.resources.getString(R.string.sus_kml_error_title)
             messagePackage.message = message
             messagePackage.addOKButton {
-                if (index == 1) {
+                if (messageIndex == 1) {
                         goToNext()
                 }
             }

@@ -844,8 +844,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // are stored as doubles.
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val xRes = newValue as? String
-                if (xRes != null) {
-                    val convertedVal = xRes.toDouble()
+                val convertedVal = xRes?.toDoubleOrNull()
+                if (convertedVal != null) {
                     parentActivity.mmeUserDefaults!!.setDoubleValue(convertedVal, "xResTextField")
                 }
 

@@ -27,6 +27,7 @@ import dji.common.flightcontroller.flyzone.FlyZoneCategory
 import dji.common.flightcontroller.flyzone.FlyZoneInformation
 import dji.common.flightcontroller.flyzone.FlyZoneReason
 import dji.common.flightcontroller.flyzone.FlyZoneType
+import dji.common.flightcontroller.flyzone.SubFlyZoneShape
 import dji.common.flysafe.notification.FlySafeNotification
 import dji.common.flysafe.notification.FlySafeReturnToHomeEvent
 import dji.common.flysafe.notification.FlySafeReturnToHomeInformation
@@ -242,10 +243,9 @@ class DJI4FlyZoneHandler():MMEFlyZoneHandler()  {
             } else { //handling subzones
                 zone.subFlyZones.forEach {
 
-                    // The branch is chosen by the parent zone's flyZoneType, not by each subzone.
-                    // Every subzone of one zone is treated the same way.
-                    when(zone.flyZoneType) {
-                        FlyZoneType.POLY -> {
+                    // The branch is chosen by each subzone's own shape.
+                    when(it.shape) {
+                        SubFlyZoneShape.POLYGON -> {
                             // All subzone entries reuse the parent's center coordinate, name, ID,
                             // reason and category. Only the shape and height come from the
                             // subzone.
@@ -270,9 +270,10 @@ class DJI4FlyZoneHandler():MMEFlyZoneHandler()  {
                             mmeFlyZone.polygonType = MMEFlyZonePolygonType.POLYGON
                             returnList.add(mmeFlyZone)
                         }
-                        FlyZoneType.CIRCLE -> {
+                        SubFlyZoneShape.CYLINDER -> {
+                            val subLocation = MMELocation(it.center.latitude, it.center.longitude, 0.0)
                             val mmeFlyZone = MMEFlyZoneInformation(
-                                location,
+                                subLocation,
                                 zone.name,
                                 zone.flyZoneID.toString(),
                                 convertZoneType(zone.reason),
@@ -282,9 +283,9 @@ class DJI4FlyZoneHandler():MMEFlyZoneHandler()  {
                             mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
                             mmeFlyZone.radius = it.radius
                             mmeFlyZone.heightLimit = it.maxFlightHeight
-                            // The circle is centered on the parent zone's coordinate, with the
+                            // The circle is centered on the subzone's own coordinate, with the
                             // subzone's own radius.
-                            mmeFlyZone.circle = MMECircle(location,it.radius)
+                            mmeFlyZone.circle = MMECircle(subLocation,it.radius)
                             returnList.add(mmeFlyZone)
                         }
                         //otherwise ignore the zone

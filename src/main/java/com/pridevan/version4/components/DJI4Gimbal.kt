@@ -75,11 +75,11 @@ class DJI4Gimbal : MMEGimbal() {
 
     override fun setMode(mode: MMEGimbalMode, completionHandler: (error: String?) -> Unit) {
         Log.d("TESTINGLEAKCANARY", "gimbal.kt set(mode:)")
-        // When the aircraft or gimbal is absent, this returns without calling completionHandler.
+        // When the aircraft or gimbal is absent, this reports an error to completionHandler and returns.
         val product = DJISDKManager.getInstance().product as? Aircraft
-            ?: return
+            ?: return completionHandler("Unable to fetch gimbal")
         val gimbal = product.gimbal
-            ?: return
+            ?: return completionHandler("Unable to fetch gimbal")
         // Any mode other than YAWFOLLOW or FREE falls back to FPV.
         var djiMode = GimbalMode.FPV
         if (mode === MMEGimbalMode.YAWFOLLOW) {

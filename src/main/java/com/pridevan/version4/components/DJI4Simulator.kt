@@ -48,7 +48,7 @@ class DJI4Simulator : MMESimulator {
     override fun getSimulatorState(): Boolean {
         val aircraft =
             DJISDKManager.getInstance().product as? Aircraft ?: return false
-        return aircraft.flightController.simulator.isSimulatorActive
+        return aircraft.flightController?.simulator?.isSimulatorActive ?: false
     }
 
     override fun start(simLocation: MMELocation) {

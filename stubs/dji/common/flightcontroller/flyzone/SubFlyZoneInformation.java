@@ -7,6 +7,8 @@ import java.util.List;
 public class SubFlyZoneInformation {
     public int maxFlightHeight;
     public int getMaxFlightHeight() { return maxFlightHeight; }
+    public LocationCoordinate2D center;
+    public LocationCoordinate2D getCenter() { return center; }
     public double radius;
     public double getRadius() { return radius; }
     public List<LocationCoordinate2D> vertices;

@@ -198,9 +198,9 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.CYLINDER
                         mmeFlyZone.radius = flyZone.radius.toDouble()
                         mmeFlyZone.heightLimit = flyZone.maxFlightHeight.toDouble()
-                        // The circle uses the sub zone's radius but the parent's coordinate as its
-                        // centre, so every circular sub zone of one zone is concentric.
-                        mmeFlyZone.circle = MMECircle(mmeLocation, flyZone.radius)
+                        // The circle uses the sub zone's own radius and centre, with altitude 0.0.
+                        val subCentre = MMELocation(flyZone.center.latitude, flyZone.center.longitude, 0.0)
+                        mmeFlyZone.circle = MMECircle(subCentre, flyZone.radius)
                         mmeFlyzones.add(mmeFlyZone)
                     }
                 }

@@ -42,15 +42,15 @@ class Gimbal(activityInit: MMEActivity) : MMEGimbal(activityInit) {
 
             }
 
-            completionHandler(null)
-
-            gimbal.setMode(gimbalMode) {
+            gimbal.setMode(gimbalMode) { djiError ->
 
                 Log.d("TESTINGLEAKCANARY", "gimbal.kt set(mode:) on Result")
 
+                completionHandler(djiError?.description)
+
             }
 
-        }
+        } ?: completionHandler("Unable to fetch gimbal")
 
     }
 

@@ -168,6 +168,7 @@ class RTK(activityInit: MMEActivity): MMERTK(activityInit), dji.sdk.flightcontro
      * @param completionHandler One-shot closure called after completion, optional error message
      */
     override fun setUpDelegate(completionHandler: (String?) -> Unit) {
+        var done = false
         val product = DJISDKManager.getInstance().product
         if (null != product) {
             val aircraft = product as? Aircraft
@@ -176,12 +177,16 @@ class RTK(activityInit: MMEActivity): MMERTK(activityInit), dji.sdk.flightcontro
                     fc.rtk?.let { rtk ->
                         rtk.setStateCallback(RTKState.Callback { state -> rtkStateCallback(state) })
                         rtk.addReferenceStationSourceCallback(this)
-                        // The handler is called only when the aircraft exposes an RTK; with no
-                        // aircraft, flight controller or RTK it is never called.
+                        // The handler is called with no error only when the aircraft exposes an
+                        // RTK; otherwise it is called with "Missing RTK".
                         completionHandler.invoke(null)
+                        done = true
                     }
                 }
             }
+        }
+        if (!done) {
+            completionHandler.invoke("Missing RTK")
         }
 
         // Base station callbacks are registered whether or not an RTK was found above.

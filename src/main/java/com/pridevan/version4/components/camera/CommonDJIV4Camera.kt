@@ -147,12 +147,15 @@ open class CommonDJIV4Camera(activityInit: MMEActivity): MMECamera(activityInit)
     }
 
     /**
-     * The listener stays registered here. Because it null-checks codecManager, frames after this
-     * point are ignored until a new codec is created.
+     * The codec is destroyed and the listener removed here; the next initVideoPreview creates and
+     * registers new ones.
      */
     override fun textureDestroyed() {
         codecManager?.cleanSurface()
+        codecManager?.destroyCodec()
         codecManager = null
+        videoDataListener?.let { VideoFeeder.getInstance().primaryVideoFeed.removeVideoDataListener(it) }
+        videoDataListener = null
         return
     }
 

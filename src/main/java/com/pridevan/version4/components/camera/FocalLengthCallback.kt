@@ -6,7 +6,7 @@ import dji.common.util.CommonCallbacks
 class FocalLengthCallback(private val completionHandler: (Int, String?) -> Unit) :
     CommonCallbacks.CompletionCallbackWith<Int> {
     override fun onFailure(error: DJIError?) {
-        completionHandler(0, null)
+        completionHandler(0, error?.description ?: "unknown error")
     }
 
     override fun onSuccess(value: Int?) {

@@ -78,7 +78,7 @@ open class MultiLensCommonCamera(activityInit: MMEActivity): CommonDJIV4Camera(a
         val product = DJISDKManager.getInstance().product as? Aircraft
         if (product != null){
 
-            val camera: Camera = product.camera ?: return
+            val camera: Camera = product.camera ?: return completionHandler("Unable to find camera.")
 
             // Every lens gets a callback, but lensExposureCallback drops updates from any lens
             // other than the selected one.
@@ -110,6 +110,8 @@ open class MultiLensCommonCamera(activityInit: MMEActivity): CommonDJIV4Camera(a
             }
 
             completionHandler(null)
+        }else{
+            completionHandler("Unable to find aircraft.")
         }
     }
     override fun setVideoStream(source: MMEVideoSource, completionHandler: (String?) -> Unit) { }

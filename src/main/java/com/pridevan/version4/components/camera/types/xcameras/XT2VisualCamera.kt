@@ -30,10 +30,10 @@ class XT2VisualCamera(activityInit: MMEActivity) : CommonDJIV4Camera(activityIni
         if (product is Aircraft) {
             val cameras = product.cameras
             if (cameras != null) {
-                // The format is applied to the camera that reports itself as thermal
+                // The format is applied to the camera that reports itself as not thermal
                 cameras.forEach {
-                    // Comparing with true also skips a camera whose flag is null.
-                    if (it.isThermalCamera == true) {
+                    // Comparing with false also skips a camera whose flag is null.
+                    if (it.isThermalCamera == false) {
                         it.setPhotoFileFormat(SettingsDefinitions.PhotoFileFormat.JPEG, object : CommonCallbacks.CompletionCallback<DJIError> {
                             override fun onResult(error: DJIError?) {
                                 // A null DJIError means the SDK applied the format.

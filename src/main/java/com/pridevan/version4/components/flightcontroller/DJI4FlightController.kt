@@ -249,7 +249,11 @@ class DJI4FlightController(): MMEFlightController {
         if (flightController != null) {
             // toInt() truncates toward zero, e.g. 120.9 → 120 m.
             flightController.setGoHomeHeightInMeters(height.toInt()) {
-                completionHandler(null)
+                if (it != null) {
+                    completionHandler("Error Setting Go Home Height: ${it.description}")
+                } else {
+                    completionHandler(null)
+                }
             }
         } else {
             completionHandler("Unable to find FC")
@@ -289,7 +293,11 @@ class DJI4FlightController(): MMEFlightController {
         if (flightController != null) {
             // toInt() truncates toward zero, e.g. 499.7 → 499 m.
             flightController.setMaxFlightHeight(height.toInt()) {
-                completionHandler(null)
+                if (it != null) {
+                    completionHandler("Error Setting Max Flight Height: ${it.description}")
+                } else {
+                    completionHandler(null)
+                }
             }
         } else {
             completionHandler("Unable to find FC")
@@ -332,7 +340,11 @@ class DJI4FlightController(): MMEFlightController {
         if (flightController != null) {
             // toInt() truncates toward zero, e.g. 2000.5 → 2000 m.
             flightController.setMaxFlightRadius(radius.toInt()) { djiError: DJIError? ->
-                completionHandler(null)
+                if (djiError != null) {
+                    completionHandler("Error Setting Max Flight Radius: ${djiError.description}")
+                } else {
+                    completionHandler(null)
+                }
             }
         } else {
             completionHandler("Unable to find FC")
@@ -346,7 +358,11 @@ class DJI4FlightController(): MMEFlightController {
 
         if (flightController != null) {
             flightController.setMaxFlightRadiusLimitationEnabled(setRadiusLimitation) { djiError: DJIError? ->
-                completionHandler(null)
+                if (djiError != null) {
+                    completionHandler("Error Setting Radius Limitation: ${djiError.description}")
+                } else {
+                    completionHandler(null)
+                }
             }
         } else {
             completionHandler("Unable to find FC")

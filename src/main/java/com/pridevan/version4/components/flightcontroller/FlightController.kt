@@ -352,7 +352,7 @@ class FlightController(
             product.flightController?.let { flightController ->
                 flightController.setMaxFlightHeight(height.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
-                        completionHandler(null)
+                        completionHandler(p0?.let { "Error Setting Max Height: ${it.description}" })
                     }
                 })
             }?: kotlin.run {
@@ -369,7 +369,7 @@ class FlightController(
             product.flightController?.let { flightController ->
                 flightController.setMaxFlightRadius(meters.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
-                        completionHandler(null)
+                        completionHandler(p0?.let { "Error Setting Max Radius: ${it.description}" })
                     }
                 })
             }?: kotlin.run {
@@ -386,7 +386,7 @@ class FlightController(
             product.flightController?.let { flightController ->
                 flightController.setMaxFlightRadiusLimitationEnabled(enabled, object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
-                        completionHandler(null)
+                        completionHandler(p0?.let { "Error Setting Radius Limitation: ${it.description}" })
                     }
                 })
             }?: kotlin.run {
@@ -421,7 +421,7 @@ class FlightController(
             product.flightController?.let { flightController ->
                 flightController.setGoHomeHeightInMeters(height.toInt(), object: CommonCallbacks.CompletionCallback<DJIError>{
                     override fun onResult(p0: DJIError?) {
-                        completionHandler(null)
+                        completionHandler(p0?.let { "Error Setting Go Home Height: ${it.description}" })
                     }
                 })
             }?: kotlin.run {

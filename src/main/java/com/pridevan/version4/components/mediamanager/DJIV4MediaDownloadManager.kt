@@ -138,7 +138,12 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
                         mediaFilesDownloaded.add(nextInnerDJIMediaFile)
                         onToTheNext()
                     }
+                } else {
+                    mediaFilesDownloadedInError.add(nextInnerDJIMediaFile)
+                    onToTheNext()
                 }
+            } else {
+                onToTheNext()
             }
         } else
             completionHandler(mediaFilesToDownloadCount == mediaFilesDownloaded.size)

@@ -43,7 +43,7 @@ class DJIV4QuickMapMediaDownloader : DJIV4MediaDownloader {
                 }
 
                 //Check if we hit 20k then stop
-                if (aggData.size > 20000) {
+                if (aggData.size > 20000 && !requestingStop) {
                     requestingStop = true
                     mediaFile.stopFetchingFileData {
                         completionHandler.invoke(null, null,  String(aggData))

@@ -167,9 +167,9 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
     }
 
     override val greenDotLocation: MMELocation? get() {
-        // The index is checked against the builder's count but reads waypointMission, which is
-        // only rebuilt in startUpload.
-        if (firstActiveWPIndex < waypointCount) {
+        // The index is checked against and reads waypointMission, which is only rebuilt in
+        // startUpload.
+        if (firstActiveWPIndex < waypointMission.waypointList.size) {
             val wp = waypointMission.waypointList[firstActiveWPIndex]
             return MMELocation(
               wp.coordinate.latitude,
@@ -275,10 +275,17 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
             Log.d("TESTING", "ClassicMissionExecutioner: waypoint operate is uploading")
         }
 
-        waypointOperator?.startMission() {
+        waypointOperator?.startMission() { djiError ->
             Log.d("TESTING", "ClassicMissionExecutioner: start mission callback competed")
-            missionState = MMEMissionStartMissionExecutionState(this@ClassicMissionExecutioner)
-            missionState?.transition()
+            if (djiError != null) {
+                val err = MMEError(MMEErrorCode.UNDEFINED, "Unable to start mission.")
+                for (o in observers) {
+                    o.flightStarted(err)
+                }
+            } else {
+                missionState = MMEMissionStartMissionExecutionState(this@ClassicMissionExecutioner)
+                missionState?.transition()
+            }
         }
     }
     override fun startUpload(missionInit: MMEMission) {
@@ -354,11 +361,12 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
 
 
     /**
-     * Must run after the waypoint is added to the builder, because last() throws on an empty list.
-     * The distance is measured from loc to that waypoint with altitude taken as 0.0.
+     * Must run after the waypoint is added to the builder, because it measures from the one before.
+     * The distance is measured from loc to the previous waypoint with altitude taken as 0.0.
      */
     fun updateMissionDistance(loc: MMELocation) {
-        val wp = builder.waypointList.last()
+        val wpList = builder.waypointList
+        val wp = if (wpList.size > 1) wpList[wpList.size - 2] else null
         if (wp != null) {
             val mLoc = MMELocation(wp.coordinate.latitude , wp.coordinate.longitude, 0.0)
             missionDistance += loc.distance(mLoc)

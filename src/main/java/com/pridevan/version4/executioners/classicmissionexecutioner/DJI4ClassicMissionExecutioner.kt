@@ -107,8 +107,13 @@ class DJI4ClassicMissionExecutioner: CommonMissionExecutioner, WaypointMissionOp
 
         waypointOperator?.startMission {
             Log.d("TESTING", "ClassicMissionExecutioner: start mission callback competed")
-            missionState = MMEMissionStartMissionExecutionState(this)
-            missionState?.transition()
+            if (it != null) {
+                val err = MMEError(MMEErrorCode.UNDEFINED, "Unable to start mission.")
+                observers.forEach { observer -> observer.flightStarted(err) }
+            } else {
+                missionState = MMEMissionStartMissionExecutionState(this)
+                missionState?.transition()
+            }
         }
 
         return
@@ -417,12 +422,17 @@ class DJI4ClassicMissionExecutioner: CommonMissionExecutioner, WaypointMissionOp
     }
 
     override fun continueMission(completionHandler: () -> Unit) {
-        // completionHandler runs exactly once. If the mission is paused, it runs after resuming;
-        // otherwise it runs immediately.
+        // completionHandler runs at most once. If the mission is paused, it runs only after a
+        // successful resume; otherwise it runs immediately.
         if(waypointOperator?.currentState == WaypointMissionState.EXECUTION_PAUSED) {
             waypointOperator?.resumeMission {
-                observers.forEach { it.missionContinued(null) }
-                completionHandler.invoke()
+                if (it != null) {
+                    val err = MMEError(MMEErrorCode.UNDEFINED, "Unable to continue mission.")
+                    observers.forEach { observer -> observer.missionContinued(err) }
+                } else {
+                    observers.forEach { observer -> observer.missionContinued(null) }
+                    completionHandler.invoke()
+                }
             }
         } else {
             completionHandler.invoke()
@@ -465,7 +475,7 @@ class DJI4ClassicMissionExecutioner: CommonMissionExecutioner, WaypointMissionOp
 
     override fun getGreenDotLocation(): MMELocation? {
         // We want to show the green dot at the wp the drone is currently heading toward - so the wp of firstActiveWPIndex
-        if(firstActiveWPIndex < getWaypointCount()) {
+        if(firstActiveWPIndex < waypointMission.waypointList.size) {
             val wp = waypointMission.waypointList.get(firstActiveWPIndex)
             return MMELocation(wp.coordinate.latitude, wp.coordinate.longitude, wp.altitude.toDouble())
         }

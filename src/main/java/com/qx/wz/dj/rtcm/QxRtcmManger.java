@@ -85,10 +85,13 @@ public final class QxRtcmManger {
     }
 
     private void sendMessage(int what, Object msgObject) {
-        // Only the latest pending message of each code is kept. For example, two sendGga calls
+        // Only the latest pending message of each code is kept, except for requestUpdates and
+        // queryPlan, whose listeners are all delivered. For example, two sendGga calls
         // made before the thread runs deliver only the second sentence. Different codes do not
         // cancel each other, so removeUpdates does not drop a pending requestUpdates.
-        mHandler.removeMessages(what);
+        if (what != 2 && what != 13) {
+            mHandler.removeMessages(what);
+        }
         Message.obtain(mHandler, what, msgObject).sendToTarget();
     }
 

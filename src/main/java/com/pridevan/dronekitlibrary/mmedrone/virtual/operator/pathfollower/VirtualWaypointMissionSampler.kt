@@ -505,7 +505,7 @@ class VirtualWaypointMissionSampler(missionInit: MMEMission, droneInit: MMEDrone
                     )
                 if (arrayList != null) distanceFromFirstLoc = arrayList.distance(firstLoc.loc)
 
-                if (distanceFromFirstLoc == 0.0) secondLoc.loc.altitude
+                if (distanceFromFirstLoc == 0.0) firstLoc.loc.altitude
                 else elevationChange / distanceBetween * distanceFromFirstLoc + firstLoc.loc.altitude
             }
         }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.w3c.dom.Document
 import java.io.File
+import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipFile
@@ -98,6 +99,24 @@ class KMZFilesTest {
             texts(doc, "wpml:actionGroupMode")
         )
         assertEquals("90.0", texts(doc, "wpml:aircraftHeading").single())
+    }
+
+    @Test
+    fun aCommaDecimalLocaleStillWritesPointDecimals() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val file = File(tmp.root, "template.kml")
+            val done = CountDownLatch(1)
+            TemplateKMLGenerator().createTemplate(entries(), mission(), file.path, "77", "0", "66", "0", "0", true) { done.countDown() }
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            assertEquals(listOf("12.0"), texts(parse(file), "wpml:globalTransitionalSpeed"))
+
+            val speeds = texts(waylines(WaylineKMLGenerator()), "wpml:waypointSpeed")
+            assertTrue(speeds.toString(), speeds.size == 3 && speeds.all { it.toDoubleOrNull() != null })
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 
     @Test

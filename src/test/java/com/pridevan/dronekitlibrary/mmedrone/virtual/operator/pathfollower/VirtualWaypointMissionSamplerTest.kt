@@ -21,13 +21,17 @@ import org.robolectric.annotation.Config
 class VirtualWaypointMissionSamplerTest {
 
     private fun sample(thirdHeading: Double): List<PathLoc> {
-        val app = RuntimeEnvironment.getApplication() as TestMMEApplication
-        val activity = MMEActivity()
-        activity.mmeUserDefaults = MMEUserDefaults(app)
         val a = MMELocation(40.0, -100.0, 50.0)
         val b = GeoUtilities.remoteLoc(a, 300.0, 0.0).also { it.altitude = 50.0 }
         val c = GeoUtilities.remoteLoc(b, 300.0, thirdHeading).also { it.altitude = 50.0 }
-        val waypoints = listOf(a, b, c).map { VirtualWaypoint(it, 10.0, 0.0) }
+        return sample(listOf(a, b, c))
+    }
+
+    private fun sample(locs: List<MMELocation>): List<PathLoc> {
+        val app = RuntimeEnvironment.getApplication() as TestMMEApplication
+        val activity = MMEActivity()
+        activity.mmeUserDefaults = MMEUserDefaults(app)
+        val waypoints = locs.map { VirtualWaypoint(it, 10.0, 0.0) }
         val drone = MMEDefaultDrone(activity)
         drone.camera.focalLength = 8.8
         drone.camera.sensorXDimension = 13.2
@@ -52,5 +56,13 @@ class VirtualWaypointMissionSamplerTest {
         val vertex = GeoUtilities.remoteLoc(MMELocation(40.0, -100.0, 50.0), 300.0, 0.0)
         val curve = turn.subList(1, turn.size - 1).map { it.originLoc.distance(vertex) }
         assertTrue(curve.toString(), curve.all { it > 0.5 && it < 60.0 })
+    }
+
+    @Test
+    fun aSteepFinalLegKeepsItsClimbRateLimit() {
+        // 100 m across and 50 m up: at vAscent 2 the leg may be flown at 2 * 100 / 50 = 4.
+        val a = MMELocation(40.0, -100.0, 50.0)
+        val b = GeoUtilities.remoteLoc(a, 100.0, 0.0).also { it.altitude = 100.0 }
+        assertEquals(4.0, sample(listOf(a, b)).first().speed, 0.05)
     }
 }

@@ -73,6 +73,7 @@ class DLBStorageDB(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, 
                     isUploaded = true
                 } while (cursor.moveToNext())
             }
+            cursor.close()
 
             if(shouldClose) {
                 CoroutineScope(Dispatchers.Main).launch {

@@ -55,7 +55,7 @@ open class OptionsMenuInfoButton(
             } else {
                 // Show
                 satelliteView!!.visibility = View.VISIBLE
-                infoView.panel.directionIndicatorSatelliteView.alpha = 0f
+                infoView.panel.directionIndicatorSatelliteView.visibility = View.GONE
             }
         }
 

@@ -211,9 +211,8 @@ class SatelliteViewPresenter(optionsMenuPanelInit: OptionsMenuPanel) {
 
         // Show the drone direction indicator if connected and the GPS is locked
         if (optionsMenuPanel.activity.drone.handler.status == MMEDroneHandlerStatus.CONNECTED_TO_AIRCRAFT && optionsMenuPanel.activity.drone.flightController?.state?.gpsIsLocked == true) {
-            // This runs on every button press through onButtonPress. That handler then sets the
-            // indicator's alpha to 0 when it opens a satellite, so visibility and alpha are
-            // controlled in separate places.
+            // This runs on every button press through onButtonPress. That handler then hides the
+            // indicator again when it opens a satellite.
             optionsMenuPanel.directionIndicatorSatelliteView.visibility = View.VISIBLE
         } else {
             optionsMenuPanel.directionIndicatorSatelliteView.visibility = View.GONE

@@ -246,6 +246,7 @@ class OrbitImagesSatelliteView(context: Context,
     fun systemChangedNumberOfOrbitsValue(newValue: Int){
         numberOfOrbitsActive = true
         numberOfOrbitsSeekBar.progress = newValue - minNumberOfOrbits
+        numberOfOrbitsActive = false
 
         panel?.let {
             val imagesPerOrbit = it.activity.missionPlanner?.mission?.imagesPerOrbit

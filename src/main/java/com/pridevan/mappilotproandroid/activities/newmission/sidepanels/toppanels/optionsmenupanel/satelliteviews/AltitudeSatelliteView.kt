@@ -115,6 +115,7 @@ class AltitudeSatelliteView(context: Context, attrs: AttributeSet):
         } else {
             seekBar.progress = 0
         }
+        active = false
         // Range values are metres; imperial labels convert and truncate to whole feet.
         if (panel?.activity != null && !panel!!.activity.isMetric) {
             maxAltitudeLabel.text = resources.getString(R.string.options_menu_info_view_altitude_unit_imperial, GeoUtilities.feetFrom(maxValue.toDouble()).toInt())
@@ -163,6 +164,7 @@ class AltitudeSatelliteView(context: Context, attrs: AttributeSet):
 
         active = true
         seekBar.progress = (newAltitude - minValue).toInt()
+        active = false
         panel?.let {
             // A zero ground-level offset selects strings without the offset argument.
             if (it.activity.missionPlanner.mission.targetGroundLevelOffset == 0.0) {

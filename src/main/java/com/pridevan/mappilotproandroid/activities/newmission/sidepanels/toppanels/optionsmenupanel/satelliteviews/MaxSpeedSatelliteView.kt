@@ -131,6 +131,7 @@ class MaxSpeedSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
         maxMaxSpeed = speedLimit.toInt()
         active = true
         seekBar.max = maxMaxSpeed * 10 - offset
+        active = false
 
         if (this.panel?.activity?.isMetric == true) {
             this.maxSpeedLabel.text = "${maxMaxSpeed}m/s"

@@ -117,6 +117,7 @@ class MaxTimeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         Log.d("TESTINGMAXTIME", "MaxTimeSatelliteView: systemChangedValue: newValue ${newValue}")
         active = true
         this.seekBar.progress = (newValue * 10.0 - offset).toInt()
+        active = false
         val batteryLimited = maxTimeInTenthMin / 10.0
         // At or above the cap, the labels show battery-limited text instead of a time.
         if (newValue >= batteryLimited) {

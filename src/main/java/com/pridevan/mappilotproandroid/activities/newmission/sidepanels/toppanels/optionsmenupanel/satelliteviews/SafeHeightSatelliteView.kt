@@ -169,6 +169,7 @@ class SafeHeightSatelliteView(context: Context, attrs: AttributeSet): SatelliteV
         } else {
             seekBar.progress = 0
         }
+        this.active = false
 
         // Imperial labels show feet truncated to a whole number. Metric labels show the stored
         // values as they are.
@@ -186,6 +187,7 @@ class SafeHeightSatelliteView(context: Context, attrs: AttributeSet): SatelliteV
         // Set before moving the bar so the mission is not updated again from the callback.
         this.active = true
         seekBar.progress = (newAltitude - this.minValue).toInt()
+        this.active = false
 
         panel?.let {
             // The offset is shown only when targetGroundLevelOffset is non-zero.

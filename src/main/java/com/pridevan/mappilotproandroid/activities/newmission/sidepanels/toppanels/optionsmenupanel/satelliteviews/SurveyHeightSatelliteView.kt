@@ -110,6 +110,7 @@ class SurveyHeightSatelliteView(context: Context, attrs: AttributeSet): Satellit
         } else {
             seekBar.progress = 0
         }
+        this.active = false
         // The bounds are metric. Imperial labels convert them with feetFrom and drop the fraction.
         if (panel?.activity != null && panel?.activity?.isMetric == false) {
             maxSurveyAltitudeLabel.text = resources.getString(R.string.options_menu_info_view_altitude_unit_imperial, GeoUtilities.feetFrom(maxValue.toDouble()).toInt())
@@ -125,6 +126,7 @@ class SurveyHeightSatelliteView(context: Context, attrs: AttributeSet): Satellit
         active = true
         // Fractional altitudes are truncated, so 100.7 with min 2 gives progress 98.
         seekBar.progress = (newAltitude - minValue).toInt()
+        active = false
 
         panel?.let{
             // A zero target ground level offset uses the nooffset strings, which take no offset

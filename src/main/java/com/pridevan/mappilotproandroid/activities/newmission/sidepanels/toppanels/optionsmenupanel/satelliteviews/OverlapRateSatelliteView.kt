@@ -302,6 +302,8 @@ class OverlapRateSatelliteView (context: Context, attrs: AttributeSet) : Satelli
         else {
             alongRateSeekBar.progress = 0
         }
+        acrossActive = false
+        alongActive = false
 
         maxAlongRateLabel.text = String.format("%d%%", maxAlong)
         minAlongRate.text = String.format("%d%%", minAlong)

@@ -245,6 +245,8 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         } else {
             alongSeekBar.progress = 0
         }
+        alongActive = false
+        acrossActive = false
 
         maxAlongLabel.text = String.format("%d%%", maxAlong)
         minAlongLabel.text = String.format("%d%%", minAlong)

@@ -152,4 +152,39 @@ class DronePanelsTest {
         DJISDKManager.setBatteryPercent(100)
         DJISDKManager.setGpsSatellites(18)
     }
+
+    /**
+     * With the Phantom 4 RTK connected: an empty port in the custom NTRIP network leaves Start
+     * ready for another try; closing the mission type view brings the direction indicator back.
+     */
+    @Test
+    fun anEmptyNtripPortAndTheMissionTypeViewLeaveTheScreenUsable() {
+        DJISDKManager.getInstance().stopConnectionToProduct()
+        DJISDKManager.setModel(Model.PHANTOM_4_RTK)
+        val (_, standIn, main) = startApp(asAPlanner = true)
+        standIn.apply {
+            addAccount("pilot@example.org", "right horse")
+            setServiceLevel("pilot@example.org", "pro", "2099-01-01T00:00:00Z")
+        }
+        val screen = main.get().openNewMissionScreen()
+        val activity = screen.get()
+        val login = activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
+        activity.answerAlertsUntil { login.isShown }
+        logInThrough(login, "pilot@example.org", "right horse")
+        activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState &&
+            activity.drone.flightController?.fcState is NeutralFCState && activity.mmeMapView.droneIsGPSLocked }
+
+        activity.rtkPanel.infoView.findViewById<View>(R.id.customNetworkTextView).performClick()
+        val start = activity.customNetworkInputView.findViewById<View>(R.id.ntripStartButton)
+        activity.customNetworkInputView.portNumberTextField.setText("")
+        start.performClick()
+        assertTrue(start.isEnabled)
+
+        val menu = activity.optionsMenuPanel
+        menu.infoView.missionTypeImageView.performClick()
+        menu.infoView.missionTypeImageView.performClick()
+        assertEquals(View.VISIBLE, menu.directionIndicatorSatelliteView.visibility)
+        assertEquals(1f, menu.directionIndicatorSatelliteView.alpha)
+        screen.close()
+    }
 }

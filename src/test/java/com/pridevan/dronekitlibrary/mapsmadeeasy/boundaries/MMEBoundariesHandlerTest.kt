@@ -29,12 +29,12 @@ class MMEBoundariesHandlerTest {
         mmeUserDefaults = freshUserDefaults(this)
         accountManager = MMEAccountManager(this)
     }
+    private var boundaries = """{"name":"North","uuid":"b1","polygon":[[40.0,-100.0],[40.0,-100.1],[40.1,-100.1]]}"""
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/api/v1.1/boundary_groups/" -> MockResponse().setBody("""{"boundary_groups":[{"name":"Farm","uuid":"g1"}]}""")
-                "/api/v1.1/boundaries/g1/" -> MockResponse().setBody("""{"name":"Farm","uuid":"g1","boundaries":[
-                    {"name":"North","uuid":"b1","polygon":[[40.0,-100.0],[40.0,-100.1],[40.1,-100.1]]}]}""")
+                "/api/v1.1/boundaries/g1/" -> MockResponse().setBody("""{"name":"Farm","uuid":"g1","boundaries":[$boundaries]}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -71,5 +71,23 @@ class MMEBoundariesHandlerTest {
         // stored as a closed ring; read back without the repeated point
         assertEquals(4, north.polygon!!.size)
         assertEquals(3, north.locs!!.size)
+    }
+
+    @Test
+    fun aFetchedBoundaryWithoutUuidStillEndsTheFetch() {
+        boundaries += """,{"name":"South","polygon":[[39.9,-100.0],[39.9,-100.1],[40.0,-100.1]]}"""
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
+        val handler = MMEBoundariesHandler(app)
+        awaitResult<MMEError?> { handler.preload(it) }
+
+        val error = awaitResult<MMEError?> { done ->
+            handler.delegate = object : MMEBoundariesHandlerDelegate {
+                override fun fetchedMMEBoundaries(error: MMEError?) = done(error)
+            }
+            handler.fetchUserBoundaries()
+        }
+
+        assertNull(error)
     }
 }

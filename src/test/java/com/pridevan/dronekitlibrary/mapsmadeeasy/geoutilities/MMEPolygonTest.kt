@@ -59,4 +59,26 @@ class MMEPolygonTest {
         assertEquals(50.0, hits[0].distance(start), 1.0)
         assertEquals(350.0, hits[1].distance(start), 1.0)
     }
+
+    @Test
+    fun scalingInwardMovesCornersInside() {
+        val square = MMEPolygon(mutableListOf(at(0.0, 0.0), at(100.0, 0.0), at(100.0, 100.0), at(0.0, 100.0)))
+
+        val shrunk = square.scaleConvex(10.0, true)!!
+
+        assertTrue(square.containsLocation(shrunk.locs[0]))
+    }
+
+    @Test
+    fun crossingsOfTwoPolygonsComeNearestFirst() {
+        // the line starts inside the near square and ends inside the far one, listed first
+        val near = MMEPolygon(mutableListOf(at(-50.0, 150.0), at(50.0, 150.0), at(50.0, 250.0), at(-50.0, 250.0)))
+        val far = MMEPolygon(mutableListOf(at(350.0, 150.0), at(450.0, 150.0), at(450.0, 250.0), at(350.0, 250.0)))
+        val start = at(0.0, 200.0)
+
+        val hits = MMEIntersectionHandler.intersections(listOf(far, near), listOf(start, at(400.0, 200.0)))!!
+
+        assertEquals(50.0, hits[0].distance(start), 1.0)
+        assertEquals(350.0, hits[1].distance(start), 1.0)
+    }
 }

@@ -158,9 +158,10 @@ class ClassicMissionExecutioner: CommonMissionExecutioner(), WaypointMissionOper
     override fun continueMission() {
         // Resuming is only attempted from EXECUTION_PAUSED. Otherwise observers are not notified.
         if (waypointOperator?.currentState == WaypointMissionState.EXECUTION_PAUSED) {
-            waypointOperator?.resumeMission {
+            waypointOperator?.resumeMission { djiError ->
+                val err = djiError?.let { MMEError(MMEErrorCode.UNDEFINED, "Unable to continue mission.") }
                 for (o in observers) {
-                    o.missionContinued(null)
+                    o.missionContinued(err)
                 }
             }
         }

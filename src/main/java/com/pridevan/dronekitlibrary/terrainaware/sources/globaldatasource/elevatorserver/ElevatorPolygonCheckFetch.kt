@@ -45,8 +45,8 @@ class ElevatorPolygonCheckFetch {
                         if (errorStr.contains("Invalid token")) {
                             accountManager.tokenIsInvalid()
                         }
-                        completionHandler(null, null)
                     }
+                    completionHandler(null, null)
                 }
                 else{
                     Log.d("TESTINGPREMIUM", "ElevatorPolygonCheckFetch: CheckPolygon SUCCESSED 200")

@@ -13,4 +13,6 @@ public class SubFlyZoneInformation {
     public double getRadius() { return radius; }
     public List<LocationCoordinate2D> vertices;
     public List<LocationCoordinate2D> getVertices() { return vertices; }
+    public SubFlyZoneShape shape;
+    public SubFlyZoneShape getShape() { return shape; }
 }

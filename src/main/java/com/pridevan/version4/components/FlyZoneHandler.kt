@@ -27,7 +27,7 @@ import dji.common.error.DJIError
 import dji.common.flightcontroller.flyzone.FlyZoneCategory
 import dji.common.flightcontroller.flyzone.FlyZoneInformation
 import dji.common.flightcontroller.flyzone.FlyZoneReason
-import dji.common.flightcontroller.flyzone.FlyZoneType
+import dji.common.flightcontroller.flyzone.SubFlyZoneShape
 import dji.common.flysafe.notification.FlySafeNotification
 import dji.common.flysafe.notification.FlySafeReturnToHomeEvent
 import dji.common.flysafe.notification.FlySafeReturnToHomeInformation
@@ -174,10 +174,10 @@ class FlyZoneHandler: MMEFlyZoneHandler {
             } else {
 
                 // A non-null but empty subFlyZones list adds nothing for that zone. Sub zones
-                // whose parent type is neither POLY nor CIRCLE are dropped.
+                // whose own shape is neither POLYGON nor CYLINDER are dropped.
                 for(flyZone in zone.subFlyZones) {
 
-                    if(zone.flyZoneType == FlyZoneType.POLY) {
+                    if(flyZone.shape == SubFlyZoneShape.POLYGON) {
 
                         val mmeFlyZone = MMEFlyZoneInformation(mmeLocation, zone.name,
                             zone.flyZoneID.toString(), convertZoneType(zone.reason),
@@ -190,7 +190,7 @@ class FlyZoneHandler: MMEFlyZoneHandler {
                         mmeFlyZone.polygonType = MMEFlyZonePolygonType.POLYGON
                         mmeFlyzones.add(mmeFlyZone)
 
-                    } else if(zone.flyZoneType == FlyZoneType.CIRCLE) {
+                    } else if(flyZone.shape == SubFlyZoneShape.CYLINDER) {
 
                         val mmeFlyZone = MMEFlyZoneInformation(mmeLocation, zone.name,
                             zone.flyZoneID.toString(), convertZoneType(zone.reason),

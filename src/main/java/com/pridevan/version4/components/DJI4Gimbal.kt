@@ -87,10 +87,10 @@ class DJI4Gimbal : MMEGimbal() {
         } else if (mode === MMEGimbalMode.FREE) {
             djiMode = GimbalMode.FREE
         }
-        // Completion is reported before the SDK's result arrives, so a failed mode change is only
-        // logged.
-        completionHandler(null)
-        gimbal.setMode(djiMode) { _ -> Log.d("TESTINGLEAKCANARY", "gimbal.kt set(mode:) on Result")};
+        gimbal.setMode(djiMode) { djiError ->
+            Log.d("TESTINGLEAKCANARY", "gimbal.kt set(mode:) on Result")
+            completionHandler(djiError?.description)
+        }
     }
 
 }

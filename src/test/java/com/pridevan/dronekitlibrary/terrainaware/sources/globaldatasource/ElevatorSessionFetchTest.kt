@@ -58,4 +58,12 @@ class ElevatorSessionFetchTest {
         assertEquals(MMEErrorCode.INVALID_TOKEN, error!!.code)
         assertTrue(app.accountManager.isTokenAKnownInvalidToken())
     }
+
+    @Test
+    fun aReplyWithNoContentEndsWithAnError() {
+        server.enqueue(MockResponse().setResponseCode(204))
+        val (data, error) = openSession()
+        assertNull(data)
+        assertEquals(MMEErrorCode.BAD_URL, error!!.code)
+    }
 }

@@ -72,6 +72,14 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun anEmptiedXResolutionLeavesTheStoredValue() {
+        val xRes = open().findPreference<Preference>("xResTextFieldPref")!!
+        xRes.callChangeListener("4000")
+        xRes.callChangeListener("")
+        assertEquals(4000.0, app.mmeUserDefaults.getDoubleValue("xResTextField"), 0.0)
+    }
+
+    @Test
     fun aRefusedSubscriptionSyncLeavesTheAccountFreeAndLoggedOut() {
         app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
         app.mmeUserDefaults.setStringValue("pilot", "MMEUsername")

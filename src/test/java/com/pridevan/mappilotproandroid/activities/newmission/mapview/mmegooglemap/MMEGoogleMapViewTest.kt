@@ -70,4 +70,20 @@ class MMEGoogleMapViewTest {
         assertEquals(Color.RED, polygons.single { it.first.latitude == 46.0 }.second)
         assertEquals(listOf(2, 3), map.polylines.map { it.points.size }.sorted())
     }
+
+    /** A GeoJSON file that doesn't parse is reported by name, and nothing is drawn. */
+    @Test
+    fun aGeoJsonFileThatDoesNotParseIsReportedByName() {
+        val (activity, map) = openNewMission()
+        File(activity.filesDir, "cut.geojson").writeText("""{"type":"FeatureCollection","features":[""")
+        var failed: List<String>? = null
+
+        activity.importedFileController.addActiveFiles(listOf("cut.geojson")) {
+            activity.importedFileController.loadFiles(false) { failed = it }
+        }
+        idleUntil { failed != null }
+
+        assertEquals(listOf("cut.geojson"), failed)
+        assertEquals(0, map.polygons.size)
+    }
 }

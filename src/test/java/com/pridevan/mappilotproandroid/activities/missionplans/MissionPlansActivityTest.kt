@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MissionPlansActivityTest {
@@ -110,6 +111,17 @@ class MissionPlansActivityTest {
         idleUntil { listedNames(activity).isNotEmpty() }
         assertEquals(listOf("Field A"), storedNames())
         assertEquals(listOf("Field A"), listedNames(activity))
+    }
+
+    /** A picked plan that can't be saved (a folder holds the plans file's name) is reported as failed, and its copy removed. */
+    @Test
+    fun aPickedPlanThatCannotBeSavedIsReportedAsFailed() {
+        logIn("tok")
+        File(MMEFileUtilities.getAppSupportPath(app), "MissionPlans.json/kept").apply { parentFile!!.mkdirs(); writeText("") }
+        importExportedPlan("tok")
+        idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("name=Field A.mme, ") == true }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("name=Field A.mme, "))
+        assertFalse(File(MMEFileUtilities.getAppSupportPath(app), "Field A.mme").exists())
     }
 
     @Test

@@ -148,15 +148,16 @@ class FlightLogger(activityInit: NewMissionActivity):
     }
 
     /**
-     * Tips gather with " / " between them, e.g. "Photo / Landed". Unlike warnings, commas are not
-     * replaced and repeats are kept. With no writer the tip is dropped.
+     * Tips gather with " / " between them, e.g. "Photo / Landed". Commas are replaced as for
+     * warnings, and repeats are kept. With no writer the tip is dropped.
      */
     fun addNewAppTip(newTip: String) {
+        val sanitizedTip = newTip.replace(",", "_")
         flightLogWriter?.let {
             if (it.appTipTemp == "") {
-                it.appTipTemp = newTip
+                it.appTipTemp = sanitizedTip
             } else {
-                it.appTipTemp += " / $newTip"
+                it.appTipTemp += " / $sanitizedTip"
             }
         }
     }
@@ -183,11 +184,12 @@ class FlightLogger(activityInit: NewMissionActivity):
      * dropped.
      */
     fun addNewDJIDiagnosticStr(newError: String) {
+        val sanitizedError = newError.replace(",", "_")
         flightLogWriter?.let {
             if (it.diagnosticErrorTemp == "") {
-                it.diagnosticErrorTemp = newError
-            } else if (!it.diagnosticErrorTemp.contains(newError)) {
-                it.diagnosticErrorTemp += " / $newError"
+                it.diagnosticErrorTemp = sanitizedError
+            } else if (!it.diagnosticErrorTemp.contains(sanitizedError)) {
+                it.diagnosticErrorTemp += " / $sanitizedError"
             }
         }
     }

@@ -165,7 +165,7 @@ fun load(delegateInit: MMEMapViewDelegate, delegate: MMEAnnotationPresenterDeleg
 
             } catch (writeError: Exception) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    val currentActivity = this@MMEGoogleMapView.newMissionActivity ?: return@launch
+                    val currentActivity = this@MMEGoogleMapView.newMissionActivity ?: return@launch completionHandler(fileName)
                     completionHandler(
                         currentActivity.resources.getString(
                             R.string.sus_kml_error_general_error_message_with_name,

@@ -90,7 +90,11 @@ class ProductConnectedSUState(startUpStateMachineInit: StartUpStateMachine, acti
                     // open the help article, then continue with the component checks
                     val intent = Intent("android.intent.action.VIEW",
                         Uri.parse("https://support.example/hc/en-us/articles/27535483490964-Service-Level-Mismatch"))
-                    ContextCompat.startActivity(activity, intent, null)
+                    try {
+                        ContextCompat.startActivity(activity, intent, null)
+                    } catch (e: Throwable) {
+                        activity.showToast(activity.resources.getString(com.pridevan.dronekitlibrary.R.string.noappfoundtolink))
+                    }
                     checkComponentErrors()
                 }
                 okLambda =         { checkComponentErrors() }

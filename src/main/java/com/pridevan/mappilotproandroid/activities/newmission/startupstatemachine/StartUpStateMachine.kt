@@ -104,7 +104,11 @@ class StartUpStateMachine(optionsMenuPanelInit: OptionsMenuPanel, activityInit: 
                         Intent.ACTION_VIEW,
                         Uri.parse("https://support.vendor.example/hc/en-us/articles/installation")
                     )
-                    ContextCompat.startActivity(activity, urlIntent, null)
+                    try {
+                        ContextCompat.startActivity(activity, urlIntent, null)
+                    } catch (e: Throwable) {
+                        activity.showToast(activity.resources.getString(com.pridevan.dronekitlibrary.R.string.noappfoundtolink))
+                    }
                 }
             } else {
                 msgPackage = MMEAlertMessagePackage(activity)

@@ -61,7 +61,11 @@ class ProductConnectedSUState(startUpStateMachineInit: StartUpStateMachine, acti
                     "https://support.example/hc/en-us/articles/27535483490964-Service-Level-Mismatch"
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(url)
-                activity.startActivity(i)
+                try {
+                    activity.startActivity(i)
+                } catch (e: Throwable) {
+                    activity.showToast(activity.resources.getString(com.pridevan.dronekitlibrary.R.string.noappfoundtolink))
+                }
                 // Both buttons lead on to checkComponentErrors, so the chain continues whether or
                 // not the help page was opened.
                 checkComponentErrors()

@@ -20,7 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +85,20 @@ class StartUpStateMachineTest {
         screen.close()
         // the stand-in's settings outlive the test
         DJISDKManager.setGpsSatellites(18)
+    }
+
+    /** Two imported KML files that fail to load: each gets its alert, and start-up goes on once both are answered. */
+    @Test
+    fun startUpGoesOnAfterTwoImportedFilesFailToLoad() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf("a.kml", "b.kml").forEach { File(app.filesDir, it).writeText("<kml></Document>") }
+        File(app.filesDir, "activeImportedFileList.json").writeText("""["a.kml","b.kml"]""")
+        DJISDKManager.setModel(Model.PHANTOM_4_PRO)
+        val screen = startApp(asAPlanner = true).third.get().openNewMissionScreen()
+        val activity = screen.get()
+        val alerts = activity.answerAlertsUntil { activity.isReady() }
+        assertEquals(2, alerts.count { it == activity.getString(R.string.sus_kml_error_title) })
+        assertTrue(activity.isReady())
+        screen.close()
     }
 }

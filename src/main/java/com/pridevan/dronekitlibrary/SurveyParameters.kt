@@ -16,8 +16,7 @@ class SurveyParameters {
          */
         fun getGroundResolution(altitude: Double, camera: MMECamera): Double {
             // Returns ground sampling resolution in cm/pix
-            val rE = altitude * (camera.pixelPitch / camera.focalLength) * 100
-            return rE
+            return altitude * (camera.pixelPitch / camera.focalLength) * 100
         }
 
     fun findTurnSpeed(vmax: Double, turnAngleDeg: Double): Double {

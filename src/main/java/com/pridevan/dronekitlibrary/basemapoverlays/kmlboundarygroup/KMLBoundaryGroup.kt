@@ -94,7 +94,7 @@ class KMLBoundaryGroup(kmlFilePath: String) {
                 }
             }
             is KmlMultiGeometry -> {
-                for (subPlacemark in (anItem.mGeometry as KmlMultiGeometry).mItems) {
+                for (subPlacemark in anItem.mGeometry.mItems) {
                     when (subPlacemark) {
                         is KmlPolygon -> {
                             val polyLocs = arrayListOf<MMELocation>()

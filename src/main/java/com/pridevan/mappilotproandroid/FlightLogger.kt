@@ -309,7 +309,7 @@ class FlightLogger(activityInit: NewMissionActivity): MMEMissionExecutionerObser
         if (errorMessage == null) {
             addNewAppWarning("Setting Focus Success.")
         } else {
-            addNewAppWarning((errorMessage as String))
+            addNewAppWarning(errorMessage)
         }
     }
 

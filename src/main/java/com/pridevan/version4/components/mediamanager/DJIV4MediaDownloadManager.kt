@@ -58,7 +58,7 @@ abstract class DJIV4MediaDownloadManager(activityInit: MMEActivity){
             val nextMediaFile = collection.mediaFileCollection[downloadIndex].mediaFile
 
             if (nextMediaFile as? DJIV4MediaFile != null) {
-                val nextInnerDJIMediaFile = nextMediaFile as DJIV4MediaFile
+                val nextInnerDJIMediaFile = nextMediaFile
                 if (nextInnerDJIMediaFile.djiFile != null) {
                     val nextDJIMediaFile = nextInnerDJIMediaFile.djiFile!!
                     val destPath =

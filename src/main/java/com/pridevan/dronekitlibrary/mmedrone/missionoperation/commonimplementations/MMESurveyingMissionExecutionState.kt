@@ -212,7 +212,7 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
             {
                 // Spot indexes are offset by firstActiveWPIndex - 1, and the list starts at entry
                 // 1. For example, entry 3 with firstActiveWPIndex 5 gives waypoint 7.
-                i = executioner.mission.spotCheckFlightWaypointIndexes[currentSpotCheckIncrement] as Int + executioner.firstActiveWPIndex - 1
+                i = executioner.mission.spotCheckFlightWaypointIndexes[currentSpotCheckIncrement] + executioner.firstActiveWPIndex - 1
                 Log.d("TESTING", "CommonSurveyingMissionState: Spot: nex spot index = $i target index = ${executioner.targetWPIndex}")
 
                 // is next index reached?

@@ -115,7 +115,7 @@ open class NearByMaps(delInit: NearByMapsFinderDelegate?, accountManager: MMEAcc
             mapDicts.add(dict)
         }
 
-        return mapDicts as List<Map<String, String>>
+        return mapDicts
     }
 
 }

@@ -79,15 +79,15 @@ interface MMEOverlay: TileProvider {
 
             // This is the Web Mercator y formula, (1 - ln(tan φ + sec φ) / π) / 2 * n. y grows
             // southward, so maxLat gives the first row. Latitude 0 gives 0.5 * n.
-            val ttt0 = Math.tan(Math.PI*maxLat/180.0)
-            val xxx0 = 1.0/ cos(Math.PI*maxLat/180.0)
-            val maxProjLat = (1.0-(Math.log(ttt0 + xxx0) / Math.PI))
+            val tanMaxLat = Math.tan(Math.PI*maxLat/180.0)
+            val secMaxLat = 1.0/ cos(Math.PI*maxLat/180.0)
+            val maxProjLat = (1.0-(Math.log(tanMaxLat + secMaxLat) / Math.PI))
             val yTileStartDub = (maxProjLat/2.0)*n
             val yTileStart = floor(yTileStartDub).toInt()
 
-            val ttt1 = Math.tan(Math.PI*minLat/180.0)
-            val xxx1 = 1.0/ cos(Math.PI*minLat/180.0)
-            val minProjLat = (1.0-(Math.log(ttt1 + xxx1) / Math.PI))
+            val tanMinLat = Math.tan(Math.PI*minLat/180.0)
+            val secMinLat = 1.0/ cos(Math.PI*minLat/180.0)
+            val minProjLat = (1.0-(Math.log(tanMinLat + secMinLat) / Math.PI))
             val yTileEndDub = (minProjLat/2.0)*n
             val yTileEnd = floor(yTileEndDub).toInt()
 
@@ -206,15 +206,15 @@ interface MMEOverlay: TileProvider {
             val xTileStart = floor(xTileStartDub).toInt()
             val xTileEnd = floor(xTileEndDub).toInt()
 
-            val ttt0 = Math.tan(Math.PI*maxLat/180.0)
-            val xxx0 = 1.0/ cos(Math.PI*maxLat/180.0)
-            val maxProjLat = (1.0-(Math.log(ttt0 + xxx0) / Math.PI))
+            val tanMaxLat = Math.tan(Math.PI*maxLat/180.0)
+            val secMaxLat = 1.0/ cos(Math.PI*maxLat/180.0)
+            val maxProjLat = (1.0-(Math.log(tanMaxLat + secMaxLat) / Math.PI))
             val yTileStartDub = (maxProjLat/2.0)*n
             val yTileStart = floor(yTileStartDub).toInt()
 
-            val ttt1 = Math.tan(Math.PI*minLat/180.0)
-            val xxx1 = 1.0/ cos(Math.PI*minLat/180.0)
-            val minProjLat = (1.0-(Math.log(ttt1 + xxx1) / Math.PI))
+            val tanMinLat = Math.tan(Math.PI*minLat/180.0)
+            val secMinLat = 1.0/ cos(Math.PI*minLat/180.0)
+            val minProjLat = (1.0-(Math.log(tanMinLat + secMinLat) / Math.PI))
             val yTileEndDub = (minProjLat/2.0)*n
             val yTileEnd = floor(yTileEndDub).toInt()
 

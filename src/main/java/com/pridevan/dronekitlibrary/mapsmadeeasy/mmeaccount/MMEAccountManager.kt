@@ -148,8 +148,8 @@ open class MMEAccountManager(applicationInit: MMEApplication) : MMELoginKioskDel
                     }
                     mmeamp.addCustomButton(activity.resources.getString(R.string.helpButtonTitle)) {
                         try {
-                            val swahiliIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://support.example/hc/en-us/articles/31533519175828-Log-In-Issues"))
-                            ContextCompat.startActivity(activity, swahiliIntent, null)
+                            val helpIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://support.example/hc/en-us/articles/31533519175828-Log-In-Issues"))
+                            ContextCompat.startActivity(activity, helpIntent, null)
                         } catch (e: Throwable) {
                             activity.showToast(activity.resources.getString(R.string.noappfoundtolink))
                         }

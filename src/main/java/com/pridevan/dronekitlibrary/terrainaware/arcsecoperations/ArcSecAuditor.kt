@@ -283,19 +283,19 @@ open class ArcSecAuditor(delegateInit: ArcSecAuditorDelegate?, accountManagerIni
         for (sampleLoc in sampleLocs) {
 
             if (!dataSource.requiresMMEURLCreation) {
-                val sParh = "${dataSource.getLatStr(sampleLoc)},${dataSource.getLonStr(sampleLoc)}"
+                val path = "${dataSource.getLatStr(sampleLoc)},${dataSource.getLonStr(sampleLoc)}"
                 // Removing before adding keeps each path once and moves it to the place where it
                 // was last seen.
-                paths.removeAll { it == sParh }
-                paths.add(sParh)
+                paths.removeAll { it == path }
+                paths.add(path)
 
             } else {
                 // For these sources, samples are keyed by their tile's origin, so every sample
                 // inside one tile gives the same path.
                 val originLoc = dataSource.getOriginLocation(sampleLoc);
-                val sParh = "${dataSource.getLatStr(originLoc)},${dataSource.getLonStr(originLoc)}"
-                paths.removeAll { it == sParh }
-                paths.add(sParh)
+                val path = "${dataSource.getLatStr(originLoc)},${dataSource.getLonStr(originLoc)}"
+                paths.removeAll { it == path }
+                paths.add(path)
             }
 
 

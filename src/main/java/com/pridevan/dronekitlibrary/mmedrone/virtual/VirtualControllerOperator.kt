@@ -104,16 +104,16 @@ class VirtualControllerOperator : PathFollowerDelegate {
                 drone?.flightController?.startGoHome { error ->
                     if (error != null) {
                         drone?.let { _drone ->
-                            val mySpoopModal =
+                            val alertPackage =
                                 MMEAlertMessagePackage(_drone.activity)
-                            mySpoopModal.title = "Finished path error"
-                            mySpoopModal.message =
+                            alertPackage.title = "Finished path error"
+                            alertPackage.message =
                                 "Unable to start go home.\n\n$error"
-                            mySpoopModal.addOKButton {
+                            alertPackage.addOKButton {
                                 finishedPath()
                             }
                             _drone.activity.messageManager.present(
-                                mySpoopModal,
+                                alertPackage,
                                 true
                             )
                         }
@@ -123,16 +123,16 @@ class VirtualControllerOperator : PathFollowerDelegate {
                 drone?.startLanding { error ->
                     if (error != null) {
                         drone?.let { _drone ->
-                            val mySpoopModal =
+                            val alertPackage =
                                 MMEAlertMessagePackage(_drone.activity)
-                            mySpoopModal.title = "Finished path error"
-                            mySpoopModal.message =
+                            alertPackage.title = "Finished path error"
+                            alertPackage.message =
                                 "Unable to start landing.\n\n$error"
-                            mySpoopModal.addOKButton {
+                            alertPackage.addOKButton {
                                 finishedPath()
                             }
                             _drone.activity.messageManager.present(
-                                mySpoopModal,
+                                alertPackage,
                                 true
                             )
                         }

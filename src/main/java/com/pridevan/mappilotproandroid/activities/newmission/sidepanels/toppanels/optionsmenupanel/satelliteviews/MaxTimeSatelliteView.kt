@@ -51,7 +51,7 @@ class MaxTimeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
         horizontalSlide = false
 
         active = true
-        this.seekBar.max = maxTimeInTenthMin - 80
+        this.seekBar.max = maxTimeInTenthMin - offset
 
         active = true
         // With offset 80, progress 70 is 15.0 minutes.

@@ -140,7 +140,7 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                                 actionId+=1
                                 Log.d("Spotcheck","WaylineKMLGenerator adding a shoot action")
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    WaylineKMLGeneratorCreateWaylineFile1XmlString111219(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, current)(xmlSerializer)
+                                    WaylineActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, current)(xmlSerializer)
                                 }
                             }
 

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Writes the last action in the group.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112196(
+internal class WaylineHover2sActionWriter(
     private val generator: WaylineKMLGenerator,
     private val startIndex: Ref.IntRef
 ) : Function1<XmlSerializer, Unit> {
@@ -25,7 +25,7 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112196(
         this.generator.element(
             serializer,
             "wpml:actionActuatorFuncParam",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString11121961(generator)
+            WaylineHoverTime2ParamWriter(generator)
         )
     }
 }

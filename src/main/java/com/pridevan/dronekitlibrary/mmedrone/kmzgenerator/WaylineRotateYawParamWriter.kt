@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Writes the yaw parameters for the rotate action.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString111219211(
+internal class WaylineRotateYawParamWriter(
     private val generator: WaylineKMLGenerator,
     private val degrees: Double
 ) : Function1<XmlSerializer, Unit> {

@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Writes the trigger body, so the action group fires on reaching its waypoint.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112191(
+internal class WaylineReachPointTriggerWriter(
     private val generator: WaylineKMLGenerator
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {

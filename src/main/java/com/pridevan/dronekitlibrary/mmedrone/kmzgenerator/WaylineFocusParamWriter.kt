@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Focus parameters are constants and take no input from the waypoint entry.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString11121941(
+internal class WaylineFocusParamWriter(
     private val generator: WaylineKMLGenerator
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {

@@ -3,16 +3,16 @@ package com.pridevan.dronekitlibrary.mmedrone.kmzgenerator
 import org.xmlpull.v1.XmlSerializer
 
 /**
- * Hover parameter for the closing hover. It is "2", not the "3" used earlier.
+ * Fixed hover parameter for the first hover, the same for every waypoint.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString11121961(
+internal class WaylineHoverTime3ParamWriter(
     private val generator: WaylineKMLGenerator
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {
         this.generator.element(
             serializer,
             "wpml:hoverTime",
-            "2"
+            "3"
         )
     }
 }

@@ -4,14 +4,14 @@ import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlSerializer
 
 /**
- * Writes the focus action.
+ * Writes the first hover action.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112194(
+internal class WaylineHover3sActionWriter(
     private val generator: WaylineKMLGenerator,
     private val startIndex: Ref.IntRef
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {
-        // The id is 1 without a rotation and 2 with one.
+        // The id comes from the shared counter. It is 0 without a rotation and 1 with one.
         this.generator.element(
             serializer,
             "wpml:actionId",
@@ -20,12 +20,12 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112194(
         this.generator.element(
             serializer,
             "wpml:actionActuatorFunc",
-            "focus"
+            "hover"
         )
         this.generator.element(
             serializer,
             "wpml:actionActuatorFuncParam",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString11121941(generator)
+            WaylineHoverTime3ParamWriter(generator)
         )
     }
 }

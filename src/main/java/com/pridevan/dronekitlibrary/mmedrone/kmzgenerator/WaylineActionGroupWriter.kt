@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Writes one action group bound to a single waypoint.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString111219(
+internal class WaylineActionGroupWriter(
     private val generator: WaylineKMLGenerator,
     private val actionGroupId: Ref.IntRef,
     private val index: Int,
@@ -39,7 +39,7 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString111219(
         this.generator.element(
             serializer,
             "wpml:actionTrigger",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString1112191(generator)
+            WaylineReachPointTriggerWriter(generator)
         )
         // The action id counter starts at 0 for each group. Each action reads it when its content
         // is written, so each increment must stay after its element call.
@@ -50,32 +50,32 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString111219(
             this.generator.element(
                 serializer,
                 "wpml:action",
-                WaylineKMLGeneratorCreateWaylineFile1XmlString11121921(generator, ref, degrees.toDouble())
+                WaylineRotateYawActionWriter(generator, ref, degrees.toDouble())
             )
             ref.element++
         }
         this.generator.element(
             serializer,
             "wpml:action",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString1112193(generator, ref)
+            WaylineHover3sActionWriter(generator, ref)
         )
         ref.element++
         this.generator.element(
             serializer,
             "wpml:action",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString1112194(generator, ref)
+            WaylineFocusActionWriter(generator, ref)
         )
         ref.element++
         this.generator.element(
             serializer,
             "wpml:action",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString1112195(generator, ref)
+            WaylineTakePhotoActionWriter(generator, ref)
         )
         ref.element++
         this.generator.element(
             serializer,
             "wpml:action",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString1112196(generator, ref)
+            WaylineHover2sActionWriter(generator, ref)
         )
     }
 }

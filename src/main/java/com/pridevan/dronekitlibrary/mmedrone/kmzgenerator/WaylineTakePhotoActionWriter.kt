@@ -4,14 +4,14 @@ import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlSerializer
 
 /**
- * Writes the first hover action.
+ * Writes the takePhoto action. Unlike the other actions, it writes no actionActuatorFuncParam
+ * element.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112193(
+internal class WaylineTakePhotoActionWriter(
     private val generator: WaylineKMLGenerator,
     private val startIndex: Ref.IntRef
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {
-        // The id comes from the shared counter. It is 0 without a rotation and 1 with one.
         this.generator.element(
             serializer,
             "wpml:actionId",
@@ -20,12 +20,7 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112193(
         this.generator.element(
             serializer,
             "wpml:actionActuatorFunc",
-            "hover"
-        )
-        this.generator.element(
-            serializer,
-            "wpml:actionActuatorFuncParam",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString11121931(generator)
+            "takePhoto"
         )
     }
 }

@@ -4,14 +4,14 @@ import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlSerializer
 
 /**
- * Writes the takePhoto action. Unlike the other actions, it writes no actionActuatorFuncParam
- * element.
+ * Writes the focus action.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112195(
+internal class WaylineFocusActionWriter(
     private val generator: WaylineKMLGenerator,
     private val startIndex: Ref.IntRef
 ) : Function1<XmlSerializer, Unit> {
     override operator fun invoke(serializer: XmlSerializer) {
+        // The id is 1 without a rotation and 2 with one.
         this.generator.element(
             serializer,
             "wpml:actionId",
@@ -20,7 +20,12 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString1112195(
         this.generator.element(
             serializer,
             "wpml:actionActuatorFunc",
-            "takePhoto"
+            "focus"
+        )
+        this.generator.element(
+            serializer,
+            "wpml:actionActuatorFuncParam",
+            WaylineFocusParamWriter(generator)
         )
     }
 }

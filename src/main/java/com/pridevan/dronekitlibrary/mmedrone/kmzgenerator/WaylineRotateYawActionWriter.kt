@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlSerializer
 /**
  * Writes one rotateYaw action.
  */
-internal class WaylineKMLGeneratorCreateWaylineFile1XmlString11121921(
+internal class WaylineRotateYawActionWriter(
     private val generator: WaylineKMLGenerator,
     private val startIndex: Ref.IntRef,
     private val degrees: Double
@@ -27,7 +27,7 @@ internal class WaylineKMLGeneratorCreateWaylineFile1XmlString11121921(
         this.generator.element(
             serializer,
             "wpml:actionActuatorFuncParam",
-            WaylineKMLGeneratorCreateWaylineFile1XmlString111219211(generator, this.degrees)
+            WaylineRotateYawParamWriter(generator, this.degrees)
         )
     }
 }

@@ -28,16 +28,16 @@ internal class GetListOfImagesHandler(
                         val imageList: MutableList<String> = mutableListOf()
                         var page: ObjectListing = objectListing
                         while (true) {
-                        page.objectSummaries.forEach {
-                            // Drops any key containing ".json" anywhere, e.g. "u/m/a.json" and
-                            // "u/m/b.json.jpg".
-                            if(!it.key.contains(".json")) {
-                                imageList.add(it.key)
+                            page.objectSummaries.forEach {
+                                // Drops any key containing ".json" anywhere, e.g. "u/m/a.json" and
+                                // "u/m/b.json.jpg".
+                                if(!it.key.contains(".json")) {
+                                    imageList.add(it.key)
+                                }
+                                Log.d("MainActivity", it.key + " : " + it.bucketName)
                             }
-                            Log.d("MainActivity", it.key + " : " + it.bucketName)
-                        }
-                        if (!page.isTruncated) break
-                        page = client!!.listNextBatchOfObjects(page)
+                            if (!page.isTruncated) break
+                            page = client!!.listNextBatchOfObjects(page)
                         }
                         GlobalScope.launch(Dispatchers.Main) {
                             completionHandler.invoke(imageList)

@@ -28,7 +28,7 @@ internal class WaypointEntryElements(
             xml.element("wpml:index", index.toString())
             xml.element("wpml:executeHeight", entry.loc.altitude.toString())
             // Two decimals, so a speed of 5.0 becomes "5.00".
-            xml.element("wpml:waypointSpeed", "%.${2}f".format(Locale.ROOT, entry.loc.speed))
+            xml.element("wpml:waypointSpeed", "%.${2}f".format(Locale.US, entry.loc.speed))
             xml.element("wpml:waypointHeadingParam", HeadingWriter(generator))
             xml.element(
                 "wpml:waypointTurnParam",

@@ -44,16 +44,16 @@ class ArcSecDownloaderFetcher {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("TESTINGPREMIUM","ArcSecDownloaderFetcher download failed $e")
                 CoroutineScope(Dispatchers.Main).launch {
-                if (e.cause?.message != null) {
-                     // Prefers the cause's message, then the exception's own, then fixed text, so
-                     // an error is always passed on.
-                     delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources,e.cause?.message!!))
-                } else if (e.message != null) {
-                    delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources,e.message!!))
-                }else{
-                    delegateInit?.downloadedArcSecTile(null, downloadID,
-                        MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources, "There is no message with this exception"))
-                }
+                    if (e.cause?.message != null) {
+                         // Prefers the cause's message, then the exception's own, then fixed text, so
+                         // an error is always passed on.
+                         delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources,e.cause?.message!!))
+                    } else if (e.message != null) {
+                        delegateInit?.downloadedArcSecTile(null, downloadID, MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources,e.message!!))
+                    }else{
+                        delegateInit?.downloadedArcSecTile(null, downloadID,
+                            MMEError(MMEErrorCode.ARC_SEC_DOWNLOAD_FAILURE,resources, "There is no message with this exception"))
+                    }
                 }
             }
             override fun onResponse(call: Call, response: Response) {

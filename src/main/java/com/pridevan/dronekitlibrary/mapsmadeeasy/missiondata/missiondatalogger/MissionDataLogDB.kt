@@ -311,8 +311,8 @@ class MissionDataLogDB(context: Context, var application: MMEApplication) :
                     count.element += 1
                     Log.d("TESTINGKML", "moved to next cursor, count = ${count.element}")
                     // The row total is taken before the loop, because the handler compares the
-                    // number of loaded logs against it. Logs are
-                    // appended in completion order, not row order.
+                    // number of loaded logs against it. Logs are appended in completion order, not
+                    // row order.
                     makeMissionLogFromCursor(cursor) { missionLog ->
                         // Report once every row has been turned into a mission log
                         logs.add(missionLog)

@@ -13,8 +13,7 @@ class NumberOfOrbitsSurveyParameter (missionPlannerInit: MissionPlanner){
         val orbitMissionTypeController = OrbitMissionTypeController(missionPlanner.activity)
         orbitMissionTypeController.handleTheNumOfOrbitPlanesButtonContextually()
         // While the list has more than numberOfOrbits + 1 angles, the last one is dropped;
-        // while it has fewer, a 90 is added. Example: size 4 with 2 orbits gives
-        // size 3.
+        // while it has fewer, a 90 is added. Example: size 4 with 2 orbits gives size 3.
         while (missionPlanner.mission.gimbalAngleDegrees.size-1 > numberOfOrbits) {
             missionPlanner.mission.gimbalAngleDegrees.removeAt(missionPlanner.mission.gimbalAngleDegrees.lastIndex)
         }

@@ -67,7 +67,7 @@ class CheckRadiusLimitPFState(machine: PreFlightStateMachine, drone: MMEDrone, a
                     goToNextState() //fail silently
                     return@getMaxFlightRadius
                 }
-                if(maxRadius > value!!) {
+                if(maxRadius > value) {
                     showAlert()
                 }
                 else {

@@ -134,8 +134,8 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) : Satellit
     }
 
     /**
-     * Set only when the zone lookup answers without an error, not when it is issued. aircraftWentOffline clears it
-     * so the next connection fetches zones again.
+     * Set only when the zone lookup answers without an error, not when it is issued.
+     * aircraftWentOffline clears it so the next connection fetches zones again.
      */
     var foundNFZs = false
     fun aircraftCameOnline() {

@@ -48,8 +48,8 @@ class MMEBoundariesHandlerTest {
         MMEFileUtilities.setMMEBaseURLStr(saved)
     }
 
-    @Test
-    fun userBoundariesAreFetchedAndStoredWithClosedRings() {
+    /** Fetches the user's boundaries through a new handler and checks the fetch ended without an error. */
+    private fun fetch(): MMEBoundariesHandler {
         MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
         app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
         val handler = MMEBoundariesHandler(app)
@@ -63,6 +63,12 @@ class MMEBoundariesHandlerTest {
         }
 
         assertNull(error)
+        return handler
+    }
+
+    @Test
+    fun userBoundariesAreFetchedAndStoredWithClosedRings() {
+        val handler = fetch()
         assertEquals("token tok", server.takeRequest().getHeader("Authorization"))
         val groups = awaitResult<List<MMEBoundaryGroupInfo>> { handler.getUserBoundaryGroups(it) }
         assertEquals(listOf("Farm"), groups.map { it.name })
@@ -76,18 +82,6 @@ class MMEBoundariesHandlerTest {
     @Test
     fun aFetchedBoundaryWithoutUuidStillEndsTheFetch() {
         boundaries += """,{"name":"South","polygon":[[39.9,-100.0],[39.9,-100.1],[40.0,-100.1]]}"""
-        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
-        app.mmeUserDefaults.setStringValue("tok", "settingTerrainDataAccessToken")
-        val handler = MMEBoundariesHandler(app)
-        awaitResult<MMEError?> { handler.preload(it) }
-
-        val error = awaitResult<MMEError?> { done ->
-            handler.delegate = object : MMEBoundariesHandlerDelegate {
-                override fun fetchedMMEBoundaries(error: MMEError?) = done(error)
-            }
-            handler.fetchUserBoundaries()
-        }
-
-        assertNull(error)
+        fetch()
     }
 }

@@ -239,4 +239,18 @@ class NewMissionPlanningTest {
         opened.findViewById<View>(R.id.lockImageView).performClick()
         assertFalse(opened.missionPlanner.flightPlanIsLocked)
     }
+
+    /** The along-track minus button leaves the across-track bar where it is; a drag on it after still counts. */
+    @Test
+    fun aDragOnTheAcrossBarAfterTheAlongButtonIsApplied() {
+        val activity = startPlanning().first
+        val menu = activity.optionsMenuPanel
+        val mission = activity.missionPlanner.mission
+        menu.infoView.overlapImageView.performClick()
+        menu.overlapSatelliteView.findViewById<View>(R.id.alongTrackMinusImageView).performClick()
+        val across = menu.overlapSatelliteView.findViewById<SeekBar>(R.id.acrossTrackSeekBar)
+        val before = mission.acrossTrackOverlap
+        across.progress -= 1
+        assertEquals(before - 1, mission.acrossTrackOverlap)
+    }
 }

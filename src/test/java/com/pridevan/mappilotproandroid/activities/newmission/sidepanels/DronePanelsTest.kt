@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.pridevan.dronekitlibrary.mmedrone.components.flightcontroller.fcstates.states.NeutralFCState
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.RemoteIDControllerSUState
 import com.pridevan.mappilotproandroid.answerAlertsUntil
 import com.pridevan.mappilotproandroid.logInThrough
@@ -25,6 +26,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -46,19 +48,12 @@ class DronePanelsTest {
     }
 
     /**
-     * With a Phantom 4 RTK, which the free tier doesn't fly, the pilot signs in as a pro user at
-     * start-up; then the FPV panel is up (no video); exposure mode, ISO and shutter, white balance
-     * and manual focus set on the camera show as the camera reads back; the gimbal goes down to
-     * 45° (a press past it stays there); the custom NTRIP network the user fills in (this machine's
-     * address) starts; after the pilot takes off on a low battery the aircraft errors list it and
-     * the flight stats show the hover, their tab opening and closing the panel.
+     * Connects a Phantom 4 RTK, starts the app, opens New Mission and signs in there as a pro pilot
+     * at start-up's login alert; returns once start-up is done, the drone is neutral and [ready].
      */
-    @Test
-    fun theDronePanelsSetTheCameraGimbalAndRTKAndShowErrorsAndStats() {
+    private fun openNewMissionAsAProPilot(ready: (NewMissionActivity) -> Boolean): ActivityController<NewMissionActivity> {
         DJISDKManager.getInstance().stopConnectionToProduct()
         DJISDKManager.setModel(Model.PHANTOM_4_RTK)
-        DJISDKManager.setGpsSatellites(14)
-        DJISDKManager.setBatteryPercent(18)
         val (_, standIn, main) = startApp(asAPlanner = true)
         standIn.apply {
             addAccount("pilot@example.org", "right horse")
@@ -70,7 +65,24 @@ class DronePanelsTest {
         activity.answerAlertsUntil { login.isShown }
         logInThrough(login, "pilot@example.org", "right horse")
         activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState &&
-            activity.drone.flightController?.fcState is NeutralFCState && activity.flightControlPanel.visibility == View.VISIBLE }
+            activity.drone.flightController?.fcState is NeutralFCState && ready(activity) }
+        return screen
+    }
+
+    /**
+     * With a Phantom 4 RTK, which the free tier doesn't fly, the pilot signs in as a pro user at
+     * start-up; then the FPV panel is up (no video); exposure mode, ISO and shutter, white balance
+     * and manual focus set on the camera show as the camera reads back; the gimbal goes down to
+     * 45° (a press past it stays there); the custom NTRIP network the user fills in (this machine's
+     * address) starts; after the pilot takes off on a low battery the aircraft errors list it and
+     * the flight stats show the hover, their tab opening and closing the panel.
+     */
+    @Test
+    fun theDronePanelsSetTheCameraGimbalAndRTKAndShowErrorsAndStats() {
+        DJISDKManager.setGpsSatellites(14)
+        DJISDKManager.setBatteryPercent(18)
+        val screen = openNewMissionAsAProPilot { it.flightControlPanel.visibility == View.VISIBLE }
+        val activity = screen.get()
         assertTrue(activity.drone is DJIP4RTKDrone)
         assertEquals(1f, activity.fpvPanel.alpha)
         val aircraft = DJISDKManager.getInstance().product as Aircraft
@@ -159,20 +171,8 @@ class DronePanelsTest {
      */
     @Test
     fun anEmptyNtripPortAndTheMissionTypeViewLeaveTheScreenUsable() {
-        DJISDKManager.getInstance().stopConnectionToProduct()
-        DJISDKManager.setModel(Model.PHANTOM_4_RTK)
-        val (_, standIn, main) = startApp(asAPlanner = true)
-        standIn.apply {
-            addAccount("pilot@example.org", "right horse")
-            setServiceLevel("pilot@example.org", "pro", "2099-01-01T00:00:00Z")
-        }
-        val screen = main.get().openNewMissionScreen()
+        val screen = openNewMissionAsAProPilot { it.mmeMapView.droneIsGPSLocked }
         val activity = screen.get()
-        val login = activity.findViewById<MMEAlertLoginView>(R.id.alertLoginView)
-        activity.answerAlertsUntil { login.isShown }
-        logInThrough(login, "pilot@example.org", "right horse")
-        activity.answerAlertsUntil { activity.startUpStateMachine.state is RemoteIDControllerSUState &&
-            activity.drone.flightController?.fcState is NeutralFCState && activity.mmeMapView.droneIsGPSLocked }
 
         activity.rtkPanel.infoView.findViewById<View>(R.id.customNetworkTextView).performClick()
         val start = activity.customNetworkInputView.findViewById<View>(R.id.ntripStartButton)

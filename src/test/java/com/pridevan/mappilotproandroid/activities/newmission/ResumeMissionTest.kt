@@ -63,7 +63,12 @@ class ResumeMissionTest {
     private fun uploaded(activity: NewMissionActivity) =
         activity.drone.missionExecutioner.uploadedWaypointsAsLocations.map { LatLng(it.coordinate.latitude, it.coordinate.longitude) }
 
-    private fun metresFromHome(at: LatLng) = MMELocation(45.0, -75.0, 0.0).distance(MMELocation(at.latitude, at.longitude, 0.0))
+    private fun metresFromHome(at: LatLng) = metresBetween(LatLng(45.0, -75.0), at)
+
+    private fun metresBetween(a: LatLng, b: LatLng) = MMELocation(a.latitude, a.longitude, 0.0).distance(MMELocation(b.latitude, b.longitude, 0.0))
+
+    /** Whether [at] lies on the straight leg from [from] to [to], within a few centimetres. */
+    private fun onLeg(at: LatLng, from: LatLng, to: LatLng) = metresBetween(from, at) + metresBetween(at, to) - metresBetween(from, to) < 0.05
 
     /**
      * Job 3's return home and resume: a planned mission uploaded (after logging in) and taken off
@@ -71,7 +76,10 @@ class ResumeMissionTest {
      * returning-home alert and the landed alert (battery change, flight 1) reach the screen and the
      * drone, on the map too, lands at home. New Mission opened again loads the archived flight;
      * its Upload offers the restart (the terrain offer answered No), and the uploaded mission goes
-     * from home to where the drone left off, then on through the waypoints not yet flown.
+     * from home onto the leg where the drone left off, then on through the waypoints not yet flown.
+     * It rejoins the leg level with the last location archived, which the app samples every tenth
+     * state update: at this time scale that can lie before the leg's start, so the restart point
+     * may be that start.
      */
     @Test
     fun aMissionLeftWithReturnHomeIsResumedWhereItStopped() {
@@ -112,6 +120,7 @@ class ResumeMissionTest {
         val landed = activity.drone.flightController!!.state!!.acLocation!!.coordinate
         assertTrue(metresFromHome(LatLng(landed.latitude, landed.longitude)) < 1)
         assertTrue(metresFromHome((activity.mmeMapView.annotationPresenter.airplaneAnnotation as MMEGoogleAnnotation).marker!!.position) < 1)
+        val left = activity.missionPlanner.flightPathAbandonedLoc!!.coordinate.let { LatLng(it.latitude, it.longitude) }
         screens.removeAt(0).pause().stop().destroy()
 
         val again = open(main.get())
@@ -124,7 +133,8 @@ class ResumeMissionTest {
         val next = planned.indexOf(resumed[2])
         assertTrue("$next of $planned", next > reached)
         assertEquals(planned[0], resumed[0])
-        assertTrue(resumed[1] !in planned)
+        assertTrue("$left, ${resumed[1]} on ${planned[next - 1]} to ${planned[next]}",
+            onLeg(left, planned[next - 1], planned[next]) && onLeg(resumed[1], planned[next - 1], planned[next]))
         assertEquals(planned.drop(next), resumed.drop(2))
     }
 }

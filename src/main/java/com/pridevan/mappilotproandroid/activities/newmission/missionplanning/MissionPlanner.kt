@@ -108,6 +108,12 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
      * While true, updateLayout does nothing.
      */
     var flightPlanIsLocked = false
+
+    /**
+     * Counts updateLayout's requests, so a layout that finishes after a newer one was asked for is
+     * dropped. The layouts read it on the IO dispatcher.
+     */
+    @Volatile private var layoutRequests = 0
     var numberOfPoints = 0
     var storageRequired = 0.0
 
@@ -1103,6 +1109,9 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (flightPlanIsLocked) {
             return
         }
+        // Layouts run on the IO dispatcher and can finish out of order; only the latest one's path
+        // is shown.
+        val layoutRequest = ++layoutRequests
 
         // With fewer than two boundary points there is no flight path. With exactly two, a red
         // line joins them. Only three or more go on to the corner search.
@@ -1126,6 +1135,7 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (activity.findHomeLocation() == null) return
 
         findSurveyCornerLocations(mission) { surveyCornerLocations ->
+            if (layoutRequest != layoutRequests) return@findSurveyCornerLocations
             if (surveyCornerLocations != null) {
                 this@MissionPlanner.surveyCornerLocations = surveyCornerLocations
 

@@ -110,8 +110,8 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
     var flightPlanIsLocked = false
 
     /**
-     * Counts updateLayout's requests, so a layout that finishes after a newer one was asked for is
-     * dropped. The layouts read it on the IO dispatcher.
+     * Counts updateLayout's requests. Layouts run on the IO dispatcher and can finish out of
+     * order, so one that finishes after a newer one was asked for is dropped.
      */
     @Volatile private var layoutRequests = 0
     var numberOfPoints = 0
@@ -1109,8 +1109,6 @@ class MissionPlanner(optionsMenuPanelInit: OptionsMenuPanel, layoutDetailPanelIn
         if (flightPlanIsLocked) {
             return
         }
-        // Layouts run on the IO dispatcher and can finish out of order; only the latest one's path
-        // is shown.
         val layoutRequest = ++layoutRequests
 
         // With fewer than two boundary points there is no flight path. With exactly two, a red

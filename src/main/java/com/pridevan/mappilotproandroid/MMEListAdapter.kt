@@ -169,7 +169,7 @@ class MMEListAdapter {
         for (b in kmlBoundaryGroup.boundaries) {
             allLocs.addAll(b.locs)
         }
-        val surveyAreaCoordBounds = getBoundingBox(allLocs)
+        val surveyAreaCoordBounds = getBoundingBox(allLocs + kmlBoundaryGroup.lines.flatMap { it.locs })
 
         // Boundaries are drawn before lines so the lines sit on top of the filled areas.
         for (b in kmlBoundaryGroup.boundaries) {

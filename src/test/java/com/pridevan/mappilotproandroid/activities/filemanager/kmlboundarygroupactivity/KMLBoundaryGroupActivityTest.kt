@@ -3,6 +3,8 @@ package com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupa
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.google.android.gms.maps.model.LatLng
@@ -24,8 +26,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A field and a road of three points near Sydney. */
 private const val HARBOUR_KML = """<kml><Document>
@@ -101,5 +105,15 @@ class KMLBoundaryGroupActivityTest {
         assertTrue(map.markers.map { it.position }.containsAll(road))
         assertEquals(0, map.polygons.size)
         assertFalse(mission.findViewById<android.view.View>(R.id.UploadImageView).isEnabled)
+    }
+
+    /** The group's mini map puts the field and the road running past it in one frame: the field's far corner lies mid-map, not at its edge. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMiniMapFramesTheBoundaryWithTheLine() {
+        val app = RuntimeEnvironment.getApplication()
+        val miniMap = ImageView(app)
+        MMEListAdapter().makeKMLBoundaryGroupMiniMap(miniMap, KMLBoundaryGroup(File(app.cacheDir, "site.kml").apply { writeText(HARBOUR_KML) }.path))
+        val bitmap = (miniMap.drawable as BitmapDrawable).bitmap
+        assertEquals(listOf(95, 0), listOf(bitmap.getPixel(180, 180), bitmap.getPixel(400, 150)).map { Color.alpha(it) })
     }
 }

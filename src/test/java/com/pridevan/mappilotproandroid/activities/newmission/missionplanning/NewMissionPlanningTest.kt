@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.freshUserDefaults
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -62,8 +63,8 @@ class NewMissionPlanningTest {
     private val home = LatLng(45.0, -75.0)
     private val corners = listOf(LatLng(45.001, -75.001), LatLng(45.001, -74.997), LatLng(44.998, -74.997))
 
-    /** Opens New Mission and answers start-up's alerts; nothing listens on the servers' port. */
-    private fun startPlanning(main: MainActivity = startApp().third.get()): Pair<NewMissionActivity, GoogleMap> {
+    /** Opens New Mission (the phone's fix at [phone]) and answers start-up's alerts; nothing listens on the servers' port. */
+    private fun startPlanning(main: MainActivity = startApp().third.get(), phone: MMELocation? = null): Pair<NewMissionActivity, GoogleMap> {
         MMEFileUtilities.setMMEBaseURLStr("http://127.0.0.1:9/")
         StandInSettings.configure("http://127.0.0.1:9/")
         app.mmeUserDefaults.setIntegerValue(CameraSettingsNumberController.mavic3ClassicCamera(), "settingCamera")
@@ -73,7 +74,8 @@ class NewMissionPlanningTest {
         app.mmeUserDefaults.setStringValue(now, "lastMMEVersionCheck")
         val ok = main.getString(R.string.okButtonTitle)
         // the export drone found, no sampling height stored yet
-        val activity = main.openNewMissionScreen(main.getString(R.string.tutorial_show_alert_later_button), "OK", ok, ok).get()
+        val activity = main.openNewMissionScreen().get().apply { locManager.mostRecentPhoneLocation = phone }
+        listOf(main.getString(R.string.tutorial_show_alert_later_button), "OK", ok, ok).forEach { activity.press(it) }
         return activity to (activity.mmeMapView as MMEGoogleMapView).aGoogleMap!!
     }
 
@@ -238,6 +240,17 @@ class NewMissionPlanningTest {
         assertEquals(corners, openedMap.polygons.single().points)
         opened.findViewById<View>(R.id.lockImageView).performClick()
         assertFalse(opened.missionPlanner.flightPlanIsLocked)
+    }
+
+    /** Of eleven saved plans, ten by one spot far off, start-up draws the ten nearest the phone: the one at its field among them. */
+    @Test
+    fun startUpDrawsTheSavedPlansNearestThePhone() {
+        val main = startApp().third.get()
+        val at = { lat: Double, lon: Double -> MissionPlan(mapOf("HomeLatitude" to lat, "HomeLongitude" to lon, "Waypoints" to listOf(listOf(lon, lat, 60.0), listOf(lon, lat + 0.001, 60.0)))) }
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(List(10) { at(32.123, -117.123 + it / 100.0) } + at(45.0, -75.0), app, it) }
+        val (_, map) = startPlanning(main, MMELocation(45.0, -75.0, 0.0))
+        idleUntil { map.polylines.size == 10 }
+        assertTrue(map.polylines.any { it.points.first() == LatLng(45.0, -75.0) })
     }
 
     /** The along-track minus button leaves the across-track bar where it is; a drag on it after still counts. */

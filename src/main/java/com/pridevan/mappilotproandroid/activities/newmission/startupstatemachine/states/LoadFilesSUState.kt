@@ -5,7 +5,6 @@ import android.widget.TextView
 
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.basemapoverlays.MBOverlay
-import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
@@ -40,9 +39,7 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
     override fun go() {
 
         if (activity.mmeUserDefaults.getBoolValue("settingShowNearbyCachedMissions")){
-            activity.mmeMapView.showNearbyRecentSavedMissionPlans(
-                MMELocation(32.123,-117.123,0.0)
-            )
+            activity.locManager.mostRecentPhoneLocation?.let { activity.mmeMapView.showNearbyRecentSavedMissionPlans(it) }
         }
 
         // True only when no mission plan, KML boundary or MME boundary is selected. This tells

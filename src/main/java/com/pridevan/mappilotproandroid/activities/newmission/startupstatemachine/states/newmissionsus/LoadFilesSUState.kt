@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.alerts.message.MMEAlertMessagePackage
 import com.pridevan.dronekitlibrary.basemapoverlays.MBOverlay
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions.SubscriptionFeatureType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
@@ -21,7 +20,7 @@ class LoadFilesSUState(startUpStateMachineInit: StartUpStateMachine, activityIni
     override fun go() {
         val showNearbyRecentSavedMissionPlansSetting = MMEUserDefaults.getInstance().getBoolValue("settingShowNearbyCachedMissions")
         if (showNearbyRecentSavedMissionPlansSetting) {
-            activity.mmeMapView.showNearbyRecentSavedMissionPlans(MMELocation(32.123, -117.123, 0.0))
+            activity.locManager.mostRecentPhoneLocation?.let { activity.mmeMapView.showNearbyRecentSavedMissionPlans(it) }
         }
         // True only when no mission plan, KML boundary or MME boundary is already set on the
         // activity.

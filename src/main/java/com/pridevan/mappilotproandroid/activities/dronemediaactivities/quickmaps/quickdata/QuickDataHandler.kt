@@ -180,10 +180,10 @@ class QuickDataHandler {
         val topRight = MMELocation(extents.maxLat, extents.maxLon, 0.0)
         val botLeft = MMELocation(extents.minLat, extents.minLon, 0.0)
 
-        // deltaLatMeters is the distance along the top edge, from minLon to maxLon at maxLat.
-        deltaMeters.deltaLatMeters = topLeft.distance(topRight)
-        // deltaLonMeters is the distance along the left edge, from maxLat to minLat at minLon.
-        deltaMeters.deltaLonMeters = topLeft.distance(botLeft)
+        // deltaLatMeters is the distance along the left edge, from maxLat to minLat at minLon.
+        deltaMeters.deltaLatMeters = topLeft.distance(botLeft)
+        // deltaLonMeters is the distance along the top edge, from minLon to maxLon at maxLat.
+        deltaMeters.deltaLonMeters = topLeft.distance(topRight)
 
         return deltaMeters
     }

@@ -175,9 +175,9 @@ class QuickMapActivity : MMEActivity(), ArcSecDictionaryManagerDelegate {
 
     private fun makeContainerRect(deltaMeters: DeltaMeters, defaultFrame: MMESize): MMEMapRect {
         // Double division, so a zero span gives Infinity or NaN here rather than an exception. The
-        // factor is the lat degrees-per-meter over the lon degrees-per-meter of the mission
-        // extents.
-        val factor = (deltaMeters.deltaLat / deltaMeters.deltaLatMeters) / (deltaMeters.deltaLon / deltaMeters.deltaLonMeters)
+        // factor is the north-south meters over the east-west meters of the mission extents, the
+        // height over the width of a map that places images linearly in degrees.
+        val factor = deltaMeters.deltaLatMeters / deltaMeters.deltaLonMeters
         Log.d("QUAD", "Factor = " + factor)
         val minLength = findMinSideLength(defaultFrame)
         Log.d("QUAD", "minside length = " + minLength)

@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.flyAFieldFromNewMission
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.QuickMapsActivity
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.quickdata.QuickData
+import com.pridevan.mappilotproandroid.activities.dronemediaactivities.quickmaps.quickdata.QuickDataHandler
 import com.pridevan.mappilotproandroid.idleUntil
 import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
@@ -93,6 +95,11 @@ class QuickMapActivityTest {
         assertEquals(true, holder.layoutParams.width > 0)
         listOf(0, 0, holder.layoutParams.width, holder.layoutParams.height).zip(listOf(images.minOf { it.x }, images.minOf { it.y },
             images.maxOf { it.x + it.layoutParams.width }, images.maxOf { it.y + it.layoutParams.height })).forEach { (edge, reached) -> assertEquals(edge.toFloat(), reached, 1f) }
+        // the holder keeps the photos' ground shape: its height over width is their north-south over east-west metres
+        val ext = QuickDataHandler().findExtents((0 until rows.count).map { rows.getItem(it) as QuickData })
+        val corner = MMELocation(ext.maxLat, ext.minLon, 0.0)
+        assertEquals(corner.distance(MMELocation(ext.minLat, ext.minLon, 0.0)) / corner.distance(MMELocation(ext.maxLat, ext.maxLon, 0.0)),
+            holder.layoutParams.height.toDouble() / holder.layoutParams.width, 0.01)
         mainController.close()
     }
 }

@@ -61,6 +61,10 @@ class VerticalLinesContainer @JvmOverloads constructor(context: Context, set: At
         isAntiAlias = true
     }
 
+    init {
+        setWillNotDraw(false)   // a view group skips onDraw unless this is turned off
+    }
+
     /**
      * All inputs are kept so points can be rebuilt on resize. discreteAltitudes is stored by
      * reference, not copied.

@@ -56,6 +56,12 @@ class OptionsMenuPullView : PullView, GestureControlDelegate, MMEFlightControlle
         phoneBatteryTimer.startRepeating(10_000) { updatePhoneBatteryLabel() }
     }
 
+    // The view stays in its screen's layout until the screen is destroyed, so the poll ends here.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        phoneBatteryTimer.stop()
+    }
+
     private fun updatePhoneBatteryLabel() {
         val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // A null receiver registers nothing and only returns the last sticky battery broadcast, if

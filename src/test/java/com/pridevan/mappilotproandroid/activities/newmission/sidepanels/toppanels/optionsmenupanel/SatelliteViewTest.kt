@@ -2,6 +2,7 @@ package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppane
 
 import android.app.Activity
 import android.os.Looper
+import com.pridevan.dronekitlibrary.MMETimer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.ScheduledFuture
 
 @RunWith(RobolectricTestRunner::class)
 class SatelliteViewTest {
@@ -48,5 +50,16 @@ class SatelliteViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(50f * v.resources.displayMetrics.density, v.translationY, 0.01f)
         assertEquals(0f, v.translationX, 0.01f)
+    }
+
+    /** The options pull view's phone battery poll ends when its screen closes. */
+    @Test
+    fun theOptionsPullViewStopsPollingTheBatteryWhenItsScreenCloses() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val pull = OptionsMenuPullView(screen.get(), Robolectric.buildAttributeSet().build())
+        screen.get().setContentView(pull)
+        screen.destroy()
+        val future = MMETimer::class.java.getDeclaredField("future").apply { isAccessible = true }
+        assertTrue((future.get(pull.phoneBatteryTimer) as ScheduledFuture<*>).isCancelled)
     }
 }

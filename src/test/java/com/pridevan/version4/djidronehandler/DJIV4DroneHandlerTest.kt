@@ -1,12 +1,19 @@
 package com.pridevan.version4.djidronehandler
 
+import android.os.Looper
 import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.dronekitlibrary.R
 import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
 import com.pridevan.dronekitlibrary.mmedrone.MMEDrone
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandler
 import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandlerObserver
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECameraObserver
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFile
+import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFileType
+import com.pridevan.version4.components.camera.CommonDJIV4Camera
 import com.pridevan.version4.components.camera.types.xcameras.X3Camera
+import dji.sdk.media.MediaFile
+import dji.sdk.media.MediaFileInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.mappilotproandroid.activities.dronemediaactivities.startMediaApp
@@ -62,5 +70,20 @@ class DJIV4DroneHandlerTest {
         assertEquals(listOf(activity.getString(R.string.djisdkv4_android14_target34_a_version_warning)), refusals)
         // Refused before registration: no connection timer is started.
         assertNull(handler.connectionTimer)
+    }
+
+    @Test
+    fun aNewVideoReachesObserversAsAVideo() {
+        val camera = DJIV4DroneHandler().makeCameraFromSettingsNumber(CameraSettingsNumberController.x3Camera(), activity) as CommonDJIV4Camera
+        val types = mutableListOf<MMEMediaFileType>()
+        camera.add(object : MMECameraObserver { override fun cameraGenerated(media: MMEMediaFile) { types.add(media.fileType) } })
+        camera.cameraNewMediaGeneratedCallback(object : MediaFileInfo(null) {
+            override fun getMediaType() = MediaFile.MediaType.MOV
+            override fun getIndex() = 7
+            override fun getFileSize() = 10L
+            override fun getTimeCreated() = 0L
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MMEMediaFileType.MOV), types)
     }
 }

@@ -1,6 +1,6 @@
 package com.pridevan.version4.components.camera
 
-import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFileType
+import com.pridevan.version4.MMEDJIInterfaceUtilities
 import com.pridevan.version4.components.mediamanager.DJIV4MediaFile
 import dji.sdk.media.MediaFile
 import dji.sdk.media.MediaFileInfo
@@ -29,7 +29,7 @@ internal class NewMediaGeneratedCallback(
             filename,
             newMedia.fileSize,
             newMedia.timeCreated.toString(),
-            MMEMediaFileType.JPEG
+            MMEDJIInterfaceUtilities.convert(newMedia.mediaType)
         )
 
         // Observers are called in order; an exception from one stops the rest from being notified.

@@ -335,7 +335,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
             (it as? Aircraft)?.let {aircraft ->
                 aircraft.flightController?.let{flightController ->
                     flightController.setFlightOrientationMode(FlightOrientationMode.AIRCRAFT_HEADING){err ->
-                        completionHandler(null)
+                        completionHandler(err?.description)
                     }
                 }
             }
@@ -550,7 +550,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
                     var pitch = 0.0
                     var yaw = 0.0
 
-                    if(virtualCommand.pitchIsVelocity)  {
+                    if(virtualCommand.rollIsVelocity)  {
                         fc.rollPitchControlMode = RollPitchControlMode.VELOCITY
                         roll = virtualCommand.vroll
                     }else {
@@ -558,7 +558,7 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
                         roll = virtualCommand.aroll
                     }
 
-                    if(virtualCommand.rollIsVelocity)  {
+                    if(virtualCommand.pitchIsVelocity)  {
                         pitch = virtualCommand.vpitch
                     }else {
                         pitch = virtualCommand.apitch

@@ -10,10 +10,15 @@ import com.pridevan.dronekitlibrary.mmedrone.MMEDroneHandlerObserver
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMECameraObserver
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFile
 import com.pridevan.dronekitlibrary.mmedrone.components.camera.MMEMediaFileType
+import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualCommand
 import com.pridevan.version4.components.camera.CommonDJIV4Camera
 import com.pridevan.version4.components.camera.types.xcameras.X3Camera
+import com.pridevan.version4.connectTo
+import dji.common.product.Model
 import dji.sdk.media.MediaFile
 import dji.sdk.media.MediaFileInfo
+import dji.sdk.products.Aircraft
+import dji.sdk.sdkmanager.DJISDKManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,5 +90,19 @@ class DJIV4DroneHandlerTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(MMEMediaFileType.MOV), types)
+    }
+
+    @Test
+    fun eachVirtualAxisFollowsItsOwnVelocityFlag() {
+        val handler = DJIV4DroneHandler()
+        val drone = handler.connectTo(Model.PHANTOM_4_PRO, activity)
+        val fc = (DJISDKManager.getInstance().product as Aircraft).flightController
+        fc.flying = true
+        fc.virtualStickModeEnabled = true
+        // roll as a 4 m/s velocity, pitch as a level angle
+        drone.virtualMove(VirtualCommand(0.0, 0.0, 4.0, 0.0, 0.0, 0.0, 0.0).apply { rollIsVelocity = true; yawIsVelocity = true })
+        fc.step(1.0)
+        assertEquals(4.0, Math.hypot(fc.velocityX.toDouble(), fc.velocityY.toDouble()), 1e-3)
+        handler.destroy()
     }
 }

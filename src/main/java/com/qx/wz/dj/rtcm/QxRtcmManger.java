@@ -42,13 +42,13 @@ public final class QxRtcmManger {
             }
             sendMessageToService(msg.what, msg.obj);
             // Close forwards code 4 first and then drops the manager. It also clears every queued
-            // message, including requests posted after close was called. A later init creates a
+            // message, all posted after close, unless one is an init. A later init creates a
             // fresh manager; the thread itself keeps running.
             if (msg.what == 4) {
                 synchronized (mLock) {
                     mServiceManager = null;
                 }
-                mHandler.removeCallbacksAndMessages(null);
+                if (!mHandler.hasMessages(1)) mHandler.removeCallbacksAndMessages(null);
             }
 
             return false;

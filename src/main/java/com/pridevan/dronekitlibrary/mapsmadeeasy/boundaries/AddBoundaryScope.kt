@@ -68,7 +68,7 @@ fun CoroutineScope.addBoundaryScope(boundary: MMEBoundaryInfo,
         }
     } ?: run {
         // A boundary without a UUID is never stored, but the handler is still called with null.
-        if (shouldClose) {
+        if (!shouldClose) {
             completionHandler(null)
         } else {
             CoroutineScope(Dispatchers.Main).launch { completionHandler(null) }

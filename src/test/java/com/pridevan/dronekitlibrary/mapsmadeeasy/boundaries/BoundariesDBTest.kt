@@ -58,6 +58,13 @@ class BoundariesDBTest {
         assertNull(await<MMEBoundaryInfo?> { db.getBoundary("b2", true, it) })
     }
 
+    @Test
+    fun aBoundaryWithoutUuidIsReportedOnTheMainThread() {
+        val thread = await<Thread> { done -> db.addBoundary(MMEBoundaryInfo(ring, "West", null, "g1"), true) { done(Thread.currentThread()) } }
+
+        assertEquals(Looper.getMainLooper().thread, thread)
+    }
+
     private companion object {
         val NONE = Any()
     }

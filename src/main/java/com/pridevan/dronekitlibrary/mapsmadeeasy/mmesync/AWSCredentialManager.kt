@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.crypto.BadPaddingException
@@ -241,12 +242,12 @@ open class AWSCredentialManager(applicationInit: MMEApplication){
 
             }else{
                 val dateFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
-                var date: Date? = dateFormatter.parse(result)
+                var date: Date? = dateFormatter.parse(result, ParsePosition(0))
 
                 if(date == null){
                     // Fall back to the newer date format
                     val dateFormatterNew = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS")
-                    date = dateFormatterNew.parse(result)
+                    date = dateFormatterNew.parse(result, ParsePosition(0))
 
                 }
 

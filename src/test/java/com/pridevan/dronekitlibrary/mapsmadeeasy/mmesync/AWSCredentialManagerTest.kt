@@ -53,4 +53,17 @@ class AWSCredentialManagerTest {
         val pub = java.io.File(MMEFileUtilities.getAppSupportPath(app) + "pub").readBytes()
         assertEquals(false, String(pub).contains("AKIDEXAMPLE"))
     }
+
+    @Test
+    fun anExpirationWithFractionalSecondsIsReadBack() {
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        server.enqueue(MockResponse().setBody("""{"public_key":"AKIDEXAMPLE","secret_key":"s3cr3t",
+            "expires":"2099-01-01 00:00:00.1234","detail":"","session_token":"sess"}"""))
+        val manager = AWSCredentialManager(app)
+        awaitResult<AWSKeyInfo?> { manager.getKey("tok", false, it) }
+
+        // the cached key is served under the newer date format too
+        assertEquals("AKIDEXAMPLE", awaitResult<AWSKeyInfo?> { manager.getKey("tok", false, it) }!!.public_key)
+        assertEquals(1, server.requestCount)
+    }
 }

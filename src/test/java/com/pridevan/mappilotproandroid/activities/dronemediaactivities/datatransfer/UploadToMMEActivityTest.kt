@@ -5,7 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.mapjob.processimageinfo.MissionImagesProcessingInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertMessageView
@@ -107,5 +110,14 @@ class UploadToMMEActivityTest {
         val job = standIn.jobs("pilot@example.org").single()
         assertEquals(listOf(mission, "$userUUID/$mission/"), listOf("internal_id", "source_storage_path").map { job.get(it).asString })
         mainController.close()
+    }
+
+    /** A processing info that can't be written (its path is a folder) reports an error, not success. */
+    @Test
+    fun aProcessingInfoThatCannotBeSavedReportsAnError() {
+        val info = MissionImagesProcessingInfo(mutableMapOf(), 0, 0, "m1", 0, "", 0, 0, false, 6)
+        val error = awaitResult<MMEError?> { info.writeToFile(RuntimeEnvironment.getApplication().filesDir.path, it) }
+
+        assertTrue(error != null)
     }
 }

@@ -24,19 +24,21 @@ data class MissionImagesProcessingInfo (
     var cameraType: Int
     ) {
     fun writeToFile(path: String, completionHandler: (MMEError?) -> Unit) {
-        // Serializes the whole object on the IO dispatcher. Write exceptions are only logged, and
-        // the handler then runs on Main.
+        // Serializes the whole object on the IO dispatcher. A write exception is logged and passed
+        // to the handler as an error; the handler runs on Main.
         CoroutineScope(Dispatchers.IO).launch() {
             val gson = Gson()
             val infoString = gson.toJson(this@MissionImagesProcessingInfo)
             val file = File(path)
+            var error: MMEError? = null
             try {
                 file.writeText(infoString)
             } catch (e: Exception) {
                 e.localizedMessage?.let { Log.d("TESTING", "MPProInfo: exception writeToFile: " + it) }
+                error = MMEError("Unable to write to " + path)
             }
             CoroutineScope(Dispatchers.Main).launch {
-                completionHandler(null)
+                completionHandler(error)
             }
         }
     }

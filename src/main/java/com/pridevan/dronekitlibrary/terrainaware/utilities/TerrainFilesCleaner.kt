@@ -82,8 +82,8 @@ class TerrainFilesCleaner() {
     }
 
     private fun moveUserMapFiles(application: MMEApplication) {
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 val nearbyMapsPath = MMEFileUtilities.getNearByMapsPath(application)
                 val nearbyMapsDir = File(nearbyMapsPath)
                 val nearbyMapsFilesList = nearbyMapsDir.listFiles()
@@ -156,8 +156,8 @@ class TerrainFilesCleaner() {
                     }
 
                 }
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
         }
     }
 

@@ -1,6 +1,10 @@
 package com.pridevan.dronekitlibrary.terrainaware.database
 
+import android.content.ContentValues
 import android.os.Looper
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.basemapoverlays.DEMOverlayDatabase
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEColor
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMEPoint
@@ -8,6 +12,8 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.terrainaware.arcsec.MMEArcSecTile
 import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
 import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.GlobalTerrainDataSource
+import com.pridevan.dronekitlibrary.terrainaware.utilities.TerrainFilesCleaner
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.dronekitlibrary.utilities.MMEImageData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -75,5 +85,21 @@ class TerrainDBTest {
 
         await<MMEError?> { db.deleteDataSource("lidar-1", false, it) }
         assertEquals(listOf("srtm-30m"), await<List<TerrainDataSource>> { db.getDataSources(true, it) }.map { it.sourceID })
+    }
+
+    @Test @Config(application = TestMMEApplication::class) @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aUserMapTileThatIsNoImageStopsTheMoveWithoutACrash() {
+        val app = RuntimeEnvironment.getApplication() as MMEApplication
+        DEMOverlayDatabase(app).writableDatabase.insert("MetaInfo", null, ContentValues().apply {
+            put("mapUUID", "map-1"); put("mapName", "Farm"); put("captureDate", "2024-05-01") })
+        File(MMEFileUtilities.getNearByMapsPath(app) + "map-1/elev/dem/W931.png").apply { parentFile!!.mkdirs(); writeText("cut short") }
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            TerrainFilesCleaner().clean(app)
+            Thread.sleep(2000)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        assertEquals(listOf<Throwable>(), crashes.toList())
     }
 }

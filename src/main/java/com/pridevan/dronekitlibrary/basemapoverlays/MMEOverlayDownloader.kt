@@ -38,32 +38,34 @@ class MMEOverlayDownloader {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader download failed ${e}")
 
-                urlInfo["url"]?.let {
-                    val path = overlayInit.getPath(it)
+                CoroutineScope(Dispatchers.Main).launch {
+                    urlInfo["url"]?.let {
+                        val path = overlayInit.getPath(it)
 
-                    // The cause's message is preferred and reported as OK_HTTP_FAILURE. The
-                    // exception's own message or a fixed text is reported as BUILD_ERROR. This
-                    // path runs on OkHttp's callback thread, not Main.
-                    e.cause?.message?.let { msg ->
+                        // The cause's message is preferred and reported as OK_HTTP_FAILURE. The
+                        // exception's own message or a fixed text is reported as BUILD_ERROR. This
+                        // path, like the others, reaches the handler on Main.
+                        e.cause?.message?.let { msg ->
+                            updateHandler?.invoke(expectedCount, null,
+                                MMEError(MMEErrorCode.OK_HTTP_FAILURE, application.resources, msg),
+                                path
+                            )
+                            return@launch
+                        }
+
+                        e.message?.let { msg ->
+                            updateHandler?.invoke(expectedCount, null,
+                                MMEError(MMEErrorCode.BUILD_ERROR, application.resources, msg),
+                                path
+                            )
+                            return@launch
+                        }
+
                         updateHandler?.invoke(expectedCount, null,
-                            MMEError(MMEErrorCode.OK_HTTP_FAILURE, application.resources, msg),
+                            MMEError(MMEErrorCode.BUILD_ERROR, application.resources, "There is no message with this exception"),
                             path
                         )
-                        return
                     }
-
-                    e.message?.let { msg ->
-                        updateHandler?.invoke(expectedCount, null,
-                            MMEError(MMEErrorCode.BUILD_ERROR, application.resources, msg),
-                            path
-                        )
-                        return
-                    }
-
-                    updateHandler?.invoke(expectedCount, null,
-                        MMEError(MMEErrorCode.BUILD_ERROR, application.resources, "There is no message with this exception"),
-                        path
-                    )
                 }
             }
 
@@ -116,13 +118,15 @@ class MMEOverlayDownloader {
                     }
                     return
                 } else {
-                    updateHandler?.invoke(
-                        expectedCount, null,
-                        MMEError(
-                            MMEErrorCode.URL_NO_RETURN_DATA, application.resources,
-                            "response code : ${response.code.toString()}"),
-                        MMETileOverlayPath()
-                    )
+                    CoroutineScope(Dispatchers.Main).launch {
+                        updateHandler?.invoke(
+                            expectedCount, null,
+                            MMEError(
+                                MMEErrorCode.URL_NO_RETURN_DATA, application.resources,
+                                "response code : ${response.code.toString()}"),
+                            MMETileOverlayPath()
+                        )
+                    }
                 }
             }
         }

@@ -1,10 +1,19 @@
 package com.pridevan.dronekitlibrary.basemapoverlays
 
+import android.os.Looper
 import com.google.android.gms.maps.model.TileProvider
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinate
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateRegion
+import com.pridevan.dronekitlibrary.mapsmadeeasy.MMECoordinateSpan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,4 +42,24 @@ class MBOverlayTest {
         assertEquals("PNG", String(png, 1, 3))
         assertSame(TileProvider.NO_TILE, overlay.getTile(16, 1, 4))
     }
+
+    /** Saves the one tile at zoom 17 over 45 N 80 W, served with reply; gives the completion's error. */
+    private fun saveOneTile(reply: MockResponse, update: () -> Unit = {}): MMEError? {
+        val server = MockWebServer().apply { enqueue(reply); start() }
+        val overlay = MBOverlay(256, 256, "key", "satellite-streets-v10", true, null)
+        overlay.baseURLStr = server.url("/").toString()
+        overlay.minZoom = 17
+        return awaitResult<MMEError?> { done ->
+            MMEOverlaySaver().save(MMECoordinateRegion(MMECoordinate(45.0, -80.0), MMECoordinateSpan(0.0, 0.0)), overlay, "",
+                overlay.application, { _, _, _, _, _ -> update() }, done)
+        }.also { server.shutdown() }
+    }
+
+    @Test
+    fun aTileTheServerRefusesIsCountedOnTheMainThreadLikeOneItSends() {
+        val onMain = mutableListOf<Boolean>()
+        assertNotNull(saveOneTile(MockResponse().setResponseCode(404)) { onMain += Looper.myLooper() == Looper.getMainLooper() })
+        assertEquals(listOf(true), onMain)
+    }
+
 }

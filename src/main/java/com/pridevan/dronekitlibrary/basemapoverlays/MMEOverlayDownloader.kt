@@ -81,11 +81,11 @@ class MMEOverlayDownloader {
                         it.byteStream().close()
 
                         try {
+                            val imageData = ImageData(bytes)
                             CoroutineScope(Dispatchers.Main).launch {
                                 Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader calling the downloadedArcSecTile delegate method")
                                 urlInfo["url"]?.let { url ->
                                     val tilePath = overlayInit.getPath(url)
-                                    val imageData = ImageData(bytes)
                                     updateHandler?.invoke(
                                         expectedCount,
                                         imageData, null, tilePath

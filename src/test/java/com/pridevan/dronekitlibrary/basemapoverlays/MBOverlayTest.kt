@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import servicestandin.ServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,4 +63,8 @@ class MBOverlayTest {
         assertEquals(listOf(true), onMain)
     }
 
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTileThatIsNoImageIsReportedAsAnError() {
+        assertEquals("Unable to create overlay object", saveOneTile(MockResponse().setBody("cut short"))?.message)
+    }
 }

@@ -17,6 +17,8 @@ public class UploadedLogFileQueue(var application: MMEApplication) {
     // the name of the uploaded log file queue
     public var uploadedLogQueueFileName = "uploadedLogQueue.json"
     public var currentLogQueue:MutableList<LogFile> = mutableListOf<LogFile>()
+    // the queue file's writes, one at a time in the order asked
+    private val queueFileWrites = Dispatchers.IO.limitedParallelism(1)
 
     // returns the path of the queue file, creating the file if it does not exist yet
     private fun getFilePathForUploadedLogQueue(application: MMEApplication): String {
@@ -62,11 +64,12 @@ public class UploadedLogFileQueue(var application: MMEApplication) {
         })
 
         currentLogQueue.add(logFileToAdd)
+        val logQueue = currentLogQueue.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueFileWrites).launch {
             // The whole in-memory list is written, so the file mirrors currentLogQueue; this
             // method does not wait for the write.
-            LogFile.writeArrOfLogFilesTo(currentLogQueue, getFilePathForUploadedLogQueue(application))
+            LogFile.writeArrOfLogFilesTo(logQueue, getFilePathForUploadedLogQueue(application))
         }
     }
 
@@ -87,9 +90,10 @@ public class UploadedLogFileQueue(var application: MMEApplication) {
         currentLogQueue.removeAll ({
             it.flight_uuid == logFileToDelete.flight_uuid
         })
+        val logQueue = currentLogQueue.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
-            LogFile.writeArrOfLogFilesTo(currentLogQueue, getFilePathForUploadedLogQueue(application))
+        CoroutineScope(queueFileWrites).launch {
+            LogFile.writeArrOfLogFilesTo(logQueue, getFilePathForUploadedLogQueue(application))
             // Completion handlers run on the main dispatcher, after the file write.
             CoroutineScope(Dispatchers.Main).launch {
                 completionHandler(null)

@@ -4,6 +4,9 @@ import android.view.View
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.logcollector.LogFile
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.logcollector.UploadedLogFileQueue
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
@@ -14,12 +17,14 @@ import com.pridevan.mappilotproandroid.openMissionLogs
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
 import java.io.File
+import java.util.concurrent.ConcurrentLinkedQueue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -82,5 +87,28 @@ class FlightLogSyncTest {
         assertTrue(awaitResult<Boolean> { app.airData.isCSVUploaded("f1.csv", it) })
         assertTrue(awaitResult<Boolean> { app.droneLogBook.isCSVUploaded("f1.csv", it) })
         mainController.close()
+    }
+
+    /**
+     * Logs collected one after another are all kept in the uploaded log queue's file, and no write
+     * of the queue fails (on a device, a crash) while the next log is added.
+     */
+    @Test
+    fun logsCollectedOneAfterAnotherAreAllKeptInTheUploadedLogQueue() {
+        val app = RuntimeEnvironment.getApplication() as MMEApplication
+        val queue = UploadedLogFileQueue(app)
+        val crashes = ConcurrentLinkedQueue<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            repeat(200) { queue.addLogToUploadedQueue(LogFile("mission-1", "flight-$it", "f$it.csv", "f$it.csv")) }
+            awaitResult<MMEError?> { queue.removeLogFromUploadedQueue(LogFile("mission-1", "flight-0", "f0.csv", "f0.csv"), it) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(0, crashes.size)
+        val reloaded = UploadedLogFileQueue(app)
+        awaitResult<MMEError?> { reloaded.preload(it) }
+        assertEquals((1 until 200).map { "flight-$it" }, reloaded.currentLogQueue.map { it.flight_uuid })
     }
 }

@@ -2,6 +2,7 @@ package com.pridevan.dronekitlibrary.utilities
 
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.ActiveMissionPlan
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEFileManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -27,8 +28,7 @@ internal fun writeToActiveMissionPlansFile(
         val typeToken = object : TypeToken<List<ActiveMissionPlan>>() {}.type
         val json = Gson().toJson(activeMissionPlans, typeToken)
         File(fileName).writeText(json)
-        // The handler runs on Main after the write. Errors also pass null, so null does not mean
-        // success.
+        // The handler runs on Main after the write; null means success, a failure passes an error.
         CoroutineScope(Dispatchers.Main).launch {
             completionHandler.invoke(null)
         }
@@ -36,7 +36,7 @@ internal fun writeToActiveMissionPlansFile(
 
     } catch (error: Exception) {
         CoroutineScope(Dispatchers.Main).launch {
-            completionHandler.invoke(null)
+            completionHandler.invoke(MMEError(error.localizedMessage ?: "error"))
         }
     }
 }

@@ -6,7 +6,9 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.ActiveM
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlanMMEDB
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +54,14 @@ class MMEFileUtilitiesTest {
         assertEquals(listOf("mission-c"), read.map { it.missionUUID })
         assertEquals("c", read[0].missionPlan.uuid)
         assertEquals(2, read[0].imageLocations.size)
+    }
+
+    @Test
+    fun aFailedActivePlansWriteIsReported() {
+        // a folder where the file goes: the write fails
+        File(MMEFileUtilities.getAppSupportPath(app) + "ActiveMissionPlans.json/x").mkdirs()
+        val p = plan("d")
+        val active = ActiveMissionPlan(p.polyline, listOf(), 1, p.home, "mission-d", 0, p)
+        assertNotNull(awaitResult<MMEError?> { MMEFileUtilities.writeToActiveMissionPlansFile(listOf(active), app, it) })
     }
 }

@@ -6,6 +6,8 @@ import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R as DroneKitR
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlanSyncDelegate
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertLoginView
@@ -15,15 +17,20 @@ import com.pridevan.mappilotproandroid.opened
 import com.pridevan.mappilotproandroid.press
 import com.pridevan.mappilotproandroid.retrofitAnswersOnTheMainThreadFromNowOn
 import com.pridevan.mappilotproandroid.startApp
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -108,5 +115,54 @@ class MissionPlansSyncTest {
         assertEquals(setOf(low.uuid, "remote-1"), standIn.missionPlans("planner@example.org").keys)
 
         mainController.close()
+    }
+
+    /**
+     * A second sync asked for while one starts is turned away; a plan deleted while the deletions
+     * are posted is deleted there at the next sync.
+     */
+    @Test
+    fun aSyncAskedForWhileOneRunsIsTurnedAwayAndADeletionMadeDuringItReachesTheNext() {
+        val (application, standIn, mainController) = startApp()
+        val sync = (application as MMEApplication).missionPlanSync
+        standIn.addAccount("busy@example.org", "busy horse")
+        val token = post(standIn.rootURLStr, "api-token-auth/", """{"username":"busy@example.org","password":"busy horse"}""").getString("token")
+        val checking = application.getString(DroneKitR.string.missionPlanSync_checking_with_mme)
+        val completed = mutableListOf<List<String>>()
+        sync.delegate = object : MissionPlanSyncDelegate {
+            override fun missionPlanSyncCompleted(missionPlans: List<MissionPlan>, error: MMEError?) { completed.add(missionPlans.map { it.name }) }
+            override fun missionPlanSyncUpdate(message: String, recentMissionPlanUUID: String?) {
+                if (message == checking && completed.isEmpty()) sync.deleteMissionPlanUUID("late-1") {}
+            }
+        }
+        sync.syncLocalMissionDicts(listOf(plan("First", 1, 60.0)), token)
+        sync.syncLocalMissionDicts(listOf(plan("Second", 2, 60.0)), token)
+        idleUntil { completed.size == 1 }
+        assertEquals(listOf(listOf("First")), completed)
+        sync.syncLocalMissionDicts(listOf(), token)
+        idleUntil { completed.size == 2 }
+        assertEquals(setOf("late-1"), standIn.deletedMissionPlans("busy@example.org"))
+        mainController.close()
+    }
+
+    /** A deletion whose post the service fails stays queued for the next sync. */
+    @Test
+    fun aDeletionWhosePostFailsStaysQueued() {
+        val app = RuntimeEnvironment.getApplication() as MMEApplication
+        awaitResult<Any?> { app.missionPlanSync.deleteMissionPlanUUID("gone-1", it) }
+        val server = MockWebServer()
+        listOf(MockResponse().setResponseCode(500), MockResponse().setBody("[]"), MockResponse().setBody("[]")).forEach(server::enqueue)
+        val saved = MMEFileUtilities.getMMEBaseURLStr()
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        awaitResult<MMEError?> { done ->
+            app.missionPlanSync.delegate = object : MissionPlanSyncDelegate {
+                override fun missionPlanSyncCompleted(missionPlans: List<MissionPlan>, error: MMEError?) = done(error)
+                override fun missionPlanSyncUpdate(message: String, recentMissionPlanUUID: String?) {}
+            }
+            app.missionPlanSync.syncLocalMissionDicts(listOf(), "tok")
+        }
+        MMEFileUtilities.setMMEBaseURLStr(saved)
+        server.shutdown()
+        assertTrue(File(MMEFileUtilities.getAppSupportPath(app) + "DeletedPlans.json").readText().contains("gone-1"))
     }
 }

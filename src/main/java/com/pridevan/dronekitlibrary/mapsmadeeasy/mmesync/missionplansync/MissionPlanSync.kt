@@ -31,6 +31,8 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
     var missionPlanPoster = MissionPlanPoster(this, applicationInit.accountManager, applicationInit)
     var missionPlanPuller = MissionPlanPuller(this, applicationInit.accountManager, applicationInit)
     var isSyncing = false
+    // the deleted UUIDs this sync posted; only these leave the deleted file when it succeeds
+    var postedDeletionUUIDs = mutableListOf<DeletionUUID>()
     /**
      * Plans the caller passed to the current sync. The server's deletions are removed from it
      * before the merge.
@@ -320,14 +322,14 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
     }
 
     /**
-     * The deleted list is cleared only when posting succeeds. After a failure its UUIDs are posted
-     * again on the next sync.
+     * The posted UUIDs leave the deleted list only when posting succeeds. After a failure they are
+     * posted again on the next sync.
      */
     override fun postingCompleted(error: MMEError?) {
         isSyncing = false
         Log.d("TESTING MissionPlanSync", "MissionPlanSync: Posting completed - Sync completed!")
         if (error == null) {
-            clearDeletedMissionPlans {
+            removeFromDeletion(postedDeletionUUIDs) {
                 delegate?.missionPlanSyncCompleted(mergedMissionDicts, null)
             }
         } else {
@@ -337,6 +339,7 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
 
     override fun postingDeletedUUIDSCompleted(error: MMEError?) {
         // The next step runs whether or not posting the deleted UUIDs failed.
+        if (error != null) postedDeletionUUIDs = mutableListOf() // not posted: they stay in the deleted file
         missionPlanUUIDPuller.pullDeletedMissionPlansForToken(token)
     }
 
@@ -370,15 +373,16 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
                 delegate?.missionPlanSyncCompleted(localMissionDictsInit, MMEError(MMEErrorCode.INVALID_TOKEN, application.resources))
                 return
             }
+            isSyncing = true
             localMissionDicts = localMissionDictsInit
             mergedMissionDicts = localMissionDictsInit
             // Locally deleted UUIDs are posted first, before anything is pulled.
             getDeletedFiles {
+                postedDeletionUUIDs = it
                 val uuids = mutableListOf<String>()
                 for (uuid in it) {
                     uuids.add(uuid.mission_uuid)
                 }
-                isSyncing = true
                 delegate?.missionPlanSyncUpdate(application.resources.getString(R.string.missionPlanSync_checking_with_mme), null)
                 missionPlanPoster.postDeletedMissionPlanUUIDs(uuids, token)
             }

@@ -84,8 +84,8 @@ class MMESurveyingMissionExecutionState(executionerInit: MMEMissionExecutioner) 
         }
 
         // Update flightMode from fc for our comparison before processing next update: THIS MUST BE DONE AFTER THE CODE ABOVE
-        prevFlightMode = state.flightMode
         prevFlightModeB = prevFlightMode
+        prevFlightMode = state.flightMode
     }
 
     override fun updateWithNewTargetIndex(targetIndexInit: Int) {

@@ -44,4 +44,16 @@ class MissionExecutionStatesTest {
 
         assertTrue(executioner.missionState.toString(), executioner.missionState is MMEGoHomeMissionExecutionState)
     }
+
+    @Test
+    fun surveyingGoesManualOnlyOnTheThirdUpdateOutOfProgrammedFlight() {
+        val executioner = CommonMissionExecutioner()
+        executioner.goToSurveyingState(true)
+        val manual = MMEFlightControllerState().apply { isFlying = true; flightMode = MMEFlightMode.MANUAL_FLIGHT }
+
+        repeat(2) { executioner.missionState?.updateFromFC(manual) }
+        assertTrue(executioner.missionState.toString(), executioner.missionState is MMESurveyingMissionExecutionState)
+        executioner.missionState?.updateFromFC(manual)
+        assertTrue(executioner.missionState.toString(), executioner.missionState is MMEManualMissionExecutionState)
+    }
 }

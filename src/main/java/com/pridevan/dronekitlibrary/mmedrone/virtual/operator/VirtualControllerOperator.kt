@@ -54,7 +54,7 @@ class VirtualControllerOperator(droneInit: MMEDrone): PathFollowerDelegate {
         // Sample the path in the background, then build the path follower on the main thread
         CoroutineScope(Dispatchers.IO).launch {
             // Waypoints are numbered only while the first one still has index 0. Once numbered, a
-            // later upload of the same list skips sampling and leaves pathFollower as it was.
+            // later upload of the same list keeps its numbers and is sampled again.
             if (virtualWaypointsInit[0].nextCornerVWIndex == 0) {
                 var counter = 0
                 for (element in virtualWaypointsInit) {
@@ -62,29 +62,29 @@ class VirtualControllerOperator(droneInit: MMEDrone): PathFollowerDelegate {
                     // are 1, 2 and 3.
                     element.nextCornerVWIndex = ++counter
                 }
+            }
 
-                val sampler = VirtualWaypointMissionSampler(missionInit, drone)
-                val pathLocs = sampler.convertVirtualWaypointsToPathLocs(virtualWaypointsInit)
-                // The follower is chosen and stored on the main thread. completionHandler runs
-                // only after pathFollower is assigned.
-                CoroutineScope(Dispatchers.Main).launch {
-                    if (missionInit.missionType == MMEMissionType.VERTICAL) {
-                        if (missionInit.stopToImage) {
-                            pathFollower = VerticalSTIPathFollower(droneInit, pathLocs, missionInit)
-                        } else {
-                            pathFollower = VerticalPathFollower(droneInit, pathLocs, missionInit)
-                        }
-                    } else if (missionInit.missionType == MMEMissionType.ORBIT) {
-                        pathFollower = OrbitPathFollower(droneInit, pathLocs, missionInit)
+            val sampler = VirtualWaypointMissionSampler(missionInit, drone)
+            val pathLocs = sampler.convertVirtualWaypointsToPathLocs(virtualWaypointsInit)
+            // The follower is chosen and stored on the main thread. completionHandler runs
+            // only after pathFollower is assigned.
+            CoroutineScope(Dispatchers.Main).launch {
+                if (missionInit.missionType == MMEMissionType.VERTICAL) {
+                    if (missionInit.stopToImage) {
+                        pathFollower = VerticalSTIPathFollower(droneInit, pathLocs, missionInit)
                     } else {
-                        if (missionInit.stopToImage) {
-                            pathFollower = NormalSTIPathFollower(droneInit, pathLocs, missionInit)
-                        } else {
-                            pathFollower = NormalPathFollower(droneInit, pathLocs, missionInit)
-                        }
+                        pathFollower = VerticalPathFollower(droneInit, pathLocs, missionInit)
                     }
-                    completionHandler(null)
+                } else if (missionInit.missionType == MMEMissionType.ORBIT) {
+                    pathFollower = OrbitPathFollower(droneInit, pathLocs, missionInit)
+                } else {
+                    if (missionInit.stopToImage) {
+                        pathFollower = NormalSTIPathFollower(droneInit, pathLocs, missionInit)
+                    } else {
+                        pathFollower = NormalPathFollower(droneInit, pathLocs, missionInit)
+                    }
                 }
+                completionHandler(null)
             }
         }
     }

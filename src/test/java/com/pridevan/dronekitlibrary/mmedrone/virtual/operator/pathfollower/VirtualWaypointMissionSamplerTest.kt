@@ -2,13 +2,16 @@ package com.pridevan.dronekitlibrary.mmedrone.virtual.operator.pathfollower
 
 import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.dronekitlibrary.TestMMEApplication
+import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import com.pridevan.dronekitlibrary.mmedrone.virtual.VirtualWaypoint
+import com.pridevan.dronekitlibrary.mmedrone.virtual.operator.VirtualControllerOperator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,20 +30,28 @@ class VirtualWaypointMissionSamplerTest {
         return sample(listOf(a, b, c))
     }
 
-    private fun sample(locs: List<MMELocation>): List<PathLoc> {
+    private fun drone(): MMEDefaultDrone {
         val app = RuntimeEnvironment.getApplication() as TestMMEApplication
         val activity = MMEActivity()
         activity.mmeUserDefaults = MMEUserDefaults(app)
-        val waypoints = locs.map { VirtualWaypoint(it, 10.0, 0.0) }
         val drone = MMEDefaultDrone(activity)
         drone.camera.focalLength = 8.8
         drone.camera.sensorXDimension = 13.2
+        return drone
+    }
+
+    private fun mission(): MMEMission {
         val mission = MMEMission()
         mission.surveyAltitude = 100.0
         mission.acrossTrackOverlap = 70
         mission.userMaximumSpeed = 10.0
+        return mission
+    }
+
+    private fun sample(locs: List<MMELocation>): List<PathLoc> {
+        val waypoints = locs.map { VirtualWaypoint(it, 10.0, 0.0) }
         // 150 m footprint width at 70% overlap: 45 m between passes, an 18 m corner radius.
-        return VirtualWaypointMissionSampler(mission, drone).convertVirtualWaypointsToPathLocs(waypoints)
+        return VirtualWaypointMissionSampler(mission(), drone()).convertVirtualWaypointsToPathLocs(waypoints)
     }
 
     @Test
@@ -64,5 +75,14 @@ class VirtualWaypointMissionSamplerTest {
         val a = MMELocation(40.0, -100.0, 50.0)
         val b = GeoUtilities.remoteLoc(a, 100.0, 0.0).also { it.altitude = 100.0 }
         assertEquals(4.0, sample(listOf(a, b)).first().speed, 0.05)
+    }
+
+    @Test
+    fun uploadingTheSameWaypointsAgainStillCompletes() {
+        val drone = drone()
+        val operator = VirtualControllerOperator(drone)
+        val a = MMELocation(40.0, -100.0, 50.0)
+        val waypoints = listOf(a, GeoUtilities.remoteLoc(a, 300.0, 0.0).also { it.altitude = 50.0 }).map { VirtualWaypoint(it, 10.0, 0.0) }
+        repeat(2) { assertNull(awaitResult<String?> { done -> operator.upload(waypoints, mission(), drone, done) }) }
     }
 }

@@ -331,21 +331,21 @@ class PathFollower(droneInit: MMEDrone) {
 
         // Sampling runs off the main thread, and the callback is posted back to Main.
         CoroutineScope(Dispatchers.IO).launch {
-            // Sampling and completionHandler happen only when the first waypoint's
-            // nextCornerVWIndex is 0.
+            // Waypoints are numbered only when the first waypoint's nextCornerVWIndex is 0, so a
+            // list loaded again keeps its numbers and is still sampled.
             if(inputGrid[0].nextCornerVWIndex == 0) {
                 for((i, vs) in virtualWaypoints.withIndex()) {
                     // Each waypoint points at the next index, and the last one gets the list size.
                     vs.nextCornerVWIndex = i + 1
                 }
-                val converter = VirtualWaypointMissionSampler(mission, drone)
-                // startFollowing reads pathLocs[1], so it must only be called after
-                // completionHandler has run.
-                pathLocs = converter.convertVirtualWaypointsToPathLocs(virtualWaypoints)
+            }
+            val converter = VirtualWaypointMissionSampler(mission, drone)
+            // startFollowing reads pathLocs[1], so it must only be called after
+            // completionHandler has run.
+            pathLocs = converter.convertVirtualWaypointsToPathLocs(virtualWaypoints)
 
-                CoroutineScope(Dispatchers.Main).launch {
-                    completionHandler()
-                }
+            CoroutineScope(Dispatchers.Main).launch {
+                completionHandler()
             }
         }
     }

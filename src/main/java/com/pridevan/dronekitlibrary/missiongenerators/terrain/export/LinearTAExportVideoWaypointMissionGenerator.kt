@@ -130,6 +130,7 @@ class LinearTAExportVideoWaypointMissionGenerator(cornerLocations: List<MMELocat
 
     override fun addSurveyWaypoints(completionHandler: () -> Unit) {
 
+        if (profiler.reducedATLLocations.isEmpty()) return completionHandler()
         // Index 0 is added here because iterate starts at 1 and needs a previous point.
         drone.missionExecutioner.addBasicWaypoint(profiler.reducedATLLocations[0], cornerRadius, true, mission.surveySpeed)
 

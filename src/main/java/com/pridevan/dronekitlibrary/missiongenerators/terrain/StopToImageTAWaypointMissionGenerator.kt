@@ -59,6 +59,7 @@ class StopToImageTAWaypointMissionGenerator(cornerLocations: List<MMELocation>, 
     }
 
     override fun addSurveyWaypoints(completionHandler: () -> Unit) {
+        if (profiler.reducedATLLocations.isEmpty()) return completionHandler()
         iterateThrough(0, 0, 0, completionHandler)
     }
 

@@ -149,6 +149,7 @@ class LinearTAExportWaypointMissionGenerator(cornerLocations: List<MMELocation>,
 
     override fun addSurveyWaypoints(completionHandler: () -> Unit) {
 
+        if (profiler.reducedATLLocations.isEmpty()) return completionHandler()
         this.iterateThroughReducedATLs(currentI = 0){
 
             this.mission.isTerrainAdjusted = true

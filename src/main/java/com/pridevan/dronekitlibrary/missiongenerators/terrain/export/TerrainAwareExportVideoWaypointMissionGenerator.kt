@@ -159,6 +159,7 @@ class TerrainAwareExportVideoWaypointMissionGenerator(
 
     override fun addSurveyWaypoints(completionHandler: () -> Unit) {
 
+        if (profiler.reducedATLLocations.isEmpty()) return completionHandler()
         for (i in 0 until profiler.terrainFirstActiveWPIndex) {
             drone.missionExecutioner.addBasicWaypoint(
                 profiler.reducedATLLocations[i],

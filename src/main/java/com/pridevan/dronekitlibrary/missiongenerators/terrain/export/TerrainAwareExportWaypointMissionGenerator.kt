@@ -383,6 +383,7 @@ class TerrainAwareExportWaypointMissionGenerator(
     }
 
     override fun addSurveyWaypoints(completionHandler: () -> Unit) {
+        if (profiler.reducedATLLocations.isEmpty()) return completionHandler()
         addBeginningWaypoints(0) {
             Log.d("TESTINGLIMIT", "TAExport addMiddleWaypoints")
             // Phases run strictly in sequence, each starting only from the previous one's

@@ -133,7 +133,7 @@ public fun WaylineKMLGenerator.writeWaylineFile(
                             current.gimbalCustomDegree?.let { degree ->
                                 actionId += 1
                                 xmlSerializer.element("wpml:actionGroup"){
-                                    GimbalActionGroupWriter(this@writeWaylineFile, id, Ref.ObjectRef<String>().apply { element = concurrency }, degree.toInt())(xmlSerializer)
+                                    GimbalActionGroupWriter(this@writeWaylineFile, Ref.IntRef().apply { element = actionId }, id, Ref.ObjectRef<String>().apply { element = concurrency }, degree.toInt())(xmlSerializer)
                                 }
                             }
                             if (current.pauseAndShootAction){

@@ -86,8 +86,8 @@ class KMZFilesTest {
     fun waylinesWriteEachWaypointsActionGroups() {
         val doc = waylines(WaylineKMLGenerator())
         assertEquals(listOf("0", "1", "2"), texts(doc, "wpml:index"))
-        // The camera groups count on through the file; a gimbal group carries its waypoint's index.
-        assertEquals(listOf("0", "0", "2", "1", "2", "5"), texts(doc, "wpml:actionGroupId"))
+        // The action groups, the gimbal ones among them, count on through the file.
+        assertEquals(listOf("0", "1", "2", "3", "4", "5"), texts(doc, "wpml:actionGroupId"))
         assertEquals(
             listOf("takePhoto", "gimbalEvenlyRotate", "takePhoto", "gimbalEvenlyRotate",
                 "gimbalEvenlyRotate", "rotateYaw", "hover", "focus", "takePhoto", "hover"),

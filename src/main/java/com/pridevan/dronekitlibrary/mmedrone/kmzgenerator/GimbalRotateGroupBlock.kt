@@ -4,16 +4,16 @@ import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlSerializer
 
 /**
- * Unlike the record groups, this takes no id ref. The waypoint index doubles as the group id.
+ * Like the record groups, the id is read from the shared counter ref.
  */
 class GimbalRotateGroupBlock(private val generator: WaylineRC2KMLGenerator,
+                             private val actionGroupId: Ref.IntRef,
                              private val index: Int,
                              private val actionGroupModeStr: Ref.ObjectRef<String>,
                              private val gimbalAngle: Int) : (XmlSerializer) -> Unit {
 
     override fun invoke(p: XmlSerializer) {
-        // The id therefore equals the start and end index, e.g. index 3 gives id 3.
-        generator.element(p, "wpml:actionGroupId", index.toString())
+        generator.element(p, "wpml:actionGroupId", actionGroupId.element.toString())
         generator.element(p, "wpml:actionGroupStartIndex", index.toString())
         generator.element(p, "wpml:actionGroupEndIndex", index.toString())
         generator.element(p, "wpml:actionGroupMode", actionGroupModeStr.element)

@@ -105,14 +105,14 @@ internal class WaypointEntryElements(
 
             // Gimbal control
             entry.gimbalCustomDegree?.let {
-                // The counter advances here as for every group, though GimbalActionGroup is not
-                // given it.
+                // The counter advances here as for every group.
                 actionGroupId.element++
 
                 val gimbalDegree = it.toInt()
 
                 xml.element("wpml:actionGroup", GimbalRotateGroupBlock(
                     generator,
+                    actionGroupId,
                     index,
                     groupMode,
                     gimbalDegree

@@ -125,6 +125,7 @@ class KMZFilesTest {
         val rc2 = waylines(WaylineRC2KMLGenerator())
         assertEquals(texts(standard, "wpml:index"), texts(rc2, "wpml:index"))
         assertEquals(texts(standard, "wpml:actionActuatorFunc"), texts(rc2, "wpml:actionActuatorFunc"))
+        assertEquals(texts(standard, "wpml:actionGroupId"), texts(rc2, "wpml:actionGroupId"))
         assertEquals(texts(standard, "wpml:waypointTurnMode"), texts(rc2, "wpml:waypointTurnMode"))
     }
 

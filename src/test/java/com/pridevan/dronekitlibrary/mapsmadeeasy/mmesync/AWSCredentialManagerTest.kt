@@ -34,12 +34,17 @@ class AWSCredentialManagerTest {
         MMEFileUtilities.setMMEBaseURLStr(saved)
     }
 
-    @Test
-    fun fetchedKeysAreKeptEncryptedAndServedFromTheCacheUntilTheyExpire() {
+    /** A manager whose keys the server hands out once, expiring at [expires]. */
+    private fun managerWithKeysExpiring(expires: String): AWSCredentialManager {
         MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
         server.enqueue(MockResponse().setBody("""{"public_key":"AKIDEXAMPLE","secret_key":"s3cr3t",
-            "expires":"2099-01-01 00:00:00 UTC","detail":"","session_token":"sess"}"""))
-        val manager = AWSCredentialManager(app)
+            "expires":"$expires","detail":"","session_token":"sess"}"""))
+        return AWSCredentialManager(app)
+    }
+
+    @Test
+    fun fetchedKeysAreKeptEncryptedAndServedFromTheCacheUntilTheyExpire() {
+        val manager = managerWithKeysExpiring("2099-01-01 00:00:00 UTC")
 
         val fetched = awaitResult<AWSKeyInfo?> { manager.getKey("tok", false, it) }!!
         assertEquals("AKIDEXAMPLE", fetched.public_key)
@@ -56,10 +61,7 @@ class AWSCredentialManagerTest {
 
     @Test
     fun anExpirationWithFractionalSecondsIsReadBack() {
-        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
-        server.enqueue(MockResponse().setBody("""{"public_key":"AKIDEXAMPLE","secret_key":"s3cr3t",
-            "expires":"2099-01-01 00:00:00.1234","detail":"","session_token":"sess"}"""))
-        val manager = AWSCredentialManager(app)
+        val manager = managerWithKeysExpiring("2099-01-01 00:00:00.1234")
         awaitResult<AWSKeyInfo?> { manager.getKey("tok", false, it) }
 
         // the cached key is served under the newer date format too

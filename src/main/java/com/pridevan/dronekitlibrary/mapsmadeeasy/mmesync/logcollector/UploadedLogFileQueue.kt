@@ -6,6 +6,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEFileManager
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 
 // Keeps the queue of uploaded LogFiles of an MMEApplication in memory
@@ -18,6 +19,7 @@ public class UploadedLogFileQueue(var application: MMEApplication) {
     public var uploadedLogQueueFileName = "uploadedLogQueue.json"
     public var currentLogQueue:MutableList<LogFile> = mutableListOf<LogFile>()
     // the queue file's writes, one at a time in the order asked
+    @OptIn(ExperimentalCoroutinesApi::class)
     private val queueFileWrites = Dispatchers.IO.limitedParallelism(1)
 
     // returns the path of the queue file, creating the file if it does not exist yet

@@ -23,7 +23,7 @@ class SpotCheckMissionPresenter(activity: NewMissionActivity) : NormalMissionPre
         super.reset()
     }
 
-    override fun missionTypeSpecificOverlays(waypoints: MutableList<MMELocation>) {
+    override fun missionTypeSpecificOverlays(waypoints: List<MMELocation>) {
         // Draws nothing unless the current planner is a SpotCheckMissionPlanner.
         val planner = activity.missionPlanner as? SpotCheckMissionPlanner ?: return
         activity.mmeMapView.overlayPresenter!!.makeSafeHeightPaths(planner.spotCheckAlgorithm.getSafePaths())

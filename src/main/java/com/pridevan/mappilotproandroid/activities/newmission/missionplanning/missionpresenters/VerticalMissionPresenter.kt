@@ -13,7 +13,7 @@ class VerticalMissionPresenter(activityInit: NewMissionActivity) : NormalMission
 	 */
 	override fun displaySubFlights(
         subFlights: List<List<MMELocation>>,
-        waypoints: MutableList<MMELocation>
+        waypoints: List<MMELocation>
     ) {
         super.displaySubFlights(subFlights, waypoints)
         activity.verticalPanel.displayVertical()

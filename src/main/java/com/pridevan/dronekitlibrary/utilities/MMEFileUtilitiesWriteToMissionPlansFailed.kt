@@ -1,12 +1,13 @@
 package com.pridevan.dronekitlibrary.utilities
 
 import android.util.Log
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 
 internal fun writeToMissionPlansFailed(
     error: Exception,
     completionHandler: completionHandlerMMEError
 ) {
-    // Only the message is logged, and the handler still receives null.
+    // The message is logged and the handler receives the error.
     Log.d("TESTINGJSON", "writing failed: " + error.localizedMessage)
-    completionHandler.invoke(null)
+    completionHandler.invoke(MMEError(error.localizedMessage ?: "error"))
 }

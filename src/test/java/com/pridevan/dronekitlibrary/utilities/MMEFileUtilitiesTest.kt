@@ -64,4 +64,9 @@ class MMEFileUtilitiesTest {
         val active = ActiveMissionPlan(p.polyline, listOf(), 1, p.home, "mission-d", 0, p)
         assertNotNull(awaitResult<MMEError?> { MMEFileUtilities.writeToActiveMissionPlansFile(listOf(active), app, it) })
     }
+
+    @Test
+    fun aFailedMissionPlansWriteIsReported() {
+        assertNotNull(awaitResult<MMEError?> { writeToMissionPlansFailed(Exception("disk full"), it) })
+    }
 }

@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.missionplans
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEApplication
@@ -20,6 +21,7 @@ import com.pridevan.mappilotproandroid.startApp
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -164,5 +166,37 @@ class MissionPlansSyncTest {
         MMEFileUtilities.setMMEBaseURLStr(saved)
         server.shutdown()
         assertTrue(File(MMEFileUtilities.getAppSupportPath(app) + "DeletedPlans.json").readText().contains("gone-1"))
+    }
+
+    /** Two plans deleted one after the other both stay queued for the next sync. */
+    @Test
+    fun twoPlansDeletedOneAfterTheOtherAreBothQueued() {
+        val app = RuntimeEnvironment.getApplication() as MMEApplication
+        val done = AtomicInteger()
+        app.missionPlanSync.deleteMissionPlanUUID("gone-1") { done.incrementAndGet() }
+        app.missionPlanSync.deleteMissionPlanUUID("gone-2") { done.incrementAndGet() }
+        idleUntil { done.get() == 2 }
+        val deleted = File(MMEFileUtilities.getAppSupportPath(app) + "DeletedPlans.json").readText()
+        assertTrue(deleted, deleted.contains("gone-1") && deleted.contains("gone-2"))
+    }
+
+    /** A sync that succeeds reports on the main thread, as a failed one does. */
+    @Test
+    fun aSuccessfulSyncReportsOnTheMainThread() {
+        val app = RuntimeEnvironment.getApplication() as MMEApplication
+        val server = MockWebServer()
+        repeat(3) { server.enqueue(MockResponse().setBody("[]")) }
+        val saved = MMEFileUtilities.getMMEBaseURLStr()
+        MMEFileUtilities.setMMEBaseURLStr(server.url("/").toString())
+        val onMain = awaitResult<Boolean> { done ->
+            app.missionPlanSync.delegate = object : MissionPlanSyncDelegate {
+                override fun missionPlanSyncCompleted(missionPlans: List<MissionPlan>, error: MMEError?) = done(error == null && Looper.myLooper() == Looper.getMainLooper())
+                override fun missionPlanSyncUpdate(message: String, recentMissionPlanUUID: String?) {}
+            }
+            app.missionPlanSync.syncLocalMissionDicts(listOf(), "tok")
+        }
+        MMEFileUtilities.setMMEBaseURLStr(saved)
+        server.shutdown()
+        assertTrue(onMain)
     }
 }

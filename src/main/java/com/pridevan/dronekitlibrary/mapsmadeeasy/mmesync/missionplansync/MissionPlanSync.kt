@@ -20,6 +20,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Drives one sync as a chain of delegate callbacks: post deleted UUIDs, pull remotely deleted
@@ -46,6 +47,8 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
     var token = ""
     var mmeManager: MMEAccountManager? = applicationInit.accountManager
     var application: MMEApplication = applicationInit
+    // Each read-modify-write of the deleted file holds this until its last write, so none is lost
+    private val deletedFileMutex = Mutex()
 
     fun createdNewMissionPlan(missionPlan: MissionPlan) {
         missionPlanPoster.postQuerer.addMissionPlanPost(missionPlan.createPOST()) {
@@ -59,11 +62,15 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
      */
     fun deleteMissionPlanUUID(missionPlanUUID: String, completionHandler: (MMEError?) -> Unit) {
         val deletionUUID = DeletionUUID(missionPlanUUID)
-        removeFromDeletion(deletionUUID) {
-            getDeletedFiles { deletedUUIDS ->
-                deletedUUIDS.add(deletionUUID)
-                writeDeleted(deletedUUIDS) {
-                    completionHandler(null)
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            deletedFileMutex.lock()
+            removeFromDeletion(deletionUUID) {
+                getDeletedFiles { deletedUUIDS ->
+                    deletedUUIDS.add(deletionUUID)
+                    writeDeleted(deletedUUIDS) {
+                        deletedFileMutex.unlock()
+                        completionHandler(null)
+                    }
                 }
             }
         }
@@ -74,11 +81,15 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
         for (missionPlanUUID in missionPlanUUIDS) {
             arr.add(DeletionUUID(missionPlanUUID))
         }
-        removeFromDeletion(arr) {
-            getDeletedFiles { deletedUUIDArr ->
-                deletedUUIDArr.addAll(arr)
-                writeDeleted(deletedUUIDArr) {
-                    completionHandler(null)
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            deletedFileMutex.lock()
+            removeFromDeletion(arr) {
+                getDeletedFiles { deletedUUIDArr ->
+                    deletedUUIDArr.addAll(arr)
+                    writeDeleted(deletedUUIDArr) {
+                        deletedFileMutex.unlock()
+                        completionHandler(null)
+                    }
                 }
             }
         }
@@ -329,8 +340,16 @@ class MissionPlanSync(applicationInit: MMEApplication) : MissionPlanUUIDPullerDe
         isSyncing = false
         Log.d("TESTING MissionPlanSync", "MissionPlanSync: Posting completed - Sync completed!")
         if (error == null) {
-            removeFromDeletion(postedDeletionUUIDs) {
-                delegate?.missionPlanSyncCompleted(mergedMissionDicts, null)
+            CoroutineScope(Dispatchers.Unconfined).launch {
+                deletedFileMutex.lock()
+                removeFromDeletion(postedDeletionUUIDs) {
+                    deletedFileMutex.unlock()
+                    // writeDeleted calls back on IO; the delegate is told on Main, as on the other paths
+                    val main = CoroutineScope(Dispatchers.Main)
+                    main.launch {
+                        delegate?.missionPlanSyncCompleted(mergedMissionDicts, null)
+                    }
+                }
             }
         } else {
             delegate?.missionPlanSyncCompleted(mergedMissionDicts, error)

@@ -394,6 +394,8 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
                 })
             }
 
+        } ?: run {
+            completionHandler("No Drone","name")
         }
     }
 
@@ -490,6 +492,8 @@ open class DJIV4DroneClass(activityInit:MMEActivity):MMEDrone(activityInit),MMEF
                     // caller can tell failure from success.
                     error.description ?: "Unable to initiate landing"
             } ?: run {null})
+        } ?: run {
+            completionHandler("No Drone")
         }
     }
 

@@ -105,4 +105,16 @@ class DJIV4DroneHandlerTest {
         assertEquals(4.0, Math.hypot(fc.velocityX.toDouble(), fc.velocityY.toDouble()), 1e-3)
         handler.destroy()
     }
+
+    @Test
+    fun nameAndLandingReportNoDroneOnceTheDroneIsGone() {
+        val handler = DJIV4DroneHandler()
+        val drone = handler.connectTo(Model.PHANTOM_4_PRO, activity)
+        DJISDKManager.getInstance().stopConnectionToProduct()
+        val errors = mutableListOf<String?>()
+        drone.fetchName { error, _ -> errors.add(error) }
+        drone.startLanding { error -> errors.add(error) }
+        assertEquals(listOf("No Drone", "No Drone"), errors)
+        handler.destroy()
+    }
 }

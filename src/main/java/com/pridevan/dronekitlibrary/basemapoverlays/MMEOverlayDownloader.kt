@@ -11,6 +11,7 @@ import com.pridevan.dronekitlibrary.utilities.ImageData
 import com.pridevan.dronekitlibrary.utilities.MMEImageData
 
 import java.io.IOException
+import java.util.concurrent.ConcurrentLinkedQueue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,7 @@ import okhttp3.Response
  */
 class MMEOverlayDownloader {
 
-    private var call: Call? = null
+    private val calls = ConcurrentLinkedQueue<Call>()
     var updateHandler: ((expectedImageCount:Int, imageData: MMEImageData?, err:MMEError?, tilePath: MMETileOverlayPath) -> Unit)? = null
     internal var expectedCount = 0
 
@@ -37,6 +38,8 @@ class MMEOverlayDownloader {
         val callback = object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader download failed ${e}")
+                // A request cancelled by cancelWork reports nothing.
+                if (call.isCanceled()) return
 
                 CoroutineScope(Dispatchers.Main).launch {
                     urlInfo["url"]?.let {
@@ -75,12 +78,12 @@ class MMEOverlayDownloader {
                 if(response.code == 200) {
                     response.body?.let {
                         Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader successful")
-                        // The body is read fully here, so the Main coroutine only handles an
-                        // in-memory array.
-                        val bytes:ByteArray = it.byteStream().readBytes()
-                        it.byteStream().close()
-
                         try {
+                            // The body is read fully here, so the Main coroutine only handles an
+                            // in-memory array.
+                            val bytes:ByteArray = it.byteStream().readBytes()
+                            it.byteStream().close()
+
                             val imageData = ImageData(bytes)
                             CoroutineScope(Dispatchers.Main).launch {
                                 Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader calling the downloadedArcSecTile delegate method")
@@ -138,17 +141,18 @@ class MMEOverlayDownloader {
                 .url(it)
                 .addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/117.0.0.0 Mobile Safari/537.36")
                 .build()
-            call = OkHttpClient().newCall(request).also {
+            calls += OkHttpClient().newCall(request).also {
                 it.enqueue(callback)
             }
         }
     }
 
     /**
-     * Only the call stored last is cancelled; earlier requests from the same batch keep running.
+     * Cancels every request sent so far, whichever batch it came from.
      */
     fun cancelWork() {
-        call?.cancel()
+        calls.forEach { it.cancel() }
+        calls.clear()
     }
 
     fun download(
@@ -166,8 +170,8 @@ class MMEOverlayDownloader {
 
         Log.d( "TESTINGPACKITUP", "MMEOverlayDownloader start download. Found ${nonLocals.size} non-Local URLS")
 
-        // Each request that is sent reports once. For example, 3 non-local URLs give expectedCount
-        // 3 and three handler calls.
+        // Each request that is sent reports once, unless cancelled. For example, 3 non-local URLs
+        // give expectedCount 3 and three handler calls.
         expectedCount = nonLocals.size
         for(it in nonLocals) {
             download(it, overlay, application)

@@ -11,16 +11,20 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import servicestandin.ServiceStandIn
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMMEApplication::class)
@@ -66,5 +70,29 @@ class MBOverlayTest {
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTileThatIsNoImageIsReportedAsAnError() {
         assertEquals("Unable to create overlay object", saveOneTile(MockResponse().setBody("cut short"))?.message)
+    }
+
+    @Test
+    fun aConnectionThatDropsInTheTileIsReportedAsAnError() {
+        assertNotNull(saveOneTile(MockResponse().setBody("x".repeat(4096)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)))
+    }
+
+    @Test
+    fun aCancelledSaveHearsFromNoneOfItsTiles() {
+        val server = MockWebServer().apply { repeat(3) { enqueue(MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)) }; start() }
+        val overlay = MBOverlay(256, 256, "key", "satellite-streets-v10", true, null)
+        overlay.baseURLStr = server.url("/").toString()
+        overlay.minZoom = 15
+        val updates = mutableListOf<MMEError?>()
+        val completions = mutableListOf<MMEError?>()
+        val saver = MMEOverlaySaver()
+        saver.save(MMECoordinateRegion(MMECoordinate(45.0, -80.0), MMECoordinateSpan(0.0, 0.0)), overlay, "",
+            overlay.application, { _, _, _, error, _ -> updates += error }, { completions += it })
+        saver.cancel()
+        val until = System.currentTimeMillis() + 2500
+        while (System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        server.shutdown()
+        assertTrue(updates.toString(), updates.isEmpty())
+        assertEquals(listOf<MMEError?>(null), completions)
     }
 }

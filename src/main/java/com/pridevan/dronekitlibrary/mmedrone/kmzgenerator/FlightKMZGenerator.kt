@@ -75,11 +75,13 @@ fun createKMZ(locs: List<WPMLEntry>, mission: MMEMission, drone: MMEDrone, isStr
 
         // The RC2 remote takes the RC2 forms of the two files.
         val isRC2 = drone.remote is DJIRC2
-        // Nesting keeps the order template, waylines, then zip; the handler runs only after
-        // zipping, on the IO thread, always with a null error.
+        // Nesting keeps the order template, waylines, then zip; the handler runs on the IO thread,
+        // with the first file's error if one fails, else with a null error after zipping.
         drone.camera.getPayloadPosition { camPayloadPosition ->
-            (if (isRC2) TemplateRC2KMLGenerator() else TemplateKMLGenerator()).createTemplate(locs, mission, templatePath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
-                (if (isRC2) WaylineRC2KMLGenerator() else WaylineKMLGenerator()).createWaylineFile(locs, mission, wplmsPath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { _ ->
+            (if (isRC2) TemplateRC2KMLGenerator() else TemplateKMLGenerator()).createTemplate(locs, mission, templatePath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { templateError ->
+                if (templateError != null) { completionHandler(templateError, outputKMZPath); return@createTemplate }
+                (if (isRC2) WaylineRC2KMLGenerator() else WaylineKMLGenerator()).createWaylineFile(locs, mission, wplmsPath, drone.exportNumber.toString(), drone.exportSubNumber.toString(), drone.camera.exportPayloadNum.toString(), "0", camPayloadPosition.toString(), isStraight) { waylinesError ->
+                    if (waylinesError != null) { completionHandler(waylinesError, outputKMZPath); return@createWaylineFile }
                     Log.d("TESTINGTEMPMISSION", "FlightKMZGenerator, createKMZ zip completed")
                     zip(kmzFolder, outputKMZPath)
                     completionHandler(null, outputKMZPath)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.xmlpull.v1.XmlSerializer
 import java.io.File
+import java.io.IOException
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
@@ -36,7 +37,8 @@ open class TemplateKMLGenerator : WPMLGenerator() {
      * @param payloadSubEnumValue The sub-enum value for identifying specific payload configurations.
      * @param payloadPositionIndex The position index of the payload.
      * @param isStraight Specifies whether the KML turn mode should be straight.
-     * @param completionHandler Callback invoked with null once the file has been written.
+     * @param completionHandler Callback invoked with null once the file has been written, or with
+     * the error if writing it fails.
      */
     open fun createTemplate(
         entries: List<WPMLEntry> = mutableListOf(),
@@ -51,8 +53,8 @@ open class TemplateKMLGenerator : WPMLGenerator() {
         completionHandler: (MMEError?) -> Unit
     ) {
         // All work runs on the IO dispatcher, so completionHandler is called on that thread and
-        // not the caller's. An exception while building or writing ends the coroutine before the
-        // handler runs.
+        // not the caller's. An exception while building ends the coroutine before the handler
+        // runs; a failed write is handed to the handler.
         CoroutineScope(Dispatchers.IO).launch {
             val now: Double = DateHandler.secondsSince1970(Date())
             val serializer: XmlSerializer = Xml.newSerializer()
@@ -315,9 +317,14 @@ open class TemplateKMLGenerator : WPMLGenerator() {
             }
             val file = File(filePath)
             // writeText replaces any existing file at filePath, using UTF-8.
-            file.writeText(xmlString)
+            try {
+                file.writeText(xmlString)
+            } catch (e: IOException) {
+                completionHandler(MMEError(e.localizedMessage ?: "error"))
+                return@launch
+            }
             Log.d("TESTINGWayline", "TemplateKMLGenerator, createdTemplat at $filePath")
-            // The handler always receives null. It is reached only after the file write returns.
+            // Reached only after the file write returns, so the handler receives null here.
             completionHandler(null)
         }
     }

@@ -8,6 +8,7 @@ import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMissionType
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import java.io.File
+import java.io.IOException
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +33,7 @@ class TemplateRC2KMLGenerator: TemplateKMLGenerator() {
         completionHandler: (MMEError?) -> Unit
     ) {
         // The work runs on the IO dispatcher, so completionHandler is called on a background
-        // thread. If writing the file throws, the handler is never called, so it only ever
-        // receives null.
+        // thread. If writing the file fails, the handler receives that error; otherwise null.
         CoroutineScope(Dispatchers.IO).launch {
             val timestamp = DateHandler.secondsSince1970(Date())
             val xmlSerializer = Xml.newSerializer()
@@ -261,7 +261,12 @@ class TemplateRC2KMLGenerator: TemplateKMLGenerator() {
                 }
             }
             // writeText replaces any existing file at filePath.
-            File(filePath).writeText(xmlString)
+            try {
+                File(filePath).writeText(xmlString)
+            } catch (e: IOException) {
+                completionHandler(MMEError(e.localizedMessage ?: "error"))
+                return@launch
+            }
             Log.d("TESTINGWayline", "TemplateKMLGenerator, createdTemplat at ${filePath}")
 
             completionHandler(null)

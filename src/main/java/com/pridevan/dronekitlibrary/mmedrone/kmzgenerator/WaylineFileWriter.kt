@@ -7,6 +7,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 
 import java.io.File
+import java.io.IOException
 
 import kotlin.jvm.internal.Ref
 
@@ -46,9 +47,14 @@ class WaylineFileWriter(
 
         // Write the XML string to the output file
         val output = File(filePath)
-        // writeText replaces any existing file. If writing throws, the completion handler below is
-        // never called.
-        output.writeText(str)
+        // writeText replaces any existing file. If writing fails, the completion handler gets the
+        // error instead.
+        try {
+            output.writeText(str)
+        } catch (e: IOException) {
+            completionHandler(MMEError(e.localizedMessage ?: "error"))
+            return
+        }
 
 
         Log.d("TESTINGWayline", "WaylineGenerator, createdTemplate at " + filePath)

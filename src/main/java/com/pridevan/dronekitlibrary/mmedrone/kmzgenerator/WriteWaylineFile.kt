@@ -5,6 +5,7 @@ import android.util.Xml
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
 import java.io.File
+import java.io.IOException
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -152,9 +153,14 @@ public fun WaylineKMLGenerator.writeWaylineFile(
     }
 
     val file = File(filePath)
-    // Replaces any existing file at this path. An I/O exception propagates and skips the
-    // completion call.
-    file.writeText(documentText)
+    // Replaces any existing file at this path. A failed write is handed to the completion
+    // handler.
+    try {
+        file.writeText(documentText)
+    } catch (e: IOException) {
+        completionHandler(MMEError(e.localizedMessage ?: "error"))
+        return
+    }
 
     Log.d("TESTINGWayline", "WaylineGenerator, createdTemplate at $filePath")
     // Only reached on success, and the handler always receives null here.

@@ -5,11 +5,14 @@ import com.pridevan.dronekitlibrary.TestMMEApplication
 import com.pridevan.dronekitlibrary.awaitResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmedrone.MMEDefaultDrone
 import com.pridevan.dronekitlibrary.mmedrone.components.remote.types.DJIRC2
 import com.pridevan.dronekitlibrary.mmedrone.missionoperation.MMEMission
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -129,8 +132,7 @@ class KMZFilesTest {
         assertEquals(texts(standard, "wpml:waypointTurnMode"), texts(rc2, "wpml:waypointTurnMode"))
     }
 
-    @Test
-    fun exportWithTheRC2RemoteWritesItsForms() {
+    private fun rc2Drone(): MMEDefaultDrone {
         val app = RuntimeEnvironment.getApplication() as TestMMEApplication
         app.mmeUserDefaults = MMEUserDefaults(app)
         app.accountManager = MMEAccountManager(app)
@@ -139,6 +141,12 @@ class KMZFilesTest {
         activity.accountManager = app.accountManager
         val drone = MMEDefaultDrone(activity)
         drone.remote = DJIRC2(activity)
+        return drone
+    }
+
+    @Test
+    fun exportWithTheRC2RemoteWritesItsForms() {
+        val drone = rc2Drone()
 
         val path = awaitResult<String> { done ->
             FlightKMZGenerator().createKMZ(entries(), mission(), drone, false, "Field 7.KMZ") { _, output -> done(output) }
@@ -152,5 +160,17 @@ class KMZFilesTest {
             assertEquals(0, parse(template).getElementsByTagName("wpml:takeOffSecurityHeight").length)
             assertEquals(0, parse(waylines).getElementsByTagName("wpml:payloadInfo").length)
         }
+    }
+
+    @Test
+    fun anExportWhoseFolderCannotBeMadeReportsTheError() {
+        val drone = rc2Drone()
+        // a file stands where the export's working folder goes
+        File(MMEFileUtilities.getAppSupportPath(drone.activity.accountManager.application), "kmlCreation").writeText("")
+
+        val error = awaitResult<MMEError?> { done ->
+            FlightKMZGenerator().createKMZ(entries(), mission(), drone, false) { e, _ -> done(e) }
+        }
+        assertNotNull(error)
     }
 }

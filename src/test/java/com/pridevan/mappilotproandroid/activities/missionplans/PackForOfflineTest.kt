@@ -28,10 +28,10 @@ class PackForOfflineTest {
         fun answersOnTheMainThread() = retrofitAnswersOnTheMainThreadFromNowOn()
     }
 
-    private fun plan(name: String, modified: Int) = MissionPlan(mapOf("Name" to name, "LastModified" to modified,
+    private fun plan(name: String, modified: Int, vararg more: Pair<String, Any>) = MissionPlan(mapOf("Name" to name, "LastModified" to modified,
         "HomeLatitude" to 45.0005, "HomeLongitude" to -79.9995,
         "Boundary" to listOf(listOf(-80.0, 45.0), listOf(-80.0, 45.001), listOf(-79.999, 45.0)),
-        "Waypoints" to listOf(listOf(-80.0, 45.0, 60.0), listOf(-79.999, 45.001, 60.0))))
+        "Waypoints" to listOf(listOf(-80.0, 45.0, 60.0), listOf(-79.999, 45.001, 60.0))) + more)
 
     /**
      * From the app's start: packing is refused on the free tier (the login alert first); on the pro
@@ -106,5 +106,38 @@ class PackForOfflineTest {
         for (key in listOf("clearOfflineTerrainButtonKey", "clearOfflineBasemapButtonKey")) {
             assertEquals("(0 B)", again.findPreference<Preference>(key)!!.title!!.takeLast(5))
         }
+    }
+
+    /**
+     * A plan on a user map that the sources' first answer lacks (the map is new since the last
+     * pack, which saved the SRTM tiles here): packing it runs once, one basemap and one entry.
+     */
+    @Test
+    fun aPlanWhoseTerrainSourceComesLateIsPackedOnce() {
+        val (application, standIn, mainController) = startApp()
+        val app = application as MMEApplication
+        val user = standIn.addAccount("packer@example.org", "right horse")
+        standIn.setServiceLevel("packer@example.org", "pro")
+        awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Field", 9, "terrainBasemap" to "map-1"), plan("Other", 1)), app, it) }
+        val main = mainController.get()
+        main.missionPlansButton.performClick()
+        val plans = Robolectric.buildActivity(MissionPlansActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { plans.listAdapter?.count == 2 }
+        val button = { row: Int -> plans.listAdapter!!.getView(row, null, plans.listView).findViewById<View>(R.id.packItUpButton) }
+        val complete = plans.getString(R.string.packitup_pack_complete)
+
+        button(1).performClick()
+        logInThrough(plans.findViewById<MMEAlertLoginView>(R.id.alertLoginView), "packer@example.org", "right horse")
+        plans.press("Ok")
+        idleUntil { plans.messageManager.currentPackage?.title == complete }
+        plans.press("Ok")
+        servicestandin.UserMapsService.addMap(user, "map-1", "Field map", 45.002, -80.001, 44.999, -79.998, "2024-05-01", 5.0, 20.0)
+        button(0).performClick()
+        idleUntil { plans.messageManager.currentPackage?.title == complete }
+        plans.press("Ok")
+        idleUntil { plans.messageManager.currentPackage != null }
+        assertNull(plans.messageManager.currentPackage)
+        val field = plans.listAdapter!!.getItem(0) as MissionPlan
+        assertEquals(1, plans.packIt.savedIDs.count { it.regionUUID == field.uuid })
     }
 }

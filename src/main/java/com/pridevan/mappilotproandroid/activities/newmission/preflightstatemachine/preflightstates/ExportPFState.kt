@@ -125,10 +125,11 @@ class ExportPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
     }
 
     override fun go() {
-        // On API 30 and above, or when the "exportSimpleKMZ" setting is on, export is handed to
+        // On API 30 and above, or when the "exportSimpleKMZ" setting is on from API 29 (its
+        // Downloads copy needs MediaStore's relative path), export is handed to
         // ExportDownloadFolderPFState, which becomes the machine's state and runs at once; the
         // folder picker is used only otherwise.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || activity.mmeUserDefaults.getBoolValue("exportSimpleKMZ")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity.mmeUserDefaults.getBoolValue("exportSimpleKMZ"))) {
             machine.state = ExportDownloadFolderPFState(machine, drone, activity)
             machine.state.go()
         } else {

@@ -540,17 +540,17 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
 
     override fun terrainDataSourcesFound(sources: List<TerrainDataSource>) {
 
-        // This callback can arrive more than once per request. Only the first batch runs the
-        // audit (and through it the basemap step); later batches are ignored.
-        if (recievedSources)
+        // This callback can arrive more than once per request. A later batch runs the audit
+        // again only when it brings the plan's terrainBaseMap that the earlier batches lacked.
+        if (recievedSources && (foundMatch || sources.none { it.sourceID == missionPlan.terrainBaseMap }))
             return
 
         recievedSources = true
 
         Log.d("TESTINGPACKITUP", "Terrain data sources found")
 
-        // staticSRTMSource is used when the plan names no terrain source or none in this first
-        // batch has its sourceID.
+        // staticSRTMSource is used when the plan names no terrain source or none in this batch has
+        // its sourceID.
         var selectedSource = activity.terrainDataSourceManager.getStaticSRTMSource()
 
         Log.d("TESTINGPACKITUP", "Terrain data default selected source = " + selectedSource.sourceID + " and sources.count = " + sources.size)
@@ -569,7 +569,7 @@ class PackForOffline(activityInit : MMEActivity) : TerrainDataSourceManagerDeleg
             }
         } else {
             Log.d("TESTINGPACKITUP", "there is terrain base map in mission plan")
-            // Counts as matched: the plan asks for no particular source.
+            // Counts as matched so that further source batches for this request are ignored.
             foundMatch = true // force continue
             // selected source already the default value
         }

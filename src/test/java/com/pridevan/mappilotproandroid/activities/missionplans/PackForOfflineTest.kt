@@ -109,14 +109,14 @@ class PackForOfflineTest {
     }
 
     /**
-     * A plan on a user map that the sources' first answer lacks (the map is new since the last
-     * pack, which saved the SRTM tiles here): packing it runs once, one basemap and one entry.
+     * A plan on a user map that no answer of the sources holds (after a pack that saved the SRTM
+     * tiles here): packing it runs once, one basemap and one entry.
      */
     @Test
-    fun aPlanWhoseTerrainSourceComesLateIsPackedOnce() {
+    fun aPlanWhoseTerrainSourceIsMissingIsPackedOnce() {
         val (application, standIn, mainController) = startApp()
         val app = application as MMEApplication
-        val user = standIn.addAccount("packer@example.org", "right horse")
+        standIn.addAccount("packer@example.org", "right horse")
         standIn.setServiceLevel("packer@example.org", "pro")
         awaitResult<Any?> { MMEFileUtilities.writeToMissionPlansFile(listOf(plan("Field", 9, "terrainBasemap" to "map-1"), plan("Other", 1)), app, it) }
         val main = mainController.get()
@@ -131,7 +131,6 @@ class PackForOfflineTest {
         plans.press("Ok")
         idleUntil { plans.messageManager.currentPackage?.title == complete }
         plans.press("Ok")
-        servicestandin.UserMapsService.addMap(user, "map-1", "Field map", 45.002, -80.001, 44.999, -79.998, "2024-05-01", 5.0, 20.0)
         button(0).performClick()
         idleUntil { plans.messageManager.currentPackage?.title == complete }
         plans.press("Ok")

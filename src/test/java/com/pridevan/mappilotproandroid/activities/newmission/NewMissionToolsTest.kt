@@ -9,6 +9,8 @@ import com.google.android.gms.maps.model.TileProvider
 import com.pridevan.dronekitlibrary.alerts.textinput.MMEAlertTextInputPackage
 import com.pridevan.dronekitlibrary.mapsmadeeasy.MMETileOverlayPath
 import com.pridevan.dronekitlibrary.mmedrone.CameraSettingsNumberController
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.MMEAlertTextInputView
 import com.pridevan.mappilotproandroid.idleUntil
@@ -176,6 +178,30 @@ class NewMissionToolsTest {
         assertEquals(setOf("template.kml", "waylines.wpml"), entries.keys)
         val waypoints = activity.drone.missionExecutioner.waypointCount
         assertEquals(waypoints, Regex("<wpml:index>").findAll(entries["waylines.wpml"]!!).count())
+    }
+
+    /** An export whose working folder can't be made (a file stands there) says so and puts nothing in Downloads. */
+    @Test
+    fun anExportThatCannotBeWrittenShowsTheError() {
+        val (application, standIn, mainController) = startApp()
+        val main = mainController.get()
+        standIn.addAccount("pilot@example.org", "right horse")
+        main.setUpInSettings(CameraSettingsNumberController.mini4pro(), "pilot@example.org", "right horse")
+        val (activity, map) = main.openNewMission()
+        File(MMEFileUtilities.getAppSupportPath(application as MMEApplication), "kmlCreation").writeText("")
+        placeHomeAndBoundary(map, LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
+        activity.flightControlPanel.findViewById<View>(R.id.UploadImageView).performClick()
+        val terrain = activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
+        val tooMany = activity.getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
+        repeat(3) { idleUntil { activity.messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
+        if (activity.messageManager.currentPackage!!.title == terrain) activity.press("No")
+        activity.press(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
+        activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("North Field.kmz")
+        activity.press(activity.getString(R.string.export_title))
+        idleUntil { activity.messageManager.currentPackage?.title in listOf(activity.getString(R.string.export_error_title), activity.getString(R.string.export_finished_title)) }
+
+        assertEquals(activity.getString(R.string.export_error_title), activity.messageManager.currentPackage!!.title)
+        assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
     }
 
     /**

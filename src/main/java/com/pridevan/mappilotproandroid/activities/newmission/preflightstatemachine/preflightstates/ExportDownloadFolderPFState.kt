@@ -105,8 +105,8 @@ internal class ExportDownloadFolderPFState(machine: PreFlightStateMachine, drone
     override fun uploadCompleted(error: MMEError?, outputPath: String?) {
         activity.runOnUiThread {
             var exportAlert = MMEAlertMessagePackage(activity)
-            exportAlert.title = activity.resources!!.getString(R.string.export_finished_title)
-            exportAlert.message = activity.resources!!.getString(R.string.export_finished_message_downloads_folder)
+            exportAlert.title = activity.resources!!.getString(if (error == null) R.string.export_finished_title else R.string.export_error_title)
+            exportAlert.message = error?.message ?: activity.resources!!.getString(R.string.export_finished_message_downloads_folder)
 
             exportAlert!!.addCustomButton( activity.resources!!.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle) ) {
                 try {
@@ -133,8 +133,9 @@ internal class ExportDownloadFolderPFState(machine: PreFlightStateMachine, drone
             activity.findViewById<View>(R.id.newMissionLoadingTextView).visibility = View.GONE
             activity.flightControlPanel.infoView.readyForUpload()
 
-            // A null path skips the copy, leaving only the alert and the hidden overlay.
-            outputPath?.let {
+            // A null path or a failed export skips the copy, leaving only the alert and the hidden
+            // overlay.
+            outputPath?.takeIf { error == null }?.let {
 
                 // copy the exported file into the public Downloads folder
                 val contentValues = ContentValues()

@@ -157,8 +157,8 @@ class ExportPFState(machine: PreFlightStateMachine, drone: MMEDrone, activity: N
         // Dialogs and views are touched here, so the work is posted to the UI thread.
         activity.runOnUiThread {
             val messagePackage = MMEAlertMessagePackage(activity)
-            val title = activity.resources.getString(R.string.export_finished_title)
-            val message = activity.resources.getString(R.string.export_finished_message)
+            val title = activity.resources.getString(if (error == null) R.string.export_finished_title else R.string.export_error_title)
+            val message = error?.message ?: activity.resources.getString(R.string.export_finished_message)
             messagePackage.title = title
             messagePackage.message = message
             val buttonTitle = activity.resources.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle)

@@ -135,6 +135,19 @@ class NewMissionToolsTest {
         assertEquals(View.GONE, panel.zoneControlSatelliteView.visibility)
     }
 
+    /** Exports under [name] as a user does: flies it flat, not following the terrain, past the waypoint note. */
+    private fun NewMissionActivity.exportFlatAs(name: String) {
+        flightControlPanel.findViewById<View>(R.id.UploadImageView).performClick()
+        val terrain = getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
+        val tooMany = getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
+        repeat(3) { idleUntil { messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
+        // asked once the terrain sources have come: fly it flat, not following the terrain
+        if (messageManager.currentPackage!!.title == terrain) press("No")
+        press(getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))  // more waypoints than the drone takes in one go
+        findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText(name)
+        press(getString(R.string.export_title))
+    }
+
     /**
      * KMZ export with an export-only drone (a Mini 4 Pro) chosen in Settings: pressed before a
      * survey area exists it says the mission isn't ready; with one, flat (no terrain), the KMZ
@@ -158,15 +171,7 @@ class NewMissionToolsTest {
         val download = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1)
         val kmz = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(download, kmz)
-        export.performClick()
-        val terrain = activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
-        val tooMany = activity.getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
-        repeat(3) { idleUntil { activity.messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
-        // asked once the terrain sources have come: fly it flat, not following the terrain
-        if (activity.messageManager.currentPackage!!.title == terrain) activity.press("No")
-        activity.press(ok)  // more waypoints than the drone takes in one go
-        activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("North Field.kmz")
-        activity.press(activity.getString(R.string.export_title))
+        activity.exportFlatAs("North Field.kmz")
         idleUntil { activity.messageManager.currentPackage?.title == activity.getString(R.string.export_finished_title) }
 
         val values = shadowOf(activity.contentResolver).insertStatements.single().contentValues
@@ -190,14 +195,7 @@ class NewMissionToolsTest {
         val (activity, map) = main.openNewMission()
         File(MMEFileUtilities.getAppSupportPath(application as MMEApplication), "kmlCreation").writeText("")
         placeHomeAndBoundary(map, LatLng(45.0, -75.0), LatLng(45.001, -75.001), LatLng(45.003, -75.001), LatLng(45.003, -74.997))
-        activity.flightControlPanel.findViewById<View>(R.id.UploadImageView).performClick()
-        val terrain = activity.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
-        val tooMany = activity.getString(R.string.maketerrainpfstate_maxwaypoints_alert_title)
-        repeat(3) { idleUntil { activity.messageManager.currentPackage?.title in listOf(terrain, tooMany) } }
-        if (activity.messageManager.currentPackage!!.title == terrain) activity.press("No")
-        activity.press(activity.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
-        activity.findViewById<MMEAlertTextInputView>(R.id.alertTextInputView).textInputView.setText("North Field.kmz")
-        activity.press(activity.getString(R.string.export_title))
+        activity.exportFlatAs("North Field.kmz")
         idleUntil { activity.messageManager.currentPackage?.title in listOf(activity.getString(R.string.export_error_title), activity.getString(R.string.export_finished_title)) }
 
         assertEquals(activity.getString(R.string.export_error_title), activity.messageManager.currentPackage!!.title)
